@@ -1,0 +1,241 @@
+/*
+ * Builds a page from a fixed frame layout with a refresh container, a title bar, a no-content view
+ * and an optional bottom strip, and inflates the subclass's content layout into it. Paging state
+ * in currentPage and pageCount decides, through checkLoadMore, whether load-more stays enabled.
+ * completeLoading applies that decision and then calls one of the two finish methods. The listener
+ * setters and finish helpers act on refreshLayout, which exists only after onCreate. Errors and
+ * missing network end the loading state rather than leaving it pending.
+ */
+package com.calnelor.baselib.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+
+import com.scwang.smartrefresh.layout.b.j_2;
+import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.calnelor.baselib.R;
+import com.calnelor.baselib.view.BaseView;
+import com.calnelor.baselib.view.NoContentView;
+import com.calnelor.baselib.view.TitleBar;
+
+/**
+ * 可下拉刷新、上拉加载的activity
+ */
+
+public abstract class BaseRefreshActivity extends BaseActivity implements BaseView {
+
+    /**
+     * Found in initViews. The finish and enable helpers check it for null but the listener setters
+     * do not, so those must be called after onCreate.
+     */
+    private j_2 refreshLayout;
+    public RelativeLayout bottomLayout;
+    private ClassicsHeader refreshHeader;
+    public TitleBar titleBar;
+    private RelativeLayout container;
+    /**
+     * Consulted only when pageCount is -1, in which case a stored listener enables load-more.
+     */
+    private e loadMoreListener;
+    public int currentPage = 1;
+    /**
+     * -1 means the total page count is unknown.
+     */
+    public int pageCount = -1;
+    private NoContentView noContentView;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The frame layout is set first so that rl_container exists for the content inflation
+        // below.
+        setContentView(R.layout.base_refresh_activity);
+        container = (RelativeLayout) this.findViewById(R.id.rl_container);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        // Inflating against container with attachToRoot false keeps the content root's
+        // RelativeLayout parameters; the explicit addView then attaches it.
+        View rootView = inflater.inflate(getContentLayoutId(), container, false);
+        container.addView(rootView);
+        bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
+        // 0 means no bottom strip and hides rl_bottom; any other id is inflated into it and shown.
+        int id = getBottomLayoutId();
+        if (id != 0) {
+            View bottomView = inflater.inflate(getBottomLayoutId(), bottomLayout, false);
+            bottomLayout.addView(bottomView);
+            bottomLayout.setVisibility(View.VISIBLE);
+        } else {
+            bottomLayout.setVisibility(View.GONE);
+        }
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends any pending load state as the page is torn down.
+        completeLoading();
+    }
+
+    private void initViews() {
+        titleBar = (TitleBar) this.findViewById(R.id.titlebar);
+        noContentView = (NoContentView) findViewById(R.id.ncv);
+        // Repeats the container lookup from onCreate with the same id.
+        container = (RelativeLayout) this.findViewById(R.id.rl_container);
+        refreshLayout = (j_2) this.findViewById(R.id.refreshLayout);
+        refreshHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
+        refreshHeader.F(c.Translate);
+    }
+
+    public void finishRefresh() {
+        if (refreshLayout != null) {
+            refreshLayout.z();
+        }
+    }
+
+    public void finishLoading() {
+        // Runs both finish helpers, the no-more-data one first, without consulting the page
+        // counters.
+        finishLoadMoreWithNoMoreData();
+        finishLoadMore();
+    }
+
+    public void finishLoadMore() {
+        if (refreshLayout != null) {
+            refreshLayout.g();
+        }
+    }
+
+    public void finishLoadMoreWithNoMoreData() {
+        if (refreshLayout != null) {
+            refreshLayout.H();
+        }
+    }
+
+    /**
+     * Applies checkLoadMore, then calls finishLoadMoreWithNoMoreData on page 1 and finishLoadMore
+     * on later pages. Example: currentPage 1 with pageCount 3 enables load-more and takes the
+     * page-1 branch; currentPage 3 with pageCount 3 disables it and calls finishLoadMore.
+     */
+    public void completeLoading() {
+        checkLoadMore();
+        if (currentPage == 1) {
+            finishLoadMoreWithNoMoreData();
+        } else {
+            finishLoadMore();
+        }
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        if (refreshLayout != null) {
+            refreshLayout.f0(enabled);
+        }
+    }
+
+    private void refreshLoadMoreState() {
+        if (loadMoreListener == null) {
+            setLoadMoreEnabled(false);
+        } else {
+            setLoadMoreEnabled(true);
+        }
+    }
+
+    /**
+     * Example: pageCount 5 with currentPage 5 or higher disables load-more, and currentPage 2
+     * enables it. With pageCount -1 the choice falls to whether a load-more listener was
+     * registered.
+     */
+    private void checkLoadMore() {
+        if (pageCount == -1) {
+            refreshLoadMoreState();
+        } else if (currentPage >= pageCount) {
+            setLoadMoreEnabled(false);
+        } else {
+            setLoadMoreEnabled(true);
+        }
+    }
+
+    public void setOnRefreshListener(com.scwang.smartrefresh.layout.e.d refreshListener) {
+        // Makes the same f0(false) call as setLoadMoreEnabled(false). Calling this after
+        // setOnLoadMoreListener turns load-more back off until checkLoadMore runs, so register the
+        // refresh listener first.
+        refreshLayout.f0(false);
+        refreshLayout.h0(refreshListener);
+    }
+
+    public void setOnLoadMoreListener(e loadMoreListener) {
+        // Stored for checkLoadMore, then f0(true) is called just as setLoadMoreEnabled(true)
+        // would.
+        this.loadMoreListener = loadMoreListener;
+        refreshLayout.f0(true);
+        refreshLayout.E(loadMoreListener);
+    }
+
+    public abstract int getContentLayoutId();
+
+    public abstract void initData();
+
+
+    public void showContent() {
+        container.setVisibility(View.VISIBLE);
+        noContentView.setVisibility(View.GONE);
+    }
+
+    public void showNoContentView() {
+        container.setVisibility(View.GONE);
+        noContentView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Only sets the tip text; showNoContentView is still needed to swap the container out.
+     */
+    public void showNoContent(int stringResourceId) {
+        noContentView.setNoContentData(stringResourceId);
+    }
+
+    public void showNoContentText(String stringResourceId) {
+        noContentView.setNoContentData(stringResourceId);
+    }
+
+    public void showNoContentImage(String url, int stringResourceId) {
+        noContentView.setNoContentImage(url, stringResourceId);
+    }
+
+    /**
+     * Override to return a layout id for the bottom strip; it is read once in onCreate.
+     */
+    public int getBottomLayoutId() {
+        return 0;
+    }
+
+    /**
+     * Changes visibility only; the inflated bottom view stays attached.
+     */
+    public void hideBottomLayout() {
+        bottomLayout.setVisibility(View.GONE);
+    }
+
+    public void showBottomLayout() {
+        bottomLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        // Shows BaseActivity's error toast first, then ends the loading state.
+        completeLoading();
+    }
+
+    /**
+     * Replaces the parent's toast: only the loading state is ended and no message is shown.
+     */
+    @Override
+    public void onNoNetwork() {
+        completeLoading();
+    }
+}

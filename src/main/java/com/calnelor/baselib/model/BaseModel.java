@@ -1,0 +1,7 @@
+package com.calnelor.baselib.model;
+
+public class BaseModel {
+    public String msg;
+    public int code;
+    public int cd;
+}

@@ -1,0 +1,59 @@
+package com.calnelor.baselib.present;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+
+import j.g0;
+import j.x;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+
+import m.h_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GsonResponseConverter<T> implements h_2<g0, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
+
+    GsonResponseConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        gson.x();
+        this.adapter = adapter;
+    }
+
+    @Override
+    public T a(g0 value) throws IOException {
+        try {
+            String response=value.u0();
+            JSONObject jsonObject ;
+            // 响应体不是 JSON 对象时返回 null
+            try {
+                jsonObject = new JSONObject(response);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return null;
+            }
+            x contentType = value.k0();
+            Charset charset = contentType != null ? contentType.f(Charset.defaultCharset()) : Charset.defaultCharset();
+            ByteArrayInputStream stream=new ByteArrayInputStream(jsonObject.toString().getBytes());
+            InputStreamReader inputStreamReader = new InputStreamReader(stream,charset);
+            JsonReader jsonReader =gson.newJsonReader(inputStreamReader);
+            T t= null;
+            try {
+                t = adapter.read(jsonReader);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+            return t;
+        }finally {
+            value.close();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.milelia.gameplatform;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.multidex.MultiDexApplication;
+
+import com.obvivex.analyticssdk.BaseSdk;
+import com.obvivex.analyticssdk.ObtainDeviceidCallback;
+import com.igexin.sdk.PushManager;
+import com.calnelor.baselib.util.AppConfig;
+import com.calnelor.baselib.util.DeviceInfo2;
+import com.calnelor.easeui.EaseUiHelper;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.third.UmengUtility;
+import com.milelia.gameplatform.util.ActivityLifecycleTracker;
+import com.milelia.gameplatform.util.AppUtils;
+
+import g.d.a.b;
+
+/**
+ * Application subclass that stores itself and its context in statics for global access, and runs
+ * third-party SDK setup during process start.
+ */
+public class YokaApplication extends MultiDexApplication {
+    private static YokaApplication instance;
+    public static Context appContext;
+    private Handler mainHandler = new Handler();
+    private b sdkManager;
+
+    public static YokaApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * 初始化环信
+     */
+    private void initEaseUi() {
+        EaseUiHelper.getInstance().init(this, null);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before anything else so getInstance() and appContext are non-null for the rest of
+        // onCreate and for every later caller.
+        instance = this;
+        appContext = getApplicationContext();
+        AppConfig.appContext = appContext;
+        LogUtils.setDebugEnabled(true);
+        AppConfig.screenWidth = DeviceInfo2.getScreenWidth();
+        AppConfig.screenHeight = DeviceInfo2.getScreenHeight();
+        // Only API 28 and above allow a per-process WebView data directory suffix, so older
+        // devices skip this call.
+        if (Build.VERSION.SDK_INT >= 28) {
+            AppUtils.setWebViewDataDirectorySuffix(this);
+        }
+        AppConfig.clientId = PushManager.getInstance().getClientid(appContext);
+        AppConfig.token = AppUtils.getToken();
+        initEaseUi();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+
+        // The analytics SDK is only started on API 21 and above; the device id is stored only when
+        // a non-empty value comes back.
+        if (Build.VERSION.SDK_INT >= 21) {
+            BaseSdk.init(this);
+            BaseSdk.getDeviceId(this, new ObtainDeviceidCallback() {
+                @Override
+                public void onReceived(String s) {
+                    if (!TextUtils.isEmpty(s)) {
+                        AppConfig.deviceId = s;
+                    }
+                }
+            });
+        }
+
+        // 初始化UMENG
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        UmengUtility.umengInit(getApplicationContext());
+                    }
+                });
+            }
+        }).start();
+
+        // When this check is true, onCreate ends here and sdkManager stays null.
+        if (g.d.a.a.c(this)) {
+            return;
+        }
+        sdkManager = g.d.a.a.a(this);
+    }
+}

@@ -1,0 +1,283 @@
+package com.milelia.gameplatform.client.engine.impl;
+
+import android.content.Context;
+
+import com.calnelor.baselib.model.Message;
+import com.milelia.gameplatform.client.ApiClient;
+import com.milelia.gameplatform.client.engine.CommonEngine;
+import com.milelia.gameplatform.client.engine.callback.Callback;
+import com.milelia.gameplatform.model.OssSignModel;
+import com.milelia.gameplatform.module.circle.api.CircleApi;
+import com.milelia.gameplatform.module.circle.model.DiscussLikeModel;
+import com.milelia.gameplatform.module.circle.model.DiscussReplyLikeModel;
+import com.milelia.gameplatform.module.circle.model.TopicLikeModel;
+import com.milelia.gameplatform.module.news.api.NewsApi;
+import com.milelia.gameplatform.module.rankboard.api.RankBoardApi;
+import com.milelia.gameplatform.module.rankboard.model.CommentLikeModel;
+import com.milelia.gameplatform.support.log.AppLogger;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+
+/**
+ * Every request runs on the io scheduler and reports on the Android main thread, so callbacks may
+ * touch views directly.
+ */
+public class CommonEngineImpl implements CommonEngine {
+
+    @Override
+    public void likeComment(Context context, String gameId, int commentType, int commentId, final Callback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        // A null gameId is put into the map as a null value.
+        params.put("game_id", gameId);
+        params.put("type", String.valueOf(commentType));
+        params.put("comment_id", String.valueOf(commentId));
+
+        // The network call runs on io, disposal happens on io, and onNext and onError are
+        // delivered on the main thread.
+        RankBoardApi.getInstance().getService().likeComment(params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CommentLikeModel>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(CommentLikeModel commentLikeModel) {
+                        // Each response emitted by the service reaches callback.onSuccess, so a
+                        // stream that emits twice would call it twice.
+                        deliver(commentLikeModel);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLogger.debug("Dev", "onError");
+                        // Any network or parsing error goes to onFailure, and onSuccess is not
+                        // called after it.
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        AppLogger.debug("Dev", "onCompleted");
+                    }
+
+                    // This helper forwards the model unchanged, with no check of its content or
+                    // status.
+                    public void deliver(final CommentLikeModel commentLikeModel) {
+                        callback.onSuccess(commentLikeModel);
+
+                    }
+
+                });
+    }
+
+    @Override
+    public void likeTopic(Context context, int dynamicId, int type, final Callback<TopicLikeModel> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("dynamic_id", String.valueOf(dynamicId));
+        params.put("type", String.valueOf(type));
+        RankBoardApi.getInstance().getService().likeTopic(params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TopicLikeModel>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(TopicLikeModel topicLikeModel) {
+                        deliver(topicLikeModel);
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLogger.debug("Dev", "onError");
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    public void deliver(final TopicLikeModel topicLikeModel) {
+                        callback.onSuccess(topicLikeModel);
+
+                    }
+
+                });
+    }
+
+    @Override
+    public void getAttentionList(Context context, String attention, final Callback<Message> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        // String.valueOf turns a null attention into the text "null" rather than leaving it out.
+        params.put("attention_list", String.valueOf(attention));
+        // This method sends an update of the attention list, not a fetch, and the server reply is
+        // passed on as a Message.
+        NewsApi.getInstance().getService().updateAttentionList(params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Message>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Message topicLikeModel) {
+                        deliver(topicLikeModel);
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLogger.debug("Dev", "onError");
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    public void deliver(final Message topicLikeModel) {
+                        callback.onSuccess(topicLikeModel);
+
+                    }
+
+                });
+    }
+
+    @Override
+    public void getOssSign(Context context, int pathType, final Callback<OssSignModel> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        // The path type is sent as its decimal text, for example 2 becomes "2".
+        params.put("type", String.valueOf(pathType));
+
+        // This request goes through ApiClient, while the other requests here use module-specific
+        // API singletons.
+        ApiClient.getInstance().getService().getOssSign(params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OssSignModel>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(OssSignModel ossSignModel) {
+                        deliver(ossSignModel);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLogger.debug("Dev", "onError");
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    public void deliver(final OssSignModel ossSignModel) {
+                        callback.onSuccess(ossSignModel);
+
+                    }
+
+                });
+    }
+
+    @Override
+    public void likeDiscuss(Context context, String id, int status, Callback<DiscussLikeModel> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        // The key starts with an underscore, and a null id is stored as a null value.
+        params.put("_id", id);
+        params.put("status", String.valueOf(status));
+
+        // The Disposable is never kept, so the request cannot be cancelled, and it still calls
+        // back after the Context has gone.
+        CircleApi.getInstance().getService().likeDiscuss(params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DiscussLikeModel>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(DiscussLikeModel ossSignModel) {
+                        deliver(ossSignModel);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLogger.debug("Dev", "onError");
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    public void deliver(final DiscussLikeModel ossSignModel) {
+                        callback.onSuccess(ossSignModel);
+
+                    }
+
+                });
+    }
+
+    @Override
+    public void likeDiscussReply(Context context, String id, int status, Callback<DiscussReplyLikeModel> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("_id", id);
+        params.put("status", String.valueOf(status));
+
+        // This uses the same parameter keys as likeDiscuss but a different service endpoint.
+        CircleApi.getInstance().getService().likeDiscussReply(params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DiscussReplyLikeModel>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(DiscussReplyLikeModel ossSignModel) {
+                        deliver(ossSignModel);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppLogger.debug("Dev", "onError");
+                        callback.onFailure(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    public void deliver(final DiscussReplyLikeModel ossSignModel) {
+                        callback.onSuccess(ossSignModel);
+
+                    }
+
+                });
+    }
+}

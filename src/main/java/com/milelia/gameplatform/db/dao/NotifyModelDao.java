@@ -1,0 +1,30 @@
+package com.milelia.gameplatform.db.dao;
+
+import android.arch.persistence.room.Dao;
+import android.arch.persistence.room.Delete;
+import android.arch.persistence.room.Insert;
+import android.arch.persistence.room.Query;
+
+import com.milelia.gameplatform.module.news.model.NotifyModel;
+
+import java.util.List;
+
+import static android.arch.persistence.room.OnConflictStrategy.REPLACE;
+
+@Dao
+public interface NotifyModelDao {
+    @Insert(onConflict = REPLACE)
+    void addNotifyModel(NotifyModel notifyModel);
+
+    @Delete
+    void deleteNotifyModel(NotifyModel notifyModel);
+
+    @Query("select * FROM notify_model  ORDER BY _id DESC")
+    List<NotifyModel> getNotifyModelList();
+
+    @Query("SELECT * FROM notify_model WHERE _id <:dataId ORDER BY _id DESC LIMIT :limit")
+    List<NotifyModel> getNotifyWhereDataIdBigThan(long dataId, int limit);
+
+    @Query("SELECT * FROM notify_model ORDER BY _id DESC LIMIT :limit")
+    List<NotifyModel> getNotifyModelListByLimit(int limit);
+}

@@ -1,0 +1,51 @@
+package com.milelia.gameplatform.discuss.network;
+
+import com.calnelor.baselib.present.BaseApiProvider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Process-wide holder of the discussion Retrofit instance and its DiscussApi proxy.
+ */
+public class DiscussApiManager extends BaseApiProvider {
+
+    /**
+     * Assigned once by double-checked locking in getInstance. Without volatile, that locking gives
+     * no publication guarantee under the Java memory model.
+     */
+    private static DiscussApiManager instance;
+
+    private Retrofit subscription;
+
+    private DiscussApi api;
+
+    private DiscussApiManager() {
+        // The client comes from the builder that BaseApiProvider supplies.
+        subscription = createRetrofit(createClientBuilder().f());
+    }
+
+    public static DiscussApiManager getInstance() {
+        if (null == instance) {
+            synchronized (DiscussApiManager.class) {
+                if (null == instance) {
+                    instance = new DiscussApiManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Creates the proxy lazily without a lock, so concurrent first calls may build two proxies.
+     * Either proxy works, because both come from the same Retrofit.
+     */
+    public DiscussApi getApi() {
+        if (null == api) {
+            api = subscription.create(DiscussApi.class);
+        }
+        return api;
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package com.milelia.gameplatform.message.api;
+
+import com.calnelor.baselib.present.ShopApiProvider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Lazily built singleton that holds one Retrofit instance and one MessageApi proxy.
+ */
+public class MessageApiManager extends ShopApiProvider {
+
+    private Retrofit retrofit;
+    private MessageApi api;
+
+    private MessageApiManager() {
+        // The Retrofit instance is built once with the client from the base provider and reused by
+        // every call.
+        retrofit = super.createRetrofit(super.createClientBuilder().f());
+    }
+
+    private static MessageApiManager instance;
+
+    public static MessageApiManager getInstance() {
+        // Double-checked locking, but the field is not volatile, so publication across threads
+        // rests on the synchronized block.
+        if (instance == null) {
+            synchronized (MessageApiManager.class) {
+                if (instance == null) {
+                    instance = new MessageApiManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public MessageApi getApi() {
+        // The proxy is created on first use; two threads can each create one, and either proxy
+        // works the same.
+        if (this.api == null) {
+            this.api = retrofit.create(MessageApi.class);
+        }
+        return this.api;
+    }
+
+}

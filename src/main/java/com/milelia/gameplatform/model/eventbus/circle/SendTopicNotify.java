@@ -1,0 +1,5 @@
+package com.milelia.gameplatform.model.eventbus.circle;
+
+// 发送主贴通知
+public class SendTopicNotify {
+}

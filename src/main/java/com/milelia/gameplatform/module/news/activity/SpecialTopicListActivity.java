@@ -1,0 +1,143 @@
+/*
+ * Shows a paged, pull-to-refresh list of special topics and opens a topic's detail screen when a
+ * row is tapped. onCreate builds the list and adapter, creates the presenter, and then calls
+ * requestData, which asks the presenter for page 1. Replies come back through onDataReceived,
+ * which either replaces or extends the shared topics list and hands it to the adapter.
+ * RefreshListener moves the inherited page counter, and onDataReceived reads that counter to
+ * decide whether a reply starts the list or extends it.
+ */
+package com.milelia.gameplatform.module.news.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.d.e;
+import com.calnelor.baselib.activity.BaseRefreshActivity;
+import com.calnelor.baselib.adapter.OnAdapterItemClickListener;
+import com.calnelor.baselib.model.Message;
+import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.module.news.RefreshNewsPresenter;
+import com.milelia.gameplatform.module.news.adapter.SpecialTopicListAdapter;
+import com.milelia.gameplatform.module.news.model.SpecialTopicListModel;
+
+import java.util.ArrayList;
+
+public class SpecialTopicListActivity extends BaseRefreshActivity {
+    private RecyclerView mRecyclerView;
+    private ArrayList<SpecialTopicListModel.DataBeanX.DataBean> topics = new ArrayList<>();
+    private SpecialTopicListAdapter topicAdapter;
+    private RefreshNewsPresenter topicPresenter;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleBar.setTitle("专题列表");
+        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        initRecyclerView();
+
+        // The presenter is created before requestData because requestData calls it immediately.
+        topicPresenter = new RefreshNewsPresenter(this);
+
+        requestData();
+    }
+
+    @Override
+    public void requestData() {
+        // Resetting page first makes the reply count as a first page, so onDataReceived replaces
+        // the list instead of appending to it.
+        page = 1;
+        topicPresenter.loadSpecialTopicList(page);
+    }
+
+    private void initRecyclerView() {
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+
+        setRefreshListener(new RefreshListener());
+
+        topicAdapter = new SpecialTopicListAdapter(topics);
+        mRecyclerView.setAdapter(topicAdapter);
+        topicAdapter.setOnItemClickListener(new OnAdapterItemClickListener() {
+            @Override
+            public void onItemClick(Object data, int position) {
+                // The listener reads the topics field at tap time, so it indexes the list that
+                // onDataReceived assigned most recently, not the one given to the adapter's
+                // constructor.
+                openTopicDetail(topics.get(position).topic_id);
+            }
+        });
+    }
+
+    @Override
+    public void onDataReceived(Message message) {
+        if (message.cd == 0) {
+            if (message instanceof SpecialTopicListModel) {
+                SpecialTopicListModel model = (SpecialTopicListModel) message;
+                if (model.data != null && model.data.data.size() > 0) {
+                    hideEmptyView();
+
+                    if (page == 1) {
+                        // A first page replaces the list object outright, so a refresh drops the
+                        // old rows; later pages are appended to that same object.
+                        topics = model.data.data;
+                    } else {
+                        topics.addAll(model.data.data);
+                    }
+                    topicAdapter.setData(topics);
+                } else {
+                    // An empty later page keeps the rows already shown; only an empty first page
+                    // switches to the empty view.
+                    if (page == 1) {
+                        showEmptyView();
+                    }
+                    // no more data beyond this page
+                    lastPage = page;
+                }
+            }
+        }
+        // Reached for every reply, including ones with a nonzero cd or another message type, so
+        // the refresh is finished whatever the reply held.
+        finishRefresh();
+    }
+
+    public class RefreshListener implements e {
+        // loads the next page
+        @Override
+        public void a(j refreshlayout) {
+            page++;
+            topicPresenter.loadSpecialTopicList(page);
+        }
+
+        // pull-to-refresh reloads from the first page
+        @Override
+        public void b(j refreshlayout) {
+            requestData();
+        }
+    }
+
+    private void openTopicDetail(String topicId) {
+        Intent intent = new Intent(this, SpecialTopicActivity.class);
+        intent.putExtra("topic_id", topicId);
+        startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.recycler_bg_layout;
+    }
+}

@@ -1,0 +1,65 @@
+package com.milelia.gameplatform.module.rankboard.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.c.h_2;
+import com.calnelor.baselib.activity.BaseRefreshFragment;
+import com.milelia.gameplatform.R;
+
+/**
+ * Search fragments keep the query in keyword; with no keyword, both pull gestures only stop the
+ * spinner and send no request.
+ */
+public abstract class BaseSerachFragment extends BaseRefreshFragment {
+    public String keyword;
+    public RecyclerView recyclerView;
+
+    public abstract void search(String str);
+
+    public abstract void loadMore();
+
+    @Override
+    protected void initView(View view) {
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(1);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        setRefreshListener(new SearchRefreshListener());
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.recycler_layout;
+    }
+
+    public class SearchRefreshListener implements h_2 {
+
+        @Override
+        public void f(@NonNull f_2 refreshLayout) {
+            // An empty keyword means nothing has been searched yet, so the refresh indicator is
+            // closed instead of reloading.
+            if (!TextUtils.isEmpty(BaseSerachFragment.this.keyword)) {
+                BaseSerachFragment.this.refresh();
+            } else {
+                BaseSerachFragment.this.finishRefreshing();
+            }
+        }
+
+        @Override
+        public void l(@NonNull f_2 refreshLayout) {
+            // Load-more follows the same rule as pull-to-refresh: without a keyword only the
+            // indicator is finished.
+            if (!TextUtils.isEmpty(BaseSerachFragment.this.keyword)) {
+                BaseSerachFragment.this.loadMore();
+            } else {
+                BaseSerachFragment.this.finishRefreshing();
+            }
+        }
+    }
+}

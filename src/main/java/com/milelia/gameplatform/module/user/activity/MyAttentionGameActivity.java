@@ -1,0 +1,151 @@
+package com.milelia.gameplatform.module.user.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.d.e;
+import com.calnelor.baselib.activity.BaseRefreshActivity;
+import com.calnelor.baselib.adapter.OnItemClickListener;
+import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.view.ToastUtils;
+import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.module.rankboard.activity.GameDetailActivity;
+import com.milelia.gameplatform.module.user.adapter.AttentionGameAdapter;
+import com.milelia.gameplatform.module.user.presenter.UserDiscussPresenter;
+import com.milelia.gameplatform.module.user.model.AttentionGameModel;
+import com.milelia.gameplatform.utils.AppUtils;
+import com.milelia.gameplatform.utils.LoginPromptDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Lists followed games with pull-to-refresh and load-more paging driven by the shared page
+ * counter.
+ */
+public class MyAttentionGameActivity extends BaseRefreshActivity {
+
+    private UserDiscussPresenter presenter;
+
+    private RecyclerView recyclerView;
+    private AttentionGameAdapter adapter;
+
+    private ArrayList<AttentionGameModel.AttentionGameData> games = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = new UserDiscussPresenter(this);
+        // Replaces the field initializer's list before initView hands it to the adapter, so both
+        // share this instance.
+        games = new ArrayList<>();
+        titleBar.setTitle(getString(R.string.attention_games));
+        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        initView();
+    }
+
+    @Override
+    public void refreshData() {
+        // Resets to the first page so handleResponse replaces the list instead of appending.
+        page = 1;
+        presenter.getAttentionGames(page);
+    }
+
+    private void initView() {
+        recyclerView = findViewById(R.id.recyclerview);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+
+        setRefreshListener(new AttentionGameRefreshListener());
+
+        adapter = new AttentionGameAdapter(games);
+
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(Object viewModel, int position) {
+                if (!AppUtils.isFastClick()) {
+                    // Reads the activity's list by position, which stays valid only because
+                    // adapter.setData is always given this same list.
+                    GameDetailActivity.start(MyAttentionGameActivity.this, games.get(position).game_id, games.get(position).name);
+                }
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        // Runs after the adapter is attached so the first response has somewhere to bind.
+        refreshData();
+    }
+
+    @Override
+    public void handleResponse(Message baseMessage) {
+        if (baseMessage.cd == 0) {
+            if (baseMessage instanceof AttentionGameModel) {
+                AttentionGameModel gameModel = (AttentionGameModel) baseMessage;
+                // An empty or null page ends paging: maxPage is pinned to the current page so no
+                // further pages are requested.
+                if (gameModel.data != null && gameModel.data.size() > 0) {
+                    hideEmptyView();
+                    if (page == 1) {
+                        // Page 1 swaps in the response list itself; later pages append to it, so
+                        // this reference must be the one the adapter and click handler use.
+                        this.games = gameModel.data;
+                    } else {
+                        this.games.addAll(gameModel.data);
+                    }
+                    adapter.setData(games);
+                } else {
+                    if (page == 1) {
+                        showEmptyView();
+                        setEmptyText(R.string.no_attention);
+                    }
+                    maxPage = page;
+                }
+            }
+        } else if (baseMessage.cd == 16) {
+            LoginPromptDialog loginPromptDialog = new LoginPromptDialog(this, new LoginPromptDialog.LoginDialogListener() {
+                @Override
+                public void onConfirm() {
+                    gotoLogin();
+                }
+            });
+            loginPromptDialog.show();
+        } else {
+            ToastUtils.show(baseMessage.msg);
+        }
+        // Runs for every outcome so the refresh or load-more spinner always stops.
+        finishLoading();
+    }
+
+    public void gotoLogin() {
+        startActivity(new Intent(this, LoginActivity.class));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.recycler_layout;
+    }
+
+    public class AttentionGameRefreshListener implements e {
+
+        @Override
+        public void a(j refreshLayout) {
+            // Advances before requesting; if the request fails, the counter stays advanced.
+            page++;
+            presenter.getAttentionGames(page);
+        }
+
+        @Override
+        public void b(j refreshLayout) {
+            refreshData();
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.milelia.gameplatform.module.user.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.d.e;
+import com.calnelor.baselib.activity.BaseRefreshActivity;
+import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.view.ToastUtils;
+import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.model.eventbus.circle.SendTopicNotify;
+import com.milelia.gameplatform.module.circle.activity.DiscussDetailActivity;
+import com.milelia.gameplatform.module.circle.adapter.NewCircleAdapter;
+import com.milelia.gameplatform.module.circle.model.DiscussListModel;
+import com.milelia.gameplatform.module.user.presenter.UserDiscussPresenter;
+import com.milelia.gameplatform.utils.AppUtils;
+import com.milelia.gameplatform.utils.LoginPromptDialog;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists the signed-in user's own discussions, reloading from page 1 whenever a topic-sent event
+ * arrives.
+ */
+public class MyDiscussListActivity extends BaseRefreshActivity {
+
+    private UserDiscussPresenter presenter;
+
+    private String userId;
+    private RecyclerView recyclerView;
+    private NewCircleAdapter adapter;
+
+    private ArrayList<DiscussListModel.DataBeanX.DataBean> discussions = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = new UserDiscussPresenter(this);
+        // Must be the list passed to the adapter in initView; handleResponse later swaps or
+        // extends it.
+        discussions = new ArrayList<>();
+        titleBar.setTitle(getString(R.string.my_game_circle));
+        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        initView();
+    }
+
+    @Override
+    public void refreshData() {
+        page = 1;
+        // Uses userId, which is null until initView sets it, so this must not run before initView.
+        presenter.getUserDiscussList(userId, page);
+    }
+
+    private void initView() {
+        recyclerView = findViewById(R.id.recyclerview);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+
+        setRefreshListener(new DiscussRefreshListener());
+
+        adapter = new NewCircleAdapter(this, discussions);
+        adapter.setActionListener(new NewCircleAdapter.CircleActionListener() {
+            @Override
+            public void onAvatarClick(String userId) {
+                openUserDetail(userId);
+            }
+
+            @Override
+            public void onCommentClick(String id, int type, boolean isReupload) {
+                // The reupload flag is ignored; only id and type are forwarded.
+                openDiscussDetail(id, type);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+
+        // Set before the first refreshData call so the request carries the user id.
+        userId = AppUtils.getUserId();
+        refreshData();
+    }
+
+    @Override
+    public void handleResponse(Message baseMessage) {
+        if (baseMessage.cd == 0) {
+            if (baseMessage instanceof DiscussListModel) {
+                DiscussListModel listModel = (DiscussListModel) baseMessage;
+                // Assumes data.data is non-null whenever data is present; a null inner list throws
+                // here.
+                if (listModel.data != null && listModel.data.data.size() > 0) {
+                    hideEmptyView();
+                    if (page == 1) {
+                        // Page 1 replaces the list with the response's own list; later pages
+                        // append to that same list.
+                        this.discussions = listModel.data.data;
+                    } else {
+                        this.discussions.addAll(listModel.data.data);
+                    }
+                    adapter.setData(discussions);
+                } else {
+                    if (page == 1) {
+                        showEmptyView();
+                        setEmptyText(R.string.no_circle);
+                    }
+                    // Stops paging at the first empty page, including an empty first page.
+                    maxPage = page;
+                }
+            }
+        } else if (baseMessage.cd == 16) {
+            LoginPromptDialog loginPromptDialog = new LoginPromptDialog(this, new LoginPromptDialog.LoginDialogListener() {
+                @Override
+                public void onConfirm() {
+                    gotoLogin();
+                }
+            });
+            loginPromptDialog.show();
+        } else {
+            ToastUtils.show(baseMessage.msg);
+        }
+        // Always called so pull and load-more indicators stop whatever the outcome.
+        finishLoading();
+    }
+
+    public void gotoLogin() {
+        startActivity(new Intent(this, LoginActivity.class));
+    }
+
+    public void openUserDetail(String userId) {
+        Intent intent = new Intent(this, UserDetailActivity.class);
+        intent.putExtra("userid", userId);
+        startActivity(intent);
+    }
+
+    public void openDiscussDetail(String id, int type) {
+        Intent intent = new Intent(this, DiscussDetailActivity.class);
+        intent.putExtra("circle_id", id);
+        intent.putExtra("circle_type", type);
+        startActivity(intent);
+    }
+
+    /**
+     * Delivered on the main thread, so refreshData can touch views directly.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SendTopicNotify event) {
+        refreshData();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.recycler_layout;
+    }
+
+    public class DiscussRefreshListener implements e {
+
+        @Override
+        public void a(j refreshLayout) {
+            // The page is incremented before the request, so a failed load skips that page on the
+            // next attempt.
+            page++;
+            presenter.getUserDiscussList(userId, page);
+        }
+
+        @Override
+        public void b(j refreshLayout) {
+            refreshData();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.milelia.gameplatform.module.user.model;
+
+import com.calnelor.baselib.model.BaseModel;
+
+public class UpdateUserModel extends BaseModel{
+    /**
+     * Result flag for the update.
+     */
+    public boolean data;
+}

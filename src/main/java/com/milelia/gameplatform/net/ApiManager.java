@@ -1,0 +1,49 @@
+package com.milelia.gameplatform.net;
+
+import com.calnelor.baselib.present.BaseApiProvider;
+import com.milelia.gameplatform.api.ApiService;
+
+import m.u;
+
+/**
+ * Process-wide holder of one Retrofit instance built from the base client builder; the ApiService
+ * proxy is created lazily from it.
+ */
+public class ApiManager extends BaseApiProvider {
+
+    private static ApiManager instance;
+
+    private u retrofit;
+    private ApiService apiService;
+
+    private ApiManager() {
+        retrofit = createRetrofit(createClientBuilder().f());
+    }
+
+    /**
+     * Double-checked locking, but the field is not volatile.
+     */
+    public static ApiManager getInstance() {
+        if (instance == null) {
+            synchronized (ApiManager.class) {
+                if (instance == null) {
+                    instance = new ApiManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Lazy creation is unsynchronized, so two threads may each build a proxy; both work against
+     * the same retrofit.
+     */
+    public ApiService getApiService() {
+        if (apiService == null) {
+            apiService = retrofit.g(ApiService.class);
+        }
+        return apiService;
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.milelia.gameplatform.support;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.milelia.gameplatform.support";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = -1;
+    public static final String VERSION_NAME = "";
+}

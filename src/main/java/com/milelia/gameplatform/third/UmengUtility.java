@@ -1,0 +1,47 @@
+package com.milelia.gameplatform.third;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.socialize.PlatformConfig;
+import com.umeng.socialize.UMShareAPI;
+import com.milelia.gameplatform.R;
+
+public class UmengUtility {
+
+    public interface THIRD_TYPE {
+        public int Sina = 1;
+        public int WeXin = 2;
+        public int QQ = 3;
+    }
+
+    /**
+     * Starts the Umeng SDK, then the share API, then registers platform keys; every value comes
+     * from string resources, so keys change without code edits.
+     */
+    public static void umengInit(Context context) {
+        UMConfigure.setLogEnabled(false);
+        // Logging is turned off before init so the SDK starts quiet.
+        UMConfigure.init(
+                context,
+                context.getString(R.string.uMeng_app_key),
+                context.getString(R.string.uMeng_app_bundle_id), UMConfigure.DEVICE_TYPE_PHONE, null);// SDK 初始化
+        //初始化 UMShareAPI
+        UMShareAPI.get(context);
+        platformInit(context);
+    }
+
+    public static void platformInit(Context context) {
+        PlatformConfig.setWeixin(context.getString(R.string.weChat_key), context.getString(R.string.weChat_secret));
+        PlatformConfig.setQQZone(context.getString(R.string.qq_key), context.getString(R.string.qq_secret));
+        PlatformConfig.setSinaWeibo(context.getString(R.string.sina_key), context.getString(R.string.sina_secret), context.getString(R.string.sina_re_url));
+    }
+
+    /**
+     * Activities must forward their results here, or share and login callbacks never arrive.
+     */
+    public static void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+        UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,13 @@
+package com.milelia.gameplatform.view;
+
+import com.milelia.gameplatform.model.BaseModel;
+
+/**
+ * Callback given the model of a successful request.
+ */
+public interface IBaseView {
+    /**
+     * 请求成功
+     */
+    void RequestSuccess(BaseModel model);
+}

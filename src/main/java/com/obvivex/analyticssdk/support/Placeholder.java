@@ -1,0 +1,9 @@
+package com.obvivex.analyticssdk.support;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder {
+
+    Placeholder() {}
+}
