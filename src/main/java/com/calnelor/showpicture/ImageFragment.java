@@ -452,7 +452,7 @@ public class ImageFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         backgroundView = view.findViewById(R.id.head_big_image);
         imageView = (ImageView) view.findViewById(R.id.img_photoview);
         loadingBar = (ProgressBar) view.findViewById(R.id.progressBar1);
@@ -470,7 +470,7 @@ public class ImageFragment extends BaseFragment {
         imgHeight = getArguments() != null ? getArguments().getInt("hight") : 50;
         position = getArguments() != null ? getArguments().getInt("position") : 0;
         // Without arguments the start point defaults to the screen centre. This relies on
-        // initViews having set the screen size before initData runs.
+        // initView having set the screen size before initData runs.
         startX = getArguments() != null ? getArguments().getInt("x") : screenWidth / 2;
         startY = getArguments() != null ? getArguments().getInt("y") : screenHeight / 2;
         // Until a full image loads, the exit animation starts from the thumbnail height.
@@ -516,7 +516,7 @@ public class ImageFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs only after initViews and initData, because it needs the views, the arguments and
+        // Runs only after initView and initData, because it needs the views, the arguments and
         // photoViewAttacher.
         setupLayout();
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.calnelor.baselib.util.BitmapUtil;
+import com.calnelor.baselib.util.BitmapUtils;
 import com.calnelor.baselib.util.ScreenUtil;
 import com.calnelor.showpicture.model.AlbumFileModel;
 import com.calnelor.showpicture.photoview.PhotoViewAttacher;
@@ -85,7 +85,7 @@ public class PreviewAdapter<T> extends PagerAdapter implements PhotoViewAttacher
             attacher.setOnViewTapListener(this);
         }
         // Delegate is set before the bitmap so the scale mode is chosen when the drawable arrives.
-        photoView.setDelegate(new CornorImageView.Delegate() {
+        photoView.setDelegate(new CornorImageView.DrawableDelegate() {
             @Override
             public void onDrawableChanged(Drawable drawable) {
                 // 比屏幕更高的竖长图单独处理
@@ -109,15 +109,15 @@ public class PreviewAdapter<T> extends PagerAdapter implements PhotoViewAttacher
             // Media type 1 loads the full bitmap, type 2 loads a thumbnail; any other type leaves
             // the view blank.
             if (mediaChoose != null && mediaChoose.mMediaType == 1) {
-                bitmap = BitmapUtil.loadBitmap(mediaChoose.mPath);
+                bitmap = BitmapUtils.loadBitmap(mediaChoose.mPath);
             } else if (mediaChoose != null && mediaChoose.mMediaType == 2) {
-                bitmap = BitmapUtil.loadThumbnail(mediaChoose.mPath);
+                bitmap = BitmapUtils.loadThumbnail(mediaChoose.mPath);
             }
             if (bitmap != null) {
                 showBitmap(bitmap, photoView);
             }
         } else if (items.get(position) instanceof String) {
-            Bitmap bitmap = BitmapUtil.loadBitmap((String) items.get(position));
+            Bitmap bitmap = BitmapUtils.loadBitmap((String) items.get(position));
             if (bitmap != null) {
                 showBitmap(bitmap, photoView);
             }

@@ -11,14 +11,15 @@ import com.obvivex.analyticssdk.BaseSdk;
 import com.obvivex.analyticssdk.ObtainDeviceidCallback;
 import com.igexin.sdk.PushManager;
 import com.calnelor.baselib.util.AppConfig;
-import com.calnelor.baselib.util.DeviceInfo2;
+import com.calnelor.baselib.util.DeviceInfo;
 import com.calnelor.easeui.EaseUiHelper;
 import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.third.UmengUtility;
-import com.milelia.gameplatform.util.ActivityLifecycleTracker;
-import com.milelia.gameplatform.util.AppUtils;
+import com.calnelor.baselib.util.ActivityStack;
+import com.milelia.gameplatform.utils.AppUtils;
 
-import g.d.a.b;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 /**
  * Application subclass that stores itself and its context in statics for global access, and runs
@@ -28,10 +29,19 @@ public class YokaApplication extends MultiDexApplication {
     private static YokaApplication instance;
     public static Context appContext;
     private Handler mainHandler = new Handler();
-    private b sdkManager;
+    private RefWatcher sdkManager;
 
     public static YokaApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * The leak watcher installed in onCreate; null in the analyzer process, where onCreate returns
+     * before installing it.
+     */
+    public static RefWatcher getRefWatcher(Context context) {
+        YokaApplication application = (YokaApplication) context.getApplicationContext();
+        return application.sdkManager;
     }
 
     /**
@@ -50,8 +60,8 @@ public class YokaApplication extends MultiDexApplication {
         appContext = getApplicationContext();
         AppConfig.appContext = appContext;
         LogUtils.setDebugEnabled(true);
-        AppConfig.screenWidth = DeviceInfo2.getScreenWidth();
-        AppConfig.screenHeight = DeviceInfo2.getScreenHeight();
+        AppConfig.screenWidth = DeviceInfo.getScreenWidth();
+        AppConfig.screenHeight = DeviceInfo.getScreenHeight();
         // Only API 28 and above allow a per-process WebView data directory suffix, so older
         // devices skip this call.
         if (Build.VERSION.SDK_INT >= 28) {
@@ -60,7 +70,7 @@ public class YokaApplication extends MultiDexApplication {
         AppConfig.clientId = PushManager.getInstance().getClientid(appContext);
         AppConfig.token = AppUtils.getToken();
         initEaseUi();
-        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        registerActivityLifecycleCallbacks(new ActivityStack());
 
         // The analytics SDK is only started on API 21 and above; the device id is stored only when
         // a non-empty value comes back.
@@ -90,9 +100,9 @@ public class YokaApplication extends MultiDexApplication {
         }).start();
 
         // When this check is true, onCreate ends here and sdkManager stays null.
-        if (g.d.a.a.c(this)) {
+        if (LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
-        sdkManager = g.d.a.a.a(this);
+        sdkManager = LeakCanary.install(this);
     }
 }

@@ -3,7 +3,6 @@ package com.milelia.gameplatform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
@@ -12,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The app's res, the libraries' res and the shared R packages come out of one aapt run. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // YokaApplication is not in the build yet
 public class ResourcePipelineTest {
 
     @Test

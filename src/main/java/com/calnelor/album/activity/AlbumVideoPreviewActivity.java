@@ -9,7 +9,7 @@ import android.widget.VideoView;
 import com.calnelor.album.AlbumFile;
 import com.calnelor.album.AlbumCallback;
 import com.calnelor.album.R;
-import com.calnelor.album.model.ChooseVideoNotify;
+import com.milelia.gameplatform.model.eventbus.circle.ChooseVideoNotify;
 import com.calnelor.baselib.activity.BaseActivity;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import com.calnelor.album.AlbumFile;
 import com.calnelor.album.holder.ImageItemHolder;
 import com.calnelor.album.holder.VideoItemHolder;
-import com.calnelor.album.util.TimeFormatUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.calnelor.baselib.adapter.AbstractItemDelegate;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.calnelor.baselib.util.BitmapUtils;
@@ -158,7 +158,7 @@ public class AlbumAdapter extends BaseAdapter<AlbumFile, AbstractItemDelegate> {
         // Videos never show the check box, whatever branch the displayMode check above took.
         holder.checkBox.setVisibility(View.GONE);
 
-        holder.durationText.setText(TimeFormatUtils.formatDuration(file.getDuration()));
+        holder.durationText.setText(TimeUtils.formatDuration((int) (file.getDuration() / 1000)));
 
         if (selectMode == 0) {
             // 当前是单图选中模式

@@ -70,11 +70,11 @@ public class FolderDialog extends BottomSheetDialog {
                     // The previous folder is unchecked and its row refreshed before selectedIndex
                     // moves, since both steps index with the old value.
                     FolderDialog.this.folders.get(selectedIndex).setChecked(false);
-                    adapter.updateItem(FolderDialog.this.folders.get(selectedIndex), selectedIndex);
+                    adapter.setItem(FolderDialog.this.folders.get(selectedIndex), selectedIndex);
 
                     selectedIndex = position;
                     FolderDialog.this.folders.get(selectedIndex).setChecked(true);
-                    adapter.updateItem(FolderDialog.this.folders.get(selectedIndex), selectedIndex);
+                    adapter.setItem(FolderDialog.this.folders.get(selectedIndex), selectedIndex);
 
                     // The listener may be null; the selection still changes but is not reported.
                     if (FolderDialog.this.listener != null)

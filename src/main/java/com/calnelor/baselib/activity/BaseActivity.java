@@ -1,8 +1,8 @@
 /*
  * Base for plain activities. On create it hides the title bar and colors the status bar unless
- * statusBarEnabled is false. It also records the activity in ActivityStack and calls c.f().v(this)
- * when c.f().o(this) is false. onDestroy undoes both before the framework teardown. Pause and
- * resume forward to com.umeng.b.d, the BaseView callbacks turn failures into toasts, and finish
+ * statusBarEnabled is false. It also records the activity in ActivityStack and calls EventBus register(this)
+ * when isRegistered(this) is false. onDestroy undoes both before the framework teardown. Pause and
+ * resume forward to com.umeng.analytics.MobclickAgent, the BaseView callbacks turn failures into toasts, and finish
  * and startActivityWithAnim pair navigation with transition animations. setStatusBarColor picks a
  * path by API level, then settles the status bar icon style in a final API 23+ step.
  */
@@ -25,13 +25,13 @@ import com.calnelor.baselib.util.UiUtils;
 import com.calnelor.baselib.view.BaseView;
 import com.calnelor.baselib.view.LoadingManager;
 import com.calnelor.baselib.view.ToastUtil;
-import com.milelia.gameplatform.support.systembar.SystemBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseActivity extends RxActivity implements BaseView {
 
@@ -53,8 +53,8 @@ public abstract class BaseActivity extends RxActivity implements BaseView {
         ActivityStack.getInstance().onActivityCreated(this);
         // Guarded by o so that v is not called twice for the same activity; onDestroy uses the
         // opposite check before calling A.
-        if (!org.greenrobot.eventbus.c.f().o(this)) {
-            org.greenrobot.eventbus.c.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
     }
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends RxActivity implements BaseView {
             // API 19 to 22: the status bar is made translucent and a SystemBarTint supplies the
             // color, with a white navigation bar tint.
             setTranslucentStatusBar(true);
-            SystemBarTint tintManager = new SystemBarTint(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(color);
             tintManager.setNavigationBarTintResource(R.color.white);
@@ -103,8 +103,8 @@ public abstract class BaseActivity extends RxActivity implements BaseView {
     protected void onDestroy() {
         // Teardown runs before super.onDestroy.
         ActivityStack.getInstance().onActivityDestroyed(this);
-        if (org.greenrobot.eventbus.c.f().o(this)) {
-            org.greenrobot.eventbus.c.f().A(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends RxActivity implements BaseView {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.d.p(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends RxActivity implements BaseView {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.b.d.t(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends RxActivity implements BaseView {
     /**
      * Empty default for String messages; subclasses override it to react.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String o) {
 
     }

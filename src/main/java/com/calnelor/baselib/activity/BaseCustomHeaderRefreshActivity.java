@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.b.c_2;
-import com.scwang.smart.refresh.layout.c.g_2;
-import com.scwang.smart.refresh.layout.c.h_2;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.R;
 import com.calnelor.baselib.view.NoContentView;
 import com.calnelor.baselib.view.ToastUtil;
@@ -95,7 +95,7 @@ public abstract class BaseCustomHeaderRefreshActivity extends BaseFragmentActivi
     }
 
     /**
-     * Example: page 3 with pageCount 3 passes false to q0, page 2 passes true; finishLoadState
+     * Example: page 3 with pageCount 3 passes false to setEnableLoadMore, page 2 passes true; finishLoadState
      * runs this before its finish call.
      */
     private void updateFooterState() {
@@ -104,9 +104,9 @@ public abstract class BaseCustomHeaderRefreshActivity extends BaseFragmentActivi
         }
         if (page >= pageCount) {
             // no more data
-            mRefreshLayout.q0(false);
+            mRefreshLayout.setEnableLoadMore(false);
         } else {
-            mRefreshLayout.q0(true);
+            mRefreshLayout.setEnableLoadMore(true);
         }
     }
 
@@ -116,7 +116,7 @@ public abstract class BaseCustomHeaderRefreshActivity extends BaseFragmentActivi
         // The cast requires the layout's refresh header to be a ClassicsHeader, otherwise onCreate
         // fails with ClassCastException.
         refreshHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
-        refreshHeader.L(c_2.d);
+        refreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
     }
 
     /**
@@ -125,7 +125,7 @@ public abstract class BaseCustomHeaderRefreshActivity extends BaseFragmentActivi
      */
     public void stopRefreshAnimation() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.B();
+            mRefreshLayout.finishRefresh();
         }
     }
 
@@ -136,13 +136,13 @@ public abstract class BaseCustomHeaderRefreshActivity extends BaseFragmentActivi
 
     public void finishLoadMore() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.g();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
     public void finishRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.L();
+            mRefreshLayout.finishRefresh();
         }
     }
 
@@ -169,17 +169,17 @@ public abstract class BaseCustomHeaderRefreshActivity extends BaseFragmentActivi
     }
 
     /**
-     * Each setter passes its own value to q0, so whichever of these two is called last decides
+     * Each setter passes its own value to setEnableLoadMore, so whichever of these two is called last decides
      * that value.
      */
-    public void setLoadMoreListener(g_2 listener) {
-        mRefreshLayout.q0(false);
-        mRefreshLayout.U(listener);
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(listener);
     }
 
-    public void setRefreshListener(h_2 listener) {
-        mRefreshLayout.q0(true);
-        mRefreshLayout.l0(listener);
+    public void setRefreshListener(OnRefreshLoadMoreListener listener) {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(listener);
     }
 
     public void showBottom() {

@@ -1,8 +1,8 @@
 /*
  * Base for fragment-hosting activities with the same lifecycle bookkeeping as BaseActivity.
  * onCreate drops the title bar, colors the status bar according to transparentStatusBar, records
- * the activity in ActivityStack and calls c.f().v(this). onDestroy hides any loading indicator,
- * removes the activity from ActivityStack and calls A when o reports true. The class also offers
+ * the activity in ActivityStack and calls EventBus register(this). onDestroy hides any loading indicator,
+ * removes the activity from ActivityStack and calls unregister when isRegistered reports true. The class also offers
  * fragment transaction helpers, an EditText hit test, keyboard hiding and a loading indicator
  * wrapped in exception handling. A getResources override pins the font scale to 1 for everything
  * that reads resources through this activity.
@@ -32,10 +32,10 @@ import com.calnelor.baselib.util.ActivityStack;
 import com.calnelor.baselib.view.BaseView;
 import com.calnelor.baselib.view.LoadingManager;
 import com.calnelor.baselib.view.ToastUtil;
-import com.milelia.gameplatform.support.systembar.SystemBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseFragmentActivity extends RxFragmentActivity implements BaseView {
 
@@ -117,7 +117,7 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity implements
             WindowManager.LayoutParams localLayoutParams = window.getAttributes();
             localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(localLayoutParams);
-            SystemBarTint tintManager = new SystemBarTint(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(color);
             tintManager.setNavigationBarTintResource(R.color.black);
@@ -159,7 +159,7 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity implements
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String o) {
 
     }
@@ -207,7 +207,7 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity implements
         }
         ActivityStack.getInstance().onActivityCreated(this);
         // Called without the o check; onDestroy checks o before calling A.
-        org.greenrobot.eventbus.c.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -217,8 +217,8 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity implements
         super.onDestroy();
         hideLoading();
         ActivityStack.getInstance().onActivityDestroyed(this);
-        if (org.greenrobot.eventbus.c.f().o(this)) {
-            org.greenrobot.eventbus.c.f().A(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
     }
@@ -226,12 +226,12 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.d.p(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.b.d.t(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

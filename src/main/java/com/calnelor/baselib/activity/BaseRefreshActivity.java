@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.e.e;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.calnelor.baselib.R;
 import com.calnelor.baselib.view.BaseView;
 import com.calnelor.baselib.view.NoContentView;
@@ -34,7 +34,7 @@ public abstract class BaseRefreshActivity extends BaseActivity implements BaseVi
      * Found in initViews. The finish and enable helpers check it for null but the listener setters
      * do not, so those must be called after onCreate.
      */
-    private j_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     public RelativeLayout bottomLayout;
     private ClassicsHeader refreshHeader;
     public TitleBar titleBar;
@@ -42,7 +42,7 @@ public abstract class BaseRefreshActivity extends BaseActivity implements BaseVi
     /**
      * Consulted only when pageCount is -1, in which case a stored listener enables load-more.
      */
-    private e loadMoreListener;
+    private OnRefreshLoadMoreListener loadMoreListener;
     public int currentPage = 1;
     /**
      * -1 means the total page count is unknown.
@@ -87,14 +87,14 @@ public abstract class BaseRefreshActivity extends BaseActivity implements BaseVi
         noContentView = (NoContentView) findViewById(R.id.ncv);
         // Repeats the container lookup from onCreate with the same id.
         container = (RelativeLayout) this.findViewById(R.id.rl_container);
-        refreshLayout = (j_2) this.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
         refreshHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        refreshHeader.F(c.Translate);
+        refreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
     }
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -107,13 +107,13 @@ public abstract class BaseRefreshActivity extends BaseActivity implements BaseVi
 
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 
     public void finishLoadMoreWithNoMoreData() {
         if (refreshLayout != null) {
-            refreshLayout.H();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -133,7 +133,7 @@ public abstract class BaseRefreshActivity extends BaseActivity implements BaseVi
 
     public void setLoadMoreEnabled(boolean enabled) {
         if (refreshLayout != null) {
-            refreshLayout.f0(enabled);
+            refreshLayout.setEnableLoadMore(enabled);
         }
     }
 
@@ -160,20 +160,27 @@ public abstract class BaseRefreshActivity extends BaseActivity implements BaseVi
         }
     }
 
-    public void setOnRefreshListener(com.scwang.smartrefresh.layout.e.d refreshListener) {
-        // Makes the same f0(false) call as setLoadMoreEnabled(false). Calling this after
+    public void setOnRefreshListener(com.scwang.smart.refresh.layout.listener.OnRefreshListener refreshListener) {
+        // Makes the same setEnableLoadMore(false) call as setLoadMoreEnabled(false). Calling this after
         // setOnLoadMoreListener turns load-more back off until checkLoadMore runs, so register the
         // refresh listener first.
-        refreshLayout.f0(false);
-        refreshLayout.h0(refreshListener);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshListener);
     }
 
-    public void setOnLoadMoreListener(e loadMoreListener) {
-        // Stored for checkLoadMore, then f0(true) is called just as setLoadMoreEnabled(true)
+    public void setOnLoadMoreListener(OnRefreshLoadMoreListener loadMoreListener) {
+        // Stored for checkLoadMore, then setEnableLoadMore(true) is called just as setLoadMoreEnabled(true)
         // would.
         this.loadMoreListener = loadMoreListener;
-        refreshLayout.f0(true);
-        refreshLayout.E(loadMoreListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(loadMoreListener);
+    }
+
+    /**
+     * Same as setOnLoadMoreListener, under the refresh layout's own name.
+     */
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        setOnLoadMoreListener(listener);
     }
 
     public abstract int getContentLayoutId();

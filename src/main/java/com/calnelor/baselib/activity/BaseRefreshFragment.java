@@ -3,8 +3,8 @@
  * subclass content into its container, then calls initView and initData before returning the view.
  * The same currentPage and pageCount rules drive load-more through checkLoadMore, and
  * finishLoading both applies them and ends the load. finishLoading runs on errors, on missing
- * network and when the view is destroyed. The fragment calls c.f().v in onStart when c.f().o
- * reports false, and A in onDestroy when it reports true, so the pair spans start to destroy
+ * network and when the view is destroyed. The fragment calls EventBus register in onStart when isRegistered
+ * reports false, and unregister in onDestroy when it reports true, so the pair spans start to destroy
  * rather than view creation.
  */
 package com.calnelor.baselib.activity;
@@ -15,10 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.e.e;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.calnelor.baselib.R;
 import com.calnelor.baselib.util.UiUtils;
@@ -27,7 +27,7 @@ import com.calnelor.baselib.view.NoContentView;
 import com.calnelor.baselib.view.ToastUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseRefreshFragment extends RxFragment implements BaseView {
 
@@ -39,7 +39,7 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
      * Set in onCreateView and passed to subclasses through initView.
      */
     public View rootView;
-    private e loadMoreListener;
+    private OnRefreshLoadMoreListener loadMoreListener;
     public int currentPage = 1;
     public int pageCount = -1;
     /**
@@ -59,8 +59,8 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (org.greenrobot.eventbus.c.f().o(this)) {
-            org.greenrobot.eventbus.c.f().A(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
         container = (RelativeLayout) rootView.findViewById(R.id.rl_container);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        refreshHeader.F(c.Translate);
+        refreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
         // Call order is initView, then the optional status bar margin, then initData, all before
         // onCreateView returns.
         initView(rootView);
@@ -88,19 +88,19 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.finishRefresh();
         }
     }
 
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 
     public void finishLoadMoreWithNoMoreData() {
         if (refreshLayout != null) {
-            refreshLayout.H();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
 
     public void setLoadMoreEnabled(boolean enabled) {
         if (refreshLayout != null) {
-            refreshLayout.f0(enabled);
+            refreshLayout.setEnableLoadMore(enabled);
 
         }
     }
@@ -146,17 +146,17 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
         }
     }
 
-    public void setOnRefreshListener(com.scwang.smartrefresh.layout.e.d refreshListener) {
-        // Passes false to f0, so register this before setOnLoadMoreListener or load-more ends up
+    public void setOnRefreshListener(com.scwang.smart.refresh.layout.listener.OnRefreshListener refreshListener) {
+        // Passes false to setEnableLoadMore, so register this before setOnLoadMoreListener or load-more ends up
         // off.
-        refreshLayout.f0(false);
-        refreshLayout.h0(refreshListener);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshListener);
     }
 
-    public void setOnLoadMoreListener(e loadMoreListener) {
-        refreshLayout.f0(true);
+    public void setOnLoadMoreListener(OnRefreshLoadMoreListener loadMoreListener) {
+        refreshLayout.setEnableLoadMore(true);
         this.loadMoreListener = loadMoreListener;
-        refreshLayout.E(loadMoreListener);
+        refreshLayout.setOnRefreshLoadMoreListener(loadMoreListener);
     }
 
     protected abstract void initData();
@@ -184,7 +184,7 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
     public void showNoContent(int stringResourceId) {
         container.setVisibility(View.GONE);
         noContentView.setVisibility(View.VISIBLE);
-        noContentView.setNoContentTip(stringResourceId);
+        noContentView.setNoContentData(stringResourceId);
     }
 
     /**
@@ -219,7 +219,7 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
         finishLoading();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String o) {
 
     }
@@ -249,8 +249,8 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
         super.onStart();
         // Guarded by o so that a later onStart does not repeat v; the matching A call waits until
         // onDestroy, not onStop.
-        if (!org.greenrobot.eventbus.c.f().o(this)) {
-            org.greenrobot.eventbus.c.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 }

@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.e.d;
-import com.scwang.smartrefresh.layout.e.e;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.calnelor.baselib.R;
 import com.calnelor.baselib.view.BaseView;
 import com.calnelor.baselib.view.NoContentView;
@@ -40,7 +40,7 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
      * setOnRefreshListener and setOnLoadMoreListener use it directly, so onCreate must already
      * have run.
      */
-    private j_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private ClassicsHeader refreshHeader;
     public TitleBar titleBar;
     private NoContentView noContentView;
@@ -51,7 +51,7 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
      * Set only by setOnLoadMoreListener; while pageCount is still -1, whether it is set decides
      * load-more.
      */
-    private e loadMoreListener;
+    private OnRefreshLoadMoreListener loadMoreListener;
 
     /**
      * Read once in onCreate to choose between the two outer layouts, so it must be changed before
@@ -67,7 +67,7 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
         // The cast assumes the refresh layout in both outer layouts carries a ClassicsHeader; any
         // other header type throws ClassCastException here.
         refreshHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        refreshHeader.F(c.Translate);
+        refreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
     }
 
     private void refreshLoadMoreState() {
@@ -83,7 +83,7 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -92,13 +92,13 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
      */
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 
     public void setNoMoreData() {
         if (refreshLayout != null) {
-            refreshLayout.H();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
 
     public void setLoadMoreEnabled(boolean flag) {
         if (refreshLayout != null) {
-            refreshLayout.f0(flag);
+            refreshLayout.setEnableLoadMore(flag);
         }
     }
 
@@ -147,15 +147,22 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
      * Turns load-more off first, so it ends up enabled only if setOnLoadMoreListener is called
      * afterwards; the reverse order leaves it disabled.
      */
-    public void setOnRefreshListener(d refreshListener) {
-        refreshLayout.f0(false);
-        refreshLayout.h0(refreshListener);
+    public void setOnRefreshListener(OnRefreshListener refreshListener) {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshListener);
     }
 
-    public void setOnLoadMoreListener(e loadMoreListener){
+    public void setOnLoadMoreListener(OnRefreshLoadMoreListener loadMoreListener){
         this.loadMoreListener = loadMoreListener;
-        refreshLayout.f0(true);
-        refreshLayout.E(loadMoreListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(loadMoreListener);
+    }
+
+    /**
+     * Same as setOnLoadMoreListener, under the refresh layout's own name.
+     */
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        setOnLoadMoreListener(listener);
     }
 
     public void showBottomView() {
@@ -173,8 +180,8 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onError2(Throwable e) {
-        super.onError2(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         finishLoading();
     }
 

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import com.calnelor.baselib.R;
-import com.calnelor.baselib.utils.ScreenUtil2;
+import com.calnelor.baselib.util.UiUtils;
 
 public abstract class BaseTitleRefreshFragmentActivity extends BaseRefreshFragmentActivity {
     private ConstraintLayout titleContainer;
@@ -58,13 +58,13 @@ public abstract class BaseTitleRefreshFragmentActivity extends BaseRefreshFragme
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
         // The bar is pushed down by the status bar height, so its content starts below the status
         // bar area.
-        params.topMargin = ScreenUtil2.getStatusBarHeight(this);
+        params.topMargin = UiUtils.getStatusBarHeight(this);
         titleBar.setLayoutParams(params);
 
         ViewGroup.MarginLayoutParams viewParams = (ViewGroup.MarginLayoutParams) titleBarBackground.getLayoutParams();
         // The background covers the status bar area plus the 44 dp bar, so it tints both as it
         // fades in.
-        viewParams.height = ScreenUtil2.getStatusBarHeight(this) + ScreenUtil2.dp2px(44);
+        viewParams.height = UiUtils.getStatusBarHeight(this) + UiUtils.dp2px(44);
         titleBarBackground.setLayoutParams(viewParams);
 
         backButton.setOnClickListener(v -> {
@@ -76,7 +76,7 @@ public abstract class BaseTitleRefreshFragmentActivity extends BaseRefreshFragme
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Example with dp2px(44) at 132: scrollY 200 takes the opaque branch, while
                 // scrollY 66 gives alpha 0.5.
-                if (scrollY > ScreenUtil2.dp2px(TITLE_BAR_HEIGHT)) {
+                if (scrollY > UiUtils.dp2px(TITLE_BAR_HEIGHT)) {
                     updateTitleStyle(true, 0);
                 } else {
                     updateTitleStyle(false, scrollY);
@@ -98,7 +98,7 @@ public abstract class BaseTitleRefreshFragmentActivity extends BaseRefreshFragme
 
             setSystemBarColor(R.color.lib_system_bar_color);
         } else {
-            float alphaPercent = (((float)alpha) / ScreenUtil2.dp2px(TITLE_BAR_HEIGHT));
+            float alphaPercent = (((float)alpha) / UiUtils.dp2px(TITLE_BAR_HEIGHT));
             if (alphaPercent > 1) {
                 alphaPercent = 1;
             }

@@ -87,6 +87,19 @@ public abstract class BaseAdapter<T, P extends ItemDelegate>
         this.onItemClickListener = onItemClickListener;
     }
 
+    /**
+     * For callers that only need the position: each item click reaches clickCallBack through
+     * the same listener that setOnItemClickListener sets, so the two replace each other.
+     */
+    public void setClickCallBack(final com.milelia.gameplatform.view.OnItemClickListener clickCallBack) {
+        setOnItemClickListener(new OnItemClickListener<T>() {
+            @Override
+            public void onItemClick(T obj, int pos) {
+                clickCallBack.onItemClick(pos);
+            }
+        });
+    }
+
     public T getItem(int position) {
         // A position past the end yields null instead of throwing; a negative position still
         // throws.

@@ -1,6 +1,5 @@
 package com.calnelor.baselib.adapter;
 
-import com.calnelor.baselib.model.Message;
 
 import java.util.List;
 
@@ -12,8 +11,8 @@ public class TestAdapter<BaseModel> extends BaseAdapter {
     @Override
     public void bindViewHolder(BaseViewHolder baseViewHolder, Object baseModel, int position) {
         // Both casts are unchecked: a holder not made by createViewHolder, or an item that is not
-        // a Message, fails here with ClassCastException.
-        bindItem((ViewHolder) baseViewHolder, (Message) baseModel, position);
+        // a BaseModel, fails here with ClassCastException.
+        bindItem((ViewHolder) baseViewHolder, (com.calnelor.baselib.model.BaseModel) baseModel, position);
     }
 
     @Override
@@ -29,7 +28,7 @@ public class TestAdapter<BaseModel> extends BaseAdapter {
         return new ViewHolder();
     }
 
-    public void bindItem(ViewHolder viewHolder, Message model, int position) {
+    public void bindItem(ViewHolder viewHolder, com.calnelor.baselib.model.BaseModel model, int position) {
         viewHolder.textView.setText(model.msg);
     }
 }

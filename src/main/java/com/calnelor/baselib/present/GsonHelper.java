@@ -20,9 +20,9 @@ public class GsonHelper {
 
     public static Gson createGson(){
         return new GsonBuilder()
-                .k(Integer.class, new IntegerDefaultAdapter())
-                .k(Object.class, new DefaultAdapter())
-                 .k(String.class, new StringAdapter())
+                .registerTypeAdapter(Integer.class, new IntegerDefaultAdapter())
+                .registerTypeAdapter(Object.class, new DefaultAdapter())
+                 .registerTypeAdapter(String.class, new StringAdapter())
                 .create();
 
     }
@@ -73,7 +73,7 @@ public class GsonHelper {
             }
 
             try {
-                return json.d() ? 1 : 0;
+                return json.getAsBoolean() ? 1 : 0;
             } catch (Exception ignored) {
             }
 

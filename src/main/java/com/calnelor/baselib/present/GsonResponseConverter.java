@@ -4,33 +4,33 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 
-import j.g0;
-import j.x;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
-import m.h_2;
+import retrofit2.Converter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GsonResponseConverter<T> implements h_2<g0, T> {
+public class GsonResponseConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
     GsonResponseConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
-        gson.x();
+        gson.serializeNulls();
         this.adapter = adapter;
     }
 
     @Override
-    public T a(g0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         try {
-            String response=value.u0();
+            String response=value.string();
             JSONObject jsonObject ;
             // 响应体不是 JSON 对象时返回 null
             try {
@@ -39,8 +39,8 @@ public class GsonResponseConverter<T> implements h_2<g0, T> {
                 e.printStackTrace();
                 return null;
             }
-            x contentType = value.k0();
-            Charset charset = contentType != null ? contentType.f(Charset.defaultCharset()) : Charset.defaultCharset();
+            MediaType contentType = value.contentType();
+            Charset charset = contentType != null ? contentType.charset(Charset.defaultCharset()) : Charset.defaultCharset();
             ByteArrayInputStream stream=new ByteArrayInputStream(jsonObject.toString().getBytes());
             InputStreamReader inputStreamReader = new InputStreamReader(stream,charset);
             JsonReader jsonReader =gson.newJsonReader(inputStreamReader);

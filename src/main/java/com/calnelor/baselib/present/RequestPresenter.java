@@ -3,6 +3,7 @@ package com.calnelor.baselib.present;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.BaseView;
 import com.calnelor.baselib.view.LoadingView;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -10,11 +11,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class RequestPresenter<T> {
-    private g.e.a.b<T> transformer;
+    private LifecycleProvider<T> transformer;
     private BaseView view;
 
 
-    public RequestPresenter(g.e.a.b<T> transformer, BaseView view) {
+    public RequestPresenter(LifecycleProvider<T> transformer, BaseView view) {
 
         this.view = view;
         this.transformer = transformer;
@@ -23,7 +24,7 @@ public class RequestPresenter<T> {
     private void subscribeObserver(Observable<? extends BaseModel> observable, ModelObserver observer) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(transformer.p())
+                .compose(transformer.bindToLifecycle())
                 .subscribe(observer);
     }
 
@@ -47,7 +48,7 @@ public class RequestPresenter<T> {
     public void subscribeWith(Observable<? extends BaseModel>observable,Observer observer){
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(transformer.p())
+                .compose(transformer.bindToLifecycle())
                 .subscribe(observer);
     }
 

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.igexin.sdk.PushManager;
 import com.calnelor.baselib.model.LoginTokenExpiredNotify;
 import com.calnelor.baselib.util.AppConfig;
-import com.calnelor.baselib.util.DeviceInfo2;
+import com.calnelor.baselib.util.DeviceInfo;
 import com.milelia.gameplatform.support.log.LogUtils;
 
-import j.b0;
-import j.d0;
-import j.f0;
-import j.m0.a;
-import j.w;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -33,15 +33,15 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import m.u;
-import m.z.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class SanguoshaApiProvider {
     private static final int TIMEOUT_SECONDS = 10;
 
-    public b0.a createClientBuilder() {
+    public OkHttpClient.Builder createClientBuilder() {
         X509TrustManager trustManager = null;
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -54,16 +54,16 @@ public class SanguoshaApiProvider {
         } catch (Exception e) {
         }
 
-        b0.a builder = new b0.a()
-                .j0(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .R0(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .k(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .t(false)
-                .u(false)
-                .c(createLogInterceptor())
-                .Q0(createSslSocketFactory(), trustManager);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .followRedirects(false)
+                .followSslRedirects(false)
+                .addInterceptor(createLogInterceptor())
+                .sslSocketFactory(createSslSocketFactory(), trustManager);
 
-        builder.Z(new HostnameVerifier() {
+        builder.hostnameVerifier(new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
                 if ("https://api.example".equals(hostname)) {
                     return true;
@@ -75,9 +75,9 @@ public class SanguoshaApiProvider {
 
 
         // 为每个请求添加设备与登录信息请求头，返回 401 时发送登录过期通知
-        builder.c(new w() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public f0 a(w.a chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
 
                 String getuiCid = AppConfig.getuiClientId;
                 if (TextUtils.isEmpty(getuiCid)) {
@@ -87,20 +87,20 @@ public class SanguoshaApiProvider {
                     }
                 }
 
-                d0 request = chain.T()
-                        .n()
-                        .a("DEVICE-ID", AppConfig.deviceId)
-                        .a("APP-VERSION", DeviceInfo2.getVersionName())
-                        .a("APP-SYSTEM", "Android")
-                        .a("SANGUOSHA-TOKEN", AppConfig.token)
-                        .a("PHONE-MODEL", Build.MANUFACTURER + " " + Build.MODEL)
-                        .a("GETUI-CLIENT-ID", TextUtils.isEmpty(getuiCid) ? "" : getuiCid)
-                        .b();
+                Request request = chain.request()
+                        .newBuilder()
+                        .addHeader("DEVICE-ID", AppConfig.deviceId)
+                        .addHeader("APP-VERSION", DeviceInfo.getVersionName())
+                        .addHeader("APP-SYSTEM", "Android")
+                        .addHeader("SANGUOSHA-TOKEN", AppConfig.token)
+                        .addHeader("PHONE-MODEL", Build.MANUFACTURER + " " + Build.MODEL)
+                        .addHeader("GETUI-CLIENT-ID", TextUtils.isEmpty(getuiCid) ? "" : getuiCid)
+                        .build();
 
-                f0 response = chain.e(request);
+                Response response = chain.proceed(request);
                 if (isTokenExpired(response)) {
                     LoginTokenExpiredNotify token = new LoginTokenExpiredNotify();
-                    EventBus.getDefault().q(token);
+                    EventBus.getDefault().post(token);
                 }
 
                 return response;
@@ -109,17 +109,17 @@ public class SanguoshaApiProvider {
         return builder;
     }
 
-    private boolean isTokenExpired(f0 response) {
-        return response.u0() == 401;
+    private boolean isTokenExpired(Response response) {
+        return response.code() == 401;
     }
 
-    public u createRetrofit(b0 okHttpClient) {
-        u retrofit = new u.b()
-                .b(GsonConverterFactory.create(GsonHelper.createGson()))
-                .a(h_2.d())
-                .c("https://api.example")
-                .j(okHttpClient)
-                .f();
+    public Retrofit createRetrofit(OkHttpClient okHttpClient) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create(GsonHelper.createGson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("https://api.example")
+                .client(okHttpClient)
+                .build();
 
         return retrofit;
     }
@@ -150,15 +150,15 @@ public class SanguoshaApiProvider {
         return ssf;
     }
 
-    public a createLogInterceptor() {
-        a.a_2 logLevel = a.a_2.BODY;
-        a logging = new a(new a.b() {
+    public HttpLoggingInterceptor createLogInterceptor() {
+        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 LogUtils.d("ttt", "OkHttp====Message:" + message);
             }
         });
-        logging.h(logLevel);
+        logging.setLevel(logLevel);
         return logging;
     }
 }

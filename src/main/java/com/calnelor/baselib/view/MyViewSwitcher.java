@@ -16,7 +16,7 @@ import android.widget.ViewSwitcher;
 
 import com.calnelor.baselib.R;
 import com.calnelor.baselib.model.AnnounceData;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class MyViewSwitcher extends ViewSwitcher {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null && currentData != null) {
-                    LogUtil.log("jdoe", "onClick curData = " + currentData.title);
+                    LogUtils.log("jdoe", "onClick curData = " + currentData.title);
                     itemClickListener.onItemClick(currentData);
                 }
             }

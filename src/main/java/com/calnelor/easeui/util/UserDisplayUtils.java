@@ -9,7 +9,7 @@ import com.calnelor.baselib.util.UiUtils;
 import com.calnelor.easeui.EaseUiHelper;
 import com.calnelor.easeui.R;
 import com.calnelor.easeui.domain.EaseUser;
-import com.calnelor.easeui.model.UserInfoModel;
+import com.milelia.gameplatform.module.user.model.OtherPersonModel;
 import com.calnelor.easeui.net.ApiClient;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
@@ -61,10 +61,10 @@ public class UserDisplayUtils {
         imageView.setImageResource(R.drawable.ease_default_avatar);
         textView.setText(username);
 
-        List<UserInfoModel.PersonData> users = UserInfoCache.getInstance().getUsers();
+        List<OtherPersonModel.OtherPersonData> users = UserInfoCache.getInstance().getUsers();
         if (users.size() > 0) {
             for (int i = 0; i < users.size(); i++) {
-                UserInfoModel.PersonData user = users.get(i);
+                OtherPersonModel.OtherPersonData user = users.get(i);
                 if (user == null) {
                     continue;
                 }
@@ -101,14 +101,14 @@ public class UserDisplayUtils {
         // can touch the views.
         ApiClient.getInstance().getApi().getUserInfo(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<UserInfoModel>() {
+                .subscribe(new Observer<OtherPersonModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(UserInfoModel userInfoMode) {
+                    public void onNext(OtherPersonModel userInfoMode) {
                         // Only cd == 0 with data updates the cache. Any other response leaves the
                         // defaults shown.
                         if (userInfoMode.cd == 0 && userInfoMode.data != null) {

@@ -1,6 +1,6 @@
 package com.calnelor.easeui.util;
 
-import com.calnelor.easeui.model.UserInfoModel;
+import com.milelia.gameplatform.module.user.model.OtherPersonModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Process-wide cache of avatar URL and nickname per im_id, shared through getInstance.
  */
 public class UserInfoCache {
-    private List<UserInfoModel.PersonData> users = new ArrayList<>();
+    private List<OtherPersonModel.OtherPersonData> users = new ArrayList<>();
     private static UserInfoCache instance = null;
 
     public static UserInfoCache getInstance() {
@@ -27,7 +27,7 @@ public class UserInfoCache {
      *
      * @param user
      */
-    public void updateUser(UserInfoModel.PersonData user) {
+    public void updateUser(OtherPersonModel.OtherPersonData user) {
         if (users.size() > 0) {
             for (int i = 0; i < users.size(); i++) {
                 // A match on im_id overwrites only the image and nickname in place, so this method
@@ -41,18 +41,18 @@ public class UserInfoCache {
         }
         // Stores a copy rather than the caller's object, so later changes to the argument do not
         // alter the cache.
-        UserInfoModel.PersonData userTmp = new UserInfoModel.PersonData();
+        OtherPersonModel.OtherPersonData userTmp = new OtherPersonModel.OtherPersonData();
         userTmp.im_id = user.im_id;
         userTmp.img_url = user.img_url;
         userTmp.nickname = user.nickname;
         users.add(userTmp);
     }
 
-    public List<UserInfoModel.PersonData> getUsers() {
+    public List<OtherPersonModel.OtherPersonData> getUsers() {
         return users;
     }
 
-    public void setUsers(List<UserInfoModel.PersonData> users) {
+    public void setUsers(List<OtherPersonModel.OtherPersonData> users) {
         this.users = users;
     }
 }

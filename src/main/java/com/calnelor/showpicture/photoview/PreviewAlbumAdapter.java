@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
-import com.calnelor.baselib.utils.ScreenUtil;
+import com.calnelor.baselib.util.ScreenUtil;
 import com.calnelor.showpicture.CornorImageView;
 import com.calnelor.showpicture.model.AlbumFileModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
@@ -24,7 +24,7 @@ public class PreviewAlbumAdapter extends BaseAdapter<AlbumFileModel, PhotoViewHo
 
     @Override
     public void onViewTap(View view, float x, float y) {
-        // Only reached when a listener was set, because onBindViewHolder registers this tap
+        // Only reached when a listener was set, because bindItem registers this tap
         // callback only if clickListener is non-null at bind time.
         clickListener.onClick(view);
     }
@@ -35,12 +35,12 @@ public class PreviewAlbumAdapter extends BaseAdapter<AlbumFileModel, PhotoViewHo
     }
 
     @Override
-    public PhotoViewHolder onCreateViewHolder(int viewType) {
+    public PhotoViewHolder createDelegate(int viewType) {
         return new PhotoViewHolder();
     }
 
     @Override
-    public void onBindViewHolder(PhotoViewHolder holder, AlbumFileModel item, int position) {
+    public void bindItem(PhotoViewHolder holder, AlbumFileModel item, int position) {
         // A new attacher is built on every bind, so zoom state from a recycled view is not carried
         // over.
         PhotoViewAttacher attacher = new PhotoViewAttacher(holder.imageView);
@@ -49,7 +49,7 @@ public class PreviewAlbumAdapter extends BaseAdapter<AlbumFileModel, PhotoViewHo
         }
         // Scale is chosen after the drawable loads, since its intrinsic size is unknown until
         // then.
-        holder.imageView.setDelegate(new CornorImageView.Delegate() {
+        holder.imageView.setDelegate(new CornorImageView.DrawableDelegate() {
             @Override
             public void onDrawableLoaded(Drawable drawable) {
                 // Images taller than wide and taller than the screen are shown in long-image mode
@@ -65,7 +65,7 @@ public class PreviewAlbumAdapter extends BaseAdapter<AlbumFileModel, PhotoViewHo
         });
         // A null item leaves the view without a new image load.
         if (item != null) {
-            ImageLoader.display(mContext, item.mPath, holder.imageView);
+            ImageLoader.loadImage(context, item.mPath, holder.imageView);
         }
     }
 

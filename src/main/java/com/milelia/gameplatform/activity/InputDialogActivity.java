@@ -17,10 +17,10 @@ import com.milelia.gameplatform.model.eventbus.news.NewsCommentDetailSendComment
 import com.milelia.gameplatform.model.eventbus.news.NewsDetailSendCommentNotify;
 import com.milelia.gameplatform.model.eventbus.rankboard.GameCommentDetailSendCommentNotify;
 import com.milelia.gameplatform.model.eventbus.rankboard.GameDetailSendCommentNotify;
-import com.milelia.gameplatform.support.b.a_2;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.SoftKeyboardStateHelper;
 import com.milelia.gameplatform.utils.a.a;
-import com.milelia.gameplatform.utils.d;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,13 +60,13 @@ public class InputDialogActivity extends Activity {
         softKeyboardStateListener = new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
-                a_2.c("Tom123", "onSoftKeyboardOpened");
+                LogUtils.d("Tom123", "onSoftKeyboardOpened");
                 tv_send_comment.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onSoftKeyboardClosed() {
-                a_2.c("Tom123", "onSoftKeyboardClosed");
+                LogUtils.d("Tom123", "onSoftKeyboardClosed");
                 String comment = paramEditText.getText().toString();
                 // When the keyboard closes, the current text is handed to a.a() before finishing,
                 // and onCreate later loads it back with a.a().b(), so an unsent draft survives
@@ -104,9 +104,10 @@ public class InputDialogActivity extends Activity {
         tv_send_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps are acted on only when d.a() is false; otherwise the tap does nothing. The
-                // text is read before the field is cleared, so the event carries what was typed.
-                if (!d.a()) {
+                // Taps are acted on only when AppUtils.isFastClick() is false; otherwise the tap does
+                // nothing. The text is read before the field is cleared, so the event carries what
+                // was typed.
+                if (!AppUtils.isFastClick()) {
                     String comment = paramEditText.getText().toString();
                     //发送Eventbus
                     paramEditText.setText("");
@@ -117,19 +118,19 @@ public class InputDialogActivity extends Activity {
                     // event, so the comment is lost.
                     switch (replyType) {
                         case 1:
-                            EventBus.a().d(new GameDetailSendCommentNotify(comment, commentId));
+                            EventBus.getDefault().post(new GameDetailSendCommentNotify(comment, commentId));
                             break;
                         case 2:
-                            EventBus.a().d(new GameCommentDetailSendCommentNotify(comment, commentId));
+                            EventBus.getDefault().post(new GameCommentDetailSendCommentNotify(comment, commentId));
                             break;
                         case 3:
-                            EventBus.a().d(new NewsDetailSendCommentNotify(comment, commentId));
+                            EventBus.getDefault().post(new NewsDetailSendCommentNotify(comment, commentId));
                             break;
                         case 4:
-                            EventBus.a().d(new NewsCommentDetailSendCommentNotify(comment, commentId));
+                            EventBus.getDefault().post(new NewsCommentDetailSendCommentNotify(comment, commentId));
                             break;
                         case 5:
-                            EventBus.a().d(new TopicDetailSendCommentNotify(comment, commentId));
+                            EventBus.getDefault().post(new TopicDetailSendCommentNotify(comment, commentId));
                             break;
                     }
 
@@ -154,10 +155,10 @@ public class InputDialogActivity extends Activity {
     }
 
     /**
-     * d.a(this) runs before finish() while the window still exists.
+     * AppUtils.hideSoftInput(this) runs before finish() while the window still exists.
      */
     private void closeDialog() {
-        d.a(this);
+        AppUtils.hideSoftInput(this);
         finish();
     }
 
@@ -170,7 +171,7 @@ public class InputDialogActivity extends Activity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                d.b(InputDialogActivity.this, paramEditText);
+                AppUtils.showSoftInput(InputDialogActivity.this, paramEditText);
                 ll_edit_text_include.setVisibility(View.VISIBLE);
             }
         }, 100L);

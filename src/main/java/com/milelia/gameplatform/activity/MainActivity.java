@@ -35,7 +35,7 @@ import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.model.LoginTokenExpiredNotify;
 import com.calnelor.baselib.util.ActivityStack;
 import com.calnelor.baselib.util.Prefs;
-import com.calnelor.baselib.view.TabSelectedAdapter;
+import com.calnelor.baselib.view.SimpleTabSelectedListener;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.api2.ShopOrderPresenter;
@@ -61,8 +61,7 @@ import com.milelia.gameplatform.module.user.activity.CommonWebviewActivity;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.MyNewBieCouponActivity;
 import com.milelia.gameplatform.module.user.model.LoginToastModel;
-import com.milelia.gameplatform.util.ActivityLifecycleTracker;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.ParamKeys;
 import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.vodplay.PlayerController;
@@ -292,7 +291,7 @@ public class MainActivity extends BaseFragmentActivity {
             privacyTipDialog.show();
         }
 
-        tabLayout.addOnTabSelectedListener(new TabSelectedAdapter() {
+        tabLayout.addOnTabSelectedListener(new SimpleTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Only the visible tab's banner runs. Index and discuss stop their banners when
@@ -329,7 +328,7 @@ public class MainActivity extends BaseFragmentActivity {
     private void showKickedDialog(String string) {
         // Skipped while the app is in the background, so no dialog appears for a kick that happens
         // then.
-        if (ActivityLifecycleTracker.isBackground()) {
+        if (ActivityStack.isBackground()) {
             return;
         }
         try {
@@ -559,7 +558,7 @@ public class MainActivity extends BaseFragmentActivity {
             ActivityStack.getInstance().exit();
             // Work after killProcess may never run, because the process ends right here.
             android.os.Process.killProcess(android.os.Process.myPid());
-            com.umeng.b.d.m(this);
+            com.umeng.analytics.MobclickAgent.onKillProcess(this);
         }
     }
 

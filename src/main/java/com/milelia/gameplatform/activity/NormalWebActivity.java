@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.view.BaseWebView;
 import com.milelia.gameplatform.R;
@@ -42,9 +42,9 @@ public class NormalWebActivity extends BaseRefreshActivity {
         });
         initData();
 
-        setOnRefreshListener(new d() {
+        setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 initData();
             }
         });

@@ -21,7 +21,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.calnelor.baselib.activity.BaseFragmentActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.util.ActivityStack;
-import com.calnelor.baselib.util.DeviceInfo2;
+import com.calnelor.baselib.util.DeviceInfo;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.message.api.UserPresenter;
@@ -29,9 +29,9 @@ import com.milelia.gameplatform.model.FirstScreenBannerModel;
 import com.milelia.gameplatform.module.user.model.VersionModel;
 import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
-import com.milelia.gameplatform.util.ImageUtils;
-import com.milelia.gameplatform.util.NetworkUtils;
+import com.milelia.gameplatform.utils.AppUtils;
+import com.calnelor.baselib.util.BitmapUtils;
+import com.milelia.gameplatform.utils.NetworkUtils;
 import com.milelia.gameplatform.utils.update.UpdateInstaller;
 import com.milelia.gameplatform.view.ConfirmDialog;
 
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseFragmentActivity {
                 updateDialog.showDownloadFailed();
                 // The partial file is deleted so a later isDownloaded check cannot treat it as a
                 // finished APK.
-                ImageUtils.deleteFile(apkPath);
+                BitmapUtils.deleteFile(apkPath);
                 updateDialog.setProgress("0");
                 isDownloading = false;
             }
@@ -143,7 +143,7 @@ public class SplashActivity extends BaseFragmentActivity {
                 isDownloaded = false;
                 LogUtils.debug("ttt", "InstallUtils cancle");
                 // 下载被取消时的回调
-                ImageUtils.deleteFile(apkPath);
+                BitmapUtils.deleteFile(apkPath);
                 updateDialog.setProgress("0");
                 isDownloading = false;
             }
@@ -265,7 +265,7 @@ public class SplashActivity extends BaseFragmentActivity {
         presenter = new UserPresenter(this);
         rxPermissions = new RxPermissions(this);
         // The result arrives in onModelLoaded; the last argument 1 is passed through as given.
-        presenter.checkVersion(DeviceInfo2.getVersionName(), 1);
+        presenter.checkVersion(DeviceInfo.getVersionName(), 1);
         initDownloadCallback();
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,7 +329,7 @@ public class SplashActivity extends BaseFragmentActivity {
         updateDialog.dismiss();
         // Any running download is cancelled and its file removed before leaving or quitting.
         UpdateInstaller.cancelDownload();
-        ImageUtils.deleteFile(apkPath);
+        BitmapUtils.deleteFile(apkPath);
         if (isNeedForceUpgrade) {
             ActivityStack.getInstance().exit();
         } else {
@@ -406,11 +406,11 @@ public class SplashActivity extends BaseFragmentActivity {
                 isInternalSetup = versionModel.data.internal_setup;
                 // Skip is hidden while the update dialog is up so the user cannot bypass it.
                 skipText.setVisibility(View.GONE);
-                ImageUtils.saveVersion(this, updateVersionCode);
-                apkPath = ImageUtils.getApkPath(this, updateVersionCode);
+                BitmapUtils.saveVersion(this, updateVersionCode);
+                apkPath = BitmapUtils.getApkPath(this, updateVersionCode);
                 // A file already on disk whose size matches file_size lets the dialog offer
                 // install instead of download.
-                isDownloaded = ImageUtils.isDownloaded(apkPath, ((VersionModel) model).data.file_size);
+                isDownloaded = BitmapUtils.isDownloaded(apkPath, ((VersionModel) model).data.file_size);
                 String positive;
                 if (isDownloaded) {
                     positive = getString(R.string.click_install);
@@ -511,8 +511,8 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onError2(Throwable e) {
-        super.onError2(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         // Any load error moves on to the main screen so the user is not stuck on the splash.
         startMainActivity();
     }

@@ -1,7 +1,7 @@
 package com.milelia.gameplatform.api;
 
 import com.calnelor.baselib.model.BaseModel;
-import com.calnelor.easeui.model.UserInfoModel;
+import com.milelia.gameplatform.module.user.model.OtherPersonModel;
 import com.milelia.gameplatform.model.DataStringModel;
 import com.milelia.gameplatform.model.FirstScreenBannerModel;
 import com.milelia.gameplatform.model.OssSignModel;
@@ -37,52 +37,52 @@ import com.milelia.gameplatform.module.user.model.VersionModel;
 
 import io.reactivex.Observable;
 
-import j.y;
+import okhttp3.MultipartBody;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b0.d;
-import m.b0.e;
-import m.b0.f;
-import m.b0.l_2;
-import m.b0.o;
-import m.b0.q;
-import m.b0.u;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
 
 public interface ApiService {
 
-    @e
-    @o("/login")
-    Observable<UserLoginModel> login(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/login")
+    Observable<UserLoginModel> login(@FieldMap Map<String, String> map);
 
-    @f("/logout")
-    Observable<LoginOutModel> logout(@u Map<String, String> map);
+    @GET("/logout")
+    Observable<LoginOutModel> logout(@QueryMap Map<String, String> map);
 
-    @e
-    @o("/register/password")
-    Observable<UserLoginModel> registerPassword(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/register/password")
+    Observable<UserLoginModel> registerPassword(@FieldMap Map<String, String> map);
 
-    @e
-    @o("/resetPwd/send")
-    Observable<GetVerfyCodeModel> sendResetPwdCode(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/resetPwd/send")
+    Observable<GetVerfyCodeModel> sendResetPwdCode(@FieldMap Map<String, String> map);
 
-    @e
-    @o("/resetPwd/verify")
-    Observable<VerifyResetPwdCodeModel> verifyResetPwdCode(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/resetPwd/verify")
+    Observable<VerifyResetPwdCodeModel> verifyResetPwdCode(@FieldMap Map<String, String> map);
 
-    @e
-    @o("/resetPwd/reset")
-    Observable<DataStringModel> confirmResetPwd(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/resetPwd/reset")
+    Observable<DataStringModel> confirmResetPwd(@FieldMap Map<String, String> map);
 
-    @e
-    @o("/register/sendSms")
-    Observable<GetVerfyCodeModel> sendRegisterSms(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/register/sendSms")
+    Observable<GetVerfyCodeModel> sendRegisterSms(@FieldMap Map<String, String> map);
 
-    @e
-    @o("/register/verify")
-    Observable<RegisterVerifyCodeModel> verifyRegisterCode(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/register/verify")
+    Observable<RegisterVerifyCodeModel> verifyRegisterCode(@FieldMap Map<String, String> map);
 
 
 
@@ -90,148 +90,148 @@ public interface ApiService {
      * Four methods post to the same change endpoint and differ only in the model the response is
      * parsed into; which field changes depends on the keys the caller puts in the map.
      */
-    @e
-    @o("/user/account/change")
-    Observable<UpdateUserModel> updateUser(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/user/account/change")
+    Observable<UpdateUserModel> updateUser(@FieldMap Map<String, String> map);
 
-    @e
-    @o("/user/account/change")
-    Observable<UpdateUserNameModel> updateUserName(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/user/account/change")
+    Observable<UpdateUserNameModel> updateUserName(@FieldMap Map<String, String> map);
 
-    @e
-    @o("/user/account/change")
-    Observable<UpdateUserAddressModel> updateUserAddress(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/user/account/change")
+    Observable<UpdateUserAddressModel> updateUserAddress(@FieldMap Map<String, String> map);
 
-    @e
-    @o("/user/account/change")
-    Observable<UpdateUserPicModel> updateUserPic(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/user/account/change")
+    Observable<UpdateUserPicModel> updateUserPic(@FieldMap Map<String, String> map);
 
-    @e
-    @o("/user/account/resetPassword")
-    Observable<BaseModel> resetPassword(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/user/account/resetPassword")
+    Observable<BaseModel> resetPassword(@FieldMap Map<String, String> map);
 
     /**
      * A null map value here is rejected by Retrofit when the request is built, so callers must
      * drop absent keys instead of passing null.
      */
-    @f("/user/dynamic")
-    Observable<DynamicCircleModel> getDynamicCircle(@u HashMap<String, String> map);
+    @GET("/user/dynamic")
+    Observable<DynamicCircleModel> getDynamicCircle(@QueryMap HashMap<String, String> map);
 
-    @f("/user/otherMessage")
-    Observable<UserInfoModel> getOtherUserInfo(@u HashMap<String, String> map);
+    @GET("/user/otherMessage")
+    Observable<OtherPersonModel> getOtherUserInfo(@QueryMap HashMap<String, String> map);
 
-    @f("/user/publicNews")
-    Observable<OtherDocsModel> getPublicNews(@u HashMap<String, Object> map);
+    @GET("/user/publicNews")
+    Observable<OtherDocsModel> getPublicNews(@QueryMap HashMap<String, Object> map);
 
-    @f("/user/login/toast")
+    @GET("/user/login/toast")
     Observable<LoginToastModel> getLoginToast();
 
     /**
      * Form fields are URL-encoded by Retrofit, so callers pass raw values.
      */
-    @e
-    @o("/news/item/viewed")
-    Observable<NewsViewdModel> markNewsViewed(@d HashMap<String, String> map);
+    @FormUrlEncoded
+    @POST("/news/item/viewed")
+    Observable<NewsViewdModel> markNewsViewed(@FieldMap HashMap<String, String> map);
 
 
     /**
      * Paths starting with a slash resolve against the host root and drop any path on the base URL;
      * paths without a slash, such as daily/task and the OAuth ones, resolve relative to it.
      */
-    @f("/shop/list")
-    Observable<ShopListModel> getShopList(@u HashMap<String, String> map);
+    @GET("/shop/list")
+    Observable<ShopListModel> getShopList(@QueryMap HashMap<String, String> map);
 
     // 换货历史记录
-    @f("/shop/history")
-    Observable<ShopHistoryModel> getShopHistory(@u HashMap<String, Integer> map);
+    @GET("/shop/history")
+    Observable<ShopHistoryModel> getShopHistory(@QueryMap HashMap<String, Integer> map);
     // 换货商品展示
-    @f("/shop/info")
-    Observable<ShopInfoModel> getShopInfo(@u HashMap<String, String> map);
+    @GET("/shop/info")
+    Observable<ShopInfoModel> getShopInfo(@QueryMap HashMap<String, String> map);
     /**
      * Both pay methods hit the same endpoint; pick the one whose response model the caller reads.
      */
-    @e
-    @o("/shop/pay")
-    Observable<ExchangeGoodsModel> payExchangeGoods(@d HashMap<String, String> map);
-    @e
-    @o("/shop/pay")
-    Observable<DataStringModel> payShop(@d HashMap<String, String> map);
+    @FormUrlEncoded
+    @POST("/shop/pay")
+    Observable<ExchangeGoodsModel> payExchangeGoods(@FieldMap HashMap<String, String> map);
+    @FormUrlEncoded
+    @POST("/shop/pay")
+    Observable<DataStringModel> payShop(@FieldMap HashMap<String, String> map);
     // 中奖后分享
-    @e
-    @o("/lottery/share")
-    Observable<BaseModel> shareLottery(@d HashMap<String, String> map);
+    @FormUrlEncoded
+    @POST("/lottery/share")
+    Observable<BaseModel> shareLottery(@FieldMap HashMap<String, String> map);
 
     // 每日任务
-    @f("daily/task")
+    @GET("daily/task")
     Observable<DailyTaskModel> getDailyTask();
 
     // 我关注的人的列表
-    @f("/user/attention")
-    Observable<AttentionModel> getAttention(@u Map<String, String> map);
+    @GET("/user/attention")
+    Observable<AttentionModel> getAttention(@QueryMap Map<String, String> map);
 
     // 和我关注的新闻列表
-    @f("/user/newsAttentionList")
-    Observable<CollectNewsModel> getCollectNews(@u Map<String, String> map);
+    @GET("/user/newsAttentionList")
+    Observable<CollectNewsModel> getCollectNews(@QueryMap Map<String, String> map);
 
     /**
      * Same response model as getFansUser, so one list adapter can serve both directions.
      */
-    @f("/user/attentionUser")
-    Observable<AttentionFansModel> getAttentionFans(@u Map<String, String> map);
+    @GET("/user/attentionUser")
+    Observable<AttentionFansModel> getAttentionFans(@QueryMap Map<String, String> map);
 
     // 关注我的人的列表
-    @f("/user/fansUser")
-    Observable<AttentionFansModel> getFansUser(@u Map<String, String> map);
+    @GET("/user/fansUser")
+    Observable<AttentionFansModel> getFansUser(@QueryMap Map<String, String> map);
 
     // 获取阿里云上传文件权限
-    @f("/api/v1.30/oss/get-sign-new")
-    Observable<OssSignModel> getOssSign(@u HashMap<String, String> params);
+    @GET("/api/v1.30/oss/get-sign-new")
+    Observable<OssSignModel> getOssSign(@QueryMap HashMap<String, String> params);
 
     // 获取IP 城市
-    @f("/ip/address")
+    @GET("/ip/address")
     Observable<IpCityModel> getIpCity();
 
     /**
      * Versioned paths carry the API version in the path itself, so a base URL change does not move
      * them.
      */
-    @f("/api/v1.60/version")
-    Observable<VersionModel> getVersion(@u HashMap<String, String> map);
+    @GET("/api/v1.60/version")
+    Observable<VersionModel> getVersion(@QueryMap HashMap<String, String> map);
 
     // 获取第三方登陆验证码
-    @f("OAuth/bind/send")
-    Observable<ThirdBindVerifyCodeModel> sendOAuthBindCode(@u HashMap<String, String> map);
+    @GET("OAuth/bind/send")
+    Observable<ThirdBindVerifyCodeModel> sendOAuthBindCode(@QueryMap HashMap<String, String> map);
 
     // 第三方验证码验证
-    @f("OAuth/bind/verify")
-    Observable<VerifyCodeModel> verifyOAuthBind(@u HashMap<String, Object> map);
+    @GET("OAuth/bind/verify")
+    Observable<VerifyCodeModel> verifyOAuthBind(@QueryMap HashMap<String, Object> map);
 
     // 第三方登录
-    @e
-    @o("/login/OAuth")
-    Observable<ThirdLoginResModel> loginOAuth(@d Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/login/OAuth")
+    Observable<ThirdLoginResModel> loginOAuth(@FieldMap Map<String, String> map);
 
     /**
      * Multipart request; each part must already carry its own form-data name and body.
      */
-    @l_2
-    @o("/user/account/uploadImage")
-    Observable<UploadImgModel> uploadImage(@q List<y.c> files);
+    @Multipart
+    @POST("/user/account/uploadImage")
+    Observable<UploadImgModel> uploadImage(@Part List<MultipartBody.Part> files);
 
     /**
      * Query map values are converted with toString, so Object-valued maps elsewhere depend on that
      * conversion.
      */
-    @f("/api/v1.40/user/discuss/list")
-    Observable<DiscussListModel> getDiscussList(@u HashMap<String, String> map);
+    @GET("/api/v1.40/user/discuss/list")
+    Observable<DiscussListModel> getDiscussList(@QueryMap HashMap<String, String> map);
 
-    @e
-    @o("/api/v1.40/user/relate")
-    Observable<UserRalateModel> getUserRelate(@d HashMap<String, String> map);
+    @FormUrlEncoded
+    @POST("/api/v1.40/user/relate")
+    Observable<UserRalateModel> getUserRelate(@FieldMap HashMap<String, String> map);
 
     /**
      * No parameters, so the response depends only on headers set by the shared client.
      */
-    @f("/api/v1.60/banner/first-screen")
+    @GET("/api/v1.60/banner/first-screen")
     Observable<FirstScreenBannerModel> getFirstScreenBanner();
 }

@@ -5,7 +5,7 @@ import com.calnelor.baselib.present.ShopApiProvider;
 import retrofit2.Retrofit;
 
 /**
- * Singleton that builds one Retrofit client against the environment's v1 domain and exposes
+ * Singleton that builds one Retrofit client against the base provider's address and exposes
  * CrowdfundingApi on it.
  */
 public class ApiProvider extends ShopApiProvider {
@@ -17,9 +17,9 @@ public class ApiProvider extends ShopApiProvider {
     private Retrofit retrofit;
 
     private ApiProvider() {
-        // The domain is read once at construction, so switching environments later does not affect
-        // this instance.
-        retrofit = createRetrofit(getEnv().getDomainV1());
+        // Built once at construction with the base provider's client and address, as in
+        // MessageApiManager.
+        retrofit = createRetrofit(createClientBuilder().build());
     }
 
     public static ApiProvider getInstance() {

@@ -12,7 +12,7 @@ import com.milelia.gameplatform.module.crowdfunding.model.CancelRefundModel;
 import com.milelia.gameplatform.module.crowdfunding.model.CommitOrderModel;
 import com.milelia.gameplatform.module.crowdfunding.model.DeleteCrowdModel;
 import com.milelia.gameplatform.module.crowdfunding.model.DeleteOrderModel;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import io.reactivex.Observer;
 
@@ -461,7 +461,7 @@ public class ShopOrderPresenter extends RequestPresenter {
         HashMap<String, String> map = new HashMap<>();
         map.put("company_id", companyId);
         map.put("type", String.valueOf(extra));
-        subscribeWith(service.getLogisticsCompany(map), consumer);
+        subscribeWith(service.followCompany(map), consumer);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.milelia.gameplatform.api3;
 
 import com.calnelor.baselib.present.SanguoshaApiProvider;
 
-import m.u;
+import retrofit2.Retrofit;
 
 /**
  * Process-wide holder of the network client, shared by every GamePresenter.
@@ -10,13 +10,13 @@ import m.u;
 public class ApiManager extends SanguoshaApiProvider {
     private static ApiManager instance;
     private GameApi api;
-    private u retrofit;
+    private Retrofit retrofit;
 
     /**
      * The client is built once, when the single instance is created.
      */
     private ApiManager() {
-        retrofit = createRetrofit(createClientBuilder().f());
+        retrofit = createRetrofit(createClientBuilder().build());
     }
 
     /**
@@ -39,7 +39,7 @@ public class ApiManager extends SanguoshaApiProvider {
      */
     public GameApi getApi() {
         if (api == null) {
-            api = retrofit.g(GameApi.class);
+            api = retrofit.create(GameApi.class);
         }
         return api;
     }

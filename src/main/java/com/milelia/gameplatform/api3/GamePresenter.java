@@ -5,7 +5,7 @@ import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 import com.calnelor.baselib.present.RequestPresenter;
 import com.calnelor.baselib.view.BaseView;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import io.reactivex.Observer;
 

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calnelor.baselib.activity.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import com.calnelor.baselib.view.ToastUtil;
-import com.calnelor.baselib.view.UITextWatcher;
+import com.calnelor.baselib.view.SimpleTextWatcher;
 import com.milelia.gameplatform.R;
 
-public class CommentDetailDialogFragment extends BaseDialogFragment implements View.OnClickListener {
+public class CommentDetailDialogFragment extends DialogFragment implements View.OnClickListener {
     private CommentSubmitListener listener;
     private TextView sendView;
     private EditText inputView;
@@ -41,7 +41,7 @@ public class CommentDetailDialogFragment extends BaseDialogFragment implements V
         this.inputView.setSelection(0);
         // The counter shows the live length against the 200 limit, e.g. 37 characters shows
         // "37/200"; empty input shows "0/200".
-        inputView.addTextChangedListener(new UITextWatcher(){
+        inputView.addTextChangedListener(new SimpleTextWatcher(){
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(!TextUtils.isEmpty(s)){

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.calnelor.baselib.dialog.BaseDialog;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 public class CouponRuleDialog extends BaseDialog {
     private Context context;

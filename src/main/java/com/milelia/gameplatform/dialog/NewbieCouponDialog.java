@@ -14,7 +14,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.model.ActiveCouponsModel;
 import com.milelia.gameplatform.module.crowdfunding.adapter.CouponsDialogAdapter;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 public class NewbieCouponDialog extends BaseDialog {
     private ImageView backgroundView;

@@ -42,14 +42,14 @@ public class DraftCache {
     public void clear() {
         content = "";
         photos.clear();
-        Prefs.removeKeys(AppConfig.context, "draft_content", "draft_photo");
+        Prefs.removeKeys(AppConfig.appContext, "draft_content", "draft_photo");
     }
 
     public String getContent() {
         if (!TextUtils.isEmpty(content)) {
             return content;
         }
-        content = Prefs.getString2(AppConfig.context, "draft_content", "");
+        content = Prefs.getString2(AppConfig.appContext, "draft_content", "");
         return content;
     }
 
@@ -63,7 +63,7 @@ public class DraftCache {
         }
 
         // Photos are stored as JSON objects separated by ';'
-        String str1 = Prefs.getString2(AppConfig.context, "draft_photo", "");
+        String str1 = Prefs.getString2(AppConfig.appContext, "draft_photo", "");
         if (!TextUtils.isEmpty(str1)) {
             LogUtils.log("draft", "photos = " + str1);
             // Entries are split on ';', so a photo whose JSON itself contains ';' would be split
@@ -96,10 +96,10 @@ public class DraftCache {
                 str1 += photos.get(i).toJsonObject() + ";";
             }
             LogUtils.log("draft", "photos = " + str1);
-            Prefs.commitString(AppConfig.context, "draft_photo", str1);
+            Prefs.commitString(AppConfig.appContext, "draft_photo", str1);
         }
         this.content = content;
-        Prefs.commitString(AppConfig.context, "draft_content", content);
+        Prefs.commitString(AppConfig.appContext, "draft_content", content);
     }
 
 

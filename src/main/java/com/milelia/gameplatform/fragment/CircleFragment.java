@@ -1,11 +1,11 @@
 package com.milelia.gameplatform.fragment;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.milelia.gameplatform.module.circle.fragment.ClubTopicFragment;
 import com.milelia.gameplatform.module.circle.fragment.ComprehensiveTopicFragment;
 import com.milelia.gameplatform.module.circle.fragment.SameCityTopicFragment;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
-import com.milelia.gameplatform.utils.d;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -64,13 +64,13 @@ public class CircleFragment extends BaseFragment {
         tv_publish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When d.a() returns true the click is dropped and nothing opens.
-                if (d.a()) {
+                // When AppUtils.isFastClick() returns true the click is dropped and nothing opens.
+                if (AppUtils.isFastClick()) {
                     return;
                 }
 
                 // When the result is false the login screen opens instead of the publish screen.
-                boolean isLogin = d.c(getActivity());
+                boolean isLogin = AppUtils.isLogin(getActivity());
                 if (!isLogin) {
                     startLoginActivity();
                     return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.eventbus.LoginUserInfoUpdateNotify;
 import com.milelia.gameplatform.model.eventbus.user.UserInfoUpdateNotify;
 import com.milelia.gameplatform.module.club.activity.ClubCloseActivity;
@@ -30,14 +30,14 @@ import com.milelia.gameplatform.module.club.model.QuitClubModel;
 import com.milelia.gameplatform.module.rankboard.activity.SearchGameActivity;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.model.IpCityModel;
-import com.milelia.gameplatform.support.b.a_2;
-import com.milelia.gameplatform.utils.d;
-import com.milelia.gameplatform.utils.u;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.utils.AppUtils;
+import com.calnelor.baselib.util.Prefs;
 import com.milelia.gameplatform.view.IBaseControl;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.OnItemClickListener;
 import com.milelia.gameplatform.view.WrapContentLinearLayoutManager;
-import com.milelia.gameplatform.view.b;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,11 +116,11 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
         mClubAddress.data = new ClubAddress.DataBean();
 
         // "0" is the stored default and later marks that no location is known.
-        mClubAddress.data.province = u.a(getContext(), "province", "0");
-        mClubAddress.data.city = u.a(getContext(), "city", "0");
-        mClubAddress.data.district = u.a(getContext(), "district", "0");
+        mClubAddress.data.province = Prefs.getString(getContext(), "province", "0");
+        mClubAddress.data.city = Prefs.getString(getContext(), "city", "0");
+        mClubAddress.data.district = Prefs.getString(getContext(), "district", "0");
 
-        mUserId = d.a((Context) getActivity());
+        mUserId = AppUtils.getUserId((Context) getActivity());
 
         final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_club_recyclerview_header_layout, mContainer, false);
 
@@ -141,7 +141,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
         mClubAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (d.a()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 // The click position counts two rows ahead of the list index, so position 2 maps
@@ -166,7 +166,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
             mXRecyclerView.refreshComplete();
         }
 
-        b.a(getActivity(), R.string.net_error, 0);
+        ToastUtil.show(getActivity(), R.string.net_error, 0);
     }
 
     public class RefreshLoadingListener implements XRecyclerView.LoadingListener {
@@ -213,7 +213,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
      */
     @Override
     public void RequestSuccess(BaseModel data) {
-        a_2.a("BaseModel data = " + data.cd);
+        LogUtils.d("BaseModel data = " + data.cd);
 
         if (mRefreshState == REFRESH_STATE_INIT) {
             mClubItemList.clear();
@@ -303,7 +303,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
                 }
             }
             //不登录就显示推荐版块
-            if (!d.c(getContext())) {
+            if (!AppUtils.isLogin(getContext())) {
                 for (ClubItem item : mTemporaryRecommendItemList) {
                     mClubItemList.add(item);
                 }
@@ -370,12 +370,12 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
         includeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (d.a()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
 
                 if (getResources().getString(chinaId).equals(getResources().getString(R.string.create_club_china))) {
-                    boolean isLogin = d.c(getActivity());
+                    boolean isLogin = AppUtils.isLogin(getActivity());
                     if (!isLogin) {
                         startLoginActivity();
                         return;
@@ -411,8 +411,8 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
             mRefreshState = REFRESH_STATE_INIT;
             // The user id is read again on each refresh, so a login after the fragment started is
             // picked up.
-            if (d.c(getContext())) {
-                mUserId = d.a(getContext());
+            if (AppUtils.isLogin(getContext())) {
+                mUserId = AppUtils.getUserId(getContext());
                 mClubPresenter.a(mUserId);
             }
 
@@ -447,9 +447,9 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
             refreshDate();
         } else if (result.resultCode == 2009) {
             //重新获取了经纬度
-            mClubAddress.data.province = u.a(getContext(), "province", "0");
-            mClubAddress.data.city = u.a(getContext(), "city", "0");
-            mClubAddress.data.district = u.a(getContext(), "district", "0");
+            mClubAddress.data.province = Prefs.getString(getContext(), "province", "0");
+            mClubAddress.data.city = Prefs.getString(getContext(), "city", "0");
+            mClubAddress.data.district = Prefs.getString(getContext(), "district", "0");
             refreshDate();
         }
     }

@@ -228,25 +228,25 @@ public class CommentDialogFragment extends RxDialogFragment implements View.OnCl
                 // contentId, for replies aimed at a particular user.
                 switch (replyType) {
                     case 1:
-                        EventBus.getDefault().q(new GameDetailSendCommentNotify(content, commentId));
+                        EventBus.getDefault().post(new GameDetailSendCommentNotify(content, commentId));
                         break;
                     case 2:
-                        EventBus.getDefault().q(new GameCommentDetailSendCommentNotify(content, commentId));
+                        EventBus.getDefault().post(new GameCommentDetailSendCommentNotify(content, commentId));
                         break;
                     case 3:
-                        EventBus.getDefault().q(new NewsDetailSendCommentNotify(content, commentId));
+                        EventBus.getDefault().post(new NewsDetailSendCommentNotify(content, commentId));
                         break;
                     case 4:
-                        EventBus.getDefault().q(new NewsCommentDetailSendCommentNotify(content, commentId));
+                        EventBus.getDefault().post(new NewsCommentDetailSendCommentNotify(content, commentId));
                         break;
                     case 5:
-                        EventBus.getDefault().q(new TopicDetailSendCommentNotify(content, commentId));
+                        EventBus.getDefault().post(new TopicDetailSendCommentNotify(content, commentId));
                         break;
                     case 6:
-                        EventBus.getDefault().q(new ReplyDiscussDetailSendCommentNotify(content, commentId));
+                        EventBus.getDefault().post(new ReplyDiscussDetailSendCommentNotify(content, commentId));
                         break;
                     case 7:
-                        EventBus.getDefault().q(new ReplyDiscussDetailSendCommentForSomeoneNotify(content, commentId, contentId));
+                        EventBus.getDefault().post(new ReplyDiscussDetailSendCommentForSomeoneNotify(content, commentId, contentId));
                         break;
                     default:
                         break;

@@ -21,20 +21,20 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.util.UiUtils;
-import com.calnelor.baselib.view.LoadStateCallback;
-import com.calnelor.baselib.view.ScrollCallback;
+import com.calnelor.baselib.view.LoadMoreListener;
+import com.calnelor.baselib.view.OnScrollStateListener;
 import com.calnelor.baselib.view.SimpleTabSelectedListener;
 import com.calnelor.baselib.view.ToastUtil;
 import com.calnelor.baselib.view.banner.Banner;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.discuss.network.DiscussPresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.model.eventbus.circle.SendTopicNotify;
 import com.milelia.gameplatform.module.circle.activity.DiscussDetailActivity;
 import com.milelia.gameplatform.module.circle.activity.PublishPicAndTextActivity;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Discussion home screen. It shows a banner, a horizontal row of topic tags and two tabbed
  * DiscussListFragment pages, and routes pull-to-refresh and load-more to the selected tab.
  */
-public class DiscussFragment extends BaseRefreshFragment implements LoadStateCallback, ScrollCallback {
+public class DiscussFragment extends BaseRefreshFragment implements LoadMoreListener, OnScrollStateListener {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -121,14 +121,14 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadStateCal
 
         // The listener maps load-more (g) to the next page of the current tab, and refresh (m) to
         // reloading the index and the first page.
-        setOnLoadMoreListener(new e() {
+        setOnLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshCurrentTab();
             }
 
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 initListener();
             }
         });
@@ -148,7 +148,7 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadStateCal
     }
 
     @Override
-    public void onRefreshFinished(int cp, int ccb) {
+    public void onLoadStateChanged(int cp, int ccb) {
         // Page counters come from the child list, so the parent's load-more state always reflects
         // the visible tab.
         currentPage = cp;
@@ -157,14 +157,14 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadStateCal
     }
 
     @Override
-    public void onLoadMoreFinished(int cp, int ccb) {
+    public void onLoadFinished(int cp, int ccb) {
         currentPage = cp;
         pageCount = ccb;
         finishLoading();
     }
 
     @Override
-    public void showFloatButton() {
+    public void onScrollStop() {
         cancelAnimator();
         animator = ObjectAnimator.ofFloat(writeButton, "translationX", 0).setDuration(150);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -172,7 +172,7 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadStateCal
     }
 
     @Override
-    public void hideFloatButton() {
+    public void onScrollStart() {
         cancelAnimator();
         // The button slides 48dp right to hide and returns to translationX 0 to show. Any running
         // animation is cancelled first so two animators never compete.

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.util.AppConfig;
@@ -30,7 +30,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.api2.ShopOrderPresenter;
 import com.milelia.gameplatform.news.network.NewsPresenter;
 import com.milelia.gameplatform.message.api.UserPresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.model.eventbus.LoginUserInfoUpdateNotify;
 import com.milelia.gameplatform.module.circle.activity.DiscussDetailActivity;
 import com.milelia.gameplatform.module.crowdfunding.activity.CrowdDetailActivity;
@@ -321,7 +321,7 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
                 }
             });
         } else {
-            crowdAdapter.updateData(recommendList);
+            crowdAdapter.setData(recommendList);
         }
     }
 
@@ -347,13 +347,13 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
                 }
             });
         } else {
-            bannerAdapter.updateData(topBannerList);
+            bannerAdapter.setData(topBannerList);
         }
     }
 
     private void loadActivityBanner(){
         if (activityBanner != null) {
-            ImageLoader.loadImage(getActivity(), activityBanner.cover, activityBannerImage, false);
+            ImageLoader.loadImageOptionalCrop(getActivity(), activityBanner.cover, activityBannerImage, false);
         }
     }
 
@@ -368,7 +368,7 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
                 }
             });
         } else {
-            newsAdapter.updateData(newsList);
+            newsAdapter.setData(newsList);
         }
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
 import com.calnelor.baselib.dialog.CommonDialog;
 import com.calnelor.baselib.dialog.ConfirmListener;
@@ -22,7 +22,7 @@ import com.milelia.gameplatform.activity.NormalWebActivity;
 import com.milelia.gameplatform.api2.ShopOrderPresenter;
 import com.milelia.gameplatform.message.api.UserPresenter;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.model.eventbus.LoginUserInfoUpdateNotify;
 import com.milelia.gameplatform.model.eventbus.user.UserInfoUpdateNotify;
 import com.milelia.gameplatform.module.crowdfunding.activity.AfterSalesListActivity;
@@ -119,7 +119,7 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
         dismissTokenDialog();
         tokenDialog = new CommonDialog(getActivity());
         tokenDialog.setContentText(getResources().getString(R.string.token_unuse));
-        tokenDialog.setConfirmListener(new ConfirmListener() {
+        tokenDialog.setListener(new ConfirmListener() {
             @Override
             public void onConfirm() {
                 // The dialog is cleared before the login screen opens, so the reference is not

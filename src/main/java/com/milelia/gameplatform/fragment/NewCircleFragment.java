@@ -18,8 +18,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.tabs.TabLayout;
 import com.calnelor.baselib.activity.BaseFragment;
-import com.calnelor.baselib.adapter.ItemClickListener;
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.model.eventbus.circle.SendTopicNotify;
 import com.milelia.gameplatform.module.circle.CircleActionHelper;
@@ -31,7 +30,7 @@ import com.milelia.gameplatform.module.circle.fragment.TheNewestCircleFragment;
 import com.milelia.gameplatform.module.circle.model.DiscussIndexModel;
 import com.milelia.gameplatform.module.news.adapter.DiscussTopicTagAdapter;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
-import com.milelia.gameplatform.support.log.AppLogger;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.OnItemClickListener;
 import com.milelia.gameplatform.view.rollpagerview.RollTimerPagerView;
@@ -69,13 +68,13 @@ public class NewCircleFragment extends BaseFragment {
     private Fragment[] fragments = new Fragment[2];
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_circle_new,null);
         return view;
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         TextView txtTitle = view.findViewById(R.id.tv_title_text);
         txtTitle.setText(R.string.circle);
         tabLayout = view.findViewById(R.id.tabLayout);
@@ -94,7 +93,7 @@ public class NewCircleFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         presenter = new CircleActionHelper(this);
 
         // The adapter must exist before loadDiscussIndex, because onDataLoaded calls updateItems
@@ -124,7 +123,7 @@ public class NewCircleFragment extends BaseFragment {
 
         tagAdapter = new DiscussTopicTagAdapter(categories);
         tagRecyclerView.setAdapter(tagAdapter);
-        tagAdapter.setOnItemClickListener(new ItemClickListener<DiscussIndexModel.DataBean.CategorysBean>() {
+        tagAdapter.setOnItemClickListener(new com.calnelor.baselib.adapter.OnItemClickListener<DiscussIndexModel.DataBean.CategorysBean>() {
             @Override
             public void onItemClick(DiscussIndexModel.DataBean.CategorysBean categorysBean, int position) {
                 openDiscussTag(categorysBean._id);
@@ -162,7 +161,7 @@ public class NewCircleFragment extends BaseFragment {
     }
 
     @Override
-    public void onDataLoaded(Message msg) {
+    public void onDataLoaded(BaseModel msg) {
         // Only a successful (cd == 0) discuss index result is applied; other messages are ignored.
         if(msg.cd == 0 && msg instanceof DiscussIndexModel){
             DiscussIndexModel model = (DiscussIndexModel) msg;
@@ -172,7 +171,7 @@ public class NewCircleFragment extends BaseFragment {
             rollPagerView.refreshPages();
 
             categories = model.data.categorys;
-            tagAdapter.updateItems(categories);
+            tagAdapter.setData(categories);
         }
     }
 
@@ -243,8 +242,8 @@ public class NewCircleFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.menu_item1:
-                    AppLogger.log("Devon");
-                    menu.a(true);
+                    LogUtils.log("Devon");
+                    menu.close(true);
                     if(!AppUtils.isLoggedIn()){
                         openLogin();
                     }else{
@@ -252,8 +251,8 @@ public class NewCircleFragment extends BaseFragment {
                     }
                     break;
                 case R.id.menu_item2:
-                    AppLogger.log("Devon");
-                    menu.a(true);
+                    LogUtils.log("Devon");
+                    menu.close(true);
                     if(!AppUtils.isLoggedIn()){
                         openLogin();
                     }else{

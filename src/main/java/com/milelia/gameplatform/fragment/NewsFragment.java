@@ -2,11 +2,11 @@ package com.milelia.gameplatform.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.YokaApplication;
 import com.milelia.gameplatform.base.activity.BaseFragment;
 import com.milelia.gameplatform.im.ImHelper;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.eventbus.LoginUserInfoUpdateNotify;
 import com.milelia.gameplatform.model.eventbus.NotifyType;
 import com.milelia.gameplatform.model.eventbus.news.NewsListRefreshNotify;
@@ -38,15 +38,15 @@ import com.milelia.gameplatform.module.user.model.LoginToastModel;
 import com.milelia.gameplatform.module.user.model.UpdateUserAddressModel;
 import com.milelia.gameplatform.module.user.model.VersionModel;
 import com.milelia.gameplatform.module.user.presenter.UserPresenter;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.UnreadCounts;
-import com.milelia.gameplatform.utils.SpUtils;
+import com.calnelor.baselib.util.Prefs;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.OnItemClickListener;
 import com.milelia.gameplatform.view.RecommendAttentionPopupWindow;
 import com.milelia.gameplatform.view.UpdateDialog;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -176,7 +176,7 @@ public class NewsFragment extends BaseFragment implements NewsAllFragment.onRefr
             RecommendAttentionModel recommendAttentionModel = (RecommendAttentionModel) o;
             if (recommendAttentionModel.data != null && recommendAttentionModel.data.size() > 0) {
                 mRecommendAttentionDatas = recommendAttentionModel.data;
-                if (SpUtils.getBoolean(getActivity(), "is_first_regist", false)) {
+                if (Prefs.getBoolean(getActivity(), "is_first_regist", false)) {
                     RecommendAttentionPopupWindow recommendAttentionPopupWindow = new RecommendAttentionPopupWindow(getActivity(), mRecommendAttentionDatas, new OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -184,7 +184,7 @@ public class NewsFragment extends BaseFragment implements NewsAllFragment.onRefr
                         }
                     });
                     recommendAttentionPopupWindow.showAtLocation(mView.findViewById(R.id.ll_mainLayout), Gravity.CENTER, 0, 0);
-                    SpUtils.putBoolean(getActivity(), "is_first_regist", false);
+                    Prefs.putBoolean(getActivity(), "is_first_regist", false);
                     mUserPresenter.markRecommendShown(false);
                 }
             }
@@ -215,32 +215,32 @@ public class NewsFragment extends BaseFragment implements NewsAllFragment.onRefr
                     dialog.show();
                 }
             } else if (o.cd == 2) {
-                LogUtil.d("Ash", "已经是最新版本");
+                LogUtils.d("Ash", "已经是最新版本");
             }
         } else if (o instanceof LoginToastModel) {
             LoginToastModel loginToastModel = (LoginToastModel) o;
             if (loginToastModel.data.type == 1) {
-                ToastUtils.showToast(getActivity(), "登录成功\n经验，积分 +1", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(getActivity(), "登录成功\n经验，积分 +1", Toast.LENGTH_SHORT);
             } else if (loginToastModel.data.type == 2) {
-                ToastUtils.showToast(getActivity(), "连续登录\n经验，积分 +2", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(getActivity(), "连续登录\n经验，积分 +2", Toast.LENGTH_SHORT);
             } else if (loginToastModel.data.type == 4) {
-                ToastUtils.showToast(getActivity(), "连续登录\n经验 +1", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(getActivity(), "连续登录\n经验 +1", Toast.LENGTH_SHORT);
             } else if (loginToastModel.data.type == 5) {
-                ToastUtils.showToast(getActivity(), "连续登录\n经验 +2", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(getActivity(), "连续登录\n经验 +2", Toast.LENGTH_SHORT);
             }
         } else if (o instanceof IpCityModel) {
             IpCityModel ipCityModel = (IpCityModel) o;
             String province = ipCityModel.getData().province;
             String city = ipCityModel.getData().city;
-            LogUtil.d("Ash", "province--->" + province + "city--->" + city);
-            SpUtils.putString(getActivity(), "province", ipCityModel.data.province);
-            SpUtils.putString(getActivity(), "city", ipCityModel.data.city);
-            SpUtils.putString(getActivity(), "district", "");
+            LogUtils.d("Ash", "province--->" + province + "city--->" + city);
+            Prefs.putString(getActivity(), "province", ipCityModel.data.province);
+            Prefs.putString(getActivity(), "city", ipCityModel.data.city);
+            Prefs.putString(getActivity(), "district", "");
             mUserPresenter.updateAddress("address", province, city, "");
         } else if (o instanceof UpdateUserAddressModel) {
             UpdateUserAddressModel model = (UpdateUserAddressModel) o;
             if (model.data) {
-                LogUtil.d("Ash", "地址更新");
+                LogUtils.d("Ash", "地址更新");
             }
         }
     }
@@ -258,7 +258,7 @@ public class NewsFragment extends BaseFragment implements NewsAllFragment.onRefr
 
 
     private void initTabLayout() {
-        LogUtil.i("NewsFragment initTabLayout");
+        LogUtils.i("NewsFragment initTabLayout");
         int tabCount = mDatas.size() + 1;
         mViewPager.setAdapter(new NewsViewPagerAdapter(getChildFragmentManager()));//给ViewPager添加适配器。
         mViewPager.setOffscreenPageLimit(tabCount);

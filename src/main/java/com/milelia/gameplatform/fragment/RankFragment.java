@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.rankboard.presenter.GameCommentDetailPresenter;
 import com.milelia.gameplatform.module.rankboard.activity.GameDetailActivity;
 import com.milelia.gameplatform.module.rankboard.activity.RankBoardsActivity;
@@ -27,7 +27,7 @@ import com.milelia.gameplatform.module.rankboard.model.GameTypeModel;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.OnItemClickListener;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.view.WrapContentLinearLayoutManager;
 import com.milelia.gameplatform.view.rollpagerview.RollPagerView;
 
@@ -96,7 +96,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         // mGameTypeListData is created in initRecycleView, which runs from initFindViewById, so
         // that step must come before this one or the adapter gets null.
         mLooperAdapter = new ViewLoopAdapter(mGameTypeListData, getActivity());
-        mLooperAdapter.setClickCallBack(new OnItemClickListener() {
+        mLooperAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
                 if(!AppUtils.isFastClick()) {
@@ -178,7 +178,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
                     // Adapter positions count the XRecyclerView refresh header and the header view
                     // added in initRecycleView, so data index is pos - 2; adding or removing a
                     // header shifts this offset.
-                    GameDetailActivity.startGameDetailActivity(getActivity(),
+                    GameDetailActivity.start(getActivity(),
                             mEditorGameListData.get(pos-2).game_id,
                             mEditorGameListData.get(pos-2).name );
 
@@ -328,7 +328,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         this.isInRefresh = false;
         // Ends only the pull-to-refresh state; a failed load-more is not completed here.
         if(mRecyclerView != null) mRecyclerView.refreshComplete();
-        ToastUtils.showToast(getActivity(), R.string.net_error, 0);
+        ToastUtil.showToast(getActivity(), R.string.net_error, 0);
     }
     /**
      * Ends only the pull-to-refresh state; a failed load-more is not completed here.

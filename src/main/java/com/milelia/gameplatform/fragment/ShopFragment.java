@@ -1,8 +1,8 @@
 package com.milelia.gameplatform.fragment;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,27 +12,27 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.rankboard.activity.GameDetailActivity;
-import com.milelia.gameplatform.module.shop.presenter.ShopPresenter;
+import com.milelia.gameplatform.news.network.NewsPresenter;
 import com.milelia.gameplatform.module.shop.adapter.GoodsListAdapter;
 import com.milelia.gameplatform.module.shop.model.GoodsListModel;
 import com.milelia.gameplatform.module.shop.model.ShopProfileModel;
-import com.milelia.gameplatform.support.image.ImageLoader2;
+import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.utils.DynamicTimeFormat;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.ShyImageView;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.view.convenientbanner.ConvenientBanner;
 import com.milelia.gameplatform.view.convenientbanner.holder.CBViewHolderCreator;
 import com.milelia.gameplatform.view.convenientbanner.holder.Holder;
@@ -65,7 +65,7 @@ public class ShopFragment extends BaseFragment implements IBaseView {
 
     private ShopProfileModel shopProfileModel;
 
-    private ShopPresenter mPresenter;
+    private NewsPresenter mPresenter;
 
     private boolean isAlreadyGetData = false;
 
@@ -165,7 +165,7 @@ public class ShopFragment extends BaseFragment implements IBaseView {
 
                 if (getActivity() != null) {
                     //进入游戏详情页面
-                    GameDetailActivity.startGameDetailActivity(getActivity(), dataBean.good_id, dataBean.name);
+                    GameDetailActivity.start(getActivity(), dataBean.good_id, dataBean.name);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class ShopFragment extends BaseFragment implements IBaseView {
                         api.sendReq(req);
 
                     } else {
-                        ToastUtils.showToast(getActivity(), R.string.tip_not_install_wechat, Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(getActivity(), R.string.tip_not_install_wechat, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -246,7 +246,7 @@ public class ShopFragment extends BaseFragment implements IBaseView {
 
     @Override
     public void initDataFragment() {
-        mPresenter = new ShopPresenter(this);
+        mPresenter = new NewsPresenter(this);
 
         mPresenter.getShopProfile();
     }
@@ -383,7 +383,7 @@ public class ShopFragment extends BaseFragment implements IBaseView {
 
                     // Without a discount picture the coupon view keeps whatever image it had.
                     if (!TextUtils.isEmpty(shopProfileModel.data.discount_pic)) {
-                        ImageLoader2.loadImage(getActivity(), shopProfileModel.data.discount_pic, iv_coupon, R.drawable.ic_img_loading);
+                        ImageLoader.loadImageWithPlaceholder(getActivity(), shopProfileModel.data.discount_pic, iv_coupon, R.drawable.ic_img_loading);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.milelia.gameplatform.net;
 import com.calnelor.baselib.present.BaseApiProvider;
 import com.milelia.gameplatform.api.ApiService;
 
-import m.u;
+import retrofit2.Retrofit;
 
 /**
  * Process-wide holder of one Retrofit instance built from the base client builder; the ApiService
@@ -13,11 +13,11 @@ public class ApiManager extends BaseApiProvider {
 
     private static ApiManager instance;
 
-    private u retrofit;
+    private Retrofit retrofit;
     private ApiService apiService;
 
     private ApiManager() {
-        retrofit = createRetrofit(createClientBuilder().f());
+        retrofit = createRetrofit(createClientBuilder().build());
     }
 
     /**
@@ -40,7 +40,7 @@ public class ApiManager extends BaseApiProvider {
      */
     public ApiService getApiService() {
         if (apiService == null) {
-            apiService = retrofit.g(ApiService.class);
+            apiService = retrofit.create(ApiService.class);
         }
         return apiService;
     }

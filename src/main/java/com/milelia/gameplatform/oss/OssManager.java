@@ -8,17 +8,24 @@ import android.util.Log;
 
 import com.milelia.gameplatform.support.log.LogUtils;
 
-import g.a.a.a.a.d;
-import g.a.a.a.a.f;
-import g.a.a.a.a.i.e;
-import g.a.a.a.a.k.h_2;
-import g.a.a.a.a.l.j0;
-import g.a.a.a.a.l.k0;
-import g.a.a.a.a.l.n0;
-import g.a.a.a.a.l.o0;
-import g.a.a.a.a.l.s1;
-import g.a.a.a.a.l.t1;
-import g.a.a.a.a.l.w1;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.alibaba.sdk.android.oss.model.HeadObjectRequest;
+import com.alibaba.sdk.android.oss.model.HeadObjectResult;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.model.Range;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,9 +39,9 @@ import java.io.InputStream;
  */
 public class OssManager {
 
-    private g.a.a.a.a.c ossClient;
+    private OSS ossClient;
     private String bucketName;
-    private g.a.a.a.a.i.i.c credentialsProvider;
+    private OSSCredentialProvider credentialsProvider;
 
     private static OssManager instance = new OssManager();
 
@@ -47,21 +54,21 @@ public class OssManager {
     // 普通上传
     private void putDemoObject() {
         // 构造上传请求
-        s1 put = new s1(bucketName, "<objectKey>", "<uploadFilePath>");
+        PutObjectRequest put = new PutObjectRequest(bucketName, "<objectKey>", "<uploadFilePath>");
 
         // 异步上传时可以设置进度回调
-        put.s(new g.a.a.a.a.h.b<s1>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void a(s1 request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
 
-        // v0 is the asynchronous put; callbacks arrive on the SDK worker thread, not the UI
+        // asyncPutObject is the asynchronous put; callbacks arrive on the SDK worker thread, not the UI
         // thread.
-        ossClient.v0(put, new g.a.a.a.a.h.a<s1, t1>() {
+        ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(s1 request, g.a.a.a.a.b clientExcepion, f serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -69,15 +76,15 @@ public class OssManager {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    LogUtils.error("ErrorCode", serviceException.a());
-                    LogUtils.error("RequestId", serviceException.f());
-                    LogUtils.error("HostId", serviceException.b());
-                    LogUtils.error("RawMessage", serviceException.e());
+                    LogUtils.error("ErrorCode", serviceException.getErrorCode());
+                    LogUtils.error("RequestId", serviceException.getRequestId());
+                    LogUtils.error("HostId", serviceException.getHostId());
+                    LogUtils.error("RawMessage", serviceException.getRawMessage());
                 }
             }
 
             @Override
-            public void b(s1 request, t1 result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess");
             }
         });
@@ -90,31 +97,31 @@ public class OssManager {
      */
     public void fetchObject(final String localPath, final String objectKey) {
         // 构造OSS文件的请求
-        j0 get = new j0(bucketName, objectKey);
+        GetObjectRequest get = new GetObjectRequest(bucketName, objectKey);
         try {
-            // l is the synchronous get and blocks, so this must not run on the main thread.
-            k0 result = ossClient.l(get);
+            // getObject is the synchronous get and blocks, so this must not run on the main thread.
+            GetObjectResult result = ossClient.getObject(get);
             // 获取文件大小
-            Log.d("Content-Length", "" + result.k());
+            Log.d("Content-Length", "" + result.getContentLength());
 
             // 获取Object的输入流
-            InputStream inputStream = result.m();
+            InputStream inputStream = result.getObjectContent();
             // 分配缓存
             byte[] buffer = new byte[2048];
             // The stream is drained and discarded and never closed; only the length and content
             // type are logged.
             while (inputStream.read(buffer) != -1) {
             }
-            Log.d("ContentType", result.l().g());
-        } catch (g.a.a.a.a.b clientException) {
+            Log.d("ContentType", result.getMetadata().getContentType());
+        } catch (ClientException clientException) {
             // 客户端异常，例如网络异常、访问OSS文件超时。
             clientException.printStackTrace();
-        } catch (f serviceException) {
+        } catch (ServiceException serviceException) {
             // 服务端内部异常
-            LogUtils.error("RequestId", serviceException.f());
-            LogUtils.error("ErrorCode", serviceException.a());
-            LogUtils.error("HostId", serviceException.b());
-            LogUtils.error("RawMessage", serviceException.e());
+            LogUtils.error("RequestId", serviceException.getRequestId());
+            LogUtils.error("ErrorCode", serviceException.getErrorCode());
+            LogUtils.error("HostId", serviceException.getHostId());
+            LogUtils.error("RawMessage", serviceException.getRawMessage());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -146,13 +153,13 @@ public class OssManager {
             return;
         }
         // 创建下载文件请求
-        j0 get = new j0(bucketName, objectKey);
-        // The width and height go into a w1 attached to the request.
-        get.n(new w1(width, height));
+        GetObjectRequest get = new GetObjectRequest(bucketName, objectKey);
+        // The width and height go into a Range attached to the request.
+        get.setRange(new Range(width, height));
         // 异步下载
-        ossClient.I(get, new g.a.a.a.a.h.a<j0, k0>() {
+        ossClient.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
-            public void a(j0 request, g.a.a.a.a.b clientExcepion, f serviceException) {
+            public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -160,16 +167,16 @@ public class OssManager {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    LogUtils.error("ErrorCode", serviceException.a());
-                    LogUtils.error("RequestId", serviceException.f());
-                    LogUtils.error("HostId", serviceException.b());
-                    LogUtils.error("RawMessage", serviceException.e());
+                    LogUtils.error("ErrorCode", serviceException.getErrorCode());
+                    LogUtils.error("RequestId", serviceException.getRequestId());
+                    LogUtils.error("HostId", serviceException.getHostId());
+                    LogUtils.error("RawMessage", serviceException.getRawMessage());
                 }
             }
 
             @Override
-            public void b(j0 request, k0 result) {
-                InputStream inputStream = result.m();
+            public void onSuccess(GetObjectRequest request, GetObjectResult result) {
+                InputStream inputStream = result.getObjectContent();
                 byte[] buffer = new byte[2048];
                 int len;
                 try {
@@ -194,10 +201,10 @@ public class OssManager {
      */
     public Bitmap loadBitmap(final String objectKey, final int reqWidth, final int reqHeight) {
         // 构造OSS文件的请求
-        j0 get = new j0(bucketName, objectKey);
+        GetObjectRequest get = new GetObjectRequest(bucketName, objectKey);
         InputStream inputStream = null;
         try {
-            inputStream = ossClient.l(get).m();
+            inputStream = ossClient.getObject(get).getObjectContent();
             // 第一次解析将inJustDecodeBounds设置为true，来获取图片大小
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -220,7 +227,7 @@ public class OssManager {
                 // the real decode.
                 inputStream.close();
             }
-            inputStream = ossClient.l(get).m();
+            inputStream = ossClient.getObject(get).getObjectContent();
             // Returns null if decoding fails. Any exception is swallowed, so callers see null for
             // network, service or decode errors.
             return BitmapFactory.decodeStream(inputStream, null, options);
@@ -245,28 +252,28 @@ public class OssManager {
      */
     public void getObjectMeta(String objectKey) {
         // 构造元信息请求
-        n0 head = new n0(bucketName, objectKey);
+        HeadObjectRequest head = new HeadObjectRequest(bucketName, objectKey);
         // 发送请求获取文件元信息
-        ossClient.J(head, new g.a.a.a.a.h.a<n0, o0>() {
+        ossClient.asyncHeadObject(head, new OSSCompletedCallback<HeadObjectRequest, HeadObjectResult>() {
             @Override
-            public void a(n0 request, g.a.a.a.a.b clientExcepion, f serviceException) {
+            public void onFailure(HeadObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    LogUtils.error("ErrorCode", serviceException.a());
-                    LogUtils.error("RequestId", serviceException.f());
-                    LogUtils.error("HostId", serviceException.b());
-                    LogUtils.error("RawMessage", serviceException.e());
+                    LogUtils.error("ErrorCode", serviceException.getErrorCode());
+                    LogUtils.error("RequestId", serviceException.getRequestId());
+                    LogUtils.error("HostId", serviceException.getHostId());
+                    LogUtils.error("RawMessage", serviceException.getRawMessage());
                 }
             }
 
             @Override
-            public void b(n0 request, o0 result) {
-                Log.d("headObject", "object Size: " + result.k().e());
-                Log.d("headObject", "object Content Type: " + result.k().g());
+            public void onSuccess(HeadObjectRequest request, HeadObjectResult result) {
+                Log.d("headObject", "object Size: " + result.getMetadata().getContentLength());
+                Log.d("headObject", "object Content Type: " + result.getMetadata().getContentType());
             }
         });
     }
@@ -279,15 +286,15 @@ public class OssManager {
         if (context == null) {
             return;
         }
-        credentialsProvider = new g.a.a.a.a.i.i.b(serviceUrl);
-        g.a.a.a.a.a conf = new g.a.a.a.a.a();
+        credentialsProvider = new OSSAuthCredentialsProvider(serviceUrl);
+        ClientConfiguration conf = new ClientConfiguration();
         // Timeouts are in milliseconds, so 15 * 1000 is 15 seconds; the last setting allows 2
         // retries after a failure.
-        conf.n(15 * 1000); // 连接超时
-        conf.v(15 * 1000); //  socket超时
-        conf.q(5); // 最大并发请求数
-        conf.r(2); // 失败尝试次数
-        ossClient = new d(context, endpoint, credentialsProvider, conf);
+        conf.setConnectionTimeout(15 * 1000); // 连接超时
+        conf.setSocketTimeout(15 * 1000); //  socket超时
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数
+        conf.setMaxErrorRetry(2); // 失败尝试次数
+        ossClient = new OSSClient(context, endpoint, credentialsProvider, conf);
         this.bucketName = bucketName;
     }
 
@@ -296,18 +303,18 @@ public class OssManager {
      * empty serviceUrl leaves the credential provider null.
      */
     public OssUploader createClient(Context context, String serviceUrl, String endpoint, String bucketName) {
-        g.a.a.a.a.i.i.c credentialProvider = null;
+        OSSCredentialProvider credentialProvider = null;
         if (!TextUtils.isEmpty(serviceUrl)) {
-            credentialProvider = new g.a.a.a.a.i.i.b(serviceUrl);
+            credentialProvider = new OSSAuthCredentialsProvider(serviceUrl);
         }
-        g.a.a.a.a.a conf = new g.a.a.a.a.a();
-        conf.n(15 * 1000); // 连接超时
-        conf.v(15 * 1000); //  socket超时
-        conf.q(5); // 最大并发请求数
-        conf.r(2); // 失败尝试次数
-        d client = new d(context, endpoint, credentialProvider, conf);
-        // Calls e.b() from the SDK's i package after the client is built.
-        e.b();
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000); // 连接超时
+        conf.setSocketTimeout(15 * 1000); //  socket超时
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数
+        conf.setMaxErrorRetry(2); // 失败尝试次数
+        OSSClient client = new OSSClient(context, endpoint, credentialProvider, conf);
+        // Turns on the SDK's OSSLog after the client is built.
+        OSSLog.enableLog();
         return new OssUploader(client, bucketName);
     }
 
@@ -319,14 +326,14 @@ public class OssManager {
      * @param uploadFilePath
      * @return
      */
-    public t1 uploadShortVideoFile(String objectName, String uploadFilePath) {
+    public PutObjectResult uploadShortVideoFile(String objectName, String uploadFilePath) {
         // 构造上传请求
-        s1 put = new s1(bucketName, objectName, uploadFilePath);
-        t1 r = null;
+        PutObjectRequest put = new PutObjectRequest(bucketName, objectName, uploadFilePath);
+        PutObjectResult r = null;
         // 上传
         try {
-            // y is the blocking put; failures are logged and turned into null.
-            r = ossClient.y(put);
+            // putObject is the blocking put; failures are logged and turned into null.
+            r = ossClient.putObject(put);
         } catch (Exception e) {
             LogUtils.error("OSSManager", "uploadShortVideoFile Error" + e.getMessage());
             return null;
@@ -337,24 +344,24 @@ public class OssManager {
     /**
      * The returned task handle lets callers cancel or wait on the upload.
      */
-    public h_2 uploadBytes(String objectKey, byte[] imgdata, g.a.a.a.a.h.b progressCallback, g.a.a.a.a.h.a<s1, t1> callback) {
+    public OSSAsyncTask uploadBytes(String objectKey, byte[] imgdata, OSSProgressCallback progressCallback, OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         // 构造上传请求
-        s1 put = new s1(bucketName, objectKey, imgdata);
-        put.s(progressCallback);
-        return ossClient.v0(put, callback);
+        PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, imgdata);
+        put.setProgressCallback(progressCallback);
+        return ossClient.asyncPutObject(put, callback);
     }
 
-    public h_2 uploadFile(String filePath, String objectKey, g.a.a.a.a.h.a<s1, t1> callback) {
+    public OSSAsyncTask uploadFile(String filePath, String objectKey, OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         // 构造上传请求
-        s1 put = new s1(bucketName, objectKey, filePath);
-        return ossClient.v0(put, callback);
+        PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, filePath);
+        return ossClient.asyncPutObject(put, callback);
     }
 
-    public h_2 uploadFileWithProgress(String filePath, String objectKey, g.a.a.a.a.h.b progressCallback, g.a.a.a.a.h.a<s1, t1> callback) {
+    public OSSAsyncTask uploadFileWithProgress(String filePath, String objectKey, OSSProgressCallback progressCallback, OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         // 构造上传请求
-        s1 put = new s1(bucketName, objectKey, filePath);
-        put.s(progressCallback);
-        return ossClient.v0(put, callback);
+        PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, filePath);
+        put.setProgressCallback(progressCallback);
+        return ossClient.asyncPutObject(put, callback);
     }
 
 

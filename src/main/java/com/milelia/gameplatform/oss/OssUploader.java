@@ -4,11 +4,15 @@ import android.util.Log;
 
 import com.milelia.gameplatform.support.log.LogUtils;
 
-import g.a.a.a.a.f;
-import g.a.a.a.a.i.e;
-import g.a.a.a.a.l.f1;
-import g.a.a.a.a.l.s1;
-import g.a.a.a.a.l.t1;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 
@@ -18,12 +22,12 @@ import java.io.File;
  */
 public class OssUploader {
 
-    public g.a.a.a.a.c ossClient;
+    public OSS ossClient;
 
     private String bucketName;
     private UploadCallback callback;
 
-    public OssUploader(g.a.a.a.a.c ossClient, String bucketName) {
+    public OssUploader(OSS ossClient, String bucketName) {
         this.ossClient = ossClient;
         this.bucketName = bucketName;
     }
@@ -42,12 +46,12 @@ public class OssUploader {
             return;
         }
 
-        s1 put = new s1(bucketName, objectKey, localFile);
-        // put.c is set to YES on each upload.
-        put.c(f1.a.YES);
-        put.s(new g.a.a.a.a.h.b<s1>() {
+        PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, localFile);
+        // CRC64 checking is set to YES on each upload.
+        put.setCRC64(OSSRequest.CRC64Config.YES);
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void a(s1 request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 // Percentage of bytes sent. Multiplying before dividing keeps precision: 512 of
                 // 2048 gives 25. A totalSize of 0 would throw ArithmeticException.
                 int progress = (int) (100 * currentSize / totalSize);
@@ -57,12 +61,12 @@ public class OssUploader {
                 }
             }
         });
-        ossClient.v0(put, new g.a.a.a.a.h.a<s1, t1>() {
+        ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void b(s1 request, t1 result) {
-                e.e("upload cost: " + (System.currentTimeMillis() - startTime) / 1000.0f);
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - startTime) / 1000.0f);
                 // Reports the key taken from the request, not a URL.
-                String uploadedKey = request.i();
+                String uploadedKey = request.getObjectKey();
                 LogUtils.debug("Dev", "objectKey---->" + uploadedKey);
                 if (callback != null) {
                     callback.onSuccess(tag, 100, uploadedKey, width, height);
@@ -70,7 +74,7 @@ public class OssUploader {
             }
 
             @Override
-            public void a(s1 request, g.a.a.a.a.b clientExcepion, f serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -78,10 +82,10 @@ public class OssUploader {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    Log.e("ErrorCode", serviceException.a());
-                    Log.e("RequestId", serviceException.f());
-                    Log.e("HostId", serviceException.b());
-                    Log.e("RawMessage", serviceException.e());
+                    Log.e("ErrorCode", serviceException.getErrorCode());
+                    Log.e("RequestId", serviceException.getRequestId());
+                    Log.e("HostId", serviceException.getHostId());
+                    Log.e("RawMessage", serviceException.getRawMessage());
                 }
                 // Failure is signalled as progress 0 with empty key and path, because the
                 // interface has no error method.
@@ -98,8 +102,8 @@ public class OssUploader {
      */
     public void uploadFileAsync(String  objectKey,
                                 String filePath,
-                           g.a.a.a.a.h.a<s1, t1> taskCallback,
-                           g.a.a.a.a.h.b progressCallback) {
+                           OSSCompletedCallback<PutObjectRequest, PutObjectResult> taskCallback,
+                           OSSProgressCallback<PutObjectRequest> progressCallback) {
         if (objectKey.equals("")) {
             return;
         }
@@ -109,12 +113,12 @@ public class OssUploader {
             return;
         }
         // 构造上传请求
-        s1 put = new s1(bucketName, objectKey, filePath);
-        put.c(f1.a.YES);
+        PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, filePath);
+        put.setCRC64(OSSRequest.CRC64Config.YES);
         if (progressCallback != null) {
-            put.s(progressCallback);
+            put.setProgressCallback(progressCallback);
         }
-        ossClient.v0(put, taskCallback);
+        ossClient.asyncPutObject(put, taskCallback);
     }
 
     /**

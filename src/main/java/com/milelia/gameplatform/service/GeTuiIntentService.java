@@ -118,7 +118,7 @@ public class GeTuiIntentService extends GTIntentService {
                 UserInfoUpdateNotify userInfoUpdateNotify = new UserInfoUpdateNotify();
                 userInfoUpdateNotify.setInfoType(4);
                 userInfoUpdateNotify.setFansAttention(true);
-                EventBus.getDefault().q(userInfoUpdateNotify);
+                EventBus.getDefault().post(userInfoUpdateNotify);
                 break;
             default:
                 NotificationHelper.notifyNewMessage(this, model);

@@ -17,14 +17,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.n;
-import com.bumptech.glide.f.b.f;
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.calnelor.baselib.utils.ImageUtils;
-import com.calnelor.baselib.utils.ScreenUtils;
+import com.calnelor.baselib.util.BitmapUtils;
+import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.showpicture.photoview.ImagePhotoController;
 import com.milelia.gameplatform.utils.AppUtils;
@@ -85,8 +85,8 @@ public class ImageFragment extends BasePictureFragment {
         headView = rootView.findViewById(R.id.head_big_image);
         photoView = rootView.findViewById(R.id.img_photoview);
         progressBar = rootView.findViewById(R.id.progressBar1);
-        screenHeight = ScreenUtils.screenHeight;
-        screenWidth = ScreenUtils.screenWidth;
+        screenHeight = ScreenUtil.screenHeight;
+        screenWidth = ScreenUtil.screenWidth;
 
     }
     @Override
@@ -140,7 +140,7 @@ public class ImageFragment extends BasePictureFragment {
 
         // A cached full-size image skips the thumbnail and the enter animation: the view is placed
         // at the start point and loadPicture(false) jumps to full screen.
-        if (ImageUtils.isImageCached(activity, imageUrl)) {
+        if (BitmapUtils.isImageCached(activity, imageUrl)) {
             //如果本地有图片缓存，则直接读取
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) photoView.getLayoutParams();
             params.topMargin = startY;
@@ -154,24 +154,24 @@ public class ImageFragment extends BasePictureFragment {
     }
 
     public void loadImage(final String url) {
-        final h options = new h();
-        options.a(j.a);
-        options.a(DecodeFormat.PREFER_ARGB_8888);
-        options.k();
+        final RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.format(DecodeFormat.PREFER_ARGB_8888);
+        options.centerCrop();
 
         photoView.setTag(url);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (this.getContext() != null) {
                 // On Android O and later an extra option set is applied before the URL; the rest
                 // of this branch matches the older-platform branch below.
-                Glide.with(this.getContext()).b(new h().i()).b(url).a(options)
-                        .a(new n<Drawable>() {
+                Glide.with(this.getContext()).applyDefaultRequestOptions(new RequestOptions().disallowHardwareConfig()).load(url).apply(options)
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable resource, f<? super Drawable> glideAnimation) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                                 showDrawable(resource, glideAnimation);
                             }
 
-                            public void showDrawable(Drawable drawable, f<? super Drawable>
+                            public void showDrawable(Drawable drawable, Transition<? super Drawable>
                                     glideAnimation) {
 
                                 // The tag set in loadImage is compared so that a late result for
@@ -199,14 +199,14 @@ public class ImageFragment extends BasePictureFragment {
             }
         } else {
             if (this.getContext() != null) {
-                Glide.with(this.getContext()).b(url).a(options)
-                        .a(new n<Drawable>() {
+                Glide.with(this.getContext()).load(url).apply(options)
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable resource, f<? super Drawable> glideAnimation) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                                 showDrawable(resource, glideAnimation);
                             }
 
-                            public void showDrawable(Drawable drawable, f<? super Drawable>
+                            public void showDrawable(Drawable drawable, Transition<? super Drawable>
                                     glideAnimation) {
 
                                 if (url.equals((String) photoView.getTag())) {
@@ -233,18 +233,18 @@ public class ImageFragment extends BasePictureFragment {
             progressBar.setProgress(0);
             progressBar.setVisibility(View.VISIBLE);
         }
-        final h options = new h();
-        options.a(j.a);
-        options.a(DecodeFormat.PREFER_ARGB_8888);
+        final RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.format(DecodeFormat.PREFER_ARGB_8888);
         if (this.getContext() != null) {
-            Glide.with(this.getContext()).b(url).a(options)
-                    .a(new n<Drawable>() {
+            Glide.with(this.getContext()).load(url).apply(options)
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable resource, f<? super Drawable> glideAnimation) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                             showDrawable(resource, glideAnimation);
                         }
 
-                        public void showDrawable(Drawable drawable, f<? super Drawable> glideAnimation) {
+                        public void showDrawable(Drawable drawable, Transition<? super Drawable> glideAnimation) {
                             progressBar.setVisibility(View.GONE);
                             Bitmap bitmap = null;
                             if (drawable instanceof BitmapDrawable) {
@@ -255,7 +255,7 @@ public class ImageFragment extends BasePictureFragment {
                             // The decoded image is scaled against twice the screen height; a null
                             // result (no bitmap, or a drawable that is neither BitmapDrawable nor
                             // GifDrawable) falls through to the retry branch below.
-                            bitmap = ImageUtils.scaleBitmap(bitmap, screenHeight * 2);
+                            bitmap = BitmapUtils.scaleBitmap(bitmap, screenHeight * 2);
                             if (bitmap == null) {
                                 // Reloads up to three more times, then closes the viewer;
                                 // retryCount is reset to 0 only by playEnterAnimation, so retries

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.lzy.imagepicker.loader.ImageLoader;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.support.image.glide.GlideLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for the image picker; width and height are ignored and Glide sizes to the view.
@@ -13,22 +13,20 @@ import com.milelia.gameplatform.support.image.glide.GlideLoader;
 public class GlideImageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        GlideLoader.with(activity)
+        Glide.with(activity)
                 .load(path)
                 .placeholder(R.drawable.ic_default_image)
                 .error(R.drawable.ic_default_image)
-                .into(imageView)
-                .start();
+                .into(imageView);
     }
 
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-        GlideLoader.with(activity)
+        Glide.with(activity)
                 .load(path)
                 .placeholder(R.drawable.ic_default_image)
                 .error(R.drawable.ic_default_image)
-                .into(imageView)
-                .start();
+                .into(imageView);
     }
 
     @Override

@@ -177,8 +177,8 @@ public class AddressPicker {
 
         // setListener must be called before the user confirms, or the selection callback hits a
         // null listener.
-        com.calnelor.pickview.OptionsPickerView pvOptions = new com.calnelor.pickview.OptionsPickerView.Builder(context,
-                new com.calnelor.pickview.OptionsPickerView.OnOptionsSelectListener() {
+        com.bigkoo.pickerview.OptionsPickerView pvOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(context,
+                new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置

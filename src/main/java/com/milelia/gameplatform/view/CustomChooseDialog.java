@@ -2,7 +2,7 @@ package com.milelia.gameplatform.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 
 /**
  * Dialog whose layout is chosen by type; callers must run initDialog before setting text or click
@@ -62,7 +62,7 @@ public class CustomChooseDialog extends Dialog{
      */
     public void initLayout(int titleRes, int leftRes, int rightRes) {
         if (parentView == null) {
-            LogUtil.e(TAG, "please init parent view");
+            LogUtils.e(TAG, "please init parent view");
             return;
         }
 
@@ -118,7 +118,7 @@ public class CustomChooseDialog extends Dialog{
         if (leftView != null) {
             leftView.setOnClickListener(listener);
         } else {
-            LogUtil.e(TAG, "please init left view");
+            LogUtils.e(TAG, "please init left view");
         }
     }
 
@@ -126,7 +126,7 @@ public class CustomChooseDialog extends Dialog{
         if (rightView != null) {
             rightView.setOnClickListener(listener);
         } else {
-            LogUtil.e(TAG, "please init right view");
+            LogUtils.e(TAG, "please init right view");
         }
     }
 

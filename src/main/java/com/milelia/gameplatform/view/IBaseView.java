@@ -1,6 +1,6 @@
 package com.milelia.gameplatform.view;
 
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 
 /**
  * Callback given the model of a successful request.

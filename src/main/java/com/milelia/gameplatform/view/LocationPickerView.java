@@ -140,7 +140,7 @@ public class LocationPickerView {
             initOptions3 = findIndex(districts.get(initOptions1).get(initOptions2), selectedDistrict);
         }
 
-        OptionsPickerView option = new OptionsPickerView.a(context, new OptionsPickerView.OnOptionsSelectListener() {
+        OptionsPickerView option = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // pickerCallback must be set before the user confirms; nothing here checks it for
@@ -148,11 +148,11 @@ public class LocationPickerView {
                 pickerCallback.onOptionsSelect(provinces.get(options1),
                         cities.get(options1).get(options2), districts.get(options1).get(options2).get(options3));
             }
-        }).c("城市选择").j(Color.BLACK).k(Color.BLACK)
-                .i(20).a();
-        option.a(provinces, cities, districts);
-        option.a(initOptions1, initOptions2, initOptions3);
-        option.f();
+        }).setTitleText("城市选择").setSubmitColor(Color.BLACK).setCancelColor(Color.BLACK)
+                .setContentTextSize(20).build();
+        option.setPicker(provinces, cities, districts);
+        option.setSelectOptions(initOptions1, initOptions2, initOptions3);
+        option.show();
     }
 
     /**

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 
 /**
  * Confirm-style dialog; an empty title, content or button text hides that view, so one class
@@ -79,7 +79,7 @@ public class NormalDialog extends AlertDialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                LogUtil.log("test", "通用对话框被取消了");
+                LogUtils.log("test", "通用对话框被取消了");
             }
         });
 
@@ -117,7 +117,7 @@ public class NormalDialog extends AlertDialog {
         tv_positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log("test", "通用对话框确定被点击了");
+                LogUtils.log("test", "通用对话框确定被点击了");
                 // The dialog is dismissed before the listener runs, so the listener may safely
                 // open another dialog.
                 dismiss();
@@ -130,7 +130,7 @@ public class NormalDialog extends AlertDialog {
         tv_negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log("test", "通用对话框取消被点击了");
+                LogUtils.log("test", "通用对话框取消被点击了");
                 dismiss();
                 if (listener != null) {
                     listener.onNegative();

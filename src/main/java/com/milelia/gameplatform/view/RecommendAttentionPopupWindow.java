@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calnelor.baselib.view.ToastUtil;
+
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.client.engine.CommonEngine;
@@ -26,7 +28,7 @@ import com.milelia.gameplatform.model.BaseModel;
 import com.milelia.gameplatform.model.eventbus.user.UserInfoUpdateNotify;
 import com.milelia.gameplatform.module.news.adapter.RecommendAttentionAdapter;
 import com.milelia.gameplatform.module.news.model.RecommendAttentionModel;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 
 import java.util.ArrayList;
 
@@ -66,8 +68,8 @@ public class RecommendAttentionPopupWindow extends PopupWindow {
                 // Dismisses first, so the dim is cleared even while the follow request is still
                 // running.
                 dismiss();
-                String attentionUserList = recommendAttentionAdapter.getAttentionUserList();
-                LogUtil.log("Orin", "attentionUserList--->" + attentionUserList);
+                String attentionUserList = recommendAttentionAdapter.getCheckedUserIds();
+                LogUtils.log("Orin", "attentionUserList--->" + attentionUserList);
                 // Nothing is sent when no user is selected.
                 if(!TextUtils.isEmpty(attentionUserList)){
                     commonEngine = EngineManager.getInstance().getEngine(CommonEngine.class);
@@ -84,10 +86,10 @@ public class RecommendAttentionPopupWindow extends PopupWindow {
                                 // cd == 0 counts as success; on success a user-info update event
                                 // is broadcast through EventBus.
                                 if(model.cd == 0){
-                                    ToastUtils.showToast(context,"关注成功",Toast.LENGTH_SHORT);
-                                    EventBus.a().d(new UserInfoUpdateNotify(null, 100));
+                                    ToastUtil.showToast(context,"关注成功",Toast.LENGTH_SHORT);
+                                    EventBus.getDefault().post(new UserInfoUpdateNotify(null, 100));
                                 }else{
-                                    ToastUtils.showToast(context,"关注失败",Toast.LENGTH_SHORT);
+                                    ToastUtil.showToast(context,"关注失败",Toast.LENGTH_SHORT);
                                 }
                             }
 

@@ -11,7 +11,7 @@ import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.milelia.gameplatform.YokaApplication;
 import com.milelia.gameplatform.support.log.LogUtils;
-import com.milelia.gameplatform.util.ImageUtils;
+import com.calnelor.baselib.util.BitmapUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -161,7 +161,7 @@ public class PlayerController implements ITXVodPlayListener {
     }
 
     public void initConfig() {
-        String cachePath = ImageUtils.getCacheDir("zhuoyoucache").getAbsolutePath();
+        String cachePath = BitmapUtils.getCacheDir("zhuoyoucache").getAbsolutePath();
 
         playConfig.setCacheFolderPath(cachePath);
         playConfig.setMaxCacheItems(3);

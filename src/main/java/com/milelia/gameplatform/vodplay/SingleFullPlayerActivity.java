@@ -9,9 +9,9 @@ import android.widget.SeekBar;
 
 import com.calnelor.baselib.activity.BaseActivity;
 import com.calnelor.baselib.util.AppConfig;
-import com.calnelor.baselib.util.DeviceInfo2;
+import com.calnelor.baselib.util.DeviceInfo;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -111,7 +111,7 @@ public class SingleFullPlayerActivity extends BaseActivity {
         // 播放器配置
         int width = AppConfig.screenWidth;
         int height = AppConfig.screenHeight;
-        if (DeviceInfo2.isPortrait()) {
+        if (DeviceInfo.isPortrait()) {
             if (videoBean.width != 0) {
                 // Fits the video to the screen width; a 1080 wide 16:9 video gives 1080*9/16 =
                 // 607, and the height is capped at the screen height.

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.calnelor.baselib.util.AppConfig;
-import com.calnelor.baselib.util.DeviceInfo2;
+import com.calnelor.baselib.util.DeviceInfo;
 import com.calnelor.baselib.util.UiUtils;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.support.image.ImageLoader;
@@ -143,7 +143,7 @@ public class VodPlayerView extends RelativeLayout implements View.OnClickListene
         if (screenMode == 1) {
             width = AppConfig.screenWidth;
             height = videoHeight;
-        } else if (DeviceInfo2.isPortrait()) {
+        } else if (DeviceInfo.isPortrait()) {
             width = AppConfig.screenWidth;
             height = AppConfig.screenHeight;
         } else {

@@ -24,7 +24,7 @@ import com.milelia.gameplatform.module.circle.exomedia.api.VideoViewApi;
 import com.milelia.gameplatform.module.circle.exomedia.data.MediaItem;
 import com.milelia.gameplatform.module.circle.exomedia.data.VideoSource;
 import com.milelia.gameplatform.module.circle.exomedia.manager.PlaylistManager;
-import com.milelia.gameplatform.support.tool.time.TimeFormatter;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 
 import java.io.File;
@@ -156,7 +156,7 @@ public class AlbumVideoPreviewActivity extends BaseActivity implements View.OnCl
     public String getBitmap(VideoView vv) {
         // The name depends only on the timestamp, so two captures with the same timestamp write
         // the same file and the later one truncates the earlier.
-        String imgName = TimeFormatter.timestamp() + ".png";
+        String imgName = TimeUtils.timestamp() + ".png";
         // For example, a storage root of /storage/emulated/0 gives
         // /storage/emulated/0/Pictures/<timestamp>.png.
         String photoPath = Environment.getExternalStorageDirectory().toString() + "/Pictures/" + imgName;

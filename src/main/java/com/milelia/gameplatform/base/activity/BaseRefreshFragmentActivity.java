@@ -1,10 +1,10 @@
 /*
  * Wraps a subclass's content layout and optional bottom bar in a shared page with a title bar, an
  * empty-state view and a pull-to-refresh container. onCreate sets up the window, registers with
- * AppActivityManager and EventBus, inflates the subclass layouts and then looks up the shared
+ * ActivityStack and EventBus, inflates the subclass layouts and then looks up the shared
  * views; onDestroy undoes both registrations. Request results come back through the RequestView
  * callbacks, which call finishLoading. finishLoading uses refreshType and totalPages to choose
- * which finish call to make and what to pass to N. Helpers for the loading dialog, the empty view
+ * which finish call to make and what to pass to setEnableLoadMore. Helpers for the loading dialog, the empty view
  * and the status bar are also provided.
  */
 package com.milelia.gameplatform.base.activity;
@@ -17,20 +17,20 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d;
-import com.scwang.smartrefresh.layout.d.e;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.support.statusbar.StatusBarHelper;
-import com.milelia.gameplatform.utils.AppActivityManager;
-import com.milelia.gameplatform.utils.CommonUtils;
-import com.milelia.gameplatform.view.CrowdTitleBar;
-import com.milelia.gameplatform.view.LoadingDialogManager;
-import com.milelia.gameplatform.view.NoContentView;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.calnelor.baselib.util.ActivityStack;
+import com.milelia.gameplatform.utils.AppUtils;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.LoadingManager;
+import com.calnelor.baselib.view.NoContentView;
 import com.milelia.gameplatform.view.RequestView;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.lang.reflect.Method;
 
@@ -40,11 +40,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class BaseRefreshFragmentActivity extends RxFragmentActivity implements RequestView {
 
-    public CrowdTitleBar titleBar;
+    public TitleBar titleBar;
     public NoContentView noContentView;
     private RelativeLayout containerLayout;
     private RelativeLayout bottomLayout;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private ClassicsHeader classicsHeader;
 
@@ -75,7 +75,7 @@ public abstract class BaseRefreshFragmentActivity extends RxFragmentActivity imp
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setStatusBarColor(R.color.white);
         }
-        AppActivityManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
 
         // EventBus throws when the same subscriber is registered twice, hence the check;
         // registering also requires at least one @Subscribe method, which onMessageEvent provides.
@@ -106,11 +106,11 @@ public abstract class BaseRefreshFragmentActivity extends RxFragmentActivity imp
         titleBar = findViewById(R.id.titlebar);
         noContentView = findViewById(R.id.ncv);
         containerLayout = findViewById(R.id.rl_container);
-        // The view with id refreshLayout must be a j and its header a ClassicsHeader, or these
+        // The view with id refreshLayout must be a RefreshLayout and its header a ClassicsHeader, or these
         // casts throw ClassCastException inside onCreate.
-        refreshLayout = (j) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         classicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        classicsHeader.a(com.scwang.smartrefresh.layout.b.c.Translate);
+        classicsHeader.setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate);
     }
 
     public void showContent() {
@@ -132,17 +132,17 @@ public abstract class BaseRefreshFragmentActivity extends RxFragmentActivity imp
     }
 
     /**
-     * Whatever these two setters pass to N is replaced by updateLoadMoreEnabled once totalPages is
+     * Whatever these two setters pass to setEnableLoadMore is replaced by updateLoadMoreEnabled once totalPages is
      * set.
      */
-    public void setRefreshListener(d listener) {
-        refreshLayout.N(false);
-        refreshLayout.b(listener);
+    public void setRefreshListener(OnRefreshListener listener) {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(listener);
     }
 
-    public void setLoadMoreListener(e listener) {
-        refreshLayout.N(true);
-        refreshLayout.b(listener);
+    public void setLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(listener);
     }
 
     /**
@@ -151,13 +151,13 @@ public abstract class BaseRefreshFragmentActivity extends RxFragmentActivity imp
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         }
     }
 
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -175,14 +175,14 @@ public abstract class BaseRefreshFragmentActivity extends RxFragmentActivity imp
         // showing it are swallowed and never reach the caller.
         hideLoading();
         try {
-            LoadingDialogManager.getInstance().createDialog(this, true).show();
+            LoadingManager.getInstance().show(this, true);
         } catch (Exception e) {
             // ignore
         }
     }
 
     public void hideLoading() {
-        LoadingDialogManager.getInstance().dismissDialog();
+        LoadingManager.getInstance().dismiss();
     }
 
     /**
@@ -199,7 +199,7 @@ public abstract class BaseRefreshFragmentActivity extends RxFragmentActivity imp
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentFlag(true);
-            StatusBarHelper tintManager = new StatusBarHelper(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(color);
             tintManager.setNavigationBarTintResource(R.color.white);
@@ -207,7 +207,7 @@ public abstract class BaseRefreshFragmentActivity extends RxFragmentActivity imp
 
         // Runs on every API level and passes false, which sends 0 as the first argument of the
         // MIUI call.
-        if (CommonUtils.isMiui()) {
+        if (AppUtils.isMiui()) {
             setMiuiStatusBarDarkMode(getWindow(), false);
         }
     }
@@ -274,26 +274,26 @@ public abstract class BaseRefreshFragmentActivity extends RxFragmentActivity imp
 
     @Override
     public void onRequestFailed(Throwable throwable) {
-        ToastUtils.show(R.string.net_error);
+        ToastUtil.show(R.string.net_error);
         finishLoading();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.d.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.d.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppActivityManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -302,7 +302,7 @@ public abstract class BaseRefreshFragmentActivity extends RxFragmentActivity imp
 
     /**
      * Example: refreshType 1 calls finishRefresh and refreshType 2 calls finishLoadMore;
-     * updateLoadMoreEnabled runs first so N is set before the indicator stops.
+     * updateLoadMoreEnabled runs first so setEnableLoadMore is set before the indicator stops.
      */
     public void finishLoading() {
         updateLoadMoreEnabled();
@@ -318,12 +318,12 @@ public abstract class BaseRefreshFragmentActivity extends RxFragmentActivity imp
             return;
         }
 
-        // Example with totalPages 3: refreshType 2 passes true to N, while refreshType 3 or more
+        // Example with totalPages 3: refreshType 2 passes true to setEnableLoadMore, while refreshType 3 or more
         // passes false.
         if (refreshType >= totalPages) {
-            refreshLayout.N(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.N(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.milelia.gameplatform.module.user.model.IpCityModel;
 import com.milelia.gameplatform.module.user.model.LoginToastModel;
 import com.milelia.gameplatform.module.user.model.LotteryConfigModel;
 import com.milelia.gameplatform.module.user.model.LotteryResultModel;
-import com.milelia.gameplatform.module.user.model.OtherClubModel;
+import com.milelia.gameplatform.module.club.model.ClubGetOtherClub;
 import com.milelia.gameplatform.module.user.model.OtherDocsModel;
 import com.milelia.gameplatform.module.user.model.OtherDynamicModel;
 import com.milelia.gameplatform.module.user.model.OtherPersonModel;
@@ -124,7 +124,7 @@ public interface UserApi {
     Observable<OtherDocsModel> getOtherDocs(@QueryMap HashMap<String, Object> params);
 
     @GET("/user/allClub")
-    Observable<OtherClubModel> getOtherClub(@QueryMap HashMap<String, String> params);
+    Observable<ClubGetOtherClub> getOtherClub(@QueryMap HashMap<String, String> params);
 
     @GET("/shop/list")
     Observable<ShopListModel> getShopList(@QueryMap HashMap<String, String> params);

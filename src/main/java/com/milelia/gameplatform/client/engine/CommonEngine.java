@@ -2,7 +2,7 @@ package com.milelia.gameplatform.client.engine;
 
 import android.content.Context;
 
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.client.engine.callback.Callback;
 import com.milelia.gameplatform.model.OssSignModel;
 import com.milelia.gameplatform.module.circle.model.DiscussLikeModel;
@@ -29,7 +29,7 @@ public interface CommonEngine {
     void likeDiscussReply(Context context, String id, int status, Callback<DiscussReplyLikeModel> callback);
 
     //-------------增加关注的ID----------------
-    void getAttentionList(Context context, String attention, Callback<Message> callback);
+    void getAttentionList(Context context, String attention, Callback<BaseModel> callback);
 
 
 }

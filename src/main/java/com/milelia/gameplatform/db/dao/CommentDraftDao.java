@@ -1,6 +1,6 @@
 package com.milelia.gameplatform.db.dao;
 
-import android.arch.persistence.room.Dao;
+import androidx.room.Dao;
 
 @Dao
 public interface CommentDraftDao {

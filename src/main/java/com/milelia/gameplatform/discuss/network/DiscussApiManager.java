@@ -21,7 +21,7 @@ public class DiscussApiManager extends BaseApiProvider {
 
     private DiscussApiManager() {
         // The client comes from the builder that BaseApiProvider supplies.
-        subscription = createRetrofit(createClientBuilder().f());
+        subscription = createRetrofit(createClientBuilder().build());
     }
 
     public static DiscussApiManager getInstance() {

@@ -15,7 +15,7 @@ public class MessageApiManager extends ShopApiProvider {
     private MessageApiManager() {
         // The Retrofit instance is built once with the client from the base provider and reused by
         // every call.
-        retrofit = super.createRetrofit(super.createClientBuilder().f());
+        retrofit = super.createRetrofit(super.createClientBuilder().build());
     }
 
     private static MessageApiManager instance;

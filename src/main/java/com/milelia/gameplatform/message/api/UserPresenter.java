@@ -10,14 +10,14 @@ import com.calnelor.baselib.view.BaseView;
 import com.calnelor.baselib.view.LoadingView;
 import com.milelia.gameplatform.net.ApiManager;
 import com.milelia.gameplatform.api.ApiService;
-import com.milelia.gameplatform.util.AppUtils;
-import com.milelia.gameplatform.util.HashUtils;
+import com.milelia.gameplatform.utils.AppUtils;
+import com.milelia.gameplatform.utils.Md5Utils;
 
 import io.reactivex.Observer;
 
-import j.e0;
-import j.x;
-import j.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class UserPresenter extends RequestPresenter {
         HashMap map = new HashMap<String, String>();
         map.put("username", phone);
         // The password is hashed on the client and only the hash is sent.
-        map.put("password", HashUtils.hash(password));
+        map.put("password", Md5Utils.hash(password));
         load(api.login(map));
     }
 
@@ -117,7 +117,7 @@ public class UserPresenter extends RequestPresenter {
         map.put("code", code);
         map.put("sms_id", sms_id);
         // Hashed the same way as at login, so a password registered here can log in.
-        map.put("password", HashUtils.hash(pwd));
+        map.put("password", Md5Utils.hash(pwd));
         map.put("phone", phone);
         load(api.registerPassword(map));
     }
@@ -126,7 +126,7 @@ public class UserPresenter extends RequestPresenter {
         HashMap map = new HashMap<String, String>();
         map.put("code", code);
         map.put("sms_id", sms_id);
-        map.put("password", HashUtils.hash(pwd));
+        map.put("password", Md5Utils.hash(pwd));
         load(api.confirmResetPwd(map));
     }
 
@@ -139,8 +139,8 @@ public class UserPresenter extends RequestPresenter {
     public void changePassword(String oldPwd, String newPwd) {
         HashMap map = new HashMap<String, String>();
         // Both passwords are hashed the same way as at login, so the server compares hashes.
-        map.put("old_pwd", HashUtils.hash(oldPwd));
-        map.put("new_pwd", HashUtils.hash(newPwd));
+        map.put("old_pwd", Md5Utils.hash(oldPwd));
+        map.put("new_pwd", Md5Utils.hash(newPwd));
         load(api.resetPassword(map));
     }
 
@@ -186,20 +186,20 @@ public class UserPresenter extends RequestPresenter {
         String token = AppUtils.getToken();
         File file = new File(path);
         // Multipart body with the token as a text part, followed by the image file part.
-        y.a builder = new y.a()
-                .g(y.k_4)
-                .a("token", token);
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("token", token);
         // The file is sent with the image/jpg media type whatever its real extension.
-        e0 requestBody = e0.e(x.j("image/jpg"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), file);
         long time = System.currentTimeMillis();
         // The extension is kept so the server still sees the original suffix after renaming.
         String fileSuffix = "." + UiUtils.getFileSuffix(file.getName());
         // Name plus current millis makes the hashed name differ on each upload of the same file.
         String timeStamp = file.getName() + String.valueOf(time);
-        String fileName = HashUtils.hash(timeStamp);
+        String fileName = Md5Utils.hash(timeStamp);
         // The part is named file[] so the server reads it as an array of files.
-        builder.b("file[]", fileName + fileSuffix, requestBody);
-        List<y.c> parts = builder.f().y();
+        builder.addFormDataPart("file[]", fileName + fileSuffix, requestBody);
+        List<MultipartBody.Part> parts = builder.build().parts();
         load(api.uploadImage(parts));
     }
 
@@ -316,7 +316,7 @@ public class UserPresenter extends RequestPresenter {
         // sms_id is an int here, while the other flows pass it as a String.
         map.put("sms_id", sms_id);
         map.put("code", code);
-        map.put("password", HashUtils.hash(pwd));
+        map.put("password", Md5Utils.hash(pwd));
         load(api.verifyOAuthBind(map));
     }
 

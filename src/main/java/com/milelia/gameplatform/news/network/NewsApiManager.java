@@ -14,7 +14,7 @@ public class NewsApiManager extends SanguoshaApiProvider {
     /**
      * Built as the instance is constructed, so every NewsApi shares this client.
      */
-    private Retrofit retrofit = createRetrofit(createClientBuilder().f());
+    private Retrofit retrofit = createRetrofit(createClientBuilder().build());
 
     private NewsApiManager() {
 

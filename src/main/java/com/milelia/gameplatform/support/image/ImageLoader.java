@@ -230,6 +230,44 @@ public class ImageLoader {
     }
 
     /**
+     * 加载圆角图片并调整尺寸
+     */
+    public static void loadImageWithSize(Context context, String url, ImageView imageView, int radius,
+                                         int width, int height) {
+        RoundedCornersTransformation transformation = new RoundedCornersTransformation(context, radius);
+        transformation.setRoundedCorners(true, true, true, true);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.drawable.ic_img_default)
+                .transform(transformation);
+        if (width > 0 && height > 0) {
+            requestOptions.override(width, height);
+        }
+        Glide.with(context).asBitmap().load(url).apply(requestOptions).into(imageView);
+    }
+
+    /**
+     * 加载圆形图片
+     */
+    public static void loadCircleImage(Context context, String url, ImageView imageView) {
+        loadCircleImage(context, url, imageView, R.drawable.img_default);
+    }
+
+    /**
+     * 加载圆形头像，占位为默认头像
+     */
+    public static void loadAvatar(Context context, String url, ImageView imageView) {
+        loadCircleImage(context, url, imageView, R.drawable.ic_default_head);
+    }
+
+    private static void loadCircleImage(Context context, String url, ImageView imageView, int placeholderRes) {
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .circleCrop();
+        Glide.with(context).asBitmap().load(url).apply(requestOptions).into(imageView);
+    }
+
+    /**
      * 游戏类型图片
      */
     public static void loadGameTypeImage(Context context, String url, ImageView imageView) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.user.model.LotteryConfigModel;
-import com.milelia.gameplatform.support.image.ImageLoader2;
+import com.milelia.gameplatform.support.image.ImageLoader;
 
 /**
  * 抽奖gridView的item
@@ -88,7 +88,7 @@ public class PanelItemView extends FrameLayout implements LuckyMonkeyItemView {
             tv_img_overlay.setText(bean.extra);
             // An empty url falls back to the built-in board-game image instead of loading.
             if (!TextUtils.isEmpty(bean.url)) {
-                ImageLoader2.loadImageWithPlaceholder(mContext,bean.url,imageView,R.drawable.img_default);
+                ImageLoader.loadImageWithPlaceholder(mContext,bean.url,imageView,R.drawable.img_default);
             } else {
                 imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_lottery_board_game));
             }

@@ -2,7 +2,7 @@ package com.milelia.gameplatform.client.engine.impl;
 
 import android.content.Context;
 
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.client.ApiClient;
 import com.milelia.gameplatform.client.engine.CommonEngine;
 import com.milelia.gameplatform.client.engine.callback.Callback;
@@ -14,7 +14,7 @@ import com.milelia.gameplatform.module.circle.model.TopicLikeModel;
 import com.milelia.gameplatform.module.news.api.NewsApi;
 import com.milelia.gameplatform.module.rankboard.api.RankBoardApi;
 import com.milelia.gameplatform.module.rankboard.model.CommentLikeModel;
-import com.milelia.gameplatform.support.log.AppLogger;
+import com.milelia.gameplatform.support.log.LogUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -57,7 +57,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLogger.debug("Dev", "onError");
+                        LogUtils.debug("Dev", "onError");
                         // Any network or parsing error goes to onFailure, and onSuccess is not
                         // called after it.
                         callback.onFailure(e);
@@ -65,7 +65,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onComplete() {
-                        AppLogger.debug("Dev", "onCompleted");
+                        LogUtils.debug("Dev", "onCompleted");
                     }
 
                     // This helper forwards the model unchanged, with no check of its content or
@@ -100,7 +100,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLogger.debug("Dev", "onError");
+                        LogUtils.debug("Dev", "onError");
                         callback.onFailure(e);
                     }
 
@@ -118,30 +118,30 @@ public class CommonEngineImpl implements CommonEngine {
     }
 
     @Override
-    public void getAttentionList(Context context, String attention, final Callback<Message> callback) {
+    public void getAttentionList(Context context, String attention, final Callback<BaseModel> callback) {
         HashMap<String, String> params = new HashMap<>();
         // String.valueOf turns a null attention into the text "null" rather than leaving it out.
         params.put("attention_list", String.valueOf(attention));
         // This method sends an update of the attention list, not a fetch, and the server reply is
-        // passed on as a Message.
+        // passed on as a BaseModel.
         NewsApi.getInstance().getService().updateAttentionList(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Message>() {
+                .subscribe(new Observer<BaseModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(Message topicLikeModel) {
+                    public void onNext(BaseModel topicLikeModel) {
                         deliver(topicLikeModel);
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLogger.debug("Dev", "onError");
+                        LogUtils.debug("Dev", "onError");
                         callback.onFailure(e);
                     }
 
@@ -150,7 +150,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     }
 
-                    public void deliver(final Message topicLikeModel) {
+                    public void deliver(final BaseModel topicLikeModel) {
                         callback.onSuccess(topicLikeModel);
 
                     }
@@ -182,7 +182,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLogger.debug("Dev", "onError");
+                        LogUtils.debug("Dev", "onError");
                         callback.onFailure(e);
                     }
 
@@ -224,7 +224,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLogger.debug("Dev", "onError");
+                        LogUtils.debug("Dev", "onError");
                         callback.onFailure(e);
                     }
 
@@ -264,7 +264,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLogger.debug("Dev", "onError");
+                        LogUtils.debug("Dev", "onError");
                         callback.onFailure(e);
                     }
 

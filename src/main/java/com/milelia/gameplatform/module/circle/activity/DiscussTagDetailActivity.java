@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.model.eventbus.circle.SendTopicNotify;
 import com.milelia.gameplatform.module.circle.CircleActionHelper;
@@ -24,7 +24,7 @@ import com.milelia.gameplatform.module.circle.model.DiscussListModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.log.AppLogger;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
      * Handles both reply types and always ends with finishLoading so the refresh spinner stops.
      */
     @Override
-    public void onResponse(Message message) {
+    public void onResponse(BaseModel message) {
         if (message instanceof CategoryIndexModel) {
             CategoryIndexModel model = (CategoryIndexModel) message;
             joinNumView.setText(model.data.players_count + "人参与");
@@ -244,14 +244,14 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
     /**
      * Pull-to-refresh (b) reloads from page 1; load-more (a) requests the next page.
      */
-    public class RefreshListener implements e {
+    public class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
-        public void b(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             DiscussTagDetailActivity.this.refreshData();
         }
 
         @Override
-        public void a(j refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             // currentPage rises before the request is sent; onResponse relies on it to tell page 1
             // from later pages.
             currentPage++;
@@ -277,8 +277,8 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
             // type 1 or 2.
             switch (v.getId()) {
                 case R.id.menu_item1:
-                    AppLogger.log("Alex");
-                    floatingMenu.a(true);
+                    LogUtils.log("Alex");
+                    floatingMenu.close(true);
 
                     if (!AppUtils.isLogin()) {
                         openLogin();
@@ -287,8 +287,8 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
                     }
                     break;
                 case R.id.menu_item2:
-                    AppLogger.log("Alex");
-                    floatingMenu.a(true);
+                    LogUtils.log("Alex");
+                    floatingMenu.close(true);
                     if (!AppUtils.isLogin()) {
                         openLogin();
                     } else {

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.model.eventbus.circle.SendTopicNotify;
 import com.milelia.gameplatform.module.circle.CircleActionHelper;
@@ -142,7 +142,7 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void onResponse(Message message) {
+    public void onResponse(BaseModel message) {
         if (message instanceof DiscussListModel) {
             DiscussListModel model = (DiscussListModel) message;
             if (model.data != null && model.data.data.size() > 0) {
@@ -220,14 +220,14 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
         startActivity(intent);
     }
 
-    public class RefreshListener implements e {
+    public class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
-        public void b(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             JoinDiscussDetailActivity.this.refreshData();
         }
 
         @Override
-        public void a(j refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             currentPage++;
             circlePresenter.getDiscussList(currentPage, 1, "", tagId);
         }

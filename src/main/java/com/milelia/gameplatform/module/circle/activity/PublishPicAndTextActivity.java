@@ -23,7 +23,7 @@ import com.calnelor.baselib.activity.BaseActivity;
 import com.calnelor.baselib.dialog.CancelListener;
 import com.calnelor.baselib.dialog.CommonDialog;
 import com.calnelor.baselib.model.BaseModel;
-import com.calnelor.baselib.present.RequestObserver;
+import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.util.UiUtils;
 import com.calnelor.baselib.view.LoadingManager;
 import com.calnelor.baselib.view.SimpleTextWatcher;
@@ -38,18 +38,21 @@ import com.milelia.gameplatform.message.api.UserPresenter;
 import com.milelia.gameplatform.oss.OssManager;
 import com.milelia.gameplatform.oss.OssUploader;
 import com.milelia.gameplatform.support.log.LogUtils;
-import com.milelia.gameplatform.util.HashUtils;
-import com.milelia.gameplatform.util.ImageUtils;
+import com.milelia.gameplatform.utils.Md5Utils;
+import com.calnelor.baselib.util.BitmapUtils;
 import com.milelia.gameplatform.util.OssSignHolder;
 import com.milelia.gameplatform.model.OssSignModel;
 import com.milelia.gameplatform.model.eventbus.circle.SendTopicNotify;
 import com.milelia.gameplatform.module.circle.adapter.PhotoAdapter;
-import com.milelia.gameplatform.module.circle.model.CompressModel;
+import com.calnelor.baselib.model.CompressModel;
 import com.milelia.gameplatform.module.circle.model.DiscussPublishModel;
 import com.milelia.gameplatform.module.circle.model.PhotoModel;
 
-import g.a.a.a.a.l.s1;
-import g.a.a.a.a.l.t1;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,7 +150,7 @@ public class PublishPicAndTextActivity extends BaseActivity implements View.OnCl
                     PhotoModel photo = createPhotoModel(path.get(i));
 
                     // 压缩图片
-                    CompressModel compress = ImageUtils.compressImage(PublishPicAndTextActivity.this, photo.srcDir);
+                    CompressModel compress = BitmapUtils.compressImage(PublishPicAndTextActivity.this, photo.srcDir);
                     if (compress != null) {
                         photo.data = compress.url;
                         photo.width = compress.width;
@@ -179,7 +182,7 @@ public class PublishPicAndTextActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        ImageUtils.deleteFile(photo.data);
+        BitmapUtils.deleteFile(photo.data);
         photos.remove(itemPosition);
         photoAdapter.removeItem(itemPosition);
         refreshSendButton();
@@ -319,7 +322,7 @@ public class PublishPicAndTextActivity extends BaseActivity implements View.OnCl
      * uploadTime: 0 只初始化上传客户端, 1 单个重试, 2 上传全部
      */
     private void requestOssSign(final int uploadType, final int itemPosition, final int uploadTime) {
-        ossPresenter.loadTypeList(uploadType, new RequestObserver<OssSignModel>() {
+        ossPresenter.loadTypeList(uploadType, new BaseObserver<OssSignModel>() {
             @Override
             public void onNext(OssSignModel ossSignModel) {
                 if (ossSignModel == null) {
@@ -501,7 +504,7 @@ public class PublishPicAndTextActivity extends BaseActivity implements View.OnCl
         photo.photoUrl = uploadUrl;
 
         // 上传成功后删除本地文件
-        ImageUtils.deleteFile(photo.data);
+        BitmapUtils.deleteFile(photo.data);
         Message msg = handler.obtainMessage();
         msg.obj = MSG_ANDROID_IMAGE;
         msg.arg2 = itemPosition;
@@ -611,21 +614,21 @@ public class PublishPicAndTextActivity extends BaseActivity implements View.OnCl
         String suffix = "." + UiUtils.getFileSuffix(srcFile.getName());
         // The object key is the signed directory, plus a hash of the file name and start time,
         // plus the original suffix. The time part gives each retry of the same file its own key.
-        ossAndroid.uploadFileAsync(ossSign.dir + HashUtils.hash(srcFile.getName() + startTime) + suffix,
-                srcFile.getAbsolutePath(), new g.a.a.a.a.h.a<s1, t1>() {
+        ossAndroid.uploadFileAsync(ossSign.dir + Md5Utils.hash(srcFile.getName() + startTime) + suffix,
+                srcFile.getAbsolutePath(), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
-                    public void b(s1 request, t1 result) {
-                        String md5key = request.i();
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                        String md5key = request.getObjectKey();
                         String uploadUrl = ossSign.host + "/" + md5key;
                         markUploadSuccess(uploadUrl, photo, position);
                     }
 
                     @Override
-                    public void a(s1 request, g.a.a.a.a.b clientException, g.a.a.a.a.f serviceException) {
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         LogUtils.log("jdoe", "clientException = " + clientException.getMessage());
                         markUploadFailed(position, photo);
                     }
-                }, (s1 request, long currentSize, long totalSize) -> {
+                }, (PutObjectRequest request, long currentSize, long totalSize) -> {
                     updateUploadProgress(currentSize, totalSize, position, photo);
                 });
     }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -32,7 +32,7 @@ import com.milelia.gameplatform.album.Album;
 import com.milelia.gameplatform.album.AlbumFile;
 import com.milelia.gameplatform.album.Filter;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.eventbus.circle.AlbumFilterFileTypeNotify;
 import com.milelia.gameplatform.model.eventbus.circle.ChooseVideoNotify;
 import com.milelia.gameplatform.model.eventbus.circle.SendTopicNotify;
@@ -43,16 +43,15 @@ import com.milelia.gameplatform.module.circle.model.UploadVideoImgModel;
 import com.milelia.gameplatform.module.circle.model.UploadVideoModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.model.UploadImgModel;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
-import com.milelia.gameplatform.utils.BitmapUtils;
+import com.calnelor.baselib.util.BitmapUtils;
 import com.milelia.gameplatform.utils.FileSizeUtils;
-import com.milelia.gameplatform.utils.FileUtils;
 import com.milelia.gameplatform.view.BGASortableNinePhotoLayout;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.ProgressDialogs;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.LoadingManager;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -221,10 +220,10 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Camera, microphone and storage are requested together. If any is refused
                     // nothing happens and no message is shown.
-                    rxPermissions.d(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(granted -> {
                             if (granted) {
-                                LogUtil.debug("Dev", "granted");
+                                LogUtils.debug("Dev", "granted");
                                 // With photos already in the grid, the recorder is told not to
                                 // allow video, since a topic carries photos or a video, not both.
                                 if(mPhotosSnpl.getData().size() > 0){
@@ -249,7 +248,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.iv_video_play:  //点击播放视频
                 if(!TextUtils.isEmpty(videoPath)){
-                    Intent intent = new Intent(this, FullScreenVideoPlayerActivity.class);
+                    Intent intent = new Intent(this, VideoPlayerActivity.class);
                     intent.putExtra("EXTRA_URL", videoPath);
                     startActivity(intent);
                 }
@@ -283,12 +282,12 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         // second follows the first, so an empty selection always ends with the true notice.
         if(!isCanSelectVideo){
             AlbumFilterFileTypeNotify notify = new AlbumFilterFileTypeNotify(false);
-            EventBus.a().f(notify);
+            EventBus.getDefault().postSticky(notify);
         }
 
         if(mAlbumFiles != null && mAlbumFiles.size() == 0){
             AlbumFilterFileTypeNotify notify = new AlbumFilterFileTypeNotify(true);
-            EventBus.a().f(notify);
+            EventBus.getDefault().postSticky(notify);
         }
 
         Album.album(this)
@@ -327,7 +326,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(int requestCode, @NonNull ArrayList<AlbumFile> result) {
-                        LogUtil.log("onResult");
+                        LogUtils.log("onResult");
                         // The album result replaces the whole selection, so the grid and
                         // mAlbumFiles are rebuilt from it rather than appended to.
                         mAlbumFiles = result;
@@ -357,7 +356,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 .onCancel(new Action<String>() {
                     @Override
                     public void onAction(int requestCode, @NonNull String result) {
-                        LogUtil.log("onCancel");
+                        LogUtils.log("onCancel");
                     }
                 })
                 .start();
@@ -407,7 +406,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 // code, including a cancel, changes nothing.
                 if (resultCode == 1000) {
                     videoPath = data.getStringExtra("TAKE_VIDEO_PATH");
-                    LogUtil.debug("videoPath", "视频路径：" + videoPath);
+                    LogUtils.debug("videoPath", "视频路径：" + videoPath);
                      rl_video_preview.setVisibility(View.VISIBLE);
                     videoImgPath = data.getStringExtra("TAKE_VIDEO_IMG_PATH");
                     iv_video_preview.setImageURI(Uri.parse(videoImgPath));
@@ -415,7 +414,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                     ll_select.setVisibility(View.GONE);
                 }else if(resultCode == 1001){
                     String photoPath = data.getStringExtra("TAKE_PHOTO_PATH");
-                    LogUtil.debug("photoPath", "图片路径："+ photoPath);
+                    LogUtils.debug("photoPath", "图片路径："+ photoPath);
 
                     AlbumFile albumFile = new AlbumFile();
                     albumFile.setPath(photoPath);
@@ -452,7 +451,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
-        LogUtil.debug("Dev", "onClickAddNinePhotoItem");
+        LogUtils.debug("Dev", "onClickAddNinePhotoItem");
     }
 
     @Override
@@ -538,8 +537,8 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                     }else{
                         // Without the first-round result the topic cannot be sent, so the chain
                         // stops and the user is asked to publish again.
-                        ToastUtils.showToast(this, "网络问题，请重新发布一次", Toast.LENGTH_SHORT);
-                        ProgressDialogs.getInstance().dismiss();
+                        ToastUtil.showToast(this, "网络问题，请重新发布一次", Toast.LENGTH_SHORT);
+                        LoadingManager.getInstance().dismiss();
                         isSending = false;
                     }
                 }
@@ -560,7 +559,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                             BitmapFactory.Options options = BitmapUtils.getBitmapOptions(new File(photopath));
                             // A video path in the photo list stops the chain before any upload.
                             if(photopath.contains(".mp4")){
-                                ToastUtils.showToast(this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
                                 isSending = false;
                                 return;
                             }
@@ -576,14 +575,14 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                             // from the first round.
                             if (height > 10000 && width < 2000) {  //长图
                                     File file = new CompressHelper.Builder(this)
-                                            .a(2000.0f)
-                                            .b(10000.0f)
+                                            .setMaxWidth(2000.0f)
+                                            .setMaxHeight(10000.0f)
                                             .setQuality(100)
-                                            .c(AppUtils.createFileName())
+                                            .setFileName(AppUtils.createFileName())
                                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                            .a(getPath())
+                                            .setDestinationDirectoryPath(getPath())
                                             .build()
-                                            .a(new File(photopath));
+                                            .compressToFile(new File(photopath));
 
                                     if(file != null){
                                         files.add(file);
@@ -598,14 +597,14 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
                                 } else if (width > 10000 && height < 2000) {  //宽图
                                     File file = new CompressHelper.Builder(this)
-                                            .a(10000)
-                                            .b(2000)
+                                            .setMaxWidth(10000)
+                                            .setMaxHeight(2000)
                                             .setQuality(100)
-                                            .c(AppUtils.createFileName())
+                                            .setFileName(AppUtils.createFileName())
                                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                            .a(getPath())
+                                            .setDestinationDirectoryPath(getPath())
                                             .build()
-                                            .a(new File(photopath));
+                                            .compressToFile(new File(photopath));
 
                                     if(file != null){
                                         files.add(file);
@@ -616,14 +615,14 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 } else if (width > 10000 && height > 10000) {
                                     File file = new CompressHelper.Builder(this)
-                                            .a(3840.0f)
-                                            .b(3840.0f)
+                                            .setMaxWidth(3840.0f)
+                                            .setMaxHeight(3840.0f)
                                             .setQuality(100)
-                                            .c(AppUtils.createFileName())
+                                            .setFileName(AppUtils.createFileName())
                                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                            .a(getPath())
+                                            .setDestinationDirectoryPath(getPath())
                                             .build()
-                                            .a(new File(photopath));
+                                            .compressToFile(new File(photopath));
 
                                     if(file != null){
                                         files.add(file);
@@ -635,14 +634,14 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
                                 }else{  //普通图
                                     File file = new CompressHelper.Builder(this)
-                                            .a(720.0f)
-                                            .b(960.0f)
+                                            .setMaxWidth(720.0f)
+                                            .setMaxHeight(960.0f)
                                             .setQuality(100)
-                                            .c(AppUtils.createFileName())
+                                            .setFileName(AppUtils.createFileName())
                                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                            .a(getPath())
+                                            .setDestinationDirectoryPath(getPath())
                                             .build()
-                                            .a(new File(photopath));
+                                            .compressToFile(new File(photopath));
 
                                     if(file != null){
                                         files.add(file);
@@ -698,17 +697,17 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 // point_type chooses which reward message is shown. Any other value gets the plain
                 // success text.
                 if(successModel.data.point_type == 1){
-                    ToastUtils.showToast(this, "发送成功\n经验，积分 +2", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "发送成功\n经验，积分 +2", Toast.LENGTH_SHORT);
                 }else if(successModel.data.point_type == 2){
-                    ToastUtils.showToast(this, "发送成功\n积分 +2", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "发送成功\n积分 +2", Toast.LENGTH_SHORT);
                 }else{
-                    ToastUtils.showToast(this, "发布成功", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "发布成功", Toast.LENGTH_SHORT);
                 }
 
                 // The flag is cleared and the notice posted before the screen closes.
                 isSending = false;
                 SendTopicNotify notify = new SendTopicNotify();
-                EventBus.a().d(notify);
+                EventBus.getDefault().post(notify);
 
                 //发布成功,关闭界面
                 finish();
@@ -717,7 +716,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
         }else{
             isSending = false;
-            ToastUtils.showToast(this, model.msg, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, model.msg, Toast.LENGTH_SHORT);
         }
     }
 
@@ -740,7 +739,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
      * photos are written there.
      */
     private String getPath() {
-        File rootDir = FileUtils.getDirectory(this, "gameplatform");
+        File rootDir = FileSizeUtils.getDirectory(this, "gameplatform");
 
         if (!rootDir.exists()) {
             rootDir.mkdir();
@@ -770,14 +769,14 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         // Empty text blocks every kind of topic.
         String content = et_content.getText().toString();
         if(TextUtils.isEmpty(content)){
-            ToastUtils.showToast(this, "发布话题内容为空", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, "发布话题内容为空", Toast.LENGTH_SHORT);
             return ;
         }
 
         if(!TextUtils.isEmpty(videoPath)){
             // The message states this limit as 20M.
             if(FileSizeUtils.getFileSize(videoPath , 3) > 20){
-                ToastUtils.showToast(this, "发布视频不能大于20M", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, "发布视频不能大于20M", Toast.LENGTH_SHORT);
             }else{
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(videoPath);
@@ -793,7 +792,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                     // Video chain, step 1. The reply arrives as UploadVideoModel.
                     mPresenter.uploadVideo(2, file);
                 }else{
-                    ToastUtils.showToast(this, "发布视频不能大于10秒", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "发布视频不能大于10秒", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -817,7 +816,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                             // A video path in the list stops the round and hides the progress
                             // dialog. isSending is set only after a photo has passed this check.
                             if(photopath.contains(".mp4")){
-                                ToastUtils.showToast(this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
                                 HideProgress();
                                 return;
                             }
@@ -832,14 +831,14 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                                  // own builder values and quality.
                                  if (height > 10000 && width < 2000) {  //长图
                                     File file = new CompressHelper.Builder(this)
-                                            .a(1000.0f)
-                                            .b(5000.0f)
+                                            .setMaxWidth(1000.0f)
+                                            .setMaxHeight(5000.0f)
                                             .setQuality(100)
-                                            .c(AppUtils.createFileName())
+                                            .setFileName(AppUtils.createFileName())
                                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                            .a(getPath())
+                                            .setDestinationDirectoryPath(getPath())
                                             .build()
-                                            .a(new File(photopath));
+                                            .compressToFile(new File(photopath));
 
                                     if(file != null){
                                         files.add(file);
@@ -853,14 +852,14 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
                                 } else if (width > 10000 && height < 2000) {  //宽图
                                     File file = new CompressHelper.Builder(this)
-                                            .a(2500)
-                                            .b(720)
+                                            .setMaxWidth(2500)
+                                            .setMaxHeight(720)
                                             .setQuality(80)
-                                            .c(AppUtils.createFileName())
+                                            .setFileName(AppUtils.createFileName())
                                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                            .a(getPath())
+                                            .setDestinationDirectoryPath(getPath())
                                             .build()
-                                            .a(new File(photopath));
+                                            .compressToFile(new File(photopath));
 
                                     if(file != null){
                                         files.add(file);
@@ -871,14 +870,14 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 } else if (width > 10000 && height > 10000) {
                                     File file = new CompressHelper.Builder(this)
-                                            .a(1980.0f)
-                                            .b(1980.0f)
+                                            .setMaxWidth(1980.0f)
+                                            .setMaxHeight(1980.0f)
                                             .setQuality(80)
-                                            .c(AppUtils.createFileName())
+                                            .setFileName(AppUtils.createFileName())
                                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                            .a(getPath())
+                                            .setDestinationDirectoryPath(getPath())
                                             .build()
-                                            .a(new File(photopath));
+                                            .compressToFile(new File(photopath));
 
                                     if(file != null){
                                         files.add(file);
@@ -890,14 +889,14 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
                                 }else{  //普通图
                                     File file = new CompressHelper.Builder(this)
-                                            .a(600.0f)
-                                            .b(600.0f)
+                                            .setMaxWidth(600.0f)
+                                            .setMaxHeight(600.0f)
                                             .setQuality(80)
-                                            .c(AppUtils.createFileName())
+                                            .setFileName(AppUtils.createFileName())
                                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                            .a(getPath())
+                                            .setDestinationDirectoryPath(getPath())
                                             .build()
-                                            .a(new File(photopath));
+                                            .compressToFile(new File(photopath));
 
                                     if(file != null){
                                         files.add(file);
@@ -914,7 +913,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 }else{
-                    ToastUtils.showToast(this, "发布话题内容为空", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "发布话题内容为空", Toast.LENGTH_SHORT);
                 }
 
             }else{

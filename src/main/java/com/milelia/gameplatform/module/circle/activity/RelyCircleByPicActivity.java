@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -34,9 +34,9 @@ import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.milelia.gameplatform.client.engine.CommonEngine;
 import com.milelia.gameplatform.client.engine.manager.EngineManager;
 import com.milelia.gameplatform.client.engine.callback.BaseHttpCallBack;
-import com.milelia.gameplatform.client.oss.OssServiceFactory;
-import com.milelia.gameplatform.client.oss.OssUploader;
-import com.milelia.gameplatform.model.BaseModel;
+import com.milelia.gameplatform.oss.OssManager;
+import com.milelia.gameplatform.oss.OssUploader;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.OssSignModel;
 import com.milelia.gameplatform.model.eventbus.circle.AlbumFilterFileTypeNotify;
 import com.milelia.gameplatform.model.eventbus.circle.ChooseVideoNotify;
@@ -45,16 +45,16 @@ import com.milelia.gameplatform.model.eventbus.circle.SendReplyCirclePicNotify;
 import com.milelia.gameplatform.module.circle.CirclePresenter;
 import com.milelia.gameplatform.module.circle.model.DiscussReplyAddModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
-import com.milelia.gameplatform.utils.BitmapUtils;
-import com.milelia.gameplatform.utils.FileUtils;
+import com.calnelor.baselib.util.BitmapUtils;
+import com.milelia.gameplatform.utils.FileSizeUtils;
 import com.milelia.gameplatform.utils.Md5Utils;
 import com.milelia.gameplatform.view.BGASortableNinePhotoLayout;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.ProgressDialogs;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.LoadingManager;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -260,7 +260,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
             }
 
             public void onOssSignReceived(OssSignModel ossSignModel) {
-                ossService = OssServiceFactory.getInstance().getUploader(RelyCircleByPicActivity.this, "https://api.example/api/v1.30/oss/get-sts", ossSignModel.endpoint, ossSignModel.bucketName);
+                ossService = OssManager.getInstance().createClient(RelyCircleByPicActivity.this, "https://api.example/api/v1.30/oss/get-sts", ossSignModel.endpoint, ossSignModel.bucketName);
                 accessid = ossSignModel.accessid;
                 host = ossSignModel.host;
                 policy = ossSignModel.policy;
@@ -320,10 +320,10 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
             case R.id.iv_take_a_picture:
                 // RECORD_AUDIO  CAMERA WRITE_EXTERNAL_STORAGE
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                    rxPermissions.d(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(granted -> {
                                 if (granted) {
-                                    LogUtil.i("Lei", "granted");
+                                    LogUtils.i("Lei", "granted");
                                     // The same rule as the album: recording video is allowed only
                                     // while no photo is chosen. If the permission result is not
                                     // granted, nothing opens.
@@ -338,7 +338,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.iv_video_play:
                 if (!TextUtils.isEmpty(videoPath)) {
-                    Intent intent = new Intent(RelyCircleByPicActivity.this, FullScreenVideoPlayerActivity.class);
+                    Intent intent = new Intent(RelyCircleByPicActivity.this, VideoPlayerActivity.class);
                     intent.putExtra("EXTRA_URL", videoPath);
                     startActivity(intent);
                 }
@@ -365,12 +365,12 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
     private void openAlbum(boolean isCanSelectVideo, ArrayList<String> photosListCount) {
         if (!isCanSelectVideo) {
             AlbumFilterFileTypeNotify fileTypeNotify = new AlbumFilterFileTypeNotify(false);
-            EventBus.a().f(fileTypeNotify);
+            EventBus.getDefault().postSticky(fileTypeNotify);
         }
 
         if (mAlbumFiles != null && mAlbumFiles.size() == 0) {
             AlbumFilterFileTypeNotify fileTypeNotify = new AlbumFilterFileTypeNotify(true);
-            EventBus.a().f(fileTypeNotify);
+            EventBus.getDefault().postSticky(fileTypeNotify);
         }
 
         // limitCount(3) matches the layout's maximum of three items set in initData.
@@ -410,7 +410,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(int requestCode, @NonNull ArrayList<AlbumFile> result) {
-                        LogUtil.d("onResult");
+                        LogUtils.d("onResult");
                         // The album result replaces the whole selection, and the layout is rebuilt
                         // from it in the same order as mAlbumFiles.
                         mAlbumFiles = result;
@@ -437,7 +437,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                 .onCancel(new Action<String>() {
                     @Override
                     public void onAction(int requestCode, @NonNull String result) {
-                        LogUtil.d("onCancel");
+                        LogUtils.d("onCancel");
                     }
                 })
                 .start();
@@ -459,14 +459,14 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                 if (resultCode == 1000) {
                     // A recorded video hides the picker row and shows its preview image.
                     videoPath = data.getStringExtra("TAKE_VIDEO_PATH");
-                    LogUtil.i("videoPath", "视频路径：" + videoPath);
+                    LogUtils.i("videoPath", "视频路径：" + videoPath);
                     rl_video_preview.setVisibility(View.VISIBLE);
                     videoImgPath = data.getStringExtra("TAKE_VIDEO_IMG_PATH");
                     iv_video_preview.setImageURI(Uri.parse(videoImgPath));
                     ll_select.setVisibility(View.GONE);
                 } else if (resultCode == 1001) {
                     String photoPath = data.getStringExtra("TAKE_PHOTO_PATH");
-                    LogUtil.i("photoPath", "图片路径：" + photoPath);
+                    LogUtils.i("photoPath", "图片路径：" + photoPath);
                     AlbumFile albumFile = new AlbumFile();
                     albumFile.setPath(photoPath);
                     // The new photo is appended to both lists so their positions stay aligned.
@@ -513,7 +513,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
-        LogUtil.i("Lei", "onClickAddNinePhotoItem");
+        LogUtils.i("Lei", "onClickAddNinePhotoItem");
     }
 
     @Override
@@ -580,19 +580,19 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
         // publish can be tapped again, and shows the server message.
         if (data.cd == 0) {
             if (data instanceof DiscussReplyAddModel) {
-                LogUtil.i("Lei", "发送成功");
+                LogUtils.i("Lei", "发送成功");
                 isSending = false;
                 uploadPicSuccessNum.clear();
                 photosList.clear();
                 files.clear();
-                ProgressDialogs.getInstance().dismiss();
+                LoadingManager.getInstance().dismiss();
                 SendDiscussCommentNotify sendDiscussCommentNotify = new SendDiscussCommentNotify();
-                EventBus.a().d(sendDiscussCommentNotify);
+                EventBus.getDefault().post(sendDiscussCommentNotify);
                 finish();
             }
         } else {
             isSending = false;
-            ToastUtils.show(RelyCircleByPicActivity.this, data.msg, 0);
+            ToastUtil.show(RelyCircleByPicActivity.this, data.msg, 0);
         }
     }
 
@@ -620,7 +620,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
         // Empty text stops the publish whether or not photos are attached.
         String content = et_content.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show(RelyCircleByPicActivity.this, "发布内容为空", 0);
+            ToastUtil.show(RelyCircleByPicActivity.this, "发布内容为空", 0);
         } else {
             photosList = mPhotosSnpl.getData();
             if (photosList != null && photosList.size() > 0) {
@@ -635,7 +635,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                 // A path containing ".mp4" stops the whole publish. Photos already
                                 // compressed in this pass stay in files.
                                 if (path.contains(".mp4")) {
-                                    ToastUtils.show(RelyCircleByPicActivity.this, "上传的图片格式有问题", 0);
+                                    ToastUtil.show(RelyCircleByPicActivity.this, "上传的图片格式有问题", 0);
                                     HideProgress();
                                     return;
                                 }
@@ -651,7 +651,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                                 .setMaxWidth(2000.0f)
                                                 .setMaxHeight(10000.0f)
                                                 .setQuality(100)
-                                                .c(AppUtils.getCacheDir())
+                                                .setFileName(AppUtils.createFileName())
                                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                                                 .setDestinationDirectoryPath(getPath())
                                                 .build()
@@ -672,7 +672,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                                 .setMaxWidth(10000)
                                                 .setMaxHeight(2000)
                                                 .setQuality(100)
-                                                .c(AppUtils.getCacheDir())
+                                                .setFileName(AppUtils.createFileName())
                                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                                                 .setDestinationDirectoryPath(getPath())
                                                 .build()
@@ -690,7 +690,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                                 .setMaxWidth(3840)
                                                 .setMaxHeight(3840)
                                                 .setQuality(100)
-                                                .c(AppUtils.getCacheDir())
+                                                .setFileName(AppUtils.createFileName())
                                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                                                 .setDestinationDirectoryPath(getPath())
                                                 .build()
@@ -708,7 +708,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                                 .setMaxWidth(720.0f)
                                                 .setMaxHeight(960.0f)
                                                 .setQuality(100)
-                                                .c(AppUtils.getCacheDir())
+                                                .setFileName(AppUtils.createFileName())
                                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                                                 .setDestinationDirectoryPath(getPath())
                                                 .build()
@@ -724,12 +724,12 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                     }
                                 }
                             } catch (Exception e) {
-                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
                         }
                 } else {
-                    ToastUtils.show(RelyCircleByPicActivity.this, "发布话题内容为空", 0);
+                    ToastUtil.show(RelyCircleByPicActivity.this, "发布话题内容为空", 0);
                 }
             } else {
                 isSending = true;
@@ -742,7 +742,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
      * written here.
      */
     private String getPath() {
-        File appDir = FileUtils.getAppDir(this, "gameplatform");
+        File appDir = FileSizeUtils.getAppDir(this, "gameplatform");
         File imageDir = null;
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -764,7 +764,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
         if (file != null) {
             if (file.exists()) {
                 long currentTimeMillis = System.currentTimeMillis();
-                ossService.upload(dir + Md5Utils.getMd5(file.getName() + String.valueOf(currentTimeMillis)) + ".jpg", file.getAbsolutePath(), picPosition, bmpWidth, bmpHeight);
+                ossService.uploadImageAsync(dir + Md5Utils.getMd5(file.getName() + String.valueOf(currentTimeMillis)) + ".jpg", file.getAbsolutePath(), picPosition, bmpWidth, bmpHeight);
             }
         }
     }
@@ -789,7 +789,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
             // photo's event arrives.
             jsonArray.put(picPosition, jsonObject);
         } catch (JSONException ex) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         // The reply is submitted only when the number of reported uploads equals the number of
         // compressed files. An upload that never reports back means the reply is never sent.

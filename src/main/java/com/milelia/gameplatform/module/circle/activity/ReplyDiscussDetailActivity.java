@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.adapter.OnItemClickListener;
-import com.calnelor.baselib.model.Message;
-import com.calnelor.baselib.utils.ScreenUtils;
+import com.calnelor.baselib.model.BaseModel;
+import com.calnelor.baselib.util.ScreenUtil;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.client.engine.CommonEngine;
@@ -37,18 +37,18 @@ import com.milelia.gameplatform.module.circle.model.DiscussReplyLikeModel;
 import com.milelia.gameplatform.module.circle.model.ReplyCommentListModel;
 import com.milelia.gameplatform.module.circle.model.ReplyDiscussDetailCommentDeleteModel;
 import com.milelia.gameplatform.module.rankboard.activity.ReportActivity;
-import com.milelia.gameplatform.module.rankboard.model.GameDetailModel;
+import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.showpicture.ShowPictureActivity;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.AppLogger;
-import com.milelia.gameplatform.support.util.time.DateFormatter;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.utils.AppUtils;
-import com.milelia.gameplatform.utils.InputTextHolder;
+import com.milelia.gameplatform.dialog.CommentInputCallback;
 import com.milelia.gameplatform.utils.LoginPromptDialog;
 import com.milelia.gameplatform.view.anim.FloatTextAnimator;
-import com.milelia.gameplatform.view.rollpagerview.PopupHelper;
+import com.calnelor.baselib.dialog.PopupManager;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements View.OnClickListener, InputTextHolder {
+public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements View.OnClickListener, CommentInputCallback {
     public static final String COMMENT_ID_EXTRA = "comment_id";
     private LinearLayout inputLayout;
     private TextView inputText;
@@ -193,7 +193,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
     }
 
     private void initViews() {
-        screenWidth = ScreenUtils.screenWidth;
+        screenWidth = ScreenUtil.screenWidth;
         // The same "comment_id" key as COMMENT_ID_EXTRA. It must be read before refreshData below
         // uses it.
         commentId = getIntent().getStringExtra("comment_id");
@@ -229,7 +229,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
     }
 
     @Override
-    public void onResponse(Message message) {
+    public void onResponse(BaseModel message) {
         // cd 0 means success. Any other code clears the sending flag so the user can retry, and
         // shows the server message.
         if (message.cd == 0) {
@@ -282,7 +282,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                     identityIcon.setImageResource(R.drawable.ic_official_designer);
                 }
                 if (!TextUtils.isEmpty(detailModel.data.created_at)) {
-                    timeText.setText(DateFormatter.format(detailModel.data.created_at));
+                    timeText.setText(TimeUtils.format(detailModel.data.created_at));
                 }
                 contentText.setText(detailModel.data.content);
                 agreeCount = detailModel.data.agree;
@@ -333,7 +333,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                 }
             } else if (message instanceof DiscussReplyCommentModel) {
                 DiscussReplyCommentModel model = (DiscussReplyCommentModel) message;
-                AppLogger.log("Mika", "发送成功");
+                LogUtils.log("Mika", "发送成功");
                 // Success clears the in-flight flag set in sendComment, then reloads from page 1
                 // so the new comment appears.
                 isSending = false;
@@ -369,13 +369,13 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                 }
             } else if (message instanceof DiscussDeleteModel) {
                 DiscussDeleteModel model = (DiscussDeleteModel) message;
-                AppLogger.log("Mika", "删除成功");
+                LogUtils.log("Mika", "删除成功");
                 ToastUtil.show(getString(R.string.delete_success));
                 // The reply itself was deleted. Other screens are notified through the event bus
                 // before this screen closes.
                 presenter.loadReplyDetail(commentId);
                 SendDiscussCommentNotify notify = new SendDiscussCommentNotify();
-                EventBus.getDefault().d(notify);
+                EventBus.getDefault().post(notify);
                 finish();
             } else if (message instanceof ReplyDiscussDetailCommentDeleteModel) {
                 ReplyDiscussDetailCommentDeleteModel model = (ReplyDiscussDetailCommentDeleteModel) message;
@@ -472,7 +472,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
         switch (view.getId()) {
             case R.id.iv_function_more:
                 View contentView = LayoutInflater.from(this).inflate(R.layout.pop_item_more, null);
-                PopupHelper.getInstance().show(this, contentView, view, 33, 5);
+                PopupManager.getInstance().showPopup(this, contentView, view, 33, 5);
                 String userId = AppUtils.getUserId();
                 // The author sees Delete and everyone else sees Report. This branch needs
                 // detailModel to be loaded already.
@@ -482,7 +482,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                     functionText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            PopupHelper.getInstance().dismiss();
+                            PopupManager.getInstance().dismiss();
                             presenter.deleteReply(detailModel.data._id);
                         }
                     });
@@ -492,7 +492,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                     functionText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            PopupHelper.getInstance().dismiss();
+                            PopupManager.getInstance().dismiss();
                             // The report target must be a numeric id. Type 7 is the report
                             // category passed to the report screen.
                             openReport(7, Integer.parseInt(detailModel.data._id));
@@ -661,11 +661,11 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
 
                     @Override
                     public void onClick(View view) {
-                        ArrayList<GameDetailModel.ContentImg> list = new ArrayList<>();
+                        ArrayList<ContentImg> list = new ArrayList<>();
                         // The full list of images is rebuilt on each click, so the viewer can page
                         // through all of them starting at position.
                         for (int i = 0; i < count; ++i) {
-                            GameDetailModel.ContentImg contentImg = new GameDetailModel.ContentImg();
+                            ContentImg contentImg = new ContentImg();
                             contentImg.img_url = detailModel.data.imgs_domain + detailModel.data.imgs.get(i).url;
                             contentImg.min_img_url = detailModel.data.imgs_domain
                                     + detailModel.data.imgs.get(i).url + "?x-oss-process=image/resize,w_280";
@@ -745,8 +745,8 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<GameDetailModel.ContentImg> list = new ArrayList<>();
-                GameDetailModel.ContentImg contentImg = new GameDetailModel.ContentImg();
+                ArrayList<ContentImg> list = new ArrayList<>();
+                ContentImg contentImg = new ContentImg();
                 contentImg.img_url = dataBean.imgs_domain + dataBean.imgs.get(0).url;
                 contentImg.min_img_url = dataBean.imgs_domain + dataBean.imgs.get(0).url + "?x-oss-process=image/resize,w_280";
                 list.add(contentImg);
@@ -780,17 +780,17 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
         startActivity(intent);
     }
 
-    public class PageRefreshListener implements com.scwang.smartrefresh.layout.d.e {
+    public class PageRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
         // loads the next page of comments
         @Override
-        public void a(j refreshlayout) {
+        public void onLoadMore(RefreshLayout refreshlayout) {
             currentPage++;
             presenter.loadComments(commentId, currentPage);
         }
 
         // reloads the reply and the first page of comments
         @Override
-        public void b(j refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             refreshData();
         }
     }

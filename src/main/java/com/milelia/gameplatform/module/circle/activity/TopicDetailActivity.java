@@ -5,9 +5,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,13 +25,13 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.YokaApplication;
+import com.calnelor.baselib.util.AppConfig;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.milelia.gameplatform.client.engine.CommonEngine;
 import com.milelia.gameplatform.client.engine.manager.EngineManager;
 import com.milelia.gameplatform.client.engine.callback.BaseHttpCallBack;
 import com.milelia.gameplatform.fragment.CommentDialogFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.DataBooleanModel;
 import com.milelia.gameplatform.model.eventbus.circle.DeleteTopicNotify;
 import com.milelia.gameplatform.model.eventbus.circle.TopicDetailLikeNotify;
@@ -45,23 +45,23 @@ import com.milelia.gameplatform.module.circle.model.TopicDetailModel;
 import com.milelia.gameplatform.module.circle.model.TopicLikeModel;
 import com.milelia.gameplatform.module.circle.model.TopicLikePeopleModel;
 import com.milelia.gameplatform.module.rankboard.activity.ReportActivity;
-import com.milelia.gameplatform.module.rankboard.model.GameDetailModel;
+import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.module.rankboard.model.SendCommentForOneCommentModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.showpicture.ShowPictureActivity;
-import com.milelia.gameplatform.support.image.ImageLoader2;
-import com.milelia.gameplatform.support.utils.LogUtil;
-import com.milelia.gameplatform.support.utils.time.TimeFormatter;
+import com.milelia.gameplatform.support.image.ImageLoader;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.third.UmengUtility;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.DialogFragmentDataCallback;
 import com.milelia.gameplatform.utils.DialogUtil;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.view.goodview.GoodView;
-import com.milelia.gameplatform.view.rollpagerview.PopupWindowManager;
+import com.calnelor.baselib.dialog.PopupManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private int mPosition;
     private boolean isSending = false;
     private boolean needJumpToCommentArea;
-    private PopupWindowManager poupWindow;
+    private PopupManager poupWindow;
     private LinearLayout ll_like_list;
     private LinearLayout ll_topic_like_list;
     private TextView tv_more_like_people;
@@ -147,13 +147,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 RequestBuilder<Drawable> thumb;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    thumb = Glide.with(TopicDetailActivity.this).b(new RequestOptions().k()).a(shareImageUrl);
+                    thumb = Glide.with(TopicDetailActivity.this).applyDefaultRequestOptions(new RequestOptions().disallowHardwareConfig()).load(shareImageUrl);
                 } else {
-                    thumb = Glide.with(TopicDetailActivity.this).a(shareImageUrl);
+                    thumb = Glide.with(TopicDetailActivity.this).load(shareImageUrl);
                 }
-                thumb.a(shareImageUrl);
+                thumb.load(shareImageUrl);
 
-                thumb.a(new SimpleTarget() {
+                thumb.into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                         //这里的resource获取到的就是Drawable类型
@@ -175,7 +175,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViewId() {
-        mScreenWidth = YokaApplication.SCREEN_WIDTH;
+        mScreenWidth = AppConfig.screenWidth;
         mPresenter = new CirclePresenter(this);
         // Defaults to 0 when the extra is absent, and 0 is then sent as the topic id in every
         // request.
@@ -221,7 +221,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        poupWindow = PopupWindowManager.getInstance();
+        poupWindow = PopupManager.getInstance();
         mGoodView = new GoodView(this);
         commonEngine = EngineManager.getInstance().getEngine(CommonEngine.class);
         // The three requests are independent and their replies can arrive in any order. Each one
@@ -291,7 +291,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         mAdapter.notifyDataSetChanged();
 
                         if (needJumpToCommentArea) {
-                            LogUtil.i("Lei", "getItemCount--->" + mAdapter.getItemCount());
+                            LogUtils.i("Lei", "getItemCount--->" + mAdapter.getItemCount());
                             // Positions 0 and 1 are taken by the list's refresh header and the
                             // topic header view, so position 2 is the first comment.
                             if (mAdapter.getItemCount() >= 2) {
@@ -336,8 +336,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             } else if (data instanceof SendCommentForTopicModel) {
                 SendCommentForTopicModel sendCommentForTopicModel = (SendCommentForTopicModel) data;
-                LogUtil.i("Lei", "评论发送成功");
-                ToastUtils.show(this, getString(R.string.comment_success), Toast.LENGTH_SHORT);
+                LogUtils.i("Lei", "评论发送成功");
+                ToastUtil.show(this, getString(R.string.comment_success), Toast.LENGTH_SHORT);
                 // Cleared here so the next comment can be sent. sendComment ignores calls while
                 // this is true.
                 isSending = false;
@@ -348,16 +348,16 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 needJumpToCommentArea = true;
             } else if (data instanceof SendCommentForOneCommentModel) {
                 SendCommentForOneCommentModel sendCommentForTopicModel = (SendCommentForOneCommentModel) data;
-                LogUtil.i("Lei", "评论发送成功");
-                ToastUtils.show(this, getString(R.string.reply_success), Toast.LENGTH_SHORT);
+                LogUtils.i("Lei", "评论发送成功");
+                ToastUtil.show(this, getString(R.string.reply_success), Toast.LENGTH_SHORT);
                 isSending = false;
                 mPage = 1;
                 mPresenter.loadComments(mDynamicId, mPage);
             } else if (data instanceof DataBooleanModel) {
                 if (((DataBooleanModel) data).data) {
-                    LogUtil.i("Lei", "话题删除成功");
+                    LogUtils.i("Lei", "话题删除成功");
                     DeleteTopicNotify deleteTopicNotify = new DeleteTopicNotify(mDynamicId, true);
-                    EventBus.a().d(deleteTopicNotify);
+                    EventBus.getDefault().post(deleteTopicNotify);
                     finish();
                 }
             } else if (data instanceof DeleteTopicCommentModel) {
@@ -392,7 +392,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         } else {
-            ToastUtils.show(this, data.msg, Toast.LENGTH_SHORT);
+            ToastUtil.show(this, data.msg, Toast.LENGTH_SHORT);
             // A failed comment load closes the screen. Other failures only show the server
             // message.
             if (data instanceof TopicDetailCommentModel){
@@ -413,7 +413,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 View view = LayoutInflater.from(this).inflate(R.layout.topic_like_people_item, null);
                 ImageView iv_header = (ImageView) view.findViewById(R.id.iv_header);
                 ll_topic_like_list.addView(view);
-                ImageLoader2.loadImage(this, dataBean.img_url, iv_header);
+                ImageLoader.loadImage(this, dataBean.img_url, iv_header);
                 view.setOnClickListener(v -> {
                     startUserDetailActivity(dataBean.user_id);
                 });
@@ -428,11 +428,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             ll_image_layout.setVisibility(View.GONE);
         }
         // userId is kept for the avatar click and for the delete/report choice.
-        ImageLoader2.loadImage(this, mTopicData.user_img, iv_header);
+        ImageLoader.loadImage(this, mTopicData.user_img, iv_header);
         userId = mTopicData.user_id;
         tv_nickname.setText(mTopicData.nickname);
         if (!TextUtils.isEmpty(mTopicData.created_at)) {
-            tv_time.setText(TimeFormatter.format(mTopicData.created_at));
+            tv_time.setText(TimeUtils.format(mTopicData.created_at));
         }
         tx_content.setText(mTopicData.content);
         tx_number.setText("浏览" + mTopicData.view_number + "次");
@@ -472,12 +472,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             View itemVideoView = LayoutInflater.from(this).inflate(R.layout.dynamic_image_item_video, ll_image_layout, false);
             ImageView iv_img = (ImageView) itemVideoView.findViewById(R.id.iv_img1);
             ImageView iv_play = (ImageView) itemVideoView.findViewById(R.id.iv_play);
-            ImageLoader2.loadThumbnail(this, mTopicData.file.get(0).minFile_url, iv_img);
+            ImageLoader.loadImage(this, mTopicData.file.get(0).minFile_url, iv_img);
             iv_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             iv_play.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(TopicDetailActivity.this, FullScreenVideoPlayerActivity.class);
+                    Intent intent = new Intent(TopicDetailActivity.this, VideoPlayerActivity.class);
                     intent.putExtra("EXTRA_URL", mTopicData.file.get(0).file_url);
                     startActivity(intent);
                 }
@@ -518,15 +518,15 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 layoutParams.rightMargin = AppUtils.dp2px(this, 5);
                 mImageViews[i].setLayoutParams(layoutParams);
                 mImageViews[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader2.loadThumbnail(this, mTopicData.file.get(i).minFile_url, mImageViews[i]);
+                ImageLoader.loadImage(this, mTopicData.file.get(i).minFile_url, mImageViews[i]);
                 mImageViews[i].setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ArrayList<GameDetailModel.ContentImg> imgs = new ArrayList<GameDetailModel.ContentImg>();
+                        ArrayList<ContentImg> imgs = new ArrayList<ContentImg>();
                         // The full image list is rebuilt on each tap and the tapped index is
                         // passed as "position", so the viewer opens on that image.
                         for (int i = 0; i < count; i++) {
-                            GameDetailModel.ContentImg img = new GameDetailModel.ContentImg();
+                            ContentImg img = new ContentImg();
                             img.img_url = mTopicData.file.get(i).file_url;
                             img.min_img_url = mTopicData.file.get(i).minFile_url;
                             imgs.add(img);
@@ -595,7 +595,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
             mImageView.setLayoutParams(new LinearLayout.LayoutParams((int) v_width, (int) v_height));
             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader2.loadThumbnail(this, mTopicData.file.get(0).minFile_url, mImageView);
+            ImageLoader.loadImage(this, mTopicData.file.get(0).minFile_url, mImageView);
         }
 
         // When file_type is not 1 these stay 0, so the viewer receives 0 for width and height.
@@ -606,8 +606,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onClick(View v) {
-                ArrayList<GameDetailModel.ContentImg> imgs = new ArrayList<GameDetailModel.ContentImg>();
-                GameDetailModel.ContentImg img = new GameDetailModel.ContentImg();
+                ArrayList<ContentImg> imgs = new ArrayList<ContentImg>();
+                ContentImg img = new ContentImg();
                 img.img_url = data.file.get(0).file_url;
                 img.min_img_url = data.file.get(0).minFile_url;
                 imgs.add(img);
@@ -663,7 +663,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 case R.id.iv_function_more:
                     View pop_view = LayoutInflater.from(this).inflate(R.layout.pop_item_more, null);
 
-                    poupWindow.show(this, pop_view, v, 33, 5);
+                    poupWindow.showPopup(this, pop_view, v, 33, 5);
                     String loginUserId = AppUtils.getUserId(TopicDetailActivity.this);
 
                     // The author of the topic gets a delete action. Everyone else, including
@@ -706,7 +706,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         // The engine is fetched again on each tap rather than relying on the one
                         // from initData.
                         commonEngine = EngineManager.getInstance().getEngine(CommonEngine.class);
-                        LogUtil.d("commonEngine = " + commonEngine);
+                        LogUtils.d("commonEngine = " + commonEngine);
                         if ((commonEngine != null) && (mTopicData != null)) {
                             commonEngine.circleTopicLike(TopicDetailActivity.this, mDynamicId,
                                     mTopicData.is_like.equals("0") ? 1 : 0, new BaseHttpCallBack() {
@@ -764,7 +764,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                                 // like state.
                                                 TopicDetailLikeNotify topicDetailLikeNotify = new TopicDetailLikeNotify(mDynamicId,
                                                         data.current_state);
-                                                EventBus.a().d(topicDetailLikeNotify);
+                                                EventBus.getDefault().post(topicDetailLikeNotify);
                                             } else if ((locationData != null) && (locationData.cd == 16)) {
 
                                                 new DialogUtil(TopicDetailActivity.this, new DialogUtil.DialogInterface() {
@@ -781,7 +781,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     break;
 
                 case R.id.iv_send_comment:
-                    LogUtil.i("Lei", "getItemCount--->" + mAdapter.getItemCount());
+                    LogUtils.i("Lei", "getItemCount--->" + mAdapter.getItemCount());
                     // The send icon only scrolls to the comment area. Sending goes through the
                     // dialog and the event handler below.
                     if (mAdapter.getItemCount() >= 2) {
@@ -837,7 +837,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         if (!isSending) {
             if (!hasNeedStartLoginActivity()) {
                 if (TextUtils.isEmpty(commentText)) {
-                    ToastUtils.show(this, getString(R.string.toast_comment_cant_be_null), Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, getString(R.string.toast_comment_cant_be_null), Toast.LENGTH_SHORT);
                 } else {
                     isSending = true;
                     // A non-empty commentId makes this a reply to a comment. Otherwise 0 is passed

@@ -25,19 +25,19 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragmentActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.util.AppConfig;
 import com.calnelor.baselib.util.BitmapUtils;
-import com.calnelor.baselib.view.LoadStateListener;
-import com.calnelor.baselib.view.ScrollStateListener;
+import com.calnelor.baselib.view.LoadMoreListener;
+import com.calnelor.baselib.view.OnScrollStateListener;
 import com.calnelor.baselib.view.SimpleTabSelectedListener;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.discuss.network.DiscussPresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.module.circle.fragment.DiscussListFragment;
 import com.milelia.gameplatform.module.circle.model.CategoryIndexModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
@@ -46,7 +46,7 @@ import com.milelia.gameplatform.support.image.ImageLoader;
  * Topic page: a header with a blurred cover image and a tab strip of DiscussListFragment pages. It
  * needs the "cty" extra and closes itself without it.
  */
-public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implements LoadStateListener, ScrollStateListener {
+public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implements LoadMoreListener, OnScrollStateListener {
     private DiscussPresenter presenter;
     private int circleType;
 
@@ -180,9 +180,9 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
             }
         });
 
-        setOnLoadMoreListener(new e() {
+        setOnLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads the header as well as the first page of the current tab.
                 initData();
 
@@ -196,7 +196,7 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
             }
 
             @Override
-            public void g(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 int selectedIndex = tabLayout.getSelectedTabPosition();
                 DiscussListFragment fragment = (DiscussListFragment) fragments[selectedIndex];
                 if (fragment != null) {
@@ -345,7 +345,7 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
     }
 
     @Override
-    public void onPageLoaded(int pageIndex, int totalPage) {
+    public void onLoadStateChanged(int pageIndex, int totalPage) {
         // Stores paging so the base class can decide whether more pages can load.
         this.pageIndex = pageIndex;
         this.pageCount = totalPage;
@@ -354,7 +354,7 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
     }
 
     @Override
-    public void onLoadFinish(int pageIndex, int totalPage) {
+    public void onLoadFinished(int pageIndex, int totalPage) {
         this.pageIndex = pageIndex;
         this.pageCount = totalPage;
 

@@ -15,7 +15,7 @@ import com.milelia.gameplatform.module.circle.exomedia.api.VideoViewApi;
 import com.milelia.gameplatform.module.circle.exomedia.data.MediaItem;
 import com.milelia.gameplatform.module.circle.exomedia.data.VideoSource;
 import com.milelia.gameplatform.module.circle.exomedia.manager.PlaylistManager;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoControlsSe
         videoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion() {
-                LogUtil.print("Dev", "onCompletion");
+                LogUtils.print("Dev", "onCompletion");
                 // Restarts from the beginning on completion, so the video loops.
                 playlistManager.playAt(0L, true);
             }

@@ -18,11 +18,12 @@ import com.milelia.gameplatform.client.engine.CommonEngine;
 import com.milelia.gameplatform.client.engine.factory.EngineFactory;
 import com.milelia.gameplatform.client.engine.callback.Callback;
 import com.milelia.gameplatform.module.circle.model.DiscussReplyLikeModel;
-import com.milelia.gameplatform.module.circle.model.DiscussReplyListModel;
+import com.milelia.gameplatform.module.circle.model.CommentItemData;
+import com.milelia.gameplatform.module.circle.model.ImgsBean;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.date.format.DateFormatter;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.LoginPromptDialog;
 import com.milelia.gameplatform.view.SpannableTextView;
@@ -35,14 +36,14 @@ import java.util.List;
 public class CircleCommentAdapter extends RecyclerView.Adapter {
     private static final int TYPE_EMPTY = 0;
     private static final int TYPE_ITEM = 1;
-    private ArrayList<DiscussReplyListModel.DataBeanX.DataBean> commentList = new ArrayList<>();
+    private ArrayList<CommentItemData> commentList = new ArrayList<>();
     private Context context;
     private FloatTextAnimator floatAnimator;
     private OnCommentClickListener listener;
     private CommonEngine engine;
     private int mode;//1代表提问帖子评论list，2代表讨论帖子评论list
 
-    public CircleCommentAdapter(Context context, ArrayList<DiscussReplyListModel.DataBeanX.DataBean> commentList, int mode) {
+    public CircleCommentAdapter(Context context, ArrayList<CommentItemData> commentList, int mode) {
         // The list passed in is copied into the adapter's own list, so later changes to the
         // caller's list are not seen until setComments is called.
         this.commentList.addAll(commentList);
@@ -66,7 +67,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
      * Replaces all rows and refreshes the whole list; an empty argument switches the adapter to
      * the single placeholder row.
      */
-    public void setComments(ArrayList<DiscussReplyListModel.DataBeanX.DataBean> comments) {
+    public void setComments(ArrayList<CommentItemData> comments) {
         commentList.clear();
         this.commentList.addAll(comments);
         notifyDataSetChanged();
@@ -102,7 +103,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
         // TYPE_EMPTY, so that single placeholder row binds nothing and skips this block.
         if (getItemViewType(position) == TYPE_ITEM) {
             if (commentList != null && commentList.size() > 0) {
-                final DiscussReplyListModel.DataBeanX.DataBean item = commentList.get(position);
+                final CommentItemData item = commentList.get(position);
                 // Mode 1 is the question-post list and mode 2 the discussion-post list; any other
                 // value leaves both bottom bars as the recycled holder had them.
                 if (mode == 2) {
@@ -116,7 +117,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                     // The answer time is set only when created_at is non-empty, so an empty value
                     // keeps the text from the previously bound item.
                     if (!TextUtils.isEmpty(item.created_at)) {
-                        holder.tvAnswerTime.setText(DateFormatter.format(item.created_at));
+                        holder.tvAnswerTime.setText(TimeUtils.format(item.created_at));
                     }
                 }
                 // The floor label is one-based: position 0 shows "1#".
@@ -130,7 +131,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
 
                 holder.tvComment.setMyText(item.content);
                 if (!TextUtils.isEmpty(item.created_at)) {
-                    holder.tvTime.setText(DateFormatter.format(item.created_at));
+                    holder.tvTime.setText(TimeUtils.format(item.created_at));
                 }
 
                 ImageLoader.loadAvatar( context, item.author.avator, holder.ivHeader);
@@ -152,7 +153,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                 }
 
                 int comNum = item.com_num;
-                List<DiscussReplyListModel.DataBeanX.DataBean.CommentsBean> commentChildrenList = item.comments;
+                List<CommentItemData.CommentsBean> commentChildrenList = item.comments;
                 // Child previews need both a positive com_num and a non-empty comments list;
                 // com_num is the total count, while comments holds at most the previewed entries
                 // used below.
@@ -265,7 +266,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                     holder.ivZan.setImageResource(R.drawable.ic_zan_enable);
                     holder.tvZanNumber.setTextColor(context.getResources().getColor(R.color.choose_type_select_color));
                 }
-                ArrayList<DiscussReplyListModel.DataBeanX.DataBean.ImgsBean> pictureList = item.imgs;
+                ArrayList<ImgsBean> pictureList = item.imgs;
                 if (pictureList != null && pictureList.size() > 0) {
                     holder.llPic.setVisibility(View.VISIBLE);
                     // Only one to three pictures are bound; with more than three, llPic is shown
@@ -363,7 +364,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                         if (AppUtils.isFastClick()) {
                             return;
                         }
-                        openUserDetail(item.uid);
+                        openUserDetail(String.valueOf(item.uid));
                     }
                 });
 
@@ -373,7 +374,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                         if (AppUtils.isFastClick()) {
                             return;
                         }
-                        openUserDetail(item.uid);
+                        openUserDetail(String.valueOf(item.uid));
                     }
                 });
 
@@ -383,7 +384,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                         if (AppUtils.isFastClick()) {
                             return;
                         }
-                        openUserDetail(item.uid);
+                        openUserDetail(String.valueOf(item.uid));
                     }
                 });
             }

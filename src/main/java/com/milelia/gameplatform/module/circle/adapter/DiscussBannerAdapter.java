@@ -3,7 +3,7 @@ package com.milelia.gameplatform.module.circle.adapter;
 import android.view.ViewGroup;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
-import com.calnelor.baselib.utils.ScreenUtil;
+import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.common.adapter.holder.BannerViewHolder;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.crowdfunding.model.BannelData;
@@ -19,12 +19,12 @@ public class DiscussBannerAdapter extends BaseAdapter<BannelData, BannerViewHold
     }
 
     @Override
-    public BannerViewHolder onCreateViewHolder(int viewType) {
+    public BannerViewHolder createDelegate(int viewType) {
         return new BannerViewHolder();
     }
 
     @Override
-    public void onBindViewHolder(BannerViewHolder holder, BannelData item, int position) {
+    public void bindItem(BannerViewHolder holder, BannelData item, int position) {
 
         // Two banners per row with 40dp of total spacing; on a 1080px screen at 3x density, w =
         // (1080 - 120) / 2 = 480.
@@ -37,6 +37,6 @@ public class DiscussBannerAdapter extends BaseAdapter<BannelData, BannerViewHold
         holder.imageView.setLayoutParams(layoutParams);
         // Asks the image server for a copy resized to the displayed width so the full-size cover
         // is not downloaded.
-        ImageLoader.displayRounded(mContext, item.cover + "?x-oss-process=image/resize,w_" + layoutParams.width, holder.imageView, DensityUtil.dp2px(4.0F));
+        ImageLoader.loadRoundedImage(context, item.cover + "?x-oss-process=image/resize,w_" + layoutParams.width, holder.imageView, DensityUtil.dp2px(4.0F));
     }
 }

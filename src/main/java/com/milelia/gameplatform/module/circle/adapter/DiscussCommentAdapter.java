@@ -10,7 +10,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.discuss.adapter.DiscussCommentHolder;
 import com.milelia.gameplatform.module.circle.model.CommentItemData;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.view.SpannableTextView;

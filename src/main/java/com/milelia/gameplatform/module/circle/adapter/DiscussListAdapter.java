@@ -21,14 +21,14 @@ import com.milelia.gameplatform.discuss.adapter.DiscussBaseItemHolder;
 import com.milelia.gameplatform.discuss.adapter.DiscussMultiImageHolder;
 import com.milelia.gameplatform.discuss.adapter.DiscussOneImageHolder;
 import com.milelia.gameplatform.discuss.adapter.DiscussSingleImageHolder;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.TextLayoutUtil;
 import com.milelia.gameplatform.module.circle.activity.TopicDiscussListActivity;
 import com.milelia.gameplatform.module.circle.model.DiscussListModel;
 import com.milelia.gameplatform.module.circle.model.ImgsBean;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.LogUtils;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
             return TYPE_NO_IMAGE;
         } else if (size == 1) {
             ImgsBean imgsBean = imgs.get(0);
-            // A square image (w == h) counts as vertical. bindViewHolder repeats this exact test
+            // A square image (w == h) counts as vertical. bindItem repeats this exact test
             // when it picks the holder to cast, so the two checks must stay identical.
             if (imgsBean.w > imgsBean.h) {
                 return TYPE_HORIZONTAL_IMAGE;
@@ -331,7 +331,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
     }
 
     @Override
-    public void bindViewHolder(DiscussBaseItemHolder holder, DiscussListModel.DataBeanX.DataBean model, int position) {
+    public void bindItem(DiscussBaseItemHolder holder, DiscussListModel.DataBeanX.DataBean model, int position) {
         bindContent(holder, model, position);
         List<ImgsBean> imgs = model.imgs;
         if (imgs.size() > 1) {

@@ -11,7 +11,7 @@ import com.milelia.gameplatform.module.circle.model.ReplyCommentListModel;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.support.util.time.TimeUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class DiscussReplyCommentAdapter extends BaseAdapter<ReplyCommentListMode
     }
 
     @Override
-    public void bindViewHolder(DiscussReplyCommentHolder holder, ReplyCommentListModel.DataBeanX.DataBean model, int position) {
+    public void bindItem(DiscussReplyCommentHolder holder, ReplyCommentListModel.DataBeanX.DataBean model, int position) {
         // This assumes author, uid and nick are non-null. model.uid.equals throws if uid is null.
         ImageLoader.loadGameTypeImage(context, model.author.img_url, holder.header);
         holder.username.setText(model.nick);

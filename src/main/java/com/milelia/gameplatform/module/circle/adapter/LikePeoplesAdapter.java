@@ -23,7 +23,7 @@ public class LikePeoplesAdapter extends BaseAdapter<TopicLikePeopleModel.DataBea
     }
 
     @Override
-    public void bindViewHolder(LikePeopleHolder holder, TopicLikePeopleModel.DataBean model, int position) {
+    public void bindItem(LikePeopleHolder holder, TopicLikePeopleModel.DataBean model, int position) {
         holder.nickname.setText(model.nickname);
         ImageLoader.loadGameTypeImage(context, model.img_url, holder.header);
         holder.detail.setText(model.content);

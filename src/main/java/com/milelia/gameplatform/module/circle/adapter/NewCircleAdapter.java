@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
-import com.calnelor.baselib.adapter.BaseViewHolder;
+import com.calnelor.baselib.adapter.ItemDelegate;
 import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.client.engine.CommonEngine;
@@ -23,11 +23,12 @@ import com.milelia.gameplatform.module.circle.holder.ThreeImageHolder;
 import com.milelia.gameplatform.module.circle.holder.TwoImageHolder;
 import com.milelia.gameplatform.module.circle.model.DiscussLikeModel;
 import com.milelia.gameplatform.module.circle.model.DiscussListModel;
-import com.milelia.gameplatform.module.rankboard.model.GameDetailModel;
+import com.milelia.gameplatform.module.circle.model.ImgsBean;
+import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.showpicture.ShowPictureActivity;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.time.DateFormatter;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.LoginPromptDialog;
 import com.milelia.gameplatform.view.animation.FloatTextAnimator;
@@ -45,12 +46,12 @@ public class NewCircleAdapter extends BaseAdapter {
     private boolean tagClickBlocked = false;
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object item, int position) {
+    public void bindItem(ItemDelegate holder, Object item, int position) {
         bindItem((DiscussItemHolder) holder, (DiscussListModel.DataBeanX.DataBean) item, position);
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(int viewType) {
+    public ItemDelegate createDelegate(int viewType) {
         return createViewHolder(viewType);
     }
 
@@ -73,6 +74,14 @@ public class NewCircleAdapter extends BaseAdapter {
 
     public void setActionListener(CircleActionListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Keeps the given list itself, so rows the caller appends to it later show after its
+     * notifyDataSetChanged.
+     */
+    public void updateData(ArrayList<DiscussListModel.DataBeanX.DataBean> items) {
+        dataList = items;
     }
 
     // view type 1 covers posts without images and with a single image
@@ -164,9 +173,9 @@ public class NewCircleAdapter extends BaseAdapter {
     }
 
     public void openImageViewer(int imageCount, DiscussListModel.DataBeanX.DataBean item, View v, int width, int height, int currentIndex) {
-        ArrayList<GameDetailModel.ContentImg> previewList = new ArrayList<>();
+        ArrayList<ContentImg> previewList = new ArrayList<>();
         for (int j = 0; j < imageCount; j++) {
-            GameDetailModel.ContentImg img = new GameDetailModel.ContentImg();
+            ContentImg img = new ContentImg();
             img.img_url = item.imgs.get(j).url;
             img.min_img_url = item.imgs.get(j).url
                     + "?x-oss-process=image/resize,w_280";
@@ -247,7 +256,7 @@ public class NewCircleAdapter extends BaseAdapter {
             }
         }
 
-        holder.timeText.setText(DateFormatter.formatTime(item.created_at));
+        holder.timeText.setText(TimeUtils.formatTime(item.created_at));
 
         if (item.type == 1) {
             holder.introText.setContent("", item.intro);
@@ -387,7 +396,7 @@ public class NewCircleAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        List<DiscussListModel.DataBeanX.DataBean.ImgsBean> imgs = ((DiscussListModel.DataBeanX.DataBean) mDataList.get(position)).imgs;
+        List<ImgsBean> imgs = ((DiscussListModel.DataBeanX.DataBean) mDataList.get(position)).imgs;
         if (imgs == null || imgs.size() == 0) {
             return 1;
         } else {

@@ -9,7 +9,7 @@ import com.calnelor.baselib.adapter.BaseAdapter;
 import com.calnelor.baselib.adapter.BaseViewHolder;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.discuss.adapter.PublishPhotoHolder;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.module.circle.model.PhotoModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
@@ -57,7 +57,7 @@ public class PhotoAdapter extends BaseAdapter<PhotoModel, PublishPhotoHolder> {
    }
 
    @Override
-   public void bindViewHolder(PublishPhotoHolder holder, PhotoModel model, int position) {
+   public void bindItem(PublishPhotoHolder holder, PhotoModel model, int position) {
       // This assumes the base adapter passes a null model for the extra add slot.
       if (model == null && getItemCount() == 1) {
          bindAddButton(holder, position);

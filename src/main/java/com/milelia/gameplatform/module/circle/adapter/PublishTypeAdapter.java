@@ -29,7 +29,7 @@ public class PublishTypeAdapter extends BaseAdapter<DiscussCategoryModel.DataBea
    }
 
    @Override
-   public void bindViewHolder(PublishTypeHolder holder, DiscussCategoryModel.DataBean model, int position) {
+   public void bindItem(PublishTypeHolder holder, DiscussCategoryModel.DataBean model, int position) {
       ImageLoader.loadRoundedImageWithFallback(context, model.icon, holder.typeIcon,
           10, R.drawable.img_default);
       holder.typeName.setText(model.name);

@@ -23,25 +23,25 @@ public class RecommendUserAdapter extends BaseAdapter<RecommendUsersModel.Recomm
     }
 
     @Override
-    public UserViewHolder onCreateViewHolder(int viewType) {
+    public UserViewHolder createDelegate(int viewType) {
         return new UserViewHolder();
     }
 
     @Override
-    public void onBindViewHolder(UserViewHolder holder, RecommendUsersModel.RecommendUserData item, int position) {
+    public void bindItem(UserViewHolder holder, RecommendUsersModel.RecommendUserData item, int position) {
 
         // Requests an avatar resized to 32dp in pixels, the size it is shown at.
-        ImageLoader.displayCircle(mContext, item.img_url + "?x-oss-process=image/resize,w_" + DensityUtil.dp2px(32.0F), holder.avatar);
+        ImageLoader.loadCircleImage(context, item.img_url + "?x-oss-process=image/resize,w_" + DensityUtil.dp2px(32.0F), holder.avatar);
         holder.nickname.setText(item.nickname);
         // Both branches set text, colour and background, so a recycled view never keeps the
         // previous user's button state.
         if (!item.isAttent) {
             holder.attention.setText(R.string.attention);
-            holder.attention.setTextColor(mContext.getResources().getColor(R.color.black));
+            holder.attention.setTextColor(context.getResources().getColor(R.color.black));
             holder.attention.setBackgroundResource(R.drawable.black_white_9);
         }else{
             holder.attention.setText(R.string.already_attention);
-            holder.attention.setTextColor(mContext.getResources().getColor(R.color.white));
+            holder.attention.setTextColor(context.getResources().getColor(R.color.white));
             holder.attention.setBackgroundResource(R.drawable.black_9);
         }
 

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
-import com.calnelor.baselib.adapter.BaseViewHolder;
+import com.calnelor.baselib.adapter.ItemDelegate;
 import com.milelia.gameplatform.module.circle.holder.ReplyItemHolder;
 import com.milelia.gameplatform.module.circle.model.ReplyCommentListModel;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
-import com.milelia.gameplatform.support.util.time.DateFormatter;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -23,12 +23,12 @@ public class ReplyDiscussCommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object item, int position) {
+    public void bindItem(ItemDelegate holder, Object item, int position) {
         bindItem((ReplyItemHolder) holder, (ReplyCommentListModel.DataBeanX.DataBean) item, position);
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(int viewType) {
+    public ItemDelegate createDelegate(int viewType) {
         return createViewHolder(viewType);
     }
 
@@ -42,7 +42,7 @@ public class ReplyDiscussCommentAdapter extends BaseAdapter {
 
     public void bindItem(ReplyItemHolder holder, ReplyCommentListModel.DataBeanX.DataBean item, int position) {
         if (TextUtils.isEmpty(item.tonick)) {
-            holder.contentText.highlightNick(mContext, item.nick + "" + item.content, item.nick);
+            holder.contentText.highlightNick(context, item.nick + "" + item.content, item.nick);
         } else {
             List<String> nicknameList = new ArrayList<>();
             if (!item.nick.contains("*")) {
@@ -51,11 +51,11 @@ public class ReplyDiscussCommentAdapter extends BaseAdapter {
             if (!item.tonick.contains("*")) {
                 nicknameList.add(item.tonick);
             }
-            holder.contentText.highlightNicks(mContext, item.nick + "" + item.tonick + "" + item.content, nicknameList);
+            holder.contentText.highlightNicks(context, item.nick + "" + item.tonick + "" + item.content, nicknameList);
         }
 
         if (!TextUtils.isEmpty(item.created_at)) {
-            holder.timeText.setText(DateFormatter.formatTime(item.created_at));
+            holder.timeText.setText(TimeUtils.formatTime(item.created_at));
         }
 
         if (item.uid.equals(AppUtils.getUserId())) {
@@ -77,8 +77,8 @@ public class ReplyDiscussCommentAdapter extends BaseAdapter {
     }
 
     public void openUserDetail(String userId) {
-        Intent intent = new Intent(mContext, UserDetailActivity.class);
+        Intent intent = new Intent(context, UserDetailActivity.class);
         intent.putExtra("userid", userId);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 }

@@ -1,7 +1,7 @@
 package com.milelia.gameplatform.module.circle.adapter;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
-import com.calnelor.baselib.adapter.BaseViewHolder;
+import com.calnelor.baselib.adapter.ItemDelegate;
 import com.calnelor.baselib.adapter.CommonViewHolder;
 import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.module.circle.holder.RichImageHolder;
@@ -14,12 +14,12 @@ import java.util.List;
 public class RichTextShowAdapter extends BaseAdapter {
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object item, int position) {
+    public void bindItem(ItemDelegate holder, Object item, int position) {
         bindItem((CommonViewHolder) holder, (DiscussDetailModel.DataBean.ContentBean) item, position);
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(int viewType) {
+    public ItemDelegate createDelegate(int viewType) {
         return createViewHolder(viewType);
     }
 
@@ -45,12 +45,12 @@ public class RichTextShowAdapter extends BaseAdapter {
             int screenWidth = ScreenUtil.screenWidth;
             if (item.w <= screenWidth) {
                 String url = item.url;
-                ImageLoader.loadImageWithSize(mContext, url, ((RichImageHolder) holder).imageView, item.w, item.h);
+                ImageLoader.loadImageResized(context, url, ((RichImageHolder) holder).imageView, item.w, item.h);
             } else {
                 // scale wide images down to the screen width, keeping the aspect ratio
                 int w = screenWidth;
                 int h = screenWidth * item.h / item.w;
-                ImageLoader.loadImageWithSize(mContext, item.url, ((RichImageHolder) holder).imageView, w, h);
+                ImageLoader.loadImageResized(context, item.url, ((RichImageHolder) holder).imageView, w, h);
             }
         } else if (holder instanceof RichTextHolder) {
             ((RichTextHolder) holder).textView.setText(item.text);

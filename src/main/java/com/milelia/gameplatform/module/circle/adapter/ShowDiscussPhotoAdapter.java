@@ -8,7 +8,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.discuss.adapter.ShowDiscussPhotoHolder;
 import com.milelia.gameplatform.module.circle.model.ImgsBean;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -16,25 +16,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.YokaApplication;
+import com.calnelor.baselib.util.AppConfig;
 import com.milelia.gameplatform.base.viewholder.BaseViewHolder;
 import com.milelia.gameplatform.client.engine.CommonEngine;
 import com.milelia.gameplatform.client.engine.manager.EngineManager;
 import com.milelia.gameplatform.client.engine.callback.BaseHttpCallBack;
-import com.milelia.gameplatform.module.circle.activity.FullScreenVideoPlayerActivity;
+import com.milelia.gameplatform.module.circle.activity.VideoPlayerActivity;
 import com.milelia.gameplatform.module.circle.model.TopicLikeModel;
 import com.milelia.gameplatform.module.rankboard.activity.ReportActivity;
-import com.milelia.gameplatform.module.rankboard.model.GameDetailModel;
+import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.model.DynamicCircleModel;
 import com.milelia.gameplatform.showpicture.ShowPictureActivity;
-import com.milelia.gameplatform.support.image.ImageLoader2;
-import com.milelia.gameplatform.support.time.format.TimeFormatter;
+import com.milelia.gameplatform.support.image.ImageLoader;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.DialogUtil;
 import com.milelia.gameplatform.view.SpannableTextView;
 import com.milelia.gameplatform.view.goodview.GoodView;
-import com.milelia.gameplatform.view.rollpagerview.PopupWindowManager;
+import com.calnelor.baselib.dialog.PopupManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public TopicCircleAdapter(Context context, ArrayList<DynamicCircleModel.DynamicCircleData> lists) {
         mContext = context;
         mListData = lists;
-        mScreenWidth = YokaApplication.SCREEN_WIDTH;
+        mScreenWidth = AppConfig.screenWidth;
         mGoodView = new GoodView(mContext);
     }
 
@@ -129,13 +129,13 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (data.file != null && data.file.size() > 0) {
                     if (imgUrl == null || !imgUrl.equals(data.file.get(0).minFile_url)) {
                         ((ViewTypeSixHolderRecycle) holder).iv_img[0].setTag(null);
-                        ImageLoader2.loadImageWithPlaceholder(mContext, data.file.get(0).minFile_url, ((ViewTypeSixHolderRecycle) holder).iv_img[0], R.drawable.ic_img_loading);
+                        ImageLoader.loadImageWithPlaceholder(mContext, data.file.get(0).minFile_url, ((ViewTypeSixHolderRecycle) holder).iv_img[0], R.drawable.ic_img_loading);
                         ((ViewTypeSixHolderRecycle) holder).iv_img[0].setTag(data.file.get(0).minFile_url);
                     }
                     ((ViewTypeSixHolderRecycle) holder).iv_play.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(mContext, FullScreenVideoPlayerActivity.class);
+                            Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                             // The full file URL is used for playback, while minFile_url is only
                             // the thumbnail.
                             intent.putExtra("EXTRA_URL", data.file.get(0).file_url);
@@ -195,7 +195,7 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (imgUrl == null || !imgUrl.equals(data.file.get(i).minFile_url)) {
                     holder.iv_img[i].setTag(null);
-                    ImageLoader2.loadImage(mContext, data.file.get(i).minFile_url, holder.iv_img[i]);
+                    ImageLoader.loadImage(mContext, data.file.get(i).minFile_url, holder.iv_img[i]);
                     holder.iv_img[i].setTag(data.file.get(i).minFile_url);
 
                     // The click listener is only set when the URL changed. A recycled view that
@@ -216,9 +216,9 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * window position and size for the opening transition. indext is the zero-based tapped image.
      */
     public void startPictureActivity(int count, DynamicCircleModel.DynamicCircleData data, View v, int width, int height, int indext) {
-        ArrayList<GameDetailModel.ContentImg> imgList = new ArrayList<>();
+        ArrayList<ContentImg> imgList = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            GameDetailModel.ContentImg imgModel = new GameDetailModel.ContentImg();
+            ContentImg imgModel = new ContentImg();
             imgModel.img_url = data.file.get(i).file_url;
             imgModel.min_img_url = data.file.get(i).minFile_url;
             imgList.add(imgModel);
@@ -285,7 +285,7 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             img.setLayoutParams(layoutParams);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             img.setTag(null);
-            ImageLoader2.loadImage(mContext, data.file.get(0).minFile_url, img);
+            ImageLoader.loadImage(mContext, data.file.get(0).minFile_url, img);
             img.setTag(data.file.get(0).minFile_url);
         }
         final int w = (int) width;
@@ -353,9 +353,9 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void displayViewHolderData(RecycleBaseViewHolder holder, final DynamicCircleModel.DynamicCircleData data, final int position) {
-        ImageLoader2.loadHeaderImage(mContext, data.img_url, holder.iv_header);
+        ImageLoader.loadAvatar(mContext, data.img_url, holder.iv_header);
         holder.tv_nickname.setText(data.nickname);
-        holder.tv_time.setText(TimeFormatter.formatTime(data.created_at));
+        holder.tv_time.setText(TimeUtils.formatTime(data.created_at));
         // Shows the read count after the localized "already read" label.
         holder.tx_number.setText(mContext.getResources().getString(R.string.already_read) + data.view_number);
         initTextZanNum(data.like_number, holder);
@@ -417,7 +417,7 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 View viewPop = LayoutInflater.from(mContext).inflate(
                         R.layout.pop_item_more, null);
-                PopupWindowManager.getInstance().showPopup(mContext, viewPop, v, 33, 5);
+                PopupManager.getInstance().showPopup(mContext, viewPop, v, 33, 5);
                 String userId = AppUtils.getUserId(mContext);
                 // The menu item becomes Delete for the post's own author and Report for everyone
                 // else. Delete calls onTopicNumDeleteChangeListener without a null check, so the
@@ -428,7 +428,7 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PopupWindowManager.getInstance().dismiss();
+                            PopupManager.getInstance().dismiss();
                             onTopicNumDeleteChangeListener.onTopicNumDeleteChangeListener(data.dynamic_id);
                         }
                     });
@@ -438,7 +438,7 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PopupWindowManager.getInstance().dismiss();
+                            PopupManager.getInstance().dismiss();
                             startReportActivity(1, data.dynamic_id);
                         }
                     });

@@ -3,7 +3,7 @@ package com.milelia.gameplatform.module.circle.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,11 +15,11 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.viewholder.BaseViewHolder;
 import com.milelia.gameplatform.module.circle.model.TopicDetailCommentModel;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
-import com.milelia.gameplatform.support.image.ImageLoader2;
-import com.milelia.gameplatform.support.common.time.TimeFormatter;
+import com.milelia.gameplatform.support.image.ImageLoader;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.SpannableTextView;
-import com.milelia.gameplatform.view.rollpagerview.PopupWindowManager;
+import com.calnelor.baselib.dialog.PopupManager;
 
 import java.util.ArrayList;
 
@@ -103,12 +103,12 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<TopicDetailAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final TopicDetailCommentModel.TopicDetailCommentData comment = mCommentDatas.get(position);
-        ImageLoader2.load(mContext, comment.user_img, holder.iv_header);
+        ImageLoader.loadAvatar(mContext, comment.user_img, holder.iv_header);
         holder.tv_name.setText(comment.user_name);
         // When the time is empty the text view is left as it was, so a recycled row can keep the
         // time shown for an earlier comment.
         if (!TextUtils.isEmpty(comment.time)) {
-            holder.tv_time.setText(TimeFormatter.format(comment.time));
+            holder.tv_time.setText(TimeUtils.format(comment.time));
         }
         if (comment.father_id == 0) {
             holder.tv_comment.setText(comment.content);
@@ -152,7 +152,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<TopicDetailAdapter.
 
                     if (!AppUtils.isFastClick()) {
                         View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_item_more, null);
-                        PopupWindowManager.getInstance().show(mContext, contentView, view, 33, 5);
+                        PopupManager.getInstance().showPopup(mContext, contentView, view, 33, 5);
                         // Repeats the ownership test from binding, so the delete action is only
                         // wired when the comment's author is the current user.
                         if (comment.user_id.equals(currentUserId)) {
@@ -161,7 +161,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<TopicDetailAdapter.
                             tv_function.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    PopupWindowManager.getInstance().dismiss();
+                                    PopupManager.getInstance().dismiss();
                                     // The position is the one captured when the row was bound, so
                                     // if rows are inserted or removed without rebinding, this can
                                     // name a different comment; the listener has no null check, so

@@ -2,8 +2,8 @@ package com.milelia.gameplatform.module.circle.fragment;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.DataBooleanModel;
 import com.milelia.gameplatform.model.eventbus.LoginUserInfoUpdateNotify;
 import com.milelia.gameplatform.model.eventbus.circle.DeleteTopicNotify;
@@ -25,12 +25,12 @@ import com.milelia.gameplatform.module.circle.adapter.TopicCircleAdapter;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.module.user.model.DynamicCircleModel;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.NoContentView;
+import com.calnelor.baselib.view.NoContentView;
 import com.milelia.gameplatform.view.WrapContentLinearLayoutManager;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
         if (mRecyclerView != null) {
             mRecyclerView.refreshComplete();
         }
-        ToastUtils.showToast(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
+        ToastUtil.showToast(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -250,12 +250,12 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
                 if (data instanceof DataBooleanModel) {
                     boolean result = ((DataBooleanModel) data).data;
                     if (result) {
-                        LogUtil.log("Dev", "话题删除成功");
+                        LogUtils.log("Dev", "话题删除成功");
 
                         // Deletion is broadcast so that this and any other subscriber drop the
                         // topic from their lists.
                         DeleteTopicNotify notify = new DeleteTopicNotify(mDynamicId, true);
-                        EventBus.getDefault().d(notify);
+                        EventBus.getDefault().post(notify);
                     }
                 }
             }
@@ -267,7 +267,7 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
             }
             showLoginView();
         } else {
-            ToastUtils.showToast(getActivity(), data.msg, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(getActivity(), data.msg, Toast.LENGTH_SHORT);
         }
     }
 
@@ -301,14 +301,14 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteTopicNotify deleteTopicNotify) {
-        LogUtil.log("Dev", "deleteTopicNotify");
+        LogUtils.log("Dev", "deleteTopicNotify");
         int dynamicId = deleteTopicNotify.getDynamicId();
         // Removes only the first matching topic, and only when the notice marks it as deleted.
         for (int i = 0; i < mTopicDatas.size(); i++) {
             if (mTopicDatas.get(i).dynamic_id == dynamicId) {
                 //删除成功
                 if (deleteTopicNotify.isDelete()) {
-                    LogUtil.log("Dev", "话题删除成功");
+                    LogUtils.log("Dev", "话题删除成功");
                     mTopicDatas.remove(i);
                     mAdapter.notifyDataSetChanged();
                 }

@@ -2,8 +2,8 @@ package com.milelia.gameplatform.module.circle.fragment;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.DataBooleanModel;
 import com.milelia.gameplatform.model.eventbus.circle.DeleteTopicNotify;
 import com.milelia.gameplatform.model.eventbus.circle.TopicDetailLikeNotify;
@@ -21,12 +21,12 @@ import com.milelia.gameplatform.module.circle.activity.TopicDetailActivity;
 import com.milelia.gameplatform.module.circle.adapter.TopicCircleAdapter;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.module.user.model.DynamicCircleModel;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.NoContentView;
+import com.calnelor.baselib.view.NoContentView;
 import com.milelia.gameplatform.view.WrapContentLinearLayoutManager;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class ComprehensiveTopicFragment extends BaseFragment implements TopicCir
             mRecyclerView.refreshComplete();
         }
 
-        ToastUtils.showToast(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
+        ToastUtil.showToast(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
     }
 
     public void startTopicDetailActivity(int dynamic_id, boolean needJumpToCommentArea) {
@@ -169,23 +169,23 @@ public class ComprehensiveTopicFragment extends BaseFragment implements TopicCir
 
                 }
             } else if (data instanceof DataBooleanModel && ((DataBooleanModel) data).data) {
-                LogUtil.log("Sam", "话题删除成功");
+                LogUtils.log("Sam", "话题删除成功");
                 DeleteTopicNotify deleteTopicNotify = new DeleteTopicNotify(mDynamicId, true);
                 EventBus.getDefault().post(deleteTopicNotify);
             }
         }else {
-            ToastUtils.showToast(getActivity(), data.msg, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(getActivity(), data.msg, Toast.LENGTH_SHORT);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteTopicNotify deleteTopicNotify) {
-        LogUtil.log("Sam", "deleteTopicNotify");
+        LogUtils.log("Sam", "deleteTopicNotify");
         int dynamicId = deleteTopicNotify.getDynamicId();
         for (int i = 0; i < mTopicDatas.size(); i++) {
             if (mTopicDatas.get(i).dynamic_id == dynamicId) {
                 if (deleteTopicNotify.isDelete()) {
-                    LogUtil.log("Sam", "话题删除成功");
+                    LogUtils.log("Sam", "话题删除成功");
                     mTopicDatas.remove(i);
                     mAdapter.notifyDataSetChanged();
                 }

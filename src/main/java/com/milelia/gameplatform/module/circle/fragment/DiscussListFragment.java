@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnelor.baselib.activity.BaseFragment;
 import com.calnelor.baselib.model.BaseModel;
-import com.calnelor.baselib.present.ResponseObserver;
+import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.view.NoContentView;
-import com.calnelor.baselib.view.OnLoadStateListener;
+import com.calnelor.baselib.view.LoadMoreListener;
 import com.calnelor.baselib.view.OnScrollStateListener;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
@@ -27,7 +27,7 @@ import com.milelia.gameplatform.module.circle.model.DiscussLikeModel;
 import com.milelia.gameplatform.module.circle.model.DiscussListModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class DiscussListFragment extends BaseFragment {
     private int emptyPage = -1;
     private int category = -1;
     private boolean inTopicPage=false;//是否在话题页中
-    private OnLoadStateListener loadStateListener;
+    private LoadMoreListener loadStateListener;
     private OnScrollStateListener scrollListener;
 
     private void startLoginActivity() {
@@ -78,14 +78,14 @@ public class DiscussListFragment extends BaseFragment {
             listType = 3;
         }
 
-        // The adapter has to exist before the first response arrives, since onResponse uses it
+        // The adapter has to exist before the first response arrives, since onModelLoaded uses it
         // without a null check.
         initAdapter();
         loadFirstPage();
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.recycler_no_container_layout, container, false);
     }
 
@@ -159,7 +159,7 @@ public class DiscussListFragment extends BaseFragment {
             return;
         }
 
-        presenter.likeDiscuss(item._id, item.is_like, new ResponseObserver<DiscussLikeModel>() {
+        presenter.likeDiscuss(item._id, item.is_like, new BaseObserver<DiscussLikeModel>() {
             @Override
             public void onNext(DiscussLikeModel discussLikeModel) {
                 hideLoading();
@@ -207,7 +207,7 @@ public class DiscussListFragment extends BaseFragment {
 
     public void refreshLoadState() {
         if (loadStateListener != null) {
-            loadStateListener.onLoadComplete(pageNum, emptyPage);
+            loadStateListener.onLoadFinished(pageNum, emptyPage);
         }
     }
 
@@ -226,7 +226,7 @@ public class DiscussListFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponse(BaseModel baseModel) {
+    public void onModelLoaded(BaseModel baseModel) {
         if (baseModel.cd == 0) {
             if (baseModel instanceof DiscussListModel) {   // 处理讨论列表数据
                 DiscussListModel discussListModel = (DiscussListModel) baseModel;
@@ -251,7 +251,7 @@ public class DiscussListFragment extends BaseFragment {
                     if (pageNum == 1) {
                         discussList.clear();
                         noContentView.setVisibility(View.VISIBLE);
-                        noContentView.setTopOffset(-AppUtils.dpToPx(125));
+                        noContentView.setTopMargin(-AppUtils.dpToPx(125));
                         adapter.setData(discussList);
                     }
                     // Marks this page as the end of the data for the load-state listener.
@@ -267,12 +267,12 @@ public class DiscussListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(Throwable throwable) {
-        super.onRequestError(throwable);
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
         refreshLoadState();
     }
 
-    public void setLoadStateListener(OnLoadStateListener loadListener) {
+    public void setLoadStateListener(LoadMoreListener loadListener) {
         loadStateListener = loadListener;
     }
 

@@ -2,7 +2,7 @@ package com.milelia.gameplatform.module.circle.fragment;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.DataBooleanModel;
 import com.milelia.gameplatform.model.eventbus.circle.DeleteTopicNotify;
 import com.milelia.gameplatform.model.eventbus.circle.TopicDetailLikeNotify;
@@ -20,12 +20,12 @@ import com.milelia.gameplatform.module.circle.activity.TopicDetailActivity;
 import com.milelia.gameplatform.module.circle.adapter.TopicCircleAdapter;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.module.user.model.DynamicCircleModel;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.NoContentView;
+import com.calnelor.baselib.view.NoContentView;
 import com.milelia.gameplatform.view.WrapContentLinearLayoutManager;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
         {
             mRecyclerView.refreshComplete();
         }
-        ToastUtils.show(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
+        ToastUtil.show(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
                 }
             } else if (data instanceof DataBooleanModel) {
                 if (((DataBooleanModel) data).data) {
-                    LogUtil.print("Lei", "话题删除成功");
+                    LogUtils.print("Lei", "话题删除成功");
                     // mDynamicId holds the id of the last delete request, so if two deletes
                     // overlap, both results report the later id.
                     DeleteTopicNotify deleteTopicNotify = new DeleteTopicNotify(mDynamicId, true);
@@ -184,20 +184,20 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
                 }
             }
         } else {
-            ToastUtils.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
+            ToastUtil.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteTopicNotify deleteTopicNotify) {
-        LogUtil.print("Lei", "deleteTopicNotify");
+        LogUtils.print("Lei", "deleteTopicNotify");
         int dynamicId = deleteTopicNotify.getDynamicId();
         // Only the first entry with a matching id is removed; the loop stops there, so removing by
         // index inside it is safe.
         for (int i = 0; i < mTopicDatas.size(); i++) {
             if (mTopicDatas.get(i).dynamic_id == dynamicId) {
                 if (deleteTopicNotify.isDelete()) {
-                    LogUtil.print("Lei", "话题删除成功");
+                    LogUtils.print("Lei", "话题删除成功");
                     mTopicDatas.remove(i);
                     mAdapter.notifyDataSetChanged();
                 }

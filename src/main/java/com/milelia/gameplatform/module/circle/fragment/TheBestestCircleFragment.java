@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.circle.CirclePresenter;
 import com.milelia.gameplatform.module.circle.activity.DiscussDetailActivity;
 import com.milelia.gameplatform.module.circle.adapter.NewCircleAdapter;
@@ -16,7 +16,7 @@ import com.milelia.gameplatform.module.circle.model.DiscussListModel;
 import com.milelia.gameplatform.module.news.fragment.NewsAllFragment;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.view.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -69,14 +69,14 @@ public class TheBestestCircleFragment extends BaseFragment implements IBaseView{
         mRecyclerView.setLoadingListener(new PageLoadingListener());
         mAdapter = new NewCircleAdapter(getActivity(), mListData);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setClickCallBack(new NewCircleAdapter.ItemClickListener() {
+        mAdapter.setActionListener(new NewCircleAdapter.CircleActionListener() {
             @Override
-            public void gotoUser(String userid) {
+            public void onAvatarClick(String userid) {
                 startUserDetailActivity(userid);
             }
 
             @Override
-            public void gotoCircleDetail(String _id, int type, boolean needJumpToCommentArea) {
+            public void onCommentClick(String _id, int type, boolean needJumpToCommentArea) {
                 startDiscussDetailActivity(_id,type,needJumpToCommentArea);
             }
         });
@@ -123,7 +123,7 @@ public class TheBestestCircleFragment extends BaseFragment implements IBaseView{
                 }
             }
         } else {
-            ToastUtils.showToast(getActivity(), data.msg, 0);
+            ToastUtil.showToast(getActivity(), data.msg, 0);
             if (mRecyclerView != null)
                 mRecyclerView.loadMoreComplete();
         }

@@ -14,10 +14,10 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.circle.CircleActionHelper;
@@ -92,10 +92,10 @@ public class TheNewestCircleFragment extends BaseRefreshFragment {
         });
     }
 
-    public class RefreshLoadListener implements e {
+    public class RefreshLoadListener implements OnRefreshLoadMoreListener {
 
         @Override
-        public void a(j refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             // The page number is raised before the request, so after page 1 this asks for page 2.
             // An empty reply leaves currentPage at that value.
             currentPage++;
@@ -103,14 +103,14 @@ public class TheNewestCircleFragment extends BaseRefreshFragment {
         }
 
         @Override
-        public void b(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             // Resets to page 1 instead of adding a page.
             refresh();
         }
     }
 
     @Override
-    public void handleResponse(Message message) {
+    public void handleResponse(BaseModel message) {
         // Any cd other than 0 counts as a failure, and its msg is shown as a toast.
         if (message.cd == 0) {
             if (message instanceof DiscussListModel) {

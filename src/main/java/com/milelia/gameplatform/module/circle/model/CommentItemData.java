@@ -15,7 +15,9 @@ public class CommentItemData {
     public String created_at;
     public int com_num;
     public AuthorBean author;
+    public int agree;
     public String imgs_domain;
+    public ArrayList<ImgsBean> imgs;
     public int is_like;
     /**
      * Set to an empty list up front, so the field is not null before deserialization fills it.

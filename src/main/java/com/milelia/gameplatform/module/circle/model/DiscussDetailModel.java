@@ -48,5 +48,16 @@ public class DiscussDetailModel extends BaseModel {
             public int role;
             public int level;
         }
+
+        /**
+         * One block of rich-text content: type 1 is text, type 2 an image with url, w and h.
+         */
+        public static class ContentBean {
+            public int type;
+            public String text;
+            public String url;
+            public int w;
+            public int h;
+        }
     }
 }

@@ -1,14 +1,14 @@
 /*
- * Response model that extends Message and carries two lists: tags, each with an id, tag text,
+ * Response model that extends BaseModel and carries two lists: tags, each with an id, tag text,
  * title, intro and background image URL, and categories, each with an id and a name.
  */
 package com.milelia.gameplatform.module.circle.model;
 
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 
 import java.util.ArrayList;
 
-public class DiscussIndexModel extends Message {
+public class DiscussIndexModel extends BaseModel {
 
     public DataBean data;
 

@@ -1,15 +1,15 @@
 /*
- * Response model that extends Message for a single tag. It holds the tag's text, title, intro,
+ * Response model that extends BaseModel for a single tag. It holds the tag's text, title, intro,
  * image, visit count, status and timestamps, a user count kept as a string, and a list of users
  * with nickname, avatar, role and level.
  */
 package com.milelia.gameplatform.module.circle.model;
 
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 
 import java.util.ArrayList;
 
-public class TagIndexModel extends Message {
+public class TagIndexModel extends BaseModel {
 
     public DataBean data;
 

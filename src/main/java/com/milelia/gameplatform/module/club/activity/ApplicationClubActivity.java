@@ -11,12 +11,12 @@ import android.widget.Toast;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.club.a.ClubPresenter;
 import com.milelia.gameplatform.module.club.model.ClubApplyModel;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 
 public class ApplicationClubActivity extends BaseActivity implements IBaseView {
     private TitleBar mTitleBar;
@@ -117,13 +117,13 @@ public class ApplicationClubActivity extends BaseActivity implements IBaseView {
             // Only a ClubApplyModel with non-zero data counts as success; cd 0 with zero data
             // leaves the screen open silently.
             if (response instanceof ClubApplyModel && ((ClubApplyModel) response).data != 0) {
-                ToastUtils.show(this, R.string.apply_success, Toast.LENGTH_SHORT);
+                ToastUtil.show(this, R.string.apply_success, Toast.LENGTH_SHORT);
                 // 2005 is the result code the calling screen receives on a successful apply.
                 setResult(2005);
                 finish();
             }
         } else if (response != null) {
-            ToastUtils.show(this, response.msg, Toast.LENGTH_SHORT);
+            ToastUtil.show(this, response.msg, Toast.LENGTH_SHORT);
         }
     }
 }

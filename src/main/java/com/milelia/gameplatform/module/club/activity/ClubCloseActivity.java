@@ -16,16 +16,16 @@ import android.widget.Toast;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.club.a.ClubPresenter;
 import com.milelia.gameplatform.module.club.model.ClubActivityModel;
 import com.milelia.gameplatform.module.club.model.ClubCloseResultModel;
 import com.milelia.gameplatform.module.club.model.ClubVerifyCodeResult;
 import com.milelia.gameplatform.module.club.view.SendClubVerificationCodeButton;
-import com.milelia.gameplatform.utils.CommonUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -139,7 +139,7 @@ public class ClubCloseActivity extends BaseActivity implements View.OnClickListe
         mClubId = intent.getIntExtra("clubId", 0);
         mClubIm = intent.getLongExtra("clubIm", 0);
         mClubActivityModel.preActivityName = intent.getStringExtra("activityName");
-        mUserId = CommonUtils.getUserId(this);
+        mUserId = AppUtils.getUserId(this);
         // Masks the middle four digits, e.g. 13812345678 becomes 138****5678; this needs at least
         // 11 characters in the "phone" extra and throws on a shorter or missing value.
         String phone = mPhoneNum.substring(0, 3) + "****" +
@@ -156,7 +156,7 @@ public class ClubCloseActivity extends BaseActivity implements View.OnClickListe
             case R.id.close_club_bt: {
                 String verifyCode = mVerifyCodeET.getText().toString().trim();
                 if (TextUtils.isEmpty(verifyCode)) {
-                    ToastUtils.show(this, R.string.hint_text_verifi_code, Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, R.string.hint_text_verifi_code, Toast.LENGTH_SHORT);
                 } else {
                     // The code may still be empty here if no send succeeded, and mSmsCode is then
                     // 0.
@@ -168,14 +168,14 @@ public class ClubCloseActivity extends BaseActivity implements View.OnClickListe
                 String phoneText = mPhoneNumET.getText().toString().trim();
                 // The typed number must both look like a phone number and equal the number passed
                 // in, so a code is only requested for the owner's number.
-                if (CommonUtils.isPhoneNumber(phoneText) && phoneText.equals(mPhoneNum)) {
+                if (AppUtils.isPhoneNumber(phoneText) && phoneText.equals(mPhoneNum)) {
                     mPresenter.sendVerifyCode(mClubId, mUserId);
                     // Shows the loading state while the request runs; the countdown starts only
                     // after the server replies.
                     setVerifiCodeButtonState(true, 0, true);
                     mVerifyCodeET.requestFocus();
                 } else {
-                    ToastUtils.show(this, R.string.toast_need_correct_mobile, Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, R.string.toast_need_correct_mobile, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -212,22 +212,22 @@ public class ClubCloseActivity extends BaseActivity implements View.OnClickListe
                 }
                 mTimer.start();
             } else {
-                ToastUtils.show(this, result.msg, Toast.LENGTH_SHORT);
+                ToastUtil.show(this, result.msg, Toast.LENGTH_SHORT);
                 // A failed send makes the button clickable again at once, with no countdown.
                 setVerifiCodeButtonState(true, 0, false);
             }
         } else if (response instanceof ClubCloseResultModel) {
             ClubCloseResultModel result = (ClubCloseResultModel) response;
             if (result.cd != 0) {
-                ToastUtils.show(this, result.msg, Toast.LENGTH_SHORT);
+                ToastUtil.show(this, result.msg, Toast.LENGTH_SHORT);
             } else {
                 // 2006 marks the event as a successful close for whoever receives it on the event
                 // bus.
                 mClubActivityModel.resultCode = 2006;
-                ToastUtils.show(this, R.string.close_club_success, Toast.LENGTH_SHORT);
+                ToastUtil.show(this, R.string.close_club_success, Toast.LENGTH_SHORT);
                 // Posts the model, which also carries the previous and current screen names,
                 // before this screen finishes.
-                EventBus.a().d(mClubActivityModel);
+                EventBus.getDefault().post(mClubActivityModel);
                 finish();
             }
         }

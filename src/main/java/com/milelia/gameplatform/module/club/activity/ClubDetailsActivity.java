@@ -17,7 +17,7 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.milelia.gameplatform.im.ImManager;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.eventbus.LoginUserInfoUpdateNotify;
 import com.milelia.gameplatform.module.club.a.ClubPresenter;
 import com.milelia.gameplatform.module.club.model.ClubActivityModel;
@@ -27,15 +27,15 @@ import com.milelia.gameplatform.module.club.model.ClubDetailModel;
 import com.milelia.gameplatform.module.club.model.ClubUserModel;
 import com.milelia.gameplatform.module.club.model.QuitClubModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
-import com.milelia.gameplatform.support.a.ImageLoader;
-import com.milelia.gameplatform.support.b.LogUtils;
+import com.milelia.gameplatform.support.image.ImageLoader;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
-import com.milelia.gameplatform.utils.DensityUtils;
+import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.view.CustomPopupWindow;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.OnItemClickListener;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -237,7 +237,7 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
                         mClubUserDatas = clubUserModel.data;
                         initClubUser();
                     }else {
-                        ToastUtils.show(ClubDetailsActivity.this, R.string.club_already_closed, Toast.LENGTH_SHORT);
+                        ToastUtil.show(ClubDetailsActivity.this, R.string.club_already_closed, Toast.LENGTH_SHORT);
                         finish();
                     }
                 } else if (data instanceof ClubApplicationModel) {
@@ -284,13 +284,13 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
                 } else if (data instanceof QuitClubModel) {
                     QuitClubModel quitClubModel = (QuitClubModel) data;
                     if (quitClubModel.data) {
-                        ToastUtils.show(ClubDetailsActivity.this, R.string.quit_club_success, Toast.LENGTH_SHORT);
+                        ToastUtil.show(ClubDetailsActivity.this, R.string.quit_club_success, Toast.LENGTH_SHORT);
                         // Posts the QuitClubModel itself, so subscribers to that type can react to
                         // the user leaving.
                         EventBus.getDefault().post(data);
                         finish();
                     } else {
-                        ToastUtils.show(ClubDetailsActivity.this, data.msg, Toast.LENGTH_SHORT);
+                        ToastUtil.show(ClubDetailsActivity.this, data.msg, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -306,10 +306,10 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
         for(int i = 0; i < mClubAppData.size(); i++){
             if(i < 6){
                 ImageView imageView = new ImageView(ClubDetailsActivity.this);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(this,41),DensityUtils.dp2px(this,41));
-                params.leftMargin = DensityUtils.dp2px(this,15);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px(this,41),DensityUtil.dp2px(this,41));
+                params.leftMargin = DensityUtil.dp2px(this,15);
                 imageView.setLayoutParams(params);
-                ImageLoader.loadImageCircle(ClubDetailsActivity.this, mClubAppData.get(i).user_img, imageView);
+                ImageLoader.loadCircleImage(ClubDetailsActivity.this, mClubAppData.get(i).user_img, imageView);
                 ll_application_layout.addView(imageView);
             }
         }
@@ -330,7 +330,7 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
                 }else {
                     rl_president_layout.setVisibility(View.GONE);
                 }
-                ImageLoader.loadImageCircle(this, mClubUserDatas.get(i).user_img, userIconIV);
+                ImageLoader.loadCircleImage(this, mClubUserDatas.get(i).user_img, userIconIV);
                 mMemberParentLL.addView(childView);
             }
         }

@@ -11,16 +11,16 @@ import android.widget.Toast;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.circle.activity.GameSearchActivity;
 import com.milelia.gameplatform.module.club.a.ClubPresenter;
 import com.milelia.gameplatform.module.club.model.ClubApplicationCheckModel;
-import com.milelia.gameplatform.support.a.ImageLoader;
+import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.LocationPickerView;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 
 /**
  * Edits an existing club's game, address, icon and description. The starting values come from the
@@ -178,14 +178,14 @@ public class ClubGroupModifyActivity extends BaseActivity implements IBaseView, 
         if (data != null && data.cd == 0) {
             if (data instanceof ClubApplicationCheckModel) {
                 if (((ClubApplicationCheckModel) data).data) {
-                    ToastUtils.show(this, R.string.club_modify_success, Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, R.string.club_modify_success, Toast.LENGTH_SHORT);
                     // 2004 tells ClubDetailsActivity to reload only the club detail.
                     setResult(2004);
                     finish();
                 }
             }
         } else {
-            ToastUtils.show(this, data.msg, Toast.LENGTH_SHORT);
+            ToastUtil.show(this, data.msg, Toast.LENGTH_SHORT);
         }
     }
 

@@ -2,7 +2,7 @@ package com.milelia.gameplatform.module.club.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -10,15 +10,15 @@ import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.club.a.ClubPresenter;
 import com.milelia.gameplatform.module.club.adapter.ClubMemberAdapter;
 import com.milelia.gameplatform.module.club.model.ClubUserModel;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.OnItemClickListener;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class ClubMemberActivity extends BaseActivity implements IBaseView{
                 }
             }
         }else if (data != null){
-            ToastUtils.show(this,data.msg,Toast.LENGTH_SHORT);
+            ToastUtil.show(this,data.msg,Toast.LENGTH_SHORT);
         }
     }
 

@@ -3,8 +3,8 @@ package com.milelia.gameplatform.module.club.activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,16 +12,16 @@ import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.club.a.ClubPresenter;
 import com.milelia.gameplatform.module.club.adapter.ClubMemApplicationAdapter;
 import com.milelia.gameplatform.module.club.model.ClubApplicationCheckModel;
 import com.milelia.gameplatform.module.club.model.ClubApplicationModel;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.NoContentView;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.NoContentView;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -184,9 +184,9 @@ public class ClubMemberApplicationActivity extends BaseActivity implements IBase
                 if (model.data) {
                     isClickAttentionBtn = true;
                     if (mApplicationStatus == 1) {
-                        ToastUtils.show(this, R.string.application_success, Toast.LENGTH_SHORT);
+                        ToastUtil.show(this, R.string.application_success, Toast.LENGTH_SHORT);
                     } else if (mApplicationStatus == 0) {
-                        ToastUtils.show(this, R.string.application_failed, Toast.LENGTH_SHORT);
+                        ToastUtil.show(this, R.string.application_failed, Toast.LENGTH_SHORT);
                     }
 
                     // Uses the row index saved at tap time; this is only right while the list has
@@ -202,7 +202,7 @@ public class ClubMemberApplicationActivity extends BaseActivity implements IBase
                 }
             }
         }else if (data != null){
-            ToastUtils.show(this, data.msg, Toast.LENGTH_SHORT);
+            ToastUtil.show(this, data.msg, Toast.LENGTH_SHORT);
         }
     }
 

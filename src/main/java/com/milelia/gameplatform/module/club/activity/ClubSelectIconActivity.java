@@ -2,20 +2,20 @@ package com.milelia.gameplatform.module.club.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.club.a.ClubPresenter;
 import com.milelia.gameplatform.module.club.adapter.ClubIconAdapter;
 import com.milelia.gameplatform.module.club.model.ClubIconModel;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.OnItemClickListener;
-import com.milelia.gameplatform.view.TitleBar;
+import com.calnelor.baselib.view.TitleBar;
 
 import java.util.ArrayList;
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.circle.activity.GameSearchActivity;
 import com.milelia.gameplatform.module.club.a.ClubPresenter;
 import com.milelia.gameplatform.module.club.model.ClubActivityModel;
@@ -35,14 +35,14 @@ import com.milelia.gameplatform.module.club.model.ClubRequestCreate;
 import com.milelia.gameplatform.module.club.model.ClubVerifyCodeResult;
 import com.milelia.gameplatform.module.club.view.SendClubVerificationCodeButton;
 import com.milelia.gameplatform.module.user.model.IpCityModel;
-import com.milelia.gameplatform.support.b.LogUtils;
-import com.milelia.gameplatform.utils.CommonUtils;
-import com.milelia.gameplatform.utils.SpUtils;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.utils.AppUtils;
+import com.calnelor.baselib.util.Prefs;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.LocationPickerView;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
-import com.milelia.gameplatform.support.a.ImageLoader;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
+import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.module.user.a.UserPresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -159,7 +159,7 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
         mClubPhoneNumET = (EditText) clubPhoneView.findViewById(R.id.create_club_name_et);
         mClubPhoneNumET.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Eleven digits is the limit typed here; whether the number is valid is left to
-        // CommonUtils.isMobileNumber at send and submit time.
+        // AppUtils.isMobileNumber at send and submit time.
         InputFilter[] infilters = {new InputFilter.LengthFilter(11)};
         mClubPhoneNumET.setFilters(infilters);
         mClubPhoneNumHintTV = (TextView) clubPhoneView.findViewById(R.id.create_club_name_hint_tv);
@@ -198,7 +198,7 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
 
 
         mRequestCreate = new ClubRequestCreate();
-        mUserId = CommonUtils.getUserId(this);
+        mUserId = AppUtils.getUserId(this);
 
         mClubActivityModel = new ClubActivityModel();
         mClubActivityModel.nowActivityName = CreatClubActivity.class.getSimpleName();
@@ -238,9 +238,9 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Returns early whenever CommonUtils.isFastClick() reports true, so a rapid double
+                // Returns early whenever AppUtils.isFastClick() reports true, so a rapid double
                 // tap cannot open a screen twice.
-                if (CommonUtils.isFastClick()) return;
+                if (AppUtils.isFastClick()) return;
                 switch (type) {
                     case TYPE_GAME:
                         startGameSearchActivity();
@@ -249,9 +249,9 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
                         // A location saved in preferences opens the picker at once. If province or
                         // city is missing, the IP city lookup runs first, and RequestSuccess opens
                         // the picker when that reply arrives.
-                        String province = SpUtils.getString(CreatClubActivity.this, "province", "");
-                        String city = SpUtils.getString(CreatClubActivity.this, "city", "");
-                        String district = SpUtils.getString(CreatClubActivity.this, "district", "");
+                        String province = Prefs.getString(CreatClubActivity.this, "province", "");
+                        String city = Prefs.getString(CreatClubActivity.this, "city", "");
+                        String district = Prefs.getString(CreatClubActivity.this, "district", "");
                         if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
                             LocationPickerView pickerView = new LocationPickerView(CreatClubActivity.this, province, city, district);
                             pickerView.show(CreatClubActivity.this);
@@ -322,7 +322,7 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // On a failed send the server message is shown, and the button leaves its loading
                 // state so the user can try again.
-                ToastUtils.show(CreatClubActivity.this, data.msg, Toast.LENGTH_SHORT);
+                ToastUtil.show(CreatClubActivity.this, data.msg, Toast.LENGTH_SHORT);
                 setVerifiCodeButtonState(true, 0, false);
 
             }
@@ -332,13 +332,13 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
                 // On success the new club id is saved before goToClubDetailsActivity reads it. The
                 // model is tagged 2007 and this screen then finishes.
                 mClubId = result.data.club_id;
-                ToastUtils.show(CreatClubActivity.this, getResources().getString(R.string.create_club_success), Toast.LENGTH_SHORT);
+                ToastUtil.show(CreatClubActivity.this, getResources().getString(R.string.create_club_success), Toast.LENGTH_SHORT);
                 goToClubDetailsActivity();
                 mClubActivityModel.resultCode = 2007;
-                EventBus.a().d(mClubActivityModel);
+                EventBus.getDefault().post(mClubActivityModel);
                 finish();
             } else {
-                ToastUtils.show(CreatClubActivity.this, result.msg, Toast.LENGTH_SHORT);
+                ToastUtil.show(CreatClubActivity.this, result.msg, Toast.LENGTH_SHORT);
             }
         } else if (data instanceof IpCityModel) {
             // Answer to requestIpCity from the address row; the looked-up location seeds the
@@ -358,7 +358,7 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.create_club_bt:
-                if (CommonUtils.isFastClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 realCreateClub();
@@ -368,8 +368,8 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
             // changes it.
             case R.id.tv_send_verifi_code:
                 String phoneNum = mClubPhoneNumET.getText().toString().trim();
-                if (!CommonUtils.isMobileNumber(phoneNum)) {
-                    ToastUtils.show(CreatClubActivity.this, R.string.toast_need_correct_mobile, Toast.LENGTH_SHORT);
+                if (!AppUtils.isMobileNumber(phoneNum)) {
+                    ToastUtil.show(CreatClubActivity.this, R.string.toast_need_correct_mobile, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -414,12 +414,12 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        if (CommonUtils.containsIllegalChar(name)) {
+        if (AppUtils.containsIllegalChar(name)) {
             showToast(getResources().getString(R.string.toast_club_name_char_illegal));
             return;
         }
 
-        if (CommonUtils.isAllDigits(name)) {
+        if (AppUtils.isAllDigits(name)) {
             showToast(getResources().getString(R.string.toast_club_name_char_is_integer));
             return;
         }
@@ -435,7 +435,7 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
         }
 
         String phoneNum = mClubPhoneNumET.getText().toString().trim();
-        if (!CommonUtils.isMobileNumber(phoneNum)) {
+        if (!AppUtils.isMobileNumber(phoneNum)) {
             showToast(getResources().getString(R.string.toast_need_correct_mobile));
             return;
         }
@@ -572,7 +572,7 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showToast(String msg) {
-        ToastUtils.show(CreatClubActivity.this, msg, Toast.LENGTH_SHORT);
+        ToastUtil.show(CreatClubActivity.this, msg, Toast.LENGTH_SHORT);
     }
 
     @Override

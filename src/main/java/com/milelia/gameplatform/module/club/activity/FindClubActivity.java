@@ -2,7 +2,7 @@ package com.milelia.gameplatform.module.club.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.circle.activity.GameSearchActivity;
 import com.milelia.gameplatform.module.club.a.a;
 import com.milelia.gameplatform.module.club.adapter.ClubAdapter;
@@ -24,14 +24,14 @@ import com.milelia.gameplatform.module.club.model.ClubFuzzySearchResult;
 import com.milelia.gameplatform.module.club.model.ClubItem;
 import com.milelia.gameplatform.module.club.model.ClubRecommend;
 import com.milelia.gameplatform.module.user.model.IpCityModel;
-import com.milelia.gameplatform.support.b.a_2;
-import com.milelia.gameplatform.utils.d;
-import com.milelia.gameplatform.utils.u;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.utils.AppUtils;
+import com.calnelor.baselib.util.Prefs;
 import com.milelia.gameplatform.view.CustomChooseDialog;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.LocationPickerView;
 import com.milelia.gameplatform.view.OnItemClickListener;
-import com.milelia.gameplatform.view.TitleBar;
+import com.calnelor.baselib.view.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,9 +123,9 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
         mPresenter = new a(this);
         mUserPresenter = new com.milelia.gameplatform.module.user.a.a(this);
         //网络请求推荐公会
-        String province = u.a(this, "province", "0");
-        String city = u.a(this, "city", "0");
-        String district = u.a(this, "district", "0");
+        String province = Prefs.getString(this, "province", "0");
+        String city = Prefs.getString(this, "city", "0");
+        String district = Prefs.getString(this, "district", "0");
         mPresenter.a(province, city, district);
         //添加监听
         mAddressRL.setOnClickListener(this);
@@ -254,7 +254,7 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
             if (clubFuzzySearchResult.data.size()>0){
                 //集合有数据，打开对应的页面
                 OpenResult();
-                EventBus.a().f(clubFuzzySearchResult);
+                EventBus.getDefault().postSticky(clubFuzzySearchResult);
             }else {
                 //集合为空
                 mChooseDialog.show();
@@ -265,7 +265,7 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
             String province = ipCityModel.getData().province;
             String city = ipCityModel.getData().city;
             String district = ipCityModel.getData().district;
-            a_2.c("FindClub", "province--->" + province + "city--->" + city + "district--->" + district);
+            LogUtils.d("FindClub", "province--->" + province + "city--->" + city + "district--->" + district);
             //重新刷新地址
             LocationPickerView pickerView = new LocationPickerView(this,province,city,district);
             pickerView.a(FindClubActivity.this);
@@ -274,16 +274,16 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (d.a()){
+        if (AppUtils.isFastClick()){
             return;
         }
         //判断点击
         switch (v.getId()){
             case R.id.find_club_header_address_rl://地址
                 //打开地址选择框
-                String province = u.a(this, "province", "");
-                String city = u.a(this, "city", "");
-                String district = u.a(this, "district", "");
+                String province = Prefs.getString(this, "province", "");
+                String city = Prefs.getString(this, "city", "");
+                String district = Prefs.getString(this, "district", "");
                 // Without a stored province or city, the location is requested from the user
                 // presenter first. The picker then opens from the IpCityModel branch of
                 // RequestSuccess.

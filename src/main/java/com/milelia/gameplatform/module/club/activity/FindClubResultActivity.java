@@ -2,7 +2,7 @@ package com.milelia.gameplatform.module.club.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -10,14 +10,14 @@ import android.widget.Toast;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.club.adapter.ClubAdapter;
 import com.milelia.gameplatform.module.club.model.ClubFuzzySearchResult;
 import com.milelia.gameplatform.module.club.model.ClubItem;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.OnItemClickListener;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.b;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class FindClubResultActivity extends BaseActivity implements IBaseView {
                 }
             } else {
                 //失败
-                b.a(this,clubFuzzySearchResult.msg,Toast.LENGTH_SHORT);
+                ToastUtil.show(this,clubFuzzySearchResult.msg,Toast.LENGTH_SHORT);
             }
         }
     }

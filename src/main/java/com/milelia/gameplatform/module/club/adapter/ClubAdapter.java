@@ -1,7 +1,7 @@
 package com.milelia.gameplatform.module.club.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.viewholder.BaseViewHolder;
 import com.milelia.gameplatform.module.club.model.ClubItem;
-import com.milelia.gameplatform.support.image.ImageLoader2;
+import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.view.OnItemClickListener;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
                 holder.address.setVisibility(View.GONE);
             }
             holder.clubContent.setText(mCubItemList.get(position).clubContent);
-            ImageLoader2.loadImage(mContext, mCubItemList.get(position).clubImgUrl, holder.clubImage);
+            ImageLoader.loadImage(mContext, mCubItemList.get(position).clubImgUrl, holder.clubImage);
         }
     }
 

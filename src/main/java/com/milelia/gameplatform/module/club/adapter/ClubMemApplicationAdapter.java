@@ -1,7 +1,7 @@
 package com.milelia.gameplatform.module.club.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.viewholder.BaseViewHolder;
 import com.milelia.gameplatform.module.club.model.ClubApplicationModel;
-import com.milelia.gameplatform.support.image.ImageLoader2;
+import com.milelia.gameplatform.support.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class ClubMemApplicationAdapter extends RecyclerView.Adapter<ClubMemAppli
         final ClubApplicationModel.ClubApplicationData data = mListData.get(position);
         holder.tv_nickname.setText(data.user_name);
         holder.tv_content.setText(data.content);
-        ImageLoader2.loadAvatar(mContext, data.user_img, holder.iv_header);
+        ImageLoader.loadAvatar(mContext, data.user_img, holder.iv_header);
         holder.tv_user_level.setText("Lv" + data.level);
         // Role 1, 2 and 3 map to badges; any other value sets a transparent drawable so a recycled
         // holder does not keep an old badge.

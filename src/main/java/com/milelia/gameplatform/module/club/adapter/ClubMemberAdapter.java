@@ -1,7 +1,7 @@
 package com.milelia.gameplatform.module.club.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.viewholder.BaseViewHolder;
 import com.milelia.gameplatform.module.club.model.ClubUserModel;
-import com.milelia.gameplatform.support.image.ImageLoader2;
+import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.view.OnItemClickListener;
 
@@ -61,7 +61,7 @@ public class ClubMemberAdapter extends RecyclerView.Adapter<ClubMemberAdapter.Me
     @Override
     public void onBindViewHolder(ClubMemberAdapter.MemberViewHolder holder, int position) {
         holder.mNameTV.setText(mMemberList.get(position).nickname);
-        ImageLoader2.loadAvatar(mContext, mMemberList.get(position).user_img, holder.mIconIV);
+        ImageLoader.loadAvatar(mContext, mMemberList.get(position).user_img, holder.mIconIV);
         int sex = mMemberList.get(position).sex;
         // Only 0 and 1 set an icon; other values leave whatever background a recycled holder last
         // had.

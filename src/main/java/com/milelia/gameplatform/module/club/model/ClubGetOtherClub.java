@@ -2,14 +2,14 @@ package com.milelia.gameplatform.module.club.model;
 
 import com.milelia.gameplatform.model.BaseModel;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 获取个人其他小组
  */
 public class ClubGetOtherClub extends BaseModel {
 
-    public List<DataBean> data;
+    public ArrayList<DataBean> data;
 
     public static class DataBean {
         public int club_id;

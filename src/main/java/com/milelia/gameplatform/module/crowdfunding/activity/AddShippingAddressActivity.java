@@ -15,7 +15,7 @@ import com.calnelor.baselib.view.TitleBar;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.api2.ShopOrderPresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.module.crowdfunding.model.AddShippingModel;
 import com.milelia.gameplatform.module.crowdfunding.model.AddressData;
 import com.milelia.gameplatform.module.crowdfunding.model.AddressUpdateModel;

@@ -6,12 +6,12 @@
  */
 package com.milelia.gameplatform.module.crowdfunding.activity;
 
-import com.calnelor.baselib.present.ResponseCallback;
+import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.crowdfunding.model.DeleteCrowdModel;
 
-class CommentDeleteCallback extends ResponseCallback<DeleteCrowdModel> {
+class CommentDeleteCallback extends BaseObserver<DeleteCrowdModel> {
     final CommentDeleteListener listener;
 
     CommentDeleteCallback(CommentDeleteListener listener) {

@@ -5,10 +5,10 @@
  */
 package com.milelia.gameplatform.module.crowdfunding.activity;
 
-import com.calnelor.baselib.dialog.ConfirmDialogListener;
+import com.calnelor.baselib.dialog.CancelListener;
 import com.milelia.gameplatform.module.crowdfunding.model.CommentItemData;
 
-class CommentDeleteListener extends ConfirmDialogListener {
+class CommentDeleteListener extends CancelListener {
     final CrowdCommentActivity activity;
     final CommentItemData data;
     final int position;

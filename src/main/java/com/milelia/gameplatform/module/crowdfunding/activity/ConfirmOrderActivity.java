@@ -28,8 +28,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -59,7 +59,7 @@ import com.milelia.gameplatform.module.crowdfunding.model.PayResult;
 import com.milelia.gameplatform.module.crowdfunding.model.WechatOrderPayModel;
 import com.milelia.gameplatform.module.crowdfunding.view.GoodNumChangeView;
 import com.milelia.gameplatform.support.log.LogUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -564,7 +564,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
                         payMethods.get(i).choose = true;
                     }
                 }
-                payAdapter.refreshData(payMethods);
+                payAdapter.setData(payMethods);
             }
         });
     }

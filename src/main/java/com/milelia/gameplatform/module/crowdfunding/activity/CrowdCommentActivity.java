@@ -29,24 +29,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragmentActivity;
-import com.calnelor.baselib.dialog.ConfirmDialog;
+import com.calnelor.baselib.dialog.CommonDialog;
 import com.calnelor.baselib.dialog.PopupManager;
 import com.calnelor.baselib.model.BaseModel;
-import com.calnelor.baselib.present.ResponseCallback;
+import com.calnelor.baselib.present.BaseObserver;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.dialog.CommentDetailDialogFragment;
 import com.milelia.gameplatform.dialog.CommentInputCallback;
-import com.milelia.gameplatform.dialog.CopyPopupWindow;
+import com.milelia.gameplatform.dialog.CopyPopWindow;
 import com.milelia.gameplatform.module.crowdfunding.adapter.CrowdCommentAdapter;
 import com.milelia.gameplatform.module.crowdfunding.model.CommentItemData;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdCommentModel;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdUpdateCommentResModel;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdZanModel;
-import com.milelia.gameplatform.support.log.LogUtil;
-import com.milelia.gameplatform.view.CommentActionListener2;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.view.CommentActionListener;
 import com.milelia.gameplatform.view.OptionSelectListener;
 import com.milelia.gameplatform.view.OptionsPopup;
 import com.calnelor.baselib.view.ToastUtil;
@@ -76,8 +76,8 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
 
     CrowdCommentAdapter commentAdapter;
     private CommentDetailDialogFragment commentDialog;
-    private ConfirmDialog deleteDialog;
-    private CopyPopupWindow copyPopup;
+    private CommonDialog deleteDialog;
+    private CopyPopWindow copyPopup;
     private OptionsPopup reportPopup;
 
     private String replyNickname;
@@ -238,7 +238,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
                     } else {
                         comments.addAll(dataModel.data.data);
                         if (commentAdapter != null) {
-                            commentAdapter.addItems(dataModel.data.data);
+                            commentAdapter.addData(dataModel.data.data);
                         }
                     }
                 } else if ((emptyPage = page) == 1) {
@@ -289,7 +289,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
                     }
                     item.reply.add(CrowdUpdateCommentResModel.getChildData(updateComment.data));
                     comments.set(i, item);
-                    commentAdapter.updateItem(item, i);
+                    commentAdapter.setItem(item, i);
                     break;
                 }
             }
@@ -305,7 +305,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
             commentAdapter = new CrowdCommentAdapter(comments);
             recyclerView.setAdapter(commentAdapter);
 
-            commentAdapter.setOnItemActionListener(new CommentActionListener2<CommentItemData>() {
+            commentAdapter.setOnItemActionListener(new CommentActionListener<CommentItemData>() {
                 @Override
                 public void onLikeClick(int position, CommentItemData item) {
                     likeComment(position, item);
@@ -342,7 +342,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
                 }
             });
         } else {
-            commentAdapter.setList(comments);
+            commentAdapter.setData(comments);
         }
     }
 
@@ -357,7 +357,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
             return;
         }
         showLoading();
-        commentPresenter.likeComment(projectId, data.id, new ResponseCallback<CrowdZanModel>() {
+        commentPresenter.likeComment(projectId, data.id, new BaseObserver<CrowdZanModel>() {
             @Override
             public void onNext(CrowdZanModel zanModel) {
                 hideLoading();
@@ -370,7 +370,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
                         } else {
                             data.like_num--;
                         }
-                        commentAdapter.updateItem(data, position);
+                        commentAdapter.setItem(data, position);
                     }
                 } else {
                     ToastUtil.show(zanModel.msg);
@@ -468,7 +468,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
         dismissCopyPopup();
         // Always true after dismissCopyPopup, so each long press builds a new popup.
         if (copyPopup == null) {
-            copyPopup = new CopyPopupWindow(this, new CopyPopupWindow.CopyPopupListener() {
+            copyPopup = new CopyPopWindow(this, new CopyPopWindow.CopyActionListener() {
                 @Override
                 public void onCopy() {
                     anchor.setBackgroundResource(R.color.transparent);
@@ -487,7 +487,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
 
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
-        LogUtil.debug("dev", "loc Y = " + loc[1]);
+        LogUtils.debug("dev", "loc Y = " + loc[1]);
         // With Gravity.TOP, y is the anchor's top on screen minus 30dp; for an anchor at y 800 and
         // 30dp equal to 90px, the popup's top sits at 710, just above the pressed text.
         copyPopup.showAtLocation(anchor, Gravity.TOP, 0, loc[1] - DensityUtil.dp2px(30f));
@@ -499,7 +499,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
      */
     private void showDeleteDialog(int position, CommentItemData data) {
         dismissDeleteDialog();
-        deleteDialog = new ConfirmDialog(this);
+        deleteDialog = new CommonDialog(this);
         deleteDialog.setMessage(getString(R.string.sure_to_del_comment));
         deleteDialog.setListener(new CommentDeleteListener(this, data, position));
         deleteDialog.show();
@@ -522,7 +522,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
             text.setText(R.string.report);
         }
 
-        PopupManager.getInstance().show(this, deleteOrReport, anchor, 105, 30);
+        PopupManager.getInstance().showPopup(this, deleteOrReport, anchor, 105, 30);
         LinearLayout layout = deleteOrReport.findViewById(R.id.ll_layout);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,9 +20,9 @@ import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.view.NoContentView;
 import com.calnelor.baselib.view.ToastUtil;
-import com.calnelor.baselib.widget.ConfirmDialog;
-import com.calnelor.baselib.widget.DialogClickListener;
-import com.calnelor.baselib.widget.PopupManager;
+import com.calnelor.baselib.dialog.CommonDialog;
+import com.calnelor.baselib.dialog.CancelListener;
+import com.calnelor.baselib.dialog.PopupManager;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.api.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.api.user.presenter.AttentionPresenter;
@@ -41,9 +41,9 @@ import com.milelia.gameplatform.module.crowdfunding.model.CrowdZanModel;
 import com.milelia.gameplatform.module.crowdfunding.model.DeleteCrowdModel;
 import com.milelia.gameplatform.module.user.model.AttentionModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.log.LogUtil;
-import com.milelia.gameplatform.util.DensityUtil;
-import com.milelia.gameplatform.util.Navigator;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.utils.DensityUtil;
+import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.view.CommentActionListener;
 import com.milelia.gameplatform.view.OptionSelectListener;
 import com.milelia.gameplatform.view.OptionsPopup;
@@ -75,7 +75,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
 
     private NoContentView emptyView;
     private CommentDetailDialogFragment inputDialog;
-    private ConfirmDialog deleteDialog;
+    private CommonDialog deleteDialog;
     CrowdReplyCommentAdapter replyAdapter;
     List<CommentReplyData> replyList = new ArrayList<>();
     ApiRequester commentPresenter;
@@ -127,7 +127,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
         if (!TextUtils.isEmpty(commentItem.medal_icon)) {
             medalView.setVisibility(View.VISIBLE);
             // The medal image is requested through the OSS resize parameter at width 61.
-            ImageLoader.display(this, commentItem.medal_icon + "?x-oss-process=image/resize,w_61", medalView);
+            ImageLoader.loadImage(this, commentItem.medal_icon + "?x-oss-process=image/resize,w_61", medalView);
         } else {
             medalView.setVisibility(View.GONE);
         }
@@ -236,7 +236,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                             }
                             // Only the touched row is redrawn, at the position captured when it
                             // was tapped.
-                            replyAdapter.updateItem(reply, position);
+                            replyAdapter.setItem(reply, position);
                         }
                     } else {
                         ToastUtil.show(model.msg);
@@ -262,7 +262,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                             } else {
                                 reply.like_num--;
                             }
-                            replyAdapter.updateItem(reply, position);
+                            replyAdapter.setItem(reply, position);
                         }
                     } else {
                         ToastUtil.show(model.msg);
@@ -334,9 +334,9 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
 
     private void showDeleteDialog(final int position, final CommentReplyData reply) {
         dismissDeleteDialog();
-        deleteDialog = new ConfirmDialog(this);
+        deleteDialog = new CommonDialog(this);
         deleteDialog.setMessage(getString(R.string.sure_to_del_comment));
-        deleteDialog.setClickListener(new DialogClickListener() {
+        deleteDialog.setListener(new CancelListener() {
             @Override
             public void onConfirm() {
                 dismissDeleteDialog();
@@ -402,7 +402,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
             iconView.setImageResource(R.drawable.report_comment);
             textView.setText(R.string.report);
         }
-        PopupManager.getInstance().show(this, popupView, anchor, 105, 30);
+        PopupManager.getInstance().showPopup(this, popupView, anchor, 105, 30);
         ((LinearLayout) popupView.findViewById(R.id.ll_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -484,7 +484,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
         if (replyAdapter == null) {
             replyAdapter = new CrowdReplyCommentAdapter(replyList);
             commentRecyclerView.setAdapter(replyAdapter);
-            replyAdapter.setActionListener(new CommentActionListener<CommentReplyData>() {
+            replyAdapter.setListener(new CommentActionListener<CommentReplyData>() {
                 @Override
                 public void onItemClick(int position, CommentReplyData data) {
                     // A tap on a reply row aims the next reply at that reply and its author.
@@ -500,17 +500,17 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                 }
 
                 @Override
-                public void onAvatarClick(int position, CommentReplyData data) {
+                public void onUserClick(int position, CommentReplyData data) {
                     Navigator.toUserHome(CrowdCommentDetailActivity.this, String.valueOf(data.user_id));
                 }
 
                 @Override
-                public void onZanClick(int position, CommentReplyData data) {
+                public void onLikeClick(int position, CommentReplyData data) {
                     likeReply(position, data);
                 }
             });
         } else {
-            replyAdapter.updateData(replyList);
+            replyAdapter.setData(replyList);
         }
     }
 
@@ -681,7 +681,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                 }
             } else if (model instanceof CrowdUpdateCommentResModel) {
                 CrowdUpdateCommentResModel resModel = (CrowdUpdateCommentResModel) model;
-                LogUtil.info("Dana", "\u53d1\u9001\u6210\u529f");
+                LogUtils.info("Dana", "\u53d1\u9001\u6210\u529f");
                 dismissInputDialog();
                 // After a reply is sent, the input bar is cleared and the server's reply is
                 // appended at the end of the list.

@@ -39,7 +39,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.scwang.smartrefresh.layout.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -85,10 +85,9 @@ import com.milelia.gameplatform.module.crowdfunding.model.UpdateItemData;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.LogUtils;
-import com.milelia.gameplatform.support.util.date.TimeUtils;
-import com.milelia.gameplatform.util.AppUtils;
-import com.milelia.gameplatform.util.ImageUtils;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.FlowLayout;
 import com.milelia.gameplatform.view.SharePopupWindow;
 import com.milelia.gameplatform.vodplay.PlaybackEvent;
@@ -1186,11 +1185,11 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         dismissDeleteDialog();
 
         if (shareImagePath != null) {
-            ImageUtils.deleteFile(shareImagePath);
+            BitmapUtils.deleteFile(shareImagePath);
         }
 
         if (compressedCoverPath != null) {
-            ImageUtils.deleteFile(compressedCoverPath);
+            BitmapUtils.deleteFile(compressedCoverPath);
         }
 
         recycleBitmap(screenshotBitmap);
@@ -1506,7 +1505,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
      * saved.
      */
     private void shareWithCover(SHARE_MEDIA platform) {
-        if (ImageUtils.isFileExists(compressedCoverPath)) {
+        if (BitmapUtils.isFileExists(compressedCoverPath)) {
             shareCoverToPlatform(platform);
         } else {
             RequestOptions options = new RequestOptions();
@@ -1585,7 +1584,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
     }
 
     private void shareToWeChatMini(String title) {
-        if (ImageUtils.isFileExists(compressedCoverPath)) {
+        if (BitmapUtils.isFileExists(compressedCoverPath)) {
             shareMiniProgram(title);
         } else {
             RequestOptions options = new RequestOptions();
@@ -1719,12 +1718,12 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         view.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 
         screenshotBitmap = captureView(view);
-        File shareFile = ImageUtils.getCacheFile("share" + System.currentTimeMillis() + ".png");
+        File shareFile = BitmapUtils.getCacheFile("share" + System.currentTimeMillis() + ".png");
         BitmapUtils.saveBitmapToFile(screenshotBitmap, shareFile);
 
-        shareImagePath = ImageUtils.compressImageFile(this, shareFile.getPath(), AppUtils.dpToPx(280), AppUtils.dpToPx(410), 80);
-        if (ImageUtils.isFileExists(shareImagePath)) {
-            ImageUtils.deleteFile(shareFile.getAbsolutePath());
+        shareImagePath = BitmapUtils.compressImageFile(this, shareFile.getPath(), AppUtils.dpToPx(280), AppUtils.dpToPx(410), 80);
+        if (BitmapUtils.isFileExists(shareImagePath)) {
+            BitmapUtils.deleteFile(shareFile.getAbsolutePath());
         }
 
         shareToWeChatCircle();
@@ -1737,12 +1736,12 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
      * to at most 180x240dp at quality 70 for use as a share thumbnail.
      */
     private void saveCompressedCover(Bitmap cover) {
-        File coverFile = ImageUtils.getCacheFile("compressCoverFile.png");
+        File coverFile = BitmapUtils.getCacheFile("compressCoverFile.png");
         BitmapUtils.saveBitmapToFile(cover, coverFile);
 
-        compressedCoverPath = ImageUtils.compressImageFile(this, coverFile.getPath(), AppUtils.dpToPx(180), AppUtils.dpToPx(240), 70);
-        if (ImageUtils.isFileExists(compressedCoverPath)) {
-            ImageUtils.deleteFile(coverFile.getAbsolutePath());
+        compressedCoverPath = BitmapUtils.compressImageFile(this, coverFile.getPath(), AppUtils.dpToPx(180), AppUtils.dpToPx(240), 70);
+        if (BitmapUtils.isFileExists(compressedCoverPath)) {
+            BitmapUtils.deleteFile(coverFile.getAbsolutePath());
         }
     }
 
@@ -1792,15 +1791,15 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
      * Bridge for the refresh layout's callbacks: g loads the next comment page, m does a full
      * reload.
      */
-    class CrowdRefreshListener implements com.scwang.smartrefresh.layout.e.e {
+    class CrowdRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 
         @Override
-        public void g(@NonNull j_2 refreshlayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
             loadMoreComments();
         }
 
         @Override
-        public void m(@NonNull j_2 refreshlayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshlayout) {
             initData();
         }
     }

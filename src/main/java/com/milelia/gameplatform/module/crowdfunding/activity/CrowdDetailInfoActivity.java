@@ -29,8 +29,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseRefreshFragmentActivity;
 import com.calnelor.baselib.dialog.CancelListener;
 import com.calnelor.baselib.dialog.CommonDialog;
@@ -52,7 +52,7 @@ import com.milelia.gameplatform.module.crowdfunding.model.CrowdUpdateCommentResM
 import com.milelia.gameplatform.module.crowdfunding.model.FollowProjectModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.support.log.LogUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -126,7 +126,7 @@ public class CrowdDetailInfoActivity extends BaseRefreshFragmentActivity impleme
 
     private void dismissTipDialog() {
         if (tipDialog != null) {
-            tipDialog.close();
+            tipDialog.dismissDialog();
             tipDialog = null;
         }
     }

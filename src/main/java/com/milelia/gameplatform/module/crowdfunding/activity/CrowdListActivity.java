@@ -20,10 +20,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseActivity;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -38,7 +38,6 @@ import com.milelia.gameplatform.module.crowdfunding.model.CrowdFoundModel;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdItemData;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdSelModel;
 import com.milelia.gameplatform.support.log.LogUtils;
-import com.milelia.gameplatform.view.OnPopItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,9 +203,9 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
 
     private void showFilterPopup(int type) {
         dismissFilterPopup();
-        filterPopup = new CrowdListPopWindow(this, new OnPopItemClickListener() {
+        filterPopup = new CrowdListPopWindow(this, new com.milelia.gameplatform.view.OnItemClickListener() {
             @Override
-            public void onItemSelected(int position) {
+            public void onItemClick(int position) {
                 LogUtils.debug("devtag", "showPopUpWindow position = " + position);
                 // type is captured from the call, and 1 is PROJECT_TAB. Exactly one option ends up
                 // checked, and it supplies both the label and the filter value. For example,
@@ -286,7 +285,7 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
         if (refreshLayout != null) {
             // Both finish helpers and setLoadMoreEnabled call the refresh layout only when it
             // exists.
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -295,7 +294,7 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.H();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -322,7 +321,7 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
      */
     public void setLoadMoreEnabled(boolean enabled) {
         if (refreshLayout != null) {
-            refreshLayout.f0(enabled);
+            refreshLayout.setEnableLoadMore(enabled);
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Edits the remark of an order, limited to 30 words as counted by ScreenUtil2. The order id and
+ * Edits the remark of an order, limited to 30 words as counted by UiUtils. The order id and
  * existing remark come from the intent; the title-bar confirm sends modifyRemark, and a successful
  * CrowdModifyResModel is posted on the default EventBus before the screen closes. Both the back
  * key and the title-bar back ask for confirmation through a quit dialog. initViews must run before
@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnelor.baselib.activity.BaseActivity;
-import com.calnelor.baselib.dialog.ConfirmDialog;
-import com.calnelor.baselib.dialog.ConfirmDialogListener;
-import com.calnelor.baselib.utils.ScreenUtil2;
+import com.calnelor.baselib.dialog.CommonDialog;
+import com.calnelor.baselib.dialog.CancelListener;
+import com.calnelor.baselib.util.UiUtils;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.SimpleTextWatcher;
 import com.calnelor.baselib.view.TitleBar;
@@ -32,7 +32,7 @@ public class CrowdModifyRemarkActivity extends BaseActivity {
     private EditText modifyInput;
     private TextView wordCountText;
     private TitleBar titleBar;
-    private ConfirmDialog quitDialog;
+    private CommonDialog quitDialog;
 
     private int orderId;
     /**
@@ -72,9 +72,9 @@ public class CrowdModifyRemarkActivity extends BaseActivity {
                 // When the count goes over the limit, the text is cut at the index given by
                 // getCutIndex and the cursor moves to the end; setText fires this watcher again
                 // with the shorter text, and that second pass updates the counter.
-                int curWordCount = ScreenUtil2.getWordCount(s.toString());
+                int curWordCount = UiUtils.getWordCount(s.toString());
                 if (curWordCount > maxWordCount) {
-                    int selEndIndex = ScreenUtil2.getCutIndex(s.toString(), maxWordCount);
+                    int selEndIndex = UiUtils.getCutIndex(s.toString(), maxWordCount);
                     String newStr = s.toString().substring(0, selEndIndex);
                     modifyInput.setText(newStr);
                     modifyInput.setSelection(newStr.length());
@@ -88,11 +88,11 @@ public class CrowdModifyRemarkActivity extends BaseActivity {
 
     private void showQuitDialog() {
         dismissQuitDialog();
-        quitDialog = new ConfirmDialog(this);
+        quitDialog = new CommonDialog(this);
         quitDialog.setContent(getString(R.string.sure_quit_edit),
             getString(R.string.cancel),
             getString(R.string.sure));
-        quitDialog.setListener(new ConfirmDialogListener() {
+        quitDialog.setListener(new CancelListener() {
             @Override
             public void onConfirm() {
                 // Confirming leaves without saving; cancel only closes the dialog.

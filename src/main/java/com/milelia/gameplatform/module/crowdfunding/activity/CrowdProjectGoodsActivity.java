@@ -18,8 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -31,7 +31,7 @@ import com.milelia.gameplatform.module.crowdfunding.adapter.CrowdProjectGoodsAda
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdProjectData;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdProjectGoodsModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,10 +95,10 @@ public class CrowdProjectGoodsActivity extends BaseRefreshActivity {
         return R.layout.recycler_bg_layout;
     }
 
-    class RefreshListener implements d {
+    class RefreshListener implements OnRefreshListener {
 
         @Override
-        public void m(@NonNull j_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             loadData();
         }
     }
@@ -197,7 +197,7 @@ public class CrowdProjectGoodsActivity extends BaseRefreshActivity {
             // Pushes the latest times along with the list so the adapter does not keep the values
             // from its first load.
             adapter.setCountdownTimes(nowTime, preferentialTime, crowdStartTime);
-            adapter.updateData(projectList);
+            adapter.setData(projectList);
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnelor.baselib.activity.BaseRefreshFragmentActivity;
 import com.calnelor.baselib.dialog.CommonDialog;
 import com.calnelor.baselib.model.BaseModel;
-import com.calnelor.baselib.present.SimpleObserver;
+import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.util.AppConfig;
 import com.calnelor.baselib.view.BaseWebView;
 import com.calnelor.baselib.view.ToastUtil;
@@ -43,7 +43,7 @@ import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -280,16 +280,16 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
     /**
      * Bridges the refresh layout's callbacks: g is load-more and m is pull-to-refresh.
      */
-    class UpdateRefreshListener implements com.scwang.smartrefresh.layout.e.e {
+    class UpdateRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
         // 上拉加载更多评论
         @Override
-        public void g(@NonNull com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+        public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             loadMoreComments();
         }
 
         // 下拉刷新
         @Override
-        public void m(@NonNull com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+        public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             initData();
         }
     }
@@ -581,7 +581,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
         ApiProvider.getInstance().getApi().likeComment(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SimpleObserver<CrowdZanModel>() {
+                .subscribe(new BaseObserver<CrowdZanModel>() {
                     @Override
                     public void onNext(CrowdZanModel model) {
                         hideLoading();
@@ -622,7 +622,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
         ApiProvider.getInstance().getApi().getReplies(updateItem.id, item.id, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SimpleObserver<CrowdSubUpdateCommentModel>() {
+                .subscribe(new BaseObserver<CrowdSubUpdateCommentModel>() {
                     @Override
                     public void onNext(CrowdSubUpdateCommentModel crowdSubCommentModel) {
                         hideLoading();

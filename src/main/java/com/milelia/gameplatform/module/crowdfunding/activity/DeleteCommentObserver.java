@@ -9,14 +9,23 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Removes the deleted comment from both the list and the adapter by the saved position. It is
- * bounds-checked because the list may have changed since the dialog opened.
+ * bounds-checked because the list may have changed since the dialog opened. Built either from a
+ * DeleteCommentListener (CrowdDetailActivity) or from a DeleteCommentCallback
+ * (CrowdUpdateDetailActivity); the field for the other one stays null.
  */
 class DeleteCommentObserver implements Observer<DeleteCrowdModel> {
 
     final DeleteCommentListener listener;
+    final DeleteCommentCallback callback;
 
     DeleteCommentObserver(DeleteCommentListener listener) {
         this.listener = listener;
+        this.callback = null;
+    }
+
+    DeleteCommentObserver(DeleteCommentCallback callback) {
+        this.listener = null;
+        this.callback = callback;
     }
 
     @Override
@@ -26,6 +35,21 @@ class DeleteCommentObserver implements Observer<DeleteCrowdModel> {
 
     @Override
     public void onNext(DeleteCrowdModel model) {
+        if (callback != null) {
+            // Removes from the activity's list and from the adapter at the same index, so both
+            // need to share the same positions.
+            if (model.cd == 0) {
+                // The bounds check guards against the list changing, for example after a reload,
+                // while the delete was in flight.
+                if (callback.position >= 0 && callback.position < callback.activity.comments.size()) {
+                    callback.activity.comments.remove(callback.position);
+                    callback.activity.commentAdapter.removeItem(callback.position);
+                }
+            } else {
+                ToastUtil.showToastMessage(model.msg);
+            }
+            return;
+        }
         listener.activity.hideLoading();
 
         if (model.cd == 0) {
@@ -43,12 +67,20 @@ class DeleteCommentObserver implements Observer<DeleteCrowdModel> {
 
     @Override
     public void onError(Throwable e) {
-        listener.activity.hideLoading();
+        if (callback != null) {
+            callback.activity.hideLoading();
+        } else {
+            listener.activity.hideLoading();
+        }
         ToastUtil.showToast(R.string.net_error);
     }
 
     @Override
     public void onComplete() {
-
+        // For a DeleteCommentCallback the loading indicator is hidden here on success and in
+        // onError on failure; its onNext never hides it.
+        if (callback != null) {
+            callback.activity.hideLoading();
+        }
     }
 }

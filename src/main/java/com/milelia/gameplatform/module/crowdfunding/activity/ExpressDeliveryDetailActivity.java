@@ -31,7 +31,7 @@ import com.milelia.gameplatform.module.crowdfunding.model.ExpressDeliveryDetailM
 import com.milelia.gameplatform.module.crowdfunding.model.GoodsBean;
 import com.milelia.gameplatform.module.crowdfunding.model.TracesBean;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.nodeprogressview.TimelineDecoration;
 
 import java.util.ArrayList;

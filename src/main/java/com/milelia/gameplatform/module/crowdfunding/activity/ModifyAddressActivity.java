@@ -22,7 +22,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.api2.ShopOrderPresenter;
 import com.milelia.gameplatform.module.crowdfunding.model.AddressData;
 import com.milelia.gameplatform.module.crowdfunding.model.ModifyAddressModel;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.calnelor.baselib.activity.BaseFragmentActivity;
 import com.calnelor.baselib.adapter.BaseFragmentPagerAdapter;
-import com.calnelor.baselib.view.TabSelectedListenerAdapter;
+import com.calnelor.baselib.view.SimpleTabSelectedListener;
 import com.milelia.gameplatform.R;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class MyOrderListActivity extends BaseFragmentActivity {
                 tab.setCustomView(createTabView(i));
                 tab.getCustomView();
             }
-            tabLayout.addOnTabSelectedListener(new TabSelectedListenerAdapter() {
+            tabLayout.addOnTabSelectedListener(new SimpleTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     View view = tab.getCustomView();

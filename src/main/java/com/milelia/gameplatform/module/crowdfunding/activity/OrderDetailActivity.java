@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.alipay.sdk.app.PayTask;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -48,9 +48,9 @@ import com.milelia.gameplatform.module.crowdfunding.model.WechatOrderPayModel;
 import com.milelia.gameplatform.module.crowdfunding.view.DeliverItemView;
 import com.milelia.gameplatform.module.crowdfunding.view.PayPopupWindow;
 import com.milelia.gameplatform.module.rankboard.view.StarView;
-import com.milelia.gameplatform.support.date.util.TimeUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.SpannableTextView;
 
 import io.reactivex.Observer;
@@ -916,10 +916,10 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
         }
     }
 
-    class RefreshListener implements d {
+    class RefreshListener implements OnRefreshListener {
 
         @Override
-        public void m(@NonNull j_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             initData();
         }
     }

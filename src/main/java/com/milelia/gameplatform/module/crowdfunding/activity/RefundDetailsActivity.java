@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.dialog.CancelListener;
 import com.calnelor.baselib.dialog.CommonDialog;
@@ -23,7 +23,7 @@ import com.milelia.gameplatform.model.eventbus.crowdfunding.AfterSalesRefreshMod
 import com.milelia.gameplatform.module.crowdfunding.model.CancelRefundModel;
 import com.milelia.gameplatform.module.crowdfunding.model.OrderRefundDetailModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.utils.time.TimeUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.view.SpannableTextView;
 
 import org.greenrobot.eventbus.EventBus;

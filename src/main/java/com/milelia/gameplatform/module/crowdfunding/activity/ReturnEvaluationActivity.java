@@ -32,7 +32,7 @@ import com.calnelor.album.Filter;
 import com.calnelor.album.api.MultipleImageChooser;
 import com.calnelor.baselib.activity.BaseActivity;
 import com.calnelor.baselib.model.BaseModel;
-import com.calnelor.baselib.present.ResultObserver;
+import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.util.UiUtils;
 import com.calnelor.baselib.view.LoadingManager;
 import com.calnelor.baselib.view.TitleBar;
@@ -45,7 +45,7 @@ import com.milelia.gameplatform.api2.ShopOrderPresenter;
 import com.milelia.gameplatform.message.api.UserPresenter;
 import com.milelia.gameplatform.model.OssSignModel;
 import com.milelia.gameplatform.model.eventbus.crowdfunding.RefreshOrderModel;
-import com.milelia.gameplatform.module.circle.model.CompressModel;
+import com.calnelor.baselib.model.CompressModel;
 import com.milelia.gameplatform.module.circle.model.PhotoModel;
 import com.milelia.gameplatform.module.crowdfunding.adapter.SimplePhotoAdapter;
 import com.milelia.gameplatform.module.crowdfunding.model.GoodsBean;
@@ -56,14 +56,16 @@ import com.milelia.gameplatform.oss.OssManager;
 import com.milelia.gameplatform.oss.OssUploader;
 import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.support.log.LogUtils;
-import com.milelia.gameplatform.util.AppUtils;
-import com.milelia.gameplatform.util.HashUtils;
-import com.milelia.gameplatform.util.ImageUtils;
+import com.milelia.gameplatform.utils.AppUtils;
+import com.milelia.gameplatform.utils.Md5Utils;
+import com.calnelor.baselib.util.BitmapUtils;
 import com.milelia.gameplatform.util.OssSignHolder;
 
-import g.a.a.a.a.f;
-import g.a.a.a.a.l.s1;
-import g.a.a.a.a.l.t1;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -198,7 +200,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
             return;
         }
 
-        ImageUtils.deleteFile(photoModel.data);
+        BitmapUtils.deleteFile(photoModel.data);
         photoList.remove(position);
         photoAdapter.removeItem(position);
     }
@@ -308,7 +310,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
      * photo once the client exists, and any other value only caches the client.
      */
     private void requestOssSign(final int type, final int imagePosition) {
-        ossSignPresenter.loadTypeList(type, new ResultObserver<OssSignModel>() {
+        ossSignPresenter.loadTypeList(type, new BaseObserver<OssSignModel>() {
 
             @Override
             public void onNext(OssSignModel model) {
@@ -398,7 +400,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
                 public void run() {
                     for (int i = 0; i < photoList.size(); i++) {
                         PhotoModel photoModel = photoList.get(i);
-                        CompressModel model = ImageUtils.compress(ReturnEvaluationActivity.this, photoModel.srcDir);
+                        CompressModel model = BitmapUtils.compress(ReturnEvaluationActivity.this, photoModel.srcDir);
                         // When compression returns null, that photo keeps whatever data it had
                         // before.
                         if (model != null) {
@@ -443,7 +445,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
      */
     private void bindGoodsInfo() {
         if (goods != null) {
-            ImageLoader.load(this, goods.thumbnail, projectIcon);
+            ImageLoader.loadImage(this, goods.thumbnail, projectIcon);
             projectTitleText.setText(orderTitle);
             projectSubtitleText.setText(goods.name);
         }
@@ -467,11 +469,11 @@ public class ReturnEvaluationActivity extends BaseActivity {
         currentPhoto = currentFile.getAbsolutePath();
 
         long currentTime = System.currentTimeMillis();
-        String fileName = sign.dir + HashUtils.hash(currentFile.getName() + currentTime);
+        String fileName = sign.dir + Md5Utils.hash(currentFile.getName() + currentTime);
         fileName = fileName + "." + UiUtils.getFileSuffix(currentFile.getName());
-        task.uploadFileAsync(fileName, currentPhoto, new g.a.a.a.a.h.a<s1, t1>() {
+        task.uploadFileAsync(fileName, currentPhoto, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(s1 request, g.a.a.a.a.b clientException, f serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // On failure the user is told and the loading dialog is hidden; uploadedCount is
                 // not advanced.
                 ToastUtil.showToast(R.string.net_error);
@@ -479,8 +481,8 @@ public class ReturnEvaluationActivity extends BaseActivity {
             }
 
             @Override
-            public void b(s1 request, t1 result) {
-                String key = request.i();
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                String key = request.getObjectKey();
                 // The public URL is the sign's host joined with the key that the request was sent
                 // under.
                 String imgUrl = sign.host + "/" + key;

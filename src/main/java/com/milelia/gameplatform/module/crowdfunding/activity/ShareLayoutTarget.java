@@ -14,8 +14,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.support.util.LogUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 /**
  * First step of the share-card load chain. Once the cover is shown it loads the user's avatar,

@@ -29,7 +29,7 @@ public class AfterSalesListAdapter extends BaseAdapter<AfterSalesListModel.DataB
     }
 
     @Override
-    public void bindViewHolder(AfterSalesViewHolder vh, final AfterSalesListModel.DataBean data, final int pos) {
+    public void bindItem(AfterSalesViewHolder vh, final AfterSalesListModel.DataBean data, final int pos) {
         // Rows are recycled, so the container is made visible first to undo a hide left by an
         // earlier unknown-status binding.
         vh.llContainer.setVisibility(View.VISIBLE);

@@ -20,12 +20,12 @@ public class CateGoryAdapter extends BaseAdapter<CategroyData, CategoryViewHolde
     }
 
     @Override
-    public CategoryViewHolder createHolder(int viewType) {
+    public CategoryViewHolder createDelegate(int viewType) {
         return new CategoryViewHolder();
     }
 
     @Override
-    public void bindHolder(CategoryViewHolder holder, CategroyData categroyData, int position) {
+    public void bindItem(CategoryViewHolder holder, CategroyData categroyData, int position) {
         holder.tvName.setText(categroyData.name);
         // Checked rows use 18 for the text size and show the indicator. Unchecked rows use 15 and
         // hide it, so every bind sets both values.

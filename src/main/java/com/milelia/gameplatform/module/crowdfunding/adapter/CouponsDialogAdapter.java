@@ -35,7 +35,7 @@ public class CouponsDialogAdapter extends BaseAdapter<NewbieCouponData, CouponVi
     }
 
     @Override
-    public void bindViewHolder(CouponViewHolder vh, NewbieCouponData d, int pos) {
+    public void bindItem(CouponViewHolder vh, NewbieCouponData d, int pos) {
         vh.tvName.setText(d.name);
         vh.tvName.setTextColor(Color.parseColor(config.coupon_text_color));
         vh.tvAmount.setTextColor(Color.parseColor(config.coupon_text_color));

@@ -23,8 +23,8 @@ import com.milelia.gameplatform.crowdfunding.holder.CrowdCommentViewHolder;
 import com.milelia.gameplatform.module.crowdfunding.model.CommentItemData;
 import com.milelia.gameplatform.module.crowdfunding.model.CommentReplyData;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.LogUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.TextLayoutUtil;
 import com.milelia.gameplatform.view.SpannableTextView;
 
@@ -50,7 +50,7 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
     }
 
     @Override
-    public void bindViewHolder(CrowdCommentViewHolder vh, final CommentItemData data, final int position) {
+    public void bindItem(CrowdCommentViewHolder vh, final CommentItemData data, final int position) {
         ImageLoader.loadGameTypeImage(context, data.head_pic_url, vh.ivHeader);
         vh.tvName.setText(data.nickname);
         if (data.is_top == 1) {

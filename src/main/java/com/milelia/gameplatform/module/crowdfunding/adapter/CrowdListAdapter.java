@@ -18,7 +18,7 @@ import com.milelia.gameplatform.crowdfunding.holder.CrowdListViewHolder;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdItemData;
 import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.support.util.time.TimeUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class CrowdListAdapter extends BaseAdapter<CrowdItemData, CrowdListViewHo
     }
 
     @Override
-    public void bindViewHolder(CrowdListViewHolder holder, CrowdItemData data, int pos) {
+    public void bindItem(CrowdListViewHolder holder, CrowdItemData data, int pos) {
         // Only the first card of the normal list sits flush at the top. Every other card, and
         // every card in pre-crowd mode, gets a 10dp top margin.
         if (pos == 0 && !preCrowdMode) {

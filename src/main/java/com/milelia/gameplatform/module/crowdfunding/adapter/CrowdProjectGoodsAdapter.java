@@ -9,7 +9,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.crowdfunding.holder.CrowdProjectGoodViewHolder;
 import com.milelia.gameplatform.crowdfunding.holder.CrowdProjectTimeViewHolder;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdProjectData;
-import com.milelia.gameplatform.support.utils.time.TimeUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.List;
 

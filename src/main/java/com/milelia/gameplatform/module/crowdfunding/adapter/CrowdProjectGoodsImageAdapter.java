@@ -8,7 +8,7 @@ import com.calnelor.baselib.adapter.BaseAdapter;
 import com.calnelor.baselib.util.AppConfig;
 import com.milelia.gameplatform.crowdfunding.holder.CrowdProjectImageViewHolder;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.OnItemClickListener;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.milelia.gameplatform.business.comment.holder.CommentReplyViewHolder;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.crowdfunding.model.CommentReplyData;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.date.DateUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.view.CommentActionListener;
 
 import java.util.List;
@@ -32,12 +32,12 @@ public class CrowdReplyCommentAdapter extends BaseAdapter<CommentReplyData, Comm
     }
 
     @Override
-    public CommentReplyViewHolder createHolder(int viewType) {
+    public CommentReplyViewHolder createDelegate(int viewType) {
         return new CommentReplyViewHolder();
     }
 
     @Override
-    public void bindHolder(CommentReplyViewHolder holder, final CommentReplyData data, final int position) {
+    public void bindItem(CommentReplyViewHolder holder, final CommentReplyData data, final int position) {
 
         DensityUtil.bindUserInfo(context, holder.avatar, holder.nickname, data.nickname, data.head_pic_url);
 
@@ -47,7 +47,7 @@ public class CrowdReplyCommentAdapter extends BaseAdapter<CommentReplyData, Comm
             StringBuilder builder = new StringBuilder();
             builder.append(data.medal_icon)
                     .append("?x-oss-process=image/resize,w_61");
-            ImageLoader.load(context, builder.toString(), holder.medal);
+            ImageLoader.loadImage(context, builder.toString(), holder.medal);
         } else {
             holder.medal.setImageResource(R.drawable.tran);
         }
@@ -72,7 +72,7 @@ public class CrowdReplyCommentAdapter extends BaseAdapter<CommentReplyData, Comm
         // An empty created_at leaves the time view unchanged, so a recycled row can keep the time
         // of an earlier item.
         if (!TextUtils.isEmpty(data.created_at)) {
-            holder.time.setText(DateUtils.formatTime(data.created_at));
+            holder.time.setText(TimeUtils.formatTime(data.created_at));
         }
 
         holder.likeCount.setText(String.valueOf(data.like_num));

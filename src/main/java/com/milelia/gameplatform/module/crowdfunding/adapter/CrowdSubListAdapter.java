@@ -18,7 +18,7 @@ import com.milelia.gameplatform.utils.CrowdItemHelper;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdItemData;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.date.DateUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.List;
 
@@ -29,12 +29,12 @@ public class CrowdSubListAdapter extends BaseAdapter<CrowdItemData, CrowdItemVie
     }
 
     @Override
-    public CrowdItemViewHolder createHolder(int viewType) {
+    public CrowdItemViewHolder createDelegate(int viewType) {
         return new CrowdItemViewHolder();
     }
 
     @Override
-    public void bindHolder(CrowdItemViewHolder holder, CrowdItemData itemData, int position) {
+    public void bindItem(CrowdItemViewHolder holder, CrowdItemData itemData, int position) {
         // Shared card content is bound first, and the switch below sets only the parts that depend
         // on status.
         CrowdItemHelper.bindItem(holder.itemLayout, itemData, false);
@@ -46,7 +46,7 @@ public class CrowdSubListAdapter extends BaseAdapter<CrowdItemData, CrowdItemVie
         builder.append(itemData.list_cover)
                 .append("?x-oss-process=image/resize,w_")
                 .append(picWidth);
-        ImageLoader.load(context, builder.toString(), holder.coverImage, DensityUtil.dp(5));
+        ImageLoader.loadRoundedImage(context, builder.toString(), holder.coverImage, DensityUtil.dp(5));
 
         switch (itemData.status) {
             // 10: crowdfunding in progress, 20: crowdfunding succeeded
@@ -68,7 +68,7 @@ public class CrowdSubListAdapter extends BaseAdapter<CrowdItemData, CrowdItemVie
                 // Only status 10 shows a countdown. If formatCountdown returns an empty string,
                 // the leave-time text and leaveLayout are not touched at all.
                 if (itemData.status == 10) {
-                    String result = DateUtils.formatCountdown(itemData.over_time, true);
+                    String result = TimeUtils.formatCountdown(itemData.over_time, true);
                     if (!TextUtils.isEmpty(result)) {
                         holder.leaveTimeText.setText(context.getString(R.string.leave_time).replace("%s", result));
 
@@ -104,7 +104,7 @@ public class CrowdSubListAdapter extends BaseAdapter<CrowdItemData, CrowdItemVie
                     holder.statusText.setText(R.string.pre_crowd_failed);
                     // Status 30 formats over_time with formatDate. Status 40 below shows
                     // updated_at exactly as received, followed by the cancel text.
-                    holder.timeText.setText(String.format("%s%s", DateUtils.formatDate(itemData.over_time), context.getString(R.string.end_pre_crowd)));
+                    holder.timeText.setText(String.format("%s%s", TimeUtils.formatDate(itemData.over_time), context.getString(R.string.end_pre_crowd)));
                 } else {
                     holder.statusText.setText(R.string.pre_crowd_cancel);
                     holder.timeText.setText(String.format("%s%s", itemData.updated_at, context.getString(R.string.cancel_crowd)));
@@ -135,7 +135,7 @@ public class CrowdSubListAdapter extends BaseAdapter<CrowdItemData, CrowdItemVie
 
                 // Status 17 reuses statusLayout: the formatted start_time followed by the list
                 // text, and the reservation count inserted into the order_num string.
-                holder.timeText.setText(String.format("%s%s", DateUtils.formatDate(itemData.start_time), context.getString(R.string.crowd_list)));
+                holder.timeText.setText(String.format("%s%s", TimeUtils.formatDate(itemData.start_time), context.getString(R.string.crowd_list)));
                 holder.orderNumText.setText(context.getString(R.string.order_num).replace("%s", itemData.reservation_num));
                 holder.statusText.setBackgroundResource(R.drawable.crowd_small_red);
                 holder.statusText.setText(R.string.pre_crowd);

@@ -8,7 +8,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.crowdfunding.holder.CrowdUpdateViewHolder;
 import com.milelia.gameplatform.module.crowdfunding.model.UpdateItemData;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.OnItemClickListener;
 
 import java.util.List;

@@ -18,12 +18,12 @@ public class IndexCatelogAdapter extends BaseAdapter<CategroyData, IndexCategory
     }
 
     @Override
-    public IndexCategoryViewHolder createHolder(int viewType) {
+    public IndexCategoryViewHolder createDelegate(int viewType) {
         return new IndexCategoryViewHolder();
     }
 
     @Override
-    public void bindHolder(IndexCategoryViewHolder holder, CategroyData data, int position) {
+    public void bindItem(IndexCategoryViewHolder holder, CategroyData data, int position) {
         holder.tvName.setText(data.name);
         if (data.ischeck) {
             holder.indicator.setVisibility(View.VISIBLE);

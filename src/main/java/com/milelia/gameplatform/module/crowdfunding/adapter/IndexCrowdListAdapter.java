@@ -7,9 +7,9 @@ import com.calnelor.baselib.util.AppConfig;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.crowdfunding.holder.IndexCrowdViewHolder;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdItemData;
-import com.milelia.gameplatform.support.utils.time.TimeUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.List;
 

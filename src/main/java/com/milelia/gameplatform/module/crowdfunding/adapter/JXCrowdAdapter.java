@@ -21,12 +21,12 @@ public class JXCrowdAdapter extends BaseAdapter<BannelData, BannerViewHolder> {
     }
 
     @Override
-    public BannerViewHolder createHolder(int viewType) {
+    public BannerViewHolder createDelegate(int viewType) {
         return new BannerViewHolder();
     }
 
     @Override
-    public void bindHolder(BannerViewHolder holder, BannelData data, int position) {
+    public void bindItem(BannerViewHolder holder, BannelData data, int position) {
 
         // The dp(40) total is subtracted once before halving. If dp(40) returns 120 on a
         // 1080-pixel-wide screen, the width is (1080 - 120) / 2 = 480.
@@ -47,7 +47,7 @@ public class JXCrowdAdapter extends BaseAdapter<BannelData, BannerViewHolder> {
         url.append(data.cover)
                 .append("?x-oss-process=image/resize,w_")
                 .append(imageWidth);
-        ImageLoader.load(context, url.toString(), holder.bannerImage, DensityUtil.dp(4));
+        ImageLoader.loadRoundedImage(context, url.toString(), holder.bannerImage, DensityUtil.dp(4));
 
     }
 

@@ -4,7 +4,7 @@ import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.crowdfunding.holder.AddressViewHolder;
 import com.milelia.gameplatform.module.crowdfunding.model.AddressData;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.List;
 

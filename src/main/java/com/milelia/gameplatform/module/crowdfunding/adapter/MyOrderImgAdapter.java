@@ -20,20 +20,20 @@ public class MyOrderImgAdapter extends BaseAdapter<OrderGoodsBean, OrderImgViewH
     }
 
     @Override
-    public OrderImgViewHolder createHolder(int viewType) {
+    public OrderImgViewHolder createDelegate(int viewType) {
         return new OrderImgViewHolder();
     }
 
     @Override
-    public void bindHolder(OrderImgViewHolder holder, OrderGoodsBean goodsData, int position) {
+    public void bindItem(OrderImgViewHolder holder, OrderGoodsBean goodsData, int position) {
 
         int width = DensityUtil.dp(70);
 
         StringBuilder builder = new StringBuilder();
-        builder.append(goodsData.thumbnail)
+        builder.append(goodsData.goods.thumbnail)
                 .append("?x-oss-process=image/resize,w_")
                 .append(width);
 
-        ImageLoader.load(context, builder.toString(), holder.image, DensityUtil.dp(4));
+        ImageLoader.loadRoundedImage(context, builder.toString(), holder.image, DensityUtil.dp(4));
     }
 }

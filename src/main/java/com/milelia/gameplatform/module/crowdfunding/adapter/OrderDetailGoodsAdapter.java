@@ -14,7 +14,7 @@ import com.milelia.gameplatform.business.crowd.holder.OrderDetailViewHolder;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.crowdfunding.model.OrderGoodsBean;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.date.DateUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class OrderDetailGoodsAdapter extends BaseAdapter<OrderGoodsBean, OrderDe
 
     public OnGoodsActionListener listener;
     /**
-     * Fixed per adapter and unrelated to the viewType argument of createHolder, which is ignored.
+     * Fixed per adapter and unrelated to the viewType argument of createDelegate, which is ignored.
      * The value 3 switches the time line to the activity-time format.
      */
     private final int viewType;
@@ -33,21 +33,21 @@ public class OrderDetailGoodsAdapter extends BaseAdapter<OrderGoodsBean, OrderDe
     }
 
     @Override
-    public OrderDetailViewHolder createHolder(int viewType) {
+    public OrderDetailViewHolder createDelegate(int viewType) {
         return new OrderDetailViewHolder();
     }
 
     @Override
-    public void bindHolder(OrderDetailViewHolder holder, final OrderGoodsBean goods, final int position) {
+    public void bindItem(OrderDetailViewHolder holder, final OrderGoodsBean goods, final int position) {
         int width = DensityUtil.dp(70);
 
         StringBuilder builder = new StringBuilder();
-        builder.append(goods.thumbnail)
+        builder.append(goods.goods.thumbnail)
                 .append("?x-oss-process=image/resize,w_")
                 .append(width);
 
-        ImageLoader.load(context, builder.toString(), holder.goodsImage, DensityUtil.dp(4));
-        holder.goodsName.setText(goods.name);
+        ImageLoader.loadRoundedImage(context, builder.toString(), holder.goodsImage, DensityUtil.dp(4));
+        holder.goodsName.setText(goods.goods.name);
         holder.optionName.setText(goods.option_name);
 
         // The amount and price strings are concatenated as received, with no number formatting.
@@ -76,10 +76,10 @@ public class OrderDetailGoodsAdapter extends BaseAdapter<OrderGoodsBean, OrderDe
         if (viewType == 3) {
             // activityTime fills the activity_time format argument. In the other branch the
             // send-goods label is followed by delivery_time formatted through
-            // DateUtils.formatDeliveryTime.
+            // TimeUtils.formatDeliveryTime.
             holder.timeText.setText(context.getString(R.string.activity_time, goods.activityTime));
         } else {
-            holder.timeText.setText(context.getString(R.string.send_goods_time) + DateUtils.formatDeliveryTime(goods.delivery_time));
+            holder.timeText.setText(context.getString(R.string.send_goods_time) + TimeUtils.formatDeliveryTime(goods.goods.delivery_time));
         }
 
         // The click goes to onRefundClick whatever label the button currently shows, so the

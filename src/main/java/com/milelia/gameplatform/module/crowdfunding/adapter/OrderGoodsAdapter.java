@@ -23,12 +23,12 @@ public class OrderGoodsAdapter extends BaseAdapter<GoodsData, OrderGoodsViewHold
     }
 
     @Override
-    public OrderGoodsViewHolder createHolder(int viewType) {
+    public OrderGoodsViewHolder createDelegate(int viewType) {
         return new OrderGoodsViewHolder();
     }
 
     @Override
-    public void bindHolder(OrderGoodsViewHolder holder, final GoodsData goods, final int position) {
+    public void bindItem(OrderGoodsViewHolder holder, final GoodsData goods, final int position) {
         holder.name.setText(goods.name);
         holder.marketPrice.setText("¥" + goods.market_price);
 
@@ -38,7 +38,7 @@ public class OrderGoodsAdapter extends BaseAdapter<GoodsData, OrderGoodsViewHold
         builder.append(goods.thumbnail)
                 .append("?x-oss-process=image/resize,w_")
                 .append(width);
-        ImageLoader.load(context, builder.toString(), holder.image, DensityUtil.dp(4));
+        ImageLoader.loadRoundedImage(context, builder.toString(), holder.image, DensityUtil.dp(4));
 
         // The cap is set before the callback is attached, on every bind, so a recycled selector
         // takes the new item's limit.

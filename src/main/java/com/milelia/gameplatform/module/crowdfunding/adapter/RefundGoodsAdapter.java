@@ -27,22 +27,22 @@ public class RefundGoodsAdapter extends BaseAdapter<OrderGoodsBean, RefundGoodsV
     }
 
     @Override
-    public RefundGoodsViewHolder createHolder(int viewType) {
+    public RefundGoodsViewHolder createDelegate(int viewType) {
         return new RefundGoodsViewHolder();
     }
 
     @Override
-    public void bindHolder(RefundGoodsViewHolder holder, OrderGoodsBean goods, int position) {
+    public void bindItem(RefundGoodsViewHolder holder, OrderGoodsBean goods, int position) {
         holder.titleText.setText(title);
         holder.optionText.setText(goods.option_name);
 
         int width = DensityUtil.dp(70);
 
         StringBuilder builder = new StringBuilder();
-        builder.append(goods.thumbnail)
+        builder.append(goods.goods.thumbnail)
                 .append("?x-oss-process=image/resize,w_")
                 .append(width);
 
-        ImageLoader.load(context, builder.toString(), holder.image, DensityUtil.dp(4));
+        ImageLoader.loadRoundedImage(context, builder.toString(), holder.image, DensityUtil.dp(4));
     }
 }

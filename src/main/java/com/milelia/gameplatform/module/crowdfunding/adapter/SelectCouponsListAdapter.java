@@ -6,7 +6,7 @@ import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.crowdfunding.holder.SelectCouponsItem;
 import com.milelia.gameplatform.module.crowdfunding.model.NewbieCouponData;
-import com.milelia.gameplatform.support.utils.time.TimeUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.crowdfunding.holder.ShippingAddressItem;
 import com.milelia.gameplatform.module.crowdfunding.model.AddressData;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ShippingAddressListAdapter extends BaseAdapter<AddressData, Shippin
     }
 
     @Override
-    public void bindViewHolder(ShippingAddressItem delegate, AddressData bean, int position) {
+    public void bindItem(ShippingAddressItem delegate, AddressData bean, int position) {
         delegate.nameView.setText(bean.consignee);
         delegate.telView.setText(bean.mobile);
         // Only the city passes through AppUtils.getUniqueChars; the other parts are joined as they

@@ -8,7 +8,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.crowdfunding.holder.SimplePhotoItem;
 import com.milelia.gameplatform.module.circle.model.PhotoModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class SimplePhotoAdapter extends BaseAdapter<PhotoModel, SimplePhotoItem>
     }
 
     @Override
-    public void bindViewHolder(SimplePhotoItem delegate, PhotoModel bean, int position) {
+    public void bindItem(SimplePhotoItem delegate, PhotoModel bean, int position) {
         // This branch covers the empty list, where bind is called with a null bean and the only
         // cell is the add button.
         if (bean == null && getItemCount() == 1) {

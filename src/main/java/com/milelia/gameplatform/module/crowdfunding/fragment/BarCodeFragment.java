@@ -8,12 +8,12 @@ import com.calnelor.baselib.activity.BaseFragment;
 import com.milelia.gameplatform.R;
 
 /**
- * Holds only the inflated bar_code_fragment layout; loadData and initView do nothing.
+ * Holds only the inflated bar_code_fragment layout; initData and initView do nothing.
  */
 public class BarCodeFragment extends BaseFragment {
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

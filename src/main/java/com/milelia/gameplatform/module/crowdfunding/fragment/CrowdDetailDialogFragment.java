@@ -16,15 +16,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import com.calnelor.baselib.dialog.ConfirmDialog;
-import com.calnelor.baselib.dialog.OnButtonClickListener;
+import com.calnelor.baselib.dialog.CommonDialog;
+import com.calnelor.baselib.dialog.CancelListener;
 import com.calnelor.baselib.util.ScreenUtil;
 import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.view.ToastUtil;
 import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.core.base.api.ApiManager;
-import com.milelia.gameplatform.core.base.api.ApiService;
+import com.milelia.gameplatform.api2.ApiProvider;
+import com.milelia.gameplatform.api2.CrowdfundingApi;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.module.crowdfunding.activity.ConfirmOrderActivity;
@@ -36,8 +36,8 @@ import com.milelia.gameplatform.module.crowdfunding.model.CrowdProjectGoodsModel
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdReservationModel;
 import com.milelia.gameplatform.module.crowdfunding.model.GoodsData;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.tools.LogUtil;
-import com.milelia.gameplatform.support.tools.time.DateUtils;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
     private TextView descText;
     private TextView statusText;
     private ImageView iconImage;
-    private ConfirmDialog confirmDialog;
+    private CommonDialog confirmDialog;
     private Handler handler = new Handler();
     private CountDownTimer countDownTimer;
 
@@ -157,7 +157,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
                     } else if (text.contains(getContext().getString(R.string.already_yuyue))) {
                         showCancelReminderDialog();
                     } else if (text.contains(getContext().getString(R.string.reminder_yuyue))) {
-                        ApiService apiService = ApiManager.getInstance().getApiService();
+                        CrowdfundingApi apiService = ApiProvider.getInstance().getApi();
                         HashMap<String, String> options = new HashMap<>();
                         options.put("project_id", String.valueOf(projectId));
                         apiService.reserveProject(options)
@@ -194,7 +194,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
      * this returns.
      */
     private void requestProjectGoods() {
-        ApiService apiService = ApiManager.getInstance().getApiService();
+        CrowdfundingApi apiService = ApiProvider.getInstance().getApi();
         HashMap<String, String> requestOptions = new HashMap<>();
         requestOptions.put("record_id", String.valueOf(projectId));
         apiService.getProjectGoods(projectId, requestOptions)
@@ -535,7 +535,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
         titleText.setText(projectData.name);
         if (!TextUtils.isEmpty(projectData.thumbnail)) {
             String imageUrl = projectData.thumbnail + "?x-oss-process=image/resize,w_" + DensityUtil.dip2px(100);
-            ImageLoader.loadRoundImage(getContext(), imageUrl, iconImage, DensityUtil.dip2px(4));
+            ImageLoader.loadRoundedImage(getContext(), imageUrl, iconImage, DensityUtil.dip2px(4));
         }
 
         if (projectData.thumb_urls!=null && projectData.thumb_urls.size() > 0){
@@ -578,7 +578,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
 
         // Type 2 shows a formatted delivery date; other types show the raw activity_time string.
         if (projectType == 2) {
-            deliveryTimeText.setText(getContext().getString(R.string.delivery_time).replace("%s", DateUtils.formatDate(projectData.delivery_time)));
+            deliveryTimeText.setText(getContext().getString(R.string.delivery_time).replace("%s", TimeUtils.formatDate(projectData.delivery_time)));
         } else {
             deliveryTimeText.setText(getContext().getString(R.string.activity_time).replace("%s", projectData.activity_time));
         }
@@ -601,12 +601,12 @@ public class CrowdDetailDialogFragment extends AlertDialog {
 
     public void showCancelReminderDialog() {
         dismissConfirmDialog();
-        confirmDialog = new ConfirmDialog(getContext());
-        confirmDialog.setTexts(getContext().getString(R.string.sure_close_remind), getContext().getString(R.string.cancel), getContext().getString(R.string.sure_to_close));
-        confirmDialog.setOnButtonClickListener(new OnButtonClickListener() {
+        confirmDialog = new CommonDialog(getContext());
+        confirmDialog.setContent(getContext().getString(R.string.sure_close_remind), getContext().getString(R.string.cancel), getContext().getString(R.string.sure_to_close));
+        confirmDialog.setListener(new CancelListener() {
             @Override
             public void onConfirm() {
-                ApiService apiService = ApiManager.getInstance().getApiService();
+                CrowdfundingApi apiService = ApiProvider.getInstance().getApi();
                 HashMap<String, String> options = new HashMap<>();
                 options.put("project_id", String.valueOf(projectId));
                 apiService.cancelReservation(options)
@@ -666,7 +666,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LogUtil.log("crowd_detail", "onAttachedToWindow");
+        LogUtils.log("crowd_detail", "onAttachedToWindow");
     }
 
     @Override
@@ -692,7 +692,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtil.log("crowd_detail", "onDetachedFromWindow");
+        LogUtils.log("crowd_detail", "onDetachedFromWindow");
 
         // Timers and adapter resources are released on detach so the Timer thread does not outlive
         // the window.
@@ -715,6 +715,6 @@ public class CrowdDetailDialogFragment extends AlertDialog {
     @Override
     public void show() {
         super.show();
-        LogUtil.log("crowd_detail", "show");
+        LogUtils.log("crowd_detail", "show");
     }
 }

@@ -9,6 +9,7 @@ public class CrowdItemData {
 
     public int id;
     public String cover;
+    public String list_cover;
     public String video;
     public String webview_link;
     public int project_id;
@@ -48,6 +49,7 @@ public class CrowdItemData {
 
     public String store_user_id;
     public String updated_at;
+    public String created_at;
 
     public static class SupportMembersBean {
 

@@ -20,7 +20,9 @@ public class CrowdProjectData {
     public int is_preferential;
     public int stock_count_total;
     public String delivery_time;
+    public String activity_time;
     public String option_name;
+    public List<Integer> relation_goods;
 
     /**
      * Image URLs as a list, in addition to the single thumbnail.
@@ -28,4 +30,6 @@ public class CrowdProjectData {
     public List<String> thumb_urls;
 
     public String updated_at;
+
+    public boolean isChecked;
 }

@@ -16,5 +16,13 @@ public class CrowdProjectGoodsModel extends BaseModel {
         public long now_time;
         public int preferential_time;
         public List<CrowdProjectData> data;
+        public ProjectBean project;
+    }
+
+    public static class ProjectBean {
+
+        public int start_time;
+        public int status;
+        public int type;
     }
 }

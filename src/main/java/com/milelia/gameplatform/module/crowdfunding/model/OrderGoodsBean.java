@@ -23,6 +23,8 @@ public class OrderGoodsBean {
     public int send_type;
     public List<ShipperDetailData> shipper_detail;
     public int refund_status;    //退款状态
+    public int is_can_refund;
+    public String activityTime;
     public int commented; //商品是否评论
     public CommentDetailBean commentDetail;
 

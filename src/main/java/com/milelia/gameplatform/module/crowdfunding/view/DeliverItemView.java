@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.crowdfunding.model.TracesBean;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 /**
  * One row of a delivery trace list, shown either as a numbered package row or as a plain row

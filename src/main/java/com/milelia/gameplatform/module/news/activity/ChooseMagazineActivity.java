@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseCustomHeaderRefreshActivity;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -22,14 +22,14 @@ import com.calnelor.baselib.view.banner.ScaleInTransformer;
 import com.calnelor.baselib.view.banner.ThreeViewBanner;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.client.presenter.news.MagazinePresenter;
-import com.milelia.gameplatform.util.DensityUtil;
+import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.dialog.PickerDialog;
 import com.milelia.gameplatform.module.news.adapter.MagazineAdapter;
 import com.milelia.gameplatform.module.news.adapter.MagazineMonthAdapter;
 import com.milelia.gameplatform.module.news.model.MagazineListModel;
 import com.milelia.gameplatform.module.news.model.MagazineModel;
 import com.milelia.gameplatform.module.news.model.MagazineMonthModel;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
         // nothing can be opened.
         if(!hasMonth) {
             emptyView.setVisibility(View.VISIBLE);
-            magazineAdapter.updateData(blankMagazines);
+            magazineAdapter.setData(blankMagazines);
             months.get(currentMonthIndex).selected = false;
             months.get(pos).selected = true;
             currentMonthIndex = pos;
@@ -210,9 +210,9 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
         });
 
         // Pull to refresh reloads the whole list and then reapplies the latest year and month.
-        setOnRefreshListener(new g_2() {
+        setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -322,7 +322,7 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
 
                 @Override
                 public void onPageSelected(int index) {
-                    LogUtil.log("dev", "pos = " + index);
+                    LogUtils.log("dev", "pos = " + index);
                     // Reads the magazines field at the time of the callback, so it always looks up
                     // the list shown now.
                     selectedMagazineId = magazines.get(index).id;
@@ -336,7 +336,7 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
                 }
             });
         } else {
-            magazineAdapter.updateData(this.magazines);
+            magazineAdapter.setData(this.magazines);
             // Moves back to page 0 because the new list may be shorter than the old page index.
             banner.switchToItem(0);
         }
@@ -353,7 +353,7 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
                 }
             });
         } else {
-            monthAdapter.updateData(this.months);
+            monthAdapter.setData(this.months);
         }
     }
 

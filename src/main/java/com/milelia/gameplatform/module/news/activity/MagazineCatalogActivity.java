@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.g_2;
-import com.calnelor.baselib.AppConfig;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.calnelor.baselib.util.AppConfig;
 import com.calnelor.baselib.activity.BaseCustomHeaderRefreshActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
@@ -64,9 +64,9 @@ public class MagazineCatalogActivity extends BaseCustomHeaderRefreshActivity {
     private void initPresenter() {
         presenter = new MagazinePresenter(this);
         loadData();
-        setOnRefreshListener(new g_2() {
+        setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -183,7 +183,7 @@ public class MagazineCatalogActivity extends BaseCustomHeaderRefreshActivity {
             });
         } else {
             catalogAdapter.setSelectedId(readContentId);
-            catalogAdapter.updateData(subjects);
+            catalogAdapter.setData(subjects);
         }
     }
 

@@ -2,7 +2,7 @@ package com.milelia.gameplatform.module.news.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.milelia.gameplatform.client.engine.CommonEngine;
 import com.milelia.gameplatform.client.engine.manager.EngineManager;
 import com.milelia.gameplatform.client.engine.callback.BaseHttpCallBack;
 import com.milelia.gameplatform.fragment.CommentDialogFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.DataBooleanModel;
 import com.milelia.gameplatform.model.DataIntModel;
 import com.milelia.gameplatform.model.eventbus.news.NewsCommentDetailCommentLikeNotify;
@@ -32,19 +32,19 @@ import com.milelia.gameplatform.module.rankboard.model.GameCommentByOneCommentMo
 import com.milelia.gameplatform.module.rankboard.model.SendCommentForOneCommentModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
-import com.milelia.gameplatform.support.imageloader.ImageLoader2;
-import com.milelia.gameplatform.support.util.LogUtil;
-import com.milelia.gameplatform.support.util.time.TimeFormatter;
+import com.milelia.gameplatform.support.image.ImageLoader;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.DialogFragmentDataCallback;
 import com.milelia.gameplatform.utils.DialogUtil;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.MyRatingBar;
 import com.milelia.gameplatform.view.OnItemClickListener;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.view.goodview.GoodView;
-import com.milelia.gameplatform.view.rollpagerview.PopupWindowManager;
+import com.calnelor.baselib.dialog.PopupManager;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * comment or its replies. Server results all arrive through RequestSuccess and are told apart by
  * model type.
  */
-public class NewsCommentDetailActivity extends BaseActivity implements GameCommentOneAdapter.OnCommentReplyDeleteChangeListener, DialogFragmentDataCallback, IBaseView {
+public class NewsCommentDetailActivity extends BaseActivity implements GameCommentOneAdapter.OnCommentDeleteListener, DialogFragmentDataCallback, IBaseView {
     public static final String KEY_COMMENT_ID = "comment_id";
     public static final String KEY_NEWS_ID = "news_id";
     public static final String KEY_NAME = "name";
@@ -258,7 +258,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
 
                             @Override
                             public void onError(Throwable error) {
-                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
+                                error.printStackTrace();
                             }
                         });
                     } else {
@@ -275,7 +275,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                     View popView = LayoutInflater.from(NewsCommentDetailActivity.this).inflate(R.layout.pop_item_more, null);
                     // The popup's own view is changed below, after it is shown, to Delete or
                     // Report.
-                    PopupWindowManager.getInstance().showPopupWindow(NewsCommentDetailActivity.this, popView, v, 33, 5);
+                    PopupManager.getInstance().showPopup(NewsCommentDetailActivity.this, popView, v, 33, 5);
                     String user_id = AppUtils.getUserId(NewsCommentDetailActivity.this);
 
                     // the comment's author may delete it, everyone else may report it
@@ -285,7 +285,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                         tv_function.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PopupWindowManager.getInstance().dismissPopupWindow();
+                                PopupManager.getInstance().dismiss();
                                 mPresenter.b(newsId, commentId);
 
                             }
@@ -297,7 +297,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                         tv_function.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PopupWindowManager.getInstance().dismissPopupWindow();
+                                PopupManager.getInstance().dismiss();
                                 startReportActivity(3, commentId);
                             }
                         });
@@ -354,7 +354,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
         // index into.
         gameCommentOneAdapter = new GameCommentOneAdapter(gameCommentListDatas, 2);
         mRecyclerView.setAdapter(gameCommentOneAdapter);
-        gameCommentOneAdapter.setOnCommentNumDeleteChangeListener(this);
+        gameCommentOneAdapter.setListener(this);
 
         gameCommentOneAdapter.setClickCallBack(new OnItemClickListener() {
             @Override
@@ -375,8 +375,8 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
         if (!TextUtils.isEmpty(name)) {
             tv_username.setText(name);
             tv_comment.setText(content);
-            tv_time.setText(TimeFormatter.format(time));
-            ImageLoader2.loadHeadImage(this, img, iv_header);
+            tv_time.setText(TimeUtils.format(time));
+            ImageLoader.loadAvatar(this, img, iv_header);
             tv_zan_number.setText(String.valueOf(likeNum));
             tv_comment_number.setText(String.valueOf(replyNum));
             myRatingBar.setIsIndicator(false);
@@ -455,14 +455,14 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
             } else if (data instanceof SendCommentForOneCommentModel) {
                 SendCommentForOneCommentModel sendCommentForOneCommentModel = (SendCommentForOneCommentModel) data;
                 if (sendCommentForOneCommentModel.data.point_type == 1) {
-                    ToastUtils.show(this, "发送成功" + "\n" + "经验，积分 +1", 0);
+                    ToastUtil.show(this, "发送成功" + "\n" + "经验，积分 +1", 0);
                 } else if (sendCommentForOneCommentModel.data.point_type == 2) {
-                    ToastUtils.show(this, "发送成功" + "\n" + "积分 +2", 0);
+                    ToastUtil.show(this, "发送成功" + "\n" + "积分 +2", 0);
                 } else {
-                    ToastUtils.show(NewsCommentDetailActivity.this, getString(R.string.comment_success), 0);
+                    ToastUtil.show(NewsCommentDetailActivity.this, getString(R.string.comment_success), 0);
                 }
 
-                LogUtil.info("Mira", "评论发送成功");
+                LogUtils.info("Mira", "评论发送成功");
                 isSending = false;
                 // After a reply is sent, the current page is requested again. The reply count goes
                 // up locally by one instead of waiting for the server's count.
@@ -471,7 +471,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                 tv_discuss_number.setText("用户评论（" + String.valueOf(replyNum) + "）");
             } else if (data instanceof DataBooleanModel) {
                 if (((DataBooleanModel) data).data) {
-                    LogUtil.info("Mira", "评论删除成功");
+                    LogUtils.info("Mira", "评论删除成功");
                     // Listeners are told before the screen closes, so they can drop the deleted
                     // comment from their lists.
                     NewsCommentDetailDeleteCommentNotify commentDetailDeleteCommentNotify = new NewsCommentDetailDeleteCommentNotify(commentId, true);
@@ -480,8 +480,8 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                 }
             } else if (data instanceof DeleteGameCommentReplyModel) {
                 if (((DeleteGameCommentReplyModel) data).data) {
-                    LogUtil.info("Mira", "评论的回复删除成功");
-                    // deletePosition is set in onCommentReplyDeleteChange just before the request.
+                    LogUtils.info("Mira", "评论的回复删除成功");
+                    // deletePosition is set in onCommentDelete just before the request.
                     // If two reply deletions are in flight at once, both results remove at the
                     // last position recorded.
                     gameCommentListDatas.remove(deletePosition);
@@ -508,7 +508,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
             }
         } else {
             isSending = false;
-            ToastUtils.show(NewsCommentDetailActivity.this, data.msg, 0);
+            ToastUtil.show(NewsCommentDetailActivity.this, data.msg, 0);
         }
     }
 
@@ -541,7 +541,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
         // before the flag is set, so it never blocks a later send.
         if (!isSending) {
             if (TextUtils.isEmpty(commentText)) {
-                ToastUtils.show(this, getString(R.string.toast_comment_cant_be_null), 0);
+                ToastUtil.show(this, getString(R.string.toast_comment_cant_be_null), 0);
                 return;
             } else {
                 isSending = true;
@@ -555,7 +555,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
      * 评论的回复删除的回调
      */
     @Override
-    public void onCommentReplyDeleteChange(int position, int reply_id) {
+    public void onCommentDelete(int position, int reply_id) {
         deletePosition = position;
         mPresenter.c(newsId, reply_id);
     }

@@ -39,8 +39,8 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -59,8 +59,8 @@ import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.news.network.NewsPresenter;
 import com.milelia.gameplatform.message.api.UserPresenter;
-import com.milelia.gameplatform.util.AppUtils;
-import com.milelia.gameplatform.util.NetworkUtils;
+import com.milelia.gameplatform.utils.AppUtils;
+import com.milelia.gameplatform.utils.NetworkUtils;
 import com.milelia.gameplatform.util.TokenExpiredDialog;
 import com.milelia.gameplatform.util.ValueHolder;
 import com.milelia.gameplatform.util.WebJsUtils;
@@ -83,7 +83,7 @@ import com.milelia.gameplatform.module.rankboard.model.SendCommentForOneCommentM
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.module.user.model.NewsViewdModel;
-import com.milelia.gameplatform.support.util.LogUtils;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.view.ReadNewsToast;
@@ -313,7 +313,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
 
                 nameText.setText(game.name);
                 tagText.setText(game.tag);
-                ImageLoader.loadRoundImage(this, game.game_icon, imageView, 8, R.drawable.ic_img_default);
+                ImageLoader.loadRoundedImageWithFallback(this, game.game_icon, imageView, 8, R.drawable.ic_img_default);
 
                 // game is effectively final per loop pass, so each row opens its own game.
                 view.setOnClickListener(new View.OnClickListener() {
@@ -877,9 +877,9 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onError(Throwable e) {
         // Any transport error closes the screen, even one from a side request such as a like.
-        super.onError2(e);
+        super.onError(e);
         finish();
     }
 

@@ -1,9 +1,9 @@
 package com.milelia.gameplatform.module.news.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,7 +11,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.news.model.NewsCommentListModel;
 import com.milelia.gameplatform.utils.NetworkUtils;
-import com.milelia.gameplatform.view.TitleBar;
+import com.calnelor.baselib.view.TitleBar;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@
  * Shows a paged list of activities and opens one when tapped. Creation builds the views, then the
  * requester, then loads page 1. Pull-to-refresh and load-more change the shared `page` counter
  * before each request, and `onResponse` reads that counter to decide whether the result replaces
- * the list or is appended to it. Tapping an item routes through `JumpHelper`, and two redirect
+ * the list or is appended to it. Tapping an item routes through `Navigator.jump`, and two redirect
  * types also post an event and close this screen.
  */
 package com.milelia.gameplatform.module.news.activity;
@@ -24,7 +24,7 @@ import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.core.api.request.ApiRequester;
 import com.milelia.gameplatform.utils.DensityUtil;
-import com.milelia.gameplatform.utils.JumpHelper;
+import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.module.news.adapter.SelectActiveAdapter;
 import com.milelia.gameplatform.module.news.model.ActiveModel;
 import com.milelia.gameplatform.module.news.model.SelectActiveModel;
@@ -158,7 +158,7 @@ public class SelectActiveActivity extends BaseRefreshActivity {
 			if (activeModel == null) {
 				return;
 			}
-			JumpHelper.jump(activeModel.redirect_type, activeModel.redirect_value, activeModel.redirect_ext_value, this);
+			Navigator.jump(activeModel.redirect_type, activeModel.redirect_value, activeModel.redirect_ext_value, this);
 			// For redirect types 8 and 9, a `TasksBean` carrying that type is also posted on the
 			// default EventBus, and this screen finishes.
 			if (activeModel.redirect_type == 8 || activeModel.redirect_type == 9) {

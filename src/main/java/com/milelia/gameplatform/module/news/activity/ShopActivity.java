@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -38,7 +38,7 @@ import com.milelia.gameplatform.module.news.model.ShopProfileModel;
 import com.milelia.gameplatform.module.rankboard.activity.GameDetailActivity;
 import com.milelia.gameplatform.news.network.NewsPresenter;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.ShyImageView;
 
 import java.util.ArrayList;

@@ -28,17 +28,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.n;
-import com.bumptech.glide.f.b.f;
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.calnelor.baselib.activity.BaseActivity;
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.news.RefreshNewsPresenter;
 import com.milelia.gameplatform.module.news.adapter.RelateBoardGameAdapter;
@@ -144,7 +144,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void handleResponse(Message message) {
+    public void handleResponse(BaseModel message) {
         // A non-zero cd is ignored here: no toast, and the views stay as they were.
         if (message.cd == 0) {
             if (message instanceof SpecialTopicInfoModel) {
@@ -159,8 +159,8 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
                 // heading.
                 titleText.setText(topicInfo.data.title);
                 topicTitleText.setText(topicInfo.data.title);
-                ImageLoader.loadImage(this, topicInfo.data.background_img, backdropImage, R.drawable.img_default);// 头图
-                ImageLoader.loadRoundedImage(this, topicInfo.data.list_img, topicImage, 20, R.drawable.img_default);
+                ImageLoader.loadImageWithPlaceholder(this, topicInfo.data.background_img, backdropImage, R.drawable.img_default);// 头图
+                ImageLoader.loadRoundedImageWithFallback(this, topicInfo.data.list_img, topicImage, 20, R.drawable.img_default);
                 descText.setText(topicInfo.data.desc);
                 showState = topicInfo.data.is_show;
 
@@ -192,7 +192,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
                     gameAdapter.setOnItemClickListener(new com.calnelor.baselib.adapter.OnItemClickListener<SpecialTopicInfoModel.DataBean.GameBean>() {
                         @Override
                         public void onItemClick(SpecialTopicInfoModel.DataBean.GameBean gameBean, int position) {
-                            GameDetailActivity.launch(SpecialTopicActivity.this, gameBean.id,gameBean.name);
+                            GameDetailActivity.start(SpecialTopicActivity.this, gameBean.id,gameBean.name);
                         }
                     });
                     gameAdapter.setData(topicInfo.data.game);
@@ -262,7 +262,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
     private void showShareMenu() {
         SharePopupWindow popupWindow = new SharePopupWindow(this, new SharePopupWindow.OnShareListener() {
             @Override
-            public void onShare(d shareMedia) {
+            public void onShare(SHARE_MEDIA shareMedia) {
                 final String url;
                 // Uses the topic's background image as the share picture, or a fixed default
                 // address when it is missing or empty.
@@ -274,21 +274,21 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
 
                     // One options object is built here and applied to the request in both branches
                     // below.
-                    h options = new h();
-                    options.a(j.a);
-                    options.a(DecodeFormat.PREFER_ARGB_8888);
+                    RequestOptions options = new RequestOptions();
+                    options.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    options.format(DecodeFormat.PREFER_ARGB_8888);
 
                     // On API 26 and above, an extra option object is passed before the URL. Apart
                     // from that, the two branches build the same request and callback.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        Glide.with(SpecialTopicActivity.this).b(new h().i())
-                                .b(url).a(options).a(new n() {
+                        Glide.with(SpecialTopicActivity.this).applyDefaultRequestOptions(new RequestOptions().disallowHardwareConfig())
+                                .load(url).apply(options).into(new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object resource, f transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 shareWithDrawable((Drawable) resource, transition);
                             }
 
-                            public void shareWithDrawable(Drawable resource, f<? super Drawable> glideAnimation) {
+                            public void shareWithDrawable(Drawable resource, Transition<? super Drawable> glideAnimation) {
                                 Bitmap bitmap = null;
                                 // Only BitmapDrawable and GifDrawable yield a bitmap. Any other
                                 // drawable leaves bitmap null, and that null is still passed on to
@@ -298,7 +298,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
                                     bitmap = bd.getBitmap();
                                 } else if (resource instanceof GifDrawable) {
                                     GifDrawable resource1 = (GifDrawable) resource;
-                                    bitmap = resource1.b();
+                                    bitmap = resource1.getFirstFrame();
                                 }
                                 // The shared address is share_link, not the image URL. The
                                 // platform value chosen in the popup is passed through unchanged.
@@ -307,20 +307,20 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
                             }
                         });
                     } else {
-                        Glide.with(SpecialTopicActivity.this).b(url).a(options).a(new n() {
+                        Glide.with(SpecialTopicActivity.this).load(url).apply(options).into(new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object resource, f transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 shareWithDrawable((Drawable) resource, transition);
                             }
 
-                            public void shareWithDrawable(Drawable resource, f<? super Drawable> glideAnimation) {
+                            public void shareWithDrawable(Drawable resource, Transition<? super Drawable> glideAnimation) {
                                 Bitmap bitmap = null;
                                 if (resource instanceof BitmapDrawable) {
                                     BitmapDrawable bd = (BitmapDrawable) resource;
                                     bitmap = bd.getBitmap();
                                 } else if (resource instanceof GifDrawable) {
                                     GifDrawable resource1 = (GifDrawable) resource;
-                                    bitmap = resource1.b();
+                                    bitmap = resource1.getFirstFrame();
                                 }
                                 shareTopic(topicInfo.data.share_link, topicInfo.data.title,
                                         topicInfo.data.desc, bitmap, shareMedia);
@@ -357,35 +357,35 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
      * and the description, then starts a share to the given platform.
      */
     private void shareTopic(String webUrl, String title, String description, Bitmap bitmap,
-                            d shareMedia) {
+                            SHARE_MEDIA shareMedia) {
 
-        com.umeng.socialize.media.k web = new com.umeng.socialize.media.k(webUrl);
-        web.b(title);
-        com.umeng.socialize.media.h image =  new com.umeng.socialize.media.h(this, bitmap);
-        web.a(image);
-        web.a(description);
+        com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(webUrl);
+        web.setTitle(title);
+        com.umeng.socialize.media.UMImage image =  new com.umeng.socialize.media.UMImage(this, bitmap);
+        web.setThumb(image);
+        web.setDescription(description);
 
         new ShareAction(this)
                 .withMedia( web )
                 .setPlatform(shareMedia)
                 .setCallback(new UMShareListener() {
                     @Override
-                    public void onStart(d share_media) {
+                    public void onStart(SHARE_MEDIA share_media) {
 
                     }
 
                     @Override
-                    public void onResult(d share_media) {
+                    public void onResult(SHARE_MEDIA share_media) {
 
                     }
 
                     @Override
-                    public void onError(d share_media, Throwable t) {
+                    public void onError(SHARE_MEDIA share_media, Throwable t) {
 
                     }
 
                     @Override
-                    public void onCancel(d share_media) {
+                    public void onCancel(SHARE_MEDIA share_media) {
 
                     }
                 })

@@ -15,11 +15,11 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
-import com.calnelor.baselib.adapter.OnAdapterItemClickListener;
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.adapter.OnItemClickListener;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.news.RefreshNewsPresenter;
 import com.milelia.gameplatform.module.news.adapter.SpecialTopicListAdapter;
@@ -72,7 +72,7 @@ public class SpecialTopicListActivity extends BaseRefreshActivity {
 
         topicAdapter = new SpecialTopicListAdapter(topics);
         mRecyclerView.setAdapter(topicAdapter);
-        topicAdapter.setOnItemClickListener(new OnAdapterItemClickListener() {
+        topicAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(Object data, int position) {
                 // The listener reads the topics field at tap time, so it indexes the list that
@@ -84,7 +84,7 @@ public class SpecialTopicListActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void onDataReceived(Message message) {
+    public void onDataReceived(BaseModel message) {
         if (message.cd == 0) {
             if (message instanceof SpecialTopicListModel) {
                 SpecialTopicListModel model = (SpecialTopicListModel) message;
@@ -115,17 +115,17 @@ public class SpecialTopicListActivity extends BaseRefreshActivity {
         finishRefresh();
     }
 
-    public class RefreshListener implements e {
+    public class RefreshListener implements OnRefreshLoadMoreListener {
         // loads the next page
         @Override
-        public void a(j refreshlayout) {
+        public void onLoadMore(RefreshLayout refreshlayout) {
             page++;
             topicPresenter.loadSpecialTopicList(page);
         }
 
         // pull-to-refresh reloads from the first page
         @Override
-        public void b(j refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             requestData();
         }
     }

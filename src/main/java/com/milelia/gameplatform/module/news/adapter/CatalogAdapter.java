@@ -30,12 +30,12 @@ public class CatalogAdapter  extends BaseAdapter<MagazineSubjectsModel.DataBean.
 	}
 
 	@Override
-	public CatalogViewHolder onCreateHolder(int viewType) {
+	public CatalogViewHolder createDelegate(int viewType) {
 		return new CatalogViewHolder();
 	}
 
 	@Override
-	public void onBindHolder(CatalogViewHolder holder, final MagazineSubjectsModel.DataBean.SubjectListBean model, int position) {
+	public void bindItem(CatalogViewHolder holder, final MagazineSubjectsModel.DataBean.SubjectListBean model, int position) {
 		holder.titleView.setText(model.name);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -7,7 +7,7 @@ import com.calnelor.baselib.util.UiUtils;
 import com.milelia.gameplatform.discuss.adapter.DiscussTopicTagHolder;
 import com.milelia.gameplatform.module.circle.model.CategorysBean;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.adapter.ShopListItem;
 import com.milelia.gameplatform.module.news.model.GoodsListModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
-import com.calnelor.baselib.utils.ScreenUtil;
+import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.core.news.holder.IndexViewHolder;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.crowdfunding.model.BannelData;
@@ -23,12 +23,12 @@ public class IndexAdapter  extends BaseAdapter<BannelData, IndexViewHolder> {
 	}
 
 	@Override
-	public IndexViewHolder onCreateHolder(int viewType) {
+	public IndexViewHolder createDelegate(int viewType) {
 		return new IndexViewHolder();
 	}
 
 	@Override
-	public void onBindHolder(IndexViewHolder holder, final BannelData model, int position) {
+	public void bindItem(IndexViewHolder holder, final BannelData model, int position) {
 		ViewGroup.LayoutParams params =  holder.imageContainer.getLayoutParams();
 		// Each tile takes a fifth of the screen width, so five fit across; on a 1080 px screen
 		// that is 216 px.

@@ -6,7 +6,7 @@ import com.milelia.gameplatform.adapter.CommentItem;
 import com.milelia.gameplatform.news.network.NewsApi;
 import com.milelia.gameplatform.news.network.NewsApiManager;
 import com.milelia.gameplatform.module.news.model.NewsCommentListModel;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

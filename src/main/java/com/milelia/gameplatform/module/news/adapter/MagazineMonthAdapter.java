@@ -19,12 +19,12 @@ public class MagazineMonthAdapter extends BaseAdapter<MagazineMonthModel, Magazi
 	}
 
 	@Override
-	public MagazineMonthViewHolder onCreateHolder(int viewType) {
+	public MagazineMonthViewHolder createDelegate(int viewType) {
 		return new MagazineMonthViewHolder();
 	}
 
 	@Override
-	public void onBindHolder(MagazineMonthViewHolder holder, final MagazineMonthModel model, int position) {
+	public void bindItem(MagazineMonthViewHolder holder, final MagazineMonthModel model, int position) {
 		holder.titleView.setText(model.text);
 		// Both states are set explicitly, so a recycled view never keeps the highlight of an
 		// earlier item.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calnelor.baselib.dialog.PopupManager;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.news.model.NewsCommentListModel;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 /**
  * Opens the more menu whose single action is delete for the author's own comment and report for

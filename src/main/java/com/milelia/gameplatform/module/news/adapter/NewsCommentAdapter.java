@@ -16,7 +16,7 @@ import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.support.util.time.TimeUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.showalltextview.ClickSpan;
 import com.milelia.gameplatform.view.tip.TextTipPopup;
 

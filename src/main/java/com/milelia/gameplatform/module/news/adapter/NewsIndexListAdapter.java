@@ -11,12 +11,13 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.adapter.NewsVideoItem;
 import com.milelia.gameplatform.adapter.NewsWithLineAltItem;
 import com.milelia.gameplatform.module.news.model.NewsData;
-import com.milelia.gameplatform.support.utils.time.TimeUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.vodplay.SingleFullPlayerActivity;
 import com.milelia.gameplatform.vodplay.VideoBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,6 +30,14 @@ public class NewsIndexListAdapter extends BaseAdapter<NewsData, AbstractItemDele
 
     public NewsIndexListAdapter(List<NewsData> dataList) {
         super(dataList);
+    }
+
+    /**
+     * Keeps the given list itself, so rows the caller appends to it later show after its
+     * notifyDataSetChanged.
+     */
+    public void updateNewsData(ArrayList<NewsData> list) {
+        dataList = list;
     }
 
     @Override
@@ -63,7 +72,7 @@ public class NewsIndexListAdapter extends BaseAdapter<NewsData, AbstractItemDele
     }
 
     @Override
-    public void bindViewHolder(AbstractItemDelegate holder, final NewsData data, int position) {
+    public void bindItem(AbstractItemDelegate holder, final NewsData data, int position) {
         // The view type is recomputed from the same data that chose the delegate, so each cast
         // below matches the delegate made in createDelegate.
         switch (getItemViewType(position)) {

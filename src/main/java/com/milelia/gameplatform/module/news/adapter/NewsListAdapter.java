@@ -3,7 +3,7 @@ package com.milelia.gameplatform.module.news.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +16,10 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.viewholder.BaseViewHolder;
 import com.milelia.gameplatform.module.news.activity.SpecialTopicActivity;
 import com.milelia.gameplatform.module.news.activity.SpecialTopicListActivity;
-import com.milelia.gameplatform.module.news.model.NewsListModel;
-import com.milelia.gameplatform.support.image.ImageLoader2;
-import com.milelia.gameplatform.support.util.LogUtil;
-import com.milelia.gameplatform.support.util.time.TimeFormatter;
+import com.milelia.gameplatform.module.news.model.NewsData;
+import com.milelia.gameplatform.support.image.ImageLoader;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.view.MyRatingBar;
 import com.milelia.gameplatform.view.OnItemClickListener;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
-    private ArrayList<NewsListModel.DataBean.ContentBean> mListData = new ArrayList<NewsListModel.DataBean.ContentBean>();
+    private ArrayList<NewsData> mListData = new ArrayList<NewsData>();
     private final LayoutInflater mLayoutInflater;
     private OnItemClickListener clickCallBack;
     /**
@@ -43,9 +43,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int TYPE_TOPIC_LIST = 3;
     private static final int TYPE_SINGLE_TOPIC = 4;
 
-    private ArrayList<NewsListModel.DataBean.ContentBean.TopicListBean> list = new ArrayList<>();
+    private ArrayList<NewsData.ListBean> list = new ArrayList<>();
 
-    public NewsListAdapter(Context context, ArrayList<NewsListModel.DataBean.ContentBean> listData) {
+    public NewsListAdapter(Context context, ArrayList<NewsData> listData) {
         this.mContext = context;
         // Keeps the caller's list rather than a copy, so changes to that list show up on the next
         // bind.
@@ -57,7 +57,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Only swaps the list reference; the caller must notify the adapter itself for the rows to
      * redraw.
      */
-    public void updateNewsData(ArrayList<NewsListModel.DataBean.ContentBean> listData) {
+    public void updateNewsData(ArrayList<NewsData> listData) {
         mListData = listData;
     }
 
@@ -99,7 +99,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The position is used directly as an index into mListData, so the list must match what
         // the adapter counts.
-        NewsListModel.DataBean.ContentBean dataBean = mListData.get(position);
+        NewsData dataBean = mListData.get(position);
 
         switch (itemType){
             case TYPE_NORMAL:
@@ -136,7 +136,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int targetType = 0;
         int typeNormal = 1,typeGame = 2,typeTopicList = 3,typeSingleTopic = 4;
 
-        NewsListModel.DataBean.ContentBean bean = mListData.get(position);
+        NewsData bean = mListData.get(position);
 
         // Switching on a String throws if format_type is null.
         switch (bean.format_type){
@@ -201,9 +201,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         }
 
-        public void setData(NewsListModel.DataBean.ContentBean dataBean) {
+        public void setData(NewsData dataBean) {
             tv_comment_user.setText("来自用户："+dataBean.nickname);
-            ImageLoader2.loadRoundedImage(mContext, dataBean.game.game_icon, iv_game_icon, 17, R.drawable.ic_img_loading);
+            ImageLoader.loadRoundedImageWithFallback(mContext, dataBean.game.game_icon, iv_game_icon, 17, R.drawable.ic_img_loading);
             // Rounds the score to one decimal place, half up, so for example 4.25 becomes 4.3 on
             // the rating bar.
             BigDecimal bigDecimal = new BigDecimal(dataBean.game.score);
@@ -261,7 +261,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (NewsViewHolder.this.getAdapterPosition() == -1 || NewsViewHolder.this.getAdapterPosition() == 0)
                             return;
 
-                        LogUtil.log("getAdapterPosition", "getAdapterPosition()--->"+NewsViewHolder.this.getAdapterPosition());
+                        LogUtils.log("getAdapterPosition", "getAdapterPosition()--->"+NewsViewHolder.this.getAdapterPosition());
                         clickCallBack.onItemClick(NewsViewHolder.this.getAdapterPosition()-2);
                     }
                 }
@@ -270,14 +270,14 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         }
 
-        public void setData(NewsListModel.DataBean.ContentBean dataBean) {
+        public void setData(NewsData dataBean) {
             tv_title.setText(dataBean.title);
             // Shows the comment count with a string resource appended after it.
             tx_comment_num.setText(dataBean.comms + mContext.getResources().getString(R.string.common));
             tx_name.setText(dataBean.nickname);
             tx_time.setVisibility(View.GONE);
 
-            ImageLoader2.loadImage(mContext, dataBean.newsImg, iv_icon, R.drawable.img_default);
+            ImageLoader.loadImageWithPlaceholder(mContext, dataBean.newsImg, iv_icon, R.drawable.img_default);
         }
 
     }
@@ -309,7 +309,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         }
 
-        public void setData(NewsListModel.DataBean.ContentBean dataBean) {
+        public void setData(NewsData dataBean) {
             // This assignment replaces the adapter-wide list field, so the field always holds the
             // most recently bound row's topics.
             list = dataBean.list;
@@ -323,13 +323,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // One child view is inflated per topic; tapping it opens that topic by its id.
                 for (int i = 0;i < list.size();i++){
-                    final NewsListModel.DataBean.ContentBean.TopicListBean topicBean = list.get(i);
+                    final NewsData.ListBean topicBean = list.get(i);
                     View child = LayoutInflater.from(mContext).inflate(R.layout.topic_list_item, null);
                     ImageView iv_topic_img= (ImageView) child.findViewById(R.id.iv_topic_img);
                     TextView tv_topic_title = (TextView) child.findViewById(R.id.tv_topic_title);
                     ll_topic_list.addView(child);
                     tv_topic_title.setText(topicBean.title);
-                    ImageLoader2.loadImage(mContext, topicBean.list_img, iv_topic_img,
+                    ImageLoader.loadImageWithPlaceholder(mContext, topicBean.list_img, iv_topic_img,
                             R.drawable.ic_img_default);
 
                     child.setOnClickListener(new View.OnClickListener() {
@@ -405,18 +405,18 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         }
 
-        public void setData(final NewsListModel.DataBean.ContentBean dataBean) {
+        public void setData(final NewsData dataBean) {
             tv_topic_title.setText(dataBean.title);
             tv_topic_content.setText(dataBean.desc);
-            tv_publish_time.setText(TimeFormatter.formatTime(dataBean.updated_at));
+            tv_publish_time.setText(TimeUtils.formatTime(dataBean.updated_at));
             // If multi_img is null this throws; an empty or one-item list uses the single list_img
             // instead.
             if (dataBean.multi_img.size() > 1){
-                ImageLoader2.loadImage(mContext, dataBean.multi_img.get(0), iv_img_one,
+                ImageLoader.loadImageWithPlaceholder(mContext, dataBean.multi_img.get(0), iv_img_one,
                         R.drawable.ic_img_loading);
-                ImageLoader2.loadImage(mContext, dataBean.multi_img.get(1), iv_img_two,
+                ImageLoader.loadImageWithPlaceholder(mContext, dataBean.multi_img.get(1), iv_img_two,
                         R.drawable.ic_img_loading);
-                ImageLoader2.loadImage(mContext, dataBean.multi_img.get(0), iv_img_three,
+                ImageLoader.loadImageWithPlaceholder(mContext, dataBean.multi_img.get(0), iv_img_three,
                         R.drawable.ic_img_loading);
                 iv_img_one.setVisibility(View.VISIBLE);
                 iv_img_two.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }else {
                 // Visibility is set in both branches because a recycled holder may still have the
                 // other layout showing.
-                ImageLoader2.loadImage(mContext, dataBean.list_img, iv_img_only_one,
+                ImageLoader.loadImageWithPlaceholder(mContext, dataBean.list_img, iv_img_only_one,
                         R.drawable.ic_img_loading);
                 iv_img_only_one.setVisibility(View.VISIBLE);
                 iv_img_one.setVisibility(View.GONE);

@@ -33,12 +33,12 @@ public class NewsReplyCommentAdapter extends BaseAdapter<NewsSubCommentData, Com
 	}
 
 	@Override
-	public CommentReplyViewHolder onCreateHolder(int viewType) {
+	public CommentReplyViewHolder createDelegate(int viewType) {
 		return new CommentReplyViewHolder();
 	}
 
 	@Override
-	public void onBindHolder(final CommentReplyViewHolder holder, final NewsSubCommentData model, final int position) {
+	public void bindItem(final CommentReplyViewHolder holder, final NewsSubCommentData model, final int position) {
 		//获取评论内容，刷新UI
 		if (!TextUtils.isEmpty(model.medal_icon)) {
 			ImageLoader.loadImage(context, model.medal_icon + "?x-oss-process=image/resize,w_61", holder.medalView);
@@ -123,7 +123,7 @@ public class NewsReplyCommentAdapter extends BaseAdapter<NewsSubCommentData, Com
 					return;
 				}
 				if (listener != null) {
-					listener.onAvatarClick(position, model);
+					listener.onUserClick(position, model);
 				}
 			}
 		});
@@ -135,7 +135,7 @@ public class NewsReplyCommentAdapter extends BaseAdapter<NewsSubCommentData, Com
 					return;
 				}
 				if (listener != null) {
-					listener.onAvatarClick(position, model);
+					listener.onUserClick(position, model);
 				}
 			}
 		});

@@ -1,7 +1,7 @@
 package com.milelia.gameplatform.module.news.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +15,8 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.viewholder.BaseViewHolder;
 import com.milelia.gameplatform.db.MyDatabase;
 import com.milelia.gameplatform.module.news.model.NotifyModel;
-import com.milelia.gameplatform.support.image.ImageLoader2;
-import com.milelia.gameplatform.support.util.date.TimeFormatter;
+import com.milelia.gameplatform.support.image.ImageLoader;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.view.OnItemClickListener;
 
 import java.util.ArrayList;
@@ -76,12 +76,12 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
         // HH:mm:ss" first because getFriendlyTime takes a date string. With neither value, the
         // time is cleared so no recycled text stays visible.
         if (model.time > 0) {
-            String time = TimeFormatter.formatDate(model.time, "yyyy-MM-dd HH:mm:ss");
-            String current_date = TimeFormatter.getFriendlyTime(time);
+            String time = TimeUtils.formatDate(model.time, "yyyy-MM-dd HH:mm:ss");
+            String current_date = TimeUtils.getFriendlyTime(time);
             holder.tv_time.setText(current_date);
         } else {
             if (!TextUtils.isEmpty(model.created_at)) {
-                holder.tv_time.setText(TimeFormatter.getFriendlyTime(model.created_at));
+                holder.tv_time.setText(TimeUtils.getFriendlyTime(model.created_at));
             } else {
                 holder.tv_time.setText("");
             }
@@ -134,7 +134,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
                 // When a preview image exists, it replaces the text content. Without one, only
                 // tv_content is shown, and iv_img_preview is left as it was.
                 if (!TextUtils.isEmpty(model.content_img)) {
-                    ImageLoader2.loadImage(mContext, model.content_img, holder.iv_img_preview, R.drawable.img_default);
+                    ImageLoader.loadImageWithPlaceholder(mContext, model.content_img, holder.iv_img_preview, R.drawable.img_default);
                     holder.iv_img_preview.setVisibility(View.VISIBLE);
                     holder.tv_content.setVisibility(View.GONE);
                 } else {
@@ -178,7 +178,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
                 holder.tv_comment.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(model.content_img)) {
-                    ImageLoader2.loadImage(mContext, model.content_img, holder.iv_img_preview, R.drawable.img_default);
+                    ImageLoader.loadImageWithPlaceholder(mContext, model.content_img, holder.iv_img_preview, R.drawable.img_default);
                     holder.iv_img_preview.setVisibility(View.VISIBLE);
                     holder.tv_content.setVisibility(View.GONE);
                 } else {
@@ -211,7 +211,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
                 holder.tv_comment.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(model.content_img)) {
-                    ImageLoader2.loadImage(mContext, model.content_img, holder.iv_img_preview, R.drawable.img_default);
+                    ImageLoader.loadImageWithPlaceholder(mContext, model.content_img, holder.iv_img_preview, R.drawable.img_default);
                     holder.iv_img_preview.setVisibility(View.VISIBLE);
                     holder.tv_content.setVisibility(View.GONE);
                 } else {
@@ -226,7 +226,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
                 holder.tv_comment.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(model.content_img)) {
-                    ImageLoader2.loadImage(mContext, model.content_img, holder.iv_img_preview, R.drawable.img_default);
+                    ImageLoader.loadImageWithPlaceholder(mContext, model.content_img, holder.iv_img_preview, R.drawable.img_default);
                     holder.iv_img_preview.setVisibility(View.VISIBLE);
                     holder.tv_content.setVisibility(View.GONE);
                 } else {
@@ -297,7 +297,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
 
         // With no avatar URL, the row falls back to the built-in system-notification icon.
         if (!TextUtils.isEmpty(model.img_url)) {
-            ImageLoader2.loadIconImage(mContext, model.img_url, holder.iv_icon);
+            ImageLoader.loadImage(mContext, model.img_url, holder.iv_icon);
         } else {
             holder.iv_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_system_notify));
         }
@@ -309,7 +309,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
             public void onClick(View v) {
                 // The row is deleted from the local database first, then from the in-memory list.
                 // A full refresh follows, which rebinds every visible row.
-                MyDatabase.getInstance(mContext).getNotifyDao().deleteNotifyModel(model);
+                MyDatabase.getInstance(mContext).getNotifyModelDao().deleteNotifyModel(model);
                 mListData.remove(position);
                 notifyDataSetChanged();
             }

@@ -9,7 +9,7 @@ import android.util.SparseIntArray;
 import android.widget.CompoundButton;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
-import com.calnelor.baselib.adapter.BaseViewHolder;
+import com.calnelor.baselib.adapter.ItemDelegate;
 import com.milelia.gameplatform.module.news.model.RecommendAttentionModel;
 import com.milelia.gameplatform.module.news.viewholder.RecommendAttentionViewHolder;
 import com.milelia.gameplatform.support.image.ImageLoader;
@@ -26,12 +26,12 @@ public class RecommendAttentionAdapter extends BaseAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(int position) {
+    public ItemDelegate createDelegate(int position) {
         return newViewHolder(position);
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object data, int position) {
+    public void bindItem(ItemDelegate holder, Object data, int position) {
         bindUser((RecommendAttentionViewHolder) holder, (RecommendAttentionModel.DataBean) data, position);
     }
 

@@ -31,7 +31,7 @@ public class RelateBoardGameAdapter extends BaseAdapter<SpecialTopicInfoModel.Da
     }
 
     @Override
-    public void bindViewHolder(RelatedBoardGameItem holder, final SpecialTopicInfoModel.DataBean.GameBean model, int position) {
+    public void bindItem(RelatedBoardGameItem holder, final SpecialTopicInfoModel.DataBean.GameBean model, int position) {
         holder.gameName.setText(model.name);
         holder.recommendReason.setText(model.content);
         ImageLoader.loadImageWithPlaceholder(context, model.game_icon, holder.gameIcon, R.drawable.img_default);

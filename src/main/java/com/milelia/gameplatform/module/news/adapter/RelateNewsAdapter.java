@@ -25,7 +25,7 @@ public class RelateNewsAdapter extends BaseAdapter<SpecialTopicInfoModel.DataBea
     }
 
     @Override
-    public void bindViewHolder(NewsWithContainerItem holder, SpecialTopicInfoModel.DataBean.ArticleBean model, int position) {
+    public void bindItem(NewsWithContainerItem holder, SpecialTopicInfoModel.DataBean.ArticleBean model, int position) {
         // This adapter never shows the newest marker or the time, so both are hidden on every
         // bind.
         holder.newest.setVisibility(View.GONE);

@@ -5,12 +5,12 @@
 package com.milelia.gameplatform.module.news.adapter;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
-import com.calnelor.baselib.utils.ScreenUtil;
+import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.core.news.holder.SelectActiveViewHolder;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.news.model.ActiveModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.date.DateUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public class SelectActiveAdapter  extends BaseAdapter<ActiveModel, SelectActiveV
 	}
 
 	@Override
-	public SelectActiveViewHolder onCreateHolder(int viewType) {
+	public SelectActiveViewHolder createDelegate(int viewType) {
 		return new SelectActiveViewHolder();
 	}
 
 	@Override
-	public void onBindHolder(SelectActiveViewHolder holder, final ActiveModel model, int position) {
-		// `add_time` is parsed and then formatted again by `DateUtils` before it is shown.
-		holder.dateView.setText(DateUtils.formatTime(DateUtils.parseTime(model.add_time)));
+	public void bindItem(SelectActiveViewHolder holder, final ActiveModel model, int position) {
+		// `add_time` is parsed and then formatted again by `TimeUtils` before it is shown.
+		holder.dateView.setText(TimeUtils.formatTime(TimeUtils.parseTime(model.add_time)));
 		holder.titleView.setText(model.title);
 		holder.describeView.setText(model.describe);
 		// Asks for a cover as wide as the screen minus 60 dp, with 3 dp rounded corners; on a 1080

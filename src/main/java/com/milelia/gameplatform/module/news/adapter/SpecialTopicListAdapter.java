@@ -4,7 +4,7 @@
 package com.milelia.gameplatform.module.news.adapter;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
-import com.calnelor.baselib.adapter.BaseViewHolder;
+import com.calnelor.baselib.adapter.ItemDelegate;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.news.model.SpecialTopicListModel;
 import com.milelia.gameplatform.module.news.viewholder.SpecialTopicViewHolder;
@@ -19,14 +19,14 @@ public class SpecialTopicListAdapter extends BaseAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(int position) {
+    public ItemDelegate createDelegate(int position) {
         // The position is passed on as newViewHolder's viewType argument, which newViewHolder
         // ignores, so every row gets the same holder type.
         return newViewHolder(position);
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object data, int position) {
+    public void bindItem(ItemDelegate holder, Object data, int position) {
         // The item is cast to the topic bean, so the list given to the constructor must hold only
         // SpecialTopicListModel.DataBeanX.DataBean entries or a ClassCastException follows.
         bindTopic((SpecialTopicViewHolder) holder, (SpecialTopicListModel.DataBeanX.DataBean) data, position);
@@ -40,6 +40,6 @@ public class SpecialTopicListAdapter extends BaseAdapter {
                           SpecialTopicListModel.DataBeanX.DataBean topic, int position) {
         holder.tvTitle.setText(topic.title);
         holder.tvDesc.setText(topic.desc);
-        ImageLoader.loadImage(context, topic.list_img, holder.ivCover, R.drawable.img_default);
+        ImageLoader.loadImageWithPlaceholder(context, topic.list_img, holder.ivCover, R.drawable.img_default);
     }
 }

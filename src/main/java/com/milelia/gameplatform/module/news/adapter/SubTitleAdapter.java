@@ -23,12 +23,12 @@ public class SubTitleAdapter extends BaseAdapter<MagazineSubjectsModel.DataBean.
 	}
 
 	@Override
-	public SubTitleViewHolder onCreateHolder(int viewType) {
+	public SubTitleViewHolder createDelegate(int viewType) {
 		return new SubTitleViewHolder();
 	}
 
 	@Override
-	public void onBindHolder(SubTitleViewHolder holder, final MagazineSubjectsModel.DataBean.SubjectListBean.ContentTitlesBean model, int position) {
+	public void bindItem(SubTitleViewHolder holder, final MagazineSubjectsModel.DataBean.SubjectListBean.ContentTitlesBean model, int position) {
 		holder.titleView.setText(model.title);
 		// Only rows with exactly this id are marked; rows are reset in the else branch because
 		// views get reused.

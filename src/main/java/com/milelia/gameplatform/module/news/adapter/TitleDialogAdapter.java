@@ -22,12 +22,12 @@ public class TitleDialogAdapter  extends BaseAdapter<String, TitleDialogViewHold
 	}
 
 	@Override
-	public TitleDialogViewHolder onCreateHolder(int viewType) {
+	public TitleDialogViewHolder createDelegate(int viewType) {
 		return new TitleDialogViewHolder();
 	}
 
 	@Override
-	public void onBindHolder(TitleDialogViewHolder holder, final String model, int position) {
+	public void bindItem(TitleDialogViewHolder holder, final String model, int position) {
 		holder.titleView.setText(model);
 		// The match is exact string equality with the title given to the constructor.
 		if (selectedTitle.equals(model)) {

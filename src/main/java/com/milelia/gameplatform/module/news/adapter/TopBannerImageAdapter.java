@@ -22,7 +22,7 @@ public class TopBannerImageAdapter extends BaseAdapter<BannelData, TopBannerItem
     }
 
     @Override
-    public void bindViewHolder(TopBannerItem holder, BannelData data, int position) {
+    public void bindItem(TopBannerItem holder, BannelData data, int position) {
         int width = AppConfig.screenWidth;
         // The resize width matches the screen width, so the image service returns an image sized
         // for the display.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.news.model.NewsRecomModel;
-import com.milelia.gameplatform.support.image.ImageLoader2;
+import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.view.OnItemClickListener;
 import com.milelia.gameplatform.view.rollpagerview.LoopPagerAdapter;
 import com.milelia.gameplatform.view.rollpagerview.RollPagerView;
@@ -69,7 +69,7 @@ public class ViewTimerLoopAdapter extends LoopPagerAdapter {
             });
         }
 
-        ImageLoader2.loadImage(mContext, model.imgUrl, holder.bannerImage);
+        ImageLoader.loadImage(mContext, model.imgUrl, holder.bannerImage);
         return view;
     }
 

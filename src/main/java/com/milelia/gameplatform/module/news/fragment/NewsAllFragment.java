@@ -9,20 +9,21 @@ import android.view.ViewGroup;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.news.NewsPresenter;
 import com.milelia.gameplatform.module.news.activity.NewsDetailActivity;
 import com.milelia.gameplatform.module.news.activity.SpecialTopicActivity;
 import com.milelia.gameplatform.module.news.adapter.NewsIndexListAdapter;
 import com.milelia.gameplatform.module.news.adapter.ViewTimerLoopAdapter;
 import com.milelia.gameplatform.module.news.model.NewsIndexListModel;
+import com.milelia.gameplatform.module.news.model.NewsData;
 import com.milelia.gameplatform.module.news.model.NewsRecomModel;
 import com.milelia.gameplatform.module.rankboard.activity.GameDetailActivity;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.OnItemClickListener;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.view.WrapContentLinearLayoutManager;
 import com.milelia.gameplatform.view.rollpagerview.RollTimerPagerView;
 
@@ -40,7 +41,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
 
     private NewsIndexListAdapter mAdapter;
 
-    private ArrayList<NewsIndexListModel.DataBean> mNewsIndexListDatas;
+    private ArrayList<NewsData> mNewsIndexListDatas;
     private ArrayList<NewsRecomModel.NewsRecomData> mNewsRecomDatas;
     private int m_Page = 1;
     private ViewGroup container;
@@ -139,13 +140,13 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
 
         mRecyclerView.setLoadingListener(new AllRefreshLoadListener());
 
-        mAdapter = new NewsIndexListAdapter(getActivity(),mNewsIndexListDatas);
+        mAdapter = new NewsIndexListAdapter(mNewsIndexListDatas);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setClickCallBack(new OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
                 if (!AppUtils.isFastClick()) {
-                    LogUtil.logTag(TAG,"pos = " + pos);
+                    LogUtils.logTag(TAG,"pos = " + pos);
                     // A negative position cannot be used to index the list. The user sees a toast
                     // instead of the app crashing.
                     if (pos >= 0){
@@ -164,14 +165,14 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
                                 }
                                 break;
                             case "chosen_comment":
-                                GameDetailActivity.startGameDetailActivity(getActivity(), mNewsIndexListDatas.get(pos).game_id, mNewsIndexListDatas.get(pos).nickname);
+                                GameDetailActivity.start(getActivity(), mNewsIndexListDatas.get(pos).game_id, mNewsIndexListDatas.get(pos).nickname);
                                 break;
                             case "topic":
                                 startSpecialTopicActivity(mNewsIndexListDatas.get(pos).topic_id);
                                 break;
                         }
                     }else {
-                        ToastUtils.showToast(getActivity(), "跳转出现异常",0);
+                        ToastUtil.showToast(getActivity(), "跳转出现异常",0);
                     }
                 }
             }
@@ -217,7 +218,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
             if (data instanceof NewsIndexListModel) {
                 NewsIndexListModel model = ((NewsIndexListModel) data);
                 if (model.data != null && model.data.size() > 0) {
-                    LogUtil.log("NewsListModel = " + model.data);
+                    LogUtils.log("NewsListModel = " + model.data);
                     // This relies on m_Page at the moment the reply arrives. A load-more that
                     // overlaps a refresh can make a reply be applied in the wrong mode.
                     if (m_Page == 1) {
@@ -250,7 +251,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
                 NewsRecomModel data1 = ((NewsRecomModel) data);
                 if (data1.data != null && data1.data.size() > 0) {
                     mNewsRecomDatas = data1.data;
-                    LogUtil.log("NewsRecomModel = " + data1.data);
+                    LogUtils.log("NewsRecomModel = " + data1.data);
                     mViewTimerLoopAdapter.updateDatas(mNewsRecomDatas);
                     // The carousel starts only when banners are present. An empty banner reply
                     // leaves the old banners in place.
@@ -258,7 +259,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
                 }
             }
         } else {
-            ToastUtils.showToast(getActivity(), data.msg, 0);
+            ToastUtil.showToast(getActivity(), data.msg, 0);
         }
     }
 
@@ -269,7 +270,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
         // is completed here.
         if (mRecyclerView != null)
             mRecyclerView.refreshComplete();
-        ToastUtils.showToast(getActivity(),R.string.net_error,0);
+        ToastUtil.showToast(getActivity(),R.string.net_error,0);
     }
 
     private void startNewsDetailActivity(Context context, String newsId) {

@@ -9,16 +9,17 @@ import android.view.ViewGroup;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.news.NewsPresenter;
 import com.milelia.gameplatform.module.news.activity.NewsDetailActivity;
 import com.milelia.gameplatform.module.news.adapter.NewsListAdapter;
 import com.milelia.gameplatform.module.news.model.NewsListModel;
+import com.milelia.gameplatform.module.news.model.NewsData;
 import com.milelia.gameplatform.module.news.model.NewsRecomModel;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.OnItemClickListener;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.view.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
 
     private NewsListAdapter mAdapter;
 
-    private ArrayList<NewsListModel.DataBean.ContentBean> mNewsListDatas;
+    private ArrayList<NewsData> mNewsListDatas;
     private ArrayList<NewsRecomModel.NewsRecomData> mNewsRecomDatas;
     private int m_Page = 1;
     private ViewGroup container;
@@ -179,7 +180,7 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
 
             }
         } else {
-            ToastUtils.showToast(getActivity(), data.msg,0);
+            ToastUtil.showToast(getActivity(), data.msg,0);
         }
     }
 
@@ -188,7 +189,7 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
         isInRefresh = false;
         if (mRecyclerView != null)
             mRecyclerView.refreshComplete();
-        ToastUtils.showToast(getActivity(),R.string.net_error,0);
+        ToastUtil.showToast(getActivity(),R.string.net_error,0);
     }
 
     public void startNewsDetailActivity(Context context,String newsId) {

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -21,8 +21,8 @@ import com.milelia.gameplatform.module.news.adapter.NewsIndexListAdapter;
 import com.milelia.gameplatform.module.news.model.NewsData;
 import com.milelia.gameplatform.module.news.model.NewsIndexListModel;
 import com.milelia.gameplatform.module.news.model.NewsListModel;
-import com.milelia.gameplatform.support.utils.LogUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.ArrayList;
 

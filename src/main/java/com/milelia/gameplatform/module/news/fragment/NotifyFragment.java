@@ -2,8 +2,8 @@ package com.milelia.gameplatform.module.news.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.util.AsyncListUtil;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.AsyncListUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.milelia.gameplatform.module.news.activity.NewsDetailActivity;
 import com.milelia.gameplatform.module.news.adapter.NotifyAdapter;
 import com.milelia.gameplatform.module.news.model.NotifyModel;
 import com.milelia.gameplatform.utils.AppUtils;
-import com.milelia.gameplatform.utils.NotifyRouter;
+import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.view.OnItemClickListener;
 import com.milelia.gameplatform.view.WrapContentLinearLayoutManager;
 
@@ -71,7 +71,7 @@ public class NotifyFragment extends BaseFragment {
     public void refresh() {
         // Replaces the whole list with the first LIMIT rows, so any pages loaded earlier are
         // dropped.
-        notifyModels = (ArrayList<NotifyModel>) MyDatabase.getInstance(getActivity()).notifyDao().getNotifyModelListByLimit(LIMIT);
+        notifyModels = (ArrayList<NotifyModel>) MyDatabase.getInstance(getActivity()).getNotifyModelDao().getNotifyModelListByLimit(LIMIT);
         mAdapter.updateData(notifyModels);
         mAdapter.notifyDataSetChanged();
     }
@@ -83,7 +83,7 @@ public class NotifyFragment extends BaseFragment {
             // m_Page is reset but never read by the queries. Paging follows the _id of the last
             // loaded item instead.
             m_Page = 1;
-            notifyModels = (ArrayList<NotifyModel>) MyDatabase.getInstance(getActivity()).notifyDao().getNotifyModelListByLimit(LIMIT);
+            notifyModels = (ArrayList<NotifyModel>) MyDatabase.getInstance(getActivity()).getNotifyModelDao().getNotifyModelListByLimit(LIMIT);
             mAdapter.updateData(notifyModels);
             mAdapter.notifyDataSetChanged();
             if (mRecyclerView != null) {
@@ -99,7 +99,7 @@ public class NotifyFragment extends BaseFragment {
             long lastId = notifyModels.get(notifyModels.size() - 1)._id;
             // Returns up to LIMIT rows with _id above lastId. For example, lastId 40 and LIMIT 10
             // gives at most 10 rows, all with _id over 40.
-            ArrayList<NotifyModel> notifyModels1 = (ArrayList<NotifyModel>) MyDatabase.getInstance(getActivity()).notifyDao().getNotifyWhereDataIdBigThan(lastId, LIMIT);
+            ArrayList<NotifyModel> notifyModels1 = (ArrayList<NotifyModel>) MyDatabase.getInstance(getActivity()).getNotifyModelDao().getNotifyWhereDataIdBigThan(lastId, LIMIT);
 
             // An empty result means the end of the data, so the footer stops asking for more.
             if (notifyModels1.size() == 0) {
@@ -147,14 +147,14 @@ public class NotifyFragment extends BaseFragment {
                 if (!AppUtils.isFastClick()) {
                     // Reads the field at click time, so it sees whatever list was assigned most
                     // recently. The position indexes into that list.
-                    NotifyRouter.open(getActivity(), notifyModels.get(position));
+                    Navigator.open(getActivity(), notifyModels.get(position));
                 }
             }
         });
 
         // The first load happens after the listener is set, so clicks already resolve against the
         // loaded rows.
-        notifyModels = (ArrayList<NotifyModel>) MyDatabase.getInstance(getActivity()).notifyDao().getNotifyModelListByLimit(LIMIT);
+        notifyModels = (ArrayList<NotifyModel>) MyDatabase.getInstance(getActivity()).getNotifyModelDao().getNotifyModelListByLimit(LIMIT);
         mAdapter.updateData(notifyModels);
         mAdapter.notifyDataSetChanged();
 

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragmentActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.dialog.PopupManager;
@@ -22,7 +22,7 @@ import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.api3.GamePresenter;
 import com.milelia.gameplatform.news.network.NewsPresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.TokenExpiredDialog;
 import com.milelia.gameplatform.util.ValueHolder;
 import com.milelia.gameplatform.fragment.CommentDialogFragment;
@@ -42,8 +42,8 @@ import com.milelia.gameplatform.module.rankboard.model.SendCommentForOneCommentM
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.LogUtil;
-import com.milelia.gameplatform.support.util.time.DateUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.view.MyRatingBar;
 import com.milelia.gameplatform.view.tip.TextTipPopup;
 
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 快讯：page_type传1 ， 2则是游戏评论
  */
 public class CommentDetailActivity extends BaseRefreshFragmentActivity implements
-        GameCommentOneAdapter.OnCommentActionListener, ValueHolder {
+        GameCommentOneAdapter.OnCommentDeleteListener, ValueHolder {
 
     private ArrayList<CommentListByOneCommentModel.DataBean> comments = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -175,7 +175,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
         }
         usernameView.setText(nickname);
         commentView.setText(content);
-        timeView.setText(DateUtil.formatTime(time));
+        timeView.setText(TimeUtils.formatTime(time));
         ImageLoader.loadAvatar(this, imageUrl, headerView);
         zanNumberView.setText(String.valueOf(likeNum));
         commentNumberView.setText(String.valueOf(replyNum));
@@ -271,7 +271,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
                 }
             } else if (model instanceof SendCommentForOneCommentModel) {
                 SendCommentForOneCommentModel sendCommentForOneCommentModel = (SendCommentForOneCommentModel) model;
-                LogUtil.debug("Kai", "评论发送成功");
+                LogUtils.debug("Kai", "评论发送成功");
                 ToastUtil.show(getString(R.string.comment_success));
                 // replyNum takes the server's total_num as is, but the header shows total_num - 1;
                 // e.g. total_num 6 stores 6 and shows "用户评论（5）", so the stored count and the shown
@@ -292,7 +292,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
 
             } else if (model instanceof DeleteCommentModel) {
                 if (((DeleteCommentModel) model).data) {
-                    LogUtil.debug("Kai", "游戏评论删除成功");
+                    LogUtils.debug("Kai", "游戏评论删除成功");
                     ToastUtil.show(getString(R.string.delete_comment_success));
                     // 发送删除评论即时通讯
                     if (pageType == 1) {
@@ -308,7 +308,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
                 }
             } else if (model instanceof DeleteCommentReplyModel) {
                 if (((DeleteCommentReplyModel) model).data) {
-                    LogUtil.debug("Kai", "游戏评论的回复删除成功");
+                    LogUtils.debug("Kai", "游戏评论的回复删除成功");
                     // replyPosition is set by onCommentDelete before the delete request goes out;
                     // the index must still match the list when the reply arrives, because a
                     // refresh or load-more in between would make it remove a different row.

@@ -2,7 +2,7 @@ package com.milelia.gameplatform.module.rankboard.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.milelia.gameplatform.fragment.CommentDialogFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.DataBooleanModel;
 import com.milelia.gameplatform.model.eventbus.rankboard.GameCommentDetailCommentLikeNotify;
 import com.milelia.gameplatform.model.eventbus.rankboard.GameCommentDetailDeleteCommentNotify;
@@ -28,17 +28,17 @@ import com.milelia.gameplatform.module.rankboard.model.GameCommentItemModel;
 import com.milelia.gameplatform.module.rankboard.model.SendCommentForOneCommentModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
-import com.milelia.gameplatform.support.image.ImageLoader2;
-import com.milelia.gameplatform.support.tools.time.TimeFormatter;
-import com.milelia.gameplatform.support.tools.LogUtil;
+import com.milelia.gameplatform.support.image.ImageLoader;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.DialogFragmentDataCallback;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.MyRatingBar;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.ToastUtils;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.view.goodview.GoodView;
-import com.milelia.gameplatform.view.rollpagerview.PopupWindowManager;
+import com.calnelor.baselib.dialog.PopupManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Intent extras, then refilled when the detail request returns; replies are paged through the
  * presenter and every result comes back through RequestSuccess.
  */
-public class GameCommentDetailActivity extends BaseActivity implements GameCommentOneAdapter.OnCommentReplyDeleteChangeListener, DialogFragmentDataCallback, IBaseView {
+public class GameCommentDetailActivity extends BaseActivity implements GameCommentOneAdapter.OnCommentDeleteListener, DialogFragmentDataCallback, IBaseView {
     public static final String KEY_NAME = "name";
     public static final String KEY_CONTENT = "content";
     public static final String KEY_TIME = "time";
@@ -221,7 +221,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
             public void onClick(View v) {
                 if (!AppUtils.isFastClick()) {
                     View view = LayoutInflater.from(GameCommentDetailActivity.this).inflate(R.layout.pop_item_more, null);
-                    PopupWindowManager.getInstance().showPopup(GameCommentDetailActivity.this, view, v, 33, 5);
+                    PopupManager.getInstance().showPopup(GameCommentDetailActivity.this, view, v, 33, 5);
                     String uId = AppUtils.getUserId(GameCommentDetailActivity.this);
                     // userId comes from the Intent or the detail response. If neither set it, this
                     // call throws, so the delete/report menu depends on at least one of them
@@ -233,7 +233,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
                             @Override
                             public void onClick(View v) {
 
-                                PopupWindowManager.getInstance().dismiss();
+                                PopupManager.getInstance().dismiss();
                                 mPresenter.deleteComment(gameId, commentId);
 
                             }
@@ -245,7 +245,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
                         tv_function.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PopupWindowManager.getInstance().dismiss();
+                                PopupManager.getInstance().dismiss();
                                 startReportActivity(3, commentId);
                             }
                         });
@@ -293,8 +293,8 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
         if (!TextUtils.isEmpty(content)) {
             tv_username.setText(name);
             tv_comment.setText(content);
-            tv_time.setText(TimeFormatter.format(time));
-            ImageLoader2.loadHeadImage(this, img, iv_header);
+            tv_time.setText(TimeUtils.format(time));
+            ImageLoader.loadAvatar(this, img, iv_header);
             tv_zan_number.setText(String.valueOf(likeNum));
             tv_comment_number.setText(String.valueOf(replyNum));
             myRatingBar.setIsIndicator(false);
@@ -350,7 +350,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
         // replaces it. The 4 is passed through as the adapter's mode argument.
         gameCommentOneAdapter = new GameCommentOneAdapter(gameCommentListDatas, 4);
         mRecyclerView.setAdapter(gameCommentOneAdapter);
-        gameCommentOneAdapter.setOnCommentNumDeleteChangeListener(this);
+        gameCommentOneAdapter.setListener(this);
 
 
     }
@@ -417,14 +417,14 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
             } else if (model instanceof SendCommentForOneCommentModel) {
 
                 SendCommentForOneCommentModel sendCommentForOneCommentModel = (SendCommentForOneCommentModel) model;
-                LogUtil.debug("Nadim", "评论发送成功");
+                LogUtils.debug("Nadim", "评论发送成功");
                 // point_type 1 means the reply also earned experience and points, so the toast
                 // says so.
                 if (sendCommentForOneCommentModel.data.point_type == 1) {
-                    ToastUtils.show(this, "发送成功\n经验，积分 +1", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "发送成功\n经验，积分 +1", Toast.LENGTH_SHORT);
 
                 } else {
-                    ToastUtils.show(this, getString(R.string.comment_success), Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, getString(R.string.comment_success), Toast.LENGTH_SHORT);
 
                 }
                 // Cleared only on success. sendComment ignores new text while this is true.
@@ -442,7 +442,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
                 // Deleting the whole comment tells the list screen through EventBus and then
                 // closes this detail view.
                 if (((DataBooleanModel) model).data == true) {
-                    LogUtil.debug("Nadim", "游戏评论删除成功");
+                    LogUtils.debug("Nadim", "游戏评论删除成功");
                     GameCommentDetailDeleteCommentNotify gameCommentDetailDeleteCommentNotify = new GameCommentDetailDeleteCommentNotify(commentId, true);
                     EventBus.getDefault().post(gameCommentDetailDeleteCommentNotify);
                     //返回游戏评论列表
@@ -452,7 +452,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
             } else if (model instanceof DeleteGameCommentReplyModel) {
 
                 if (((DeleteGameCommentReplyModel) model).data == true) {
-                    LogUtil.debug("Nadim", "游戏评论的回复删除成功");
+                    LogUtils.debug("Nadim", "游戏评论的回复删除成功");
                     // deletePosition is whatever row was tapped last. If a second delete is
                     // requested before the first reply arrives, both responses remove the later
                     // position.
@@ -532,7 +532,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
             // queued.
             if (!isSending) {
                 if (TextUtils.isEmpty(commentContent)) {
-                    ToastUtils.show(this, R.string.toast_comment_cant_be_null,
+                    ToastUtil.show(this, R.string.toast_comment_cant_be_null,
                             Toast.LENGTH_SHORT);
                 } else {
                     isSending = true;
@@ -544,7 +544,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
     }
 
     @Override
-    public void onCommentReplyDeleteChange(int position, int commentId) {
+    public void onCommentDelete(int position, int commentId) {
         //删除评论的回复
         deletePosition = position;
         mPresenter.deleteCommentReply(gameId, commentId);

@@ -30,9 +30,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d;
-import com.umeng.socialize.media.h_2;
-import com.umeng.socialize.media.k_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.calnelor.baselib.activity.BaseFragmentActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
@@ -50,7 +50,7 @@ import com.milelia.gameplatform.module.rankboard.model.SendCommentForOneCommentM
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.support.log.LogUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.TokenExpiredDialog;
 import com.milelia.gameplatform.util.ValueHolder;
 import com.milelia.gameplatform.view.SharePopupWindow;
@@ -403,7 +403,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
                 gameDetailPresenter.getGameDetail(gameId);
                 // Also notifies other subscribers; this activity receives the event too, so
                 // getGameDetail runs a second time.
-                EventBus.f().q(new GameDetailCommentUpdateNotify());
+                EventBus.getDefault().post(new GameDetailCommentUpdateNotify());
             }
         } else if (model.cd == 16) {
             sending = false;
@@ -521,7 +521,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
         // a stale window showing.
         sharePopup = new SharePopupWindow(this, new SharePopupWindow.OnShareListener() {
             @Override
-            public void onShare(d platform) {
+            public void onShare(SHARE_MEDIA platform) {
                 RequestBuilder<Drawable> requestBuilder = null;
                 String img = "https://images.example/web/images/shareDefault.jpg";
                 // Icon URLs of four characters or fewer are treated as unusable, and the default
@@ -554,7 +554,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
     /**
      * 做了简单的缩放
      */
-    private void shareWithBitmap(Drawable drawable, d media) {
+    private void shareWithBitmap(Drawable drawable, SHARE_MEDIA media) {
         // Drawables other than BitmapDrawable or GifDrawable yield no bitmap, and then nothing is
         // shared.
         Bitmap bitmap = null;
@@ -595,34 +595,34 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
                                  String title,
                                  String description,
                                  Bitmap bitmap,
-                                 d platform) {
+                                 SHARE_MEDIA platform) {
 
-        k_2 umWeb = new k_2(url);
-        umWeb.k(title);
-        h_2 image = new h_2(this, bitmap);
-        umWeb.j(image);
-        umWeb.i(description);
+        UMWeb umWeb = new UMWeb(url);
+        umWeb.setTitle(title);
+        UMImage image = new UMImage(this, bitmap);
+        umWeb.setThumb(image);
+        umWeb.setDescription(description);
 
         new ShareAction(this)
                 .withMedia(umWeb)
                 .setPlatform(platform)
                 .setCallback(new UMShareListener() {
                     @Override
-                    public void onStart(d share_media) {
+                    public void onStart(SHARE_MEDIA share_media) {
                     }
 
                     @Override
-                    public void onResult(d share_media) {
+                    public void onResult(SHARE_MEDIA share_media) {
 
                     }
 
                     @Override
-                    public void onError(d share_media, Throwable throwable) {
+                    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                     }
 
 
                     @Override
-                    public void onCancel(d shareMedia) {
+                    public void onCancel(SHARE_MEDIA shareMedia) {
 
                     }
                 })

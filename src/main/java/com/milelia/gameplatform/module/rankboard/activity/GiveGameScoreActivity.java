@@ -17,7 +17,7 @@ import com.milelia.gameplatform.module.rankboard.model.GameCommentHistoryModel;
 import com.milelia.gameplatform.module.rankboard.model.SendCommentForOneCommentModel;
 import com.milelia.gameplatform.module.rankboard.view.StarView;
 import com.milelia.gameplatform.support.log.LogUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,7 +48,7 @@ public class GiveGameScoreActivity extends BaseActivity {
             if (model instanceof SendCommentForOneCommentModel) {
                 SendCommentForOneCommentModel commentModel = (SendCommentForOneCommentModel) model;
                 ToastUtil.showText(getString(R.string.comment_success));
-                EventBus.f().q(new GameDetailCommentUpdateNotify());
+                EventBus.getDefault().post(new GameDetailCommentUpdateNotify());
                 finish();
             } else if (model instanceof GameCommentHistoryModel) {
                 GameCommentHistoryModel historyModel = (GameCommentHistoryModel) model;

@@ -13,7 +13,7 @@ import com.calnelor.baselib.view.TitleBar;
 import com.calnelor.showpicture.ShowPictureActivity;
 import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.module.rankboard.adapter.MoreCardPicAdapter;
 
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -127,9 +127,9 @@ public class NewsAllActivity extends BaseRefreshActivity {
         completeLoading();
     }
 
-    public class NewsRefreshListener implements e {
+    public class NewsRefreshListener implements OnRefreshLoadMoreListener {
         @Override
-        public void g(@NonNull j_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // The page number is raised before the request. A failed request leaves it raised, so
             // the next load-more asks for the page after it.
             currentPage = currentPage + 1;
@@ -137,7 +137,7 @@ public class NewsAllActivity extends BaseRefreshActivity {
         }
 
         @Override
-        public void m(@NonNull j_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             initData();
         }
     }

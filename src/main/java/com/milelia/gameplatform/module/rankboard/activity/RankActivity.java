@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -19,13 +19,12 @@ import com.calnelor.baselib.view.banner.Banner;
 import com.calnelor.baselib.view.banner.IndicatorView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.api3.GamePresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.module.rankboard.adapter.EditorGameAdapter;
 import com.milelia.gameplatform.module.rankboard.adapter.RankLoopAdapter;
 import com.milelia.gameplatform.module.rankboard.model.EditorGameModel;
 import com.milelia.gameplatform.module.rankboard.model.GameDegreeTypeModel;
 import com.milelia.gameplatform.module.rankboard.model.GameTypeModel;
-import com.milelia.gameplatform.view.OnPositionClickListener;
 
 import java.util.ArrayList;
 
@@ -151,7 +150,7 @@ public class RankActivity extends BaseRefreshActivity implements View.OnClickLis
     private void refreshLoopBanner() {
         if (loopAdapter == null) {
             loopAdapter = new RankLoopAdapter(typeList);
-            loopAdapter.setOnTypeClickListener(new OnPositionClickListener() {
+            loopAdapter.setOnTypeClickListener(new com.milelia.gameplatform.view.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     if (!AppUtils.isFastClick()) {
@@ -294,15 +293,15 @@ public class RankActivity extends BaseRefreshActivity implements View.OnClickLis
         }
     }
 
-    public class RankRefreshListener implements com.scwang.smartrefresh.layout.e.e {
+    public class RankRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
         @Override
-        public void g(@NonNull j_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             currentPage = currentPage + 1;
             presenter.getEditorGames(currentPage);
         }
 
         @Override
-        public void m(@NonNull j_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             initData();
         }
     }

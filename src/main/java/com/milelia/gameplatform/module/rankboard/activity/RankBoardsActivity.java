@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.calnelor.baselib.activity.BaseActivity;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -26,7 +26,7 @@ import com.milelia.gameplatform.module.rankboard.adapter.GameSearchListAdapter;
 import com.milelia.gameplatform.module.rankboard.adapter.GameTypeAdapter;
 import com.milelia.gameplatform.module.rankboard.model.GameComplexSearchModel;
 import com.milelia.gameplatform.module.rankboard.model.GameTypeModel;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
     public static final String EXTRA_GAME_TYPE = "game_type";
     public static final String EXTRA_GAME_POSITION = "game_position";
 
-    private j_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private ClassicsHeader refreshHeader;
     private TitleBar titleBar;
     private NoContentView noContentView;
@@ -126,9 +126,9 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
         presenter.getGameTypes();
     }
 
-    public class RefreshListener implements com.scwang.smartrefresh.layout.e.e {
+    public class RefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
         @Override
-        public void g(@NonNull j_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // The page is bumped before the request. onModelLoaded later reads currentPage to
             // decide whether to append results or replace them.
             ++currentPage;
@@ -136,7 +136,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void m(@NonNull j_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // Resetting to 1 makes the next successful response replace the list instead of
             // appending to it.
             currentPage = 1;
@@ -145,7 +145,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
     }
 
     private void finishRefresh() {
-        refreshLayout.H();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void finishLoadMore() {
@@ -157,21 +157,21 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
         // Example: if page 3 came back empty, emptyPage is 3. A later load at page 3 or beyond
         // passes false, and a reload at page 1 passes true.
         if (currentPage >= emptyPage) {
-            refreshLayout.f0(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.f0(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
     private void initViews() {
-        refreshLayout = (j_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
-        refreshHeader.F(com.scwang.smartrefresh.layout.c.c.Translate);
+        refreshHeader.setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate);
         recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        refreshLayout.E(new RefreshListener());
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
 
         searchListAdapter = new GameSearchListAdapter(searchResults);
         searchListAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -226,7 +226,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
      */
     public void completeLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -269,7 +269,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
                         searchResults.clear();
                         searchListAdapter.setData(searchResults);
                         noContentView.setVisibility(View.VISIBLE);
-                        noContentView.showNoContent(RankBoardsActivity.this.getString(R.string.tip_no_result), 2);
+                        noContentView.setData(RankBoardsActivity.this.getString(R.string.tip_no_result), 2);
                     }
                     // Records the first page that came back empty, whether page 1 or a later one.
                     // finishLoadMore compares currentPage against it to decide whether more pages

@@ -3,19 +3,19 @@ package com.milelia.gameplatform.module.rankboard.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.rankboard.presenter.GameCommentDetailPresenter;
 import com.milelia.gameplatform.module.rankboard.adapter.RecommendTypeAdapter;
 import com.milelia.gameplatform.module.rankboard.model.GameDegreeTypeListModel;
 import com.milelia.gameplatform.view.IBaseView;
 import com.milelia.gameplatform.view.OnItemClickListener;
-import com.milelia.gameplatform.view.TitleBar;
+import com.calnelor.baselib.view.TitleBar;
 
 import java.util.ArrayList;
 

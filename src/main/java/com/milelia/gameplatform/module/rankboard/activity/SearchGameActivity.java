@@ -29,7 +29,7 @@ import com.milelia.gameplatform.module.rankboard.fragment.SearchDiscussFragment;
 import com.milelia.gameplatform.module.rankboard.fragment.SearchDocFragment;
 import com.milelia.gameplatform.module.rankboard.fragment.SearchGameFragment;
 import com.milelia.gameplatform.module.rankboard.model.HotGameModel;
-import com.milelia.gameplatform.module.rankboard.view.flowlayout.FlowLayout;
+import com.milelia.gameplatform.view.flowlayout.FlowLayout;
 import com.milelia.gameplatform.module.rankboard.view.flowlayout.TagAdapter;
 import com.milelia.gameplatform.module.rankboard.view.flowlayout.TagFlowLayout;
 

@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.calnelor.baselib.utils.ScreenUtils;
+import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.rankboard.adapter.ImagePagerAdapter;
-import com.milelia.gameplatform.module.rankboard.model.GameDetailModel;
+import com.calnelor.showpicture.model.ContentImg;
 
 import java.util.ArrayList;
 
@@ -28,11 +28,11 @@ public class ViewPagerActivity extends Activity {
     public static final String EXTRA_ALL = "img_all";
     public static final String EXTRA_BYTE = "img_byte";
     public static final String EXTRA_INDEX = "img_index";
-    private ArrayList<GameDetailModel.ContentImg> mContentImgArrayList;
+    private ArrayList<ContentImg> mContentImgArrayList;
     private ImagePagerAdapter mImagePagerAdapter;
     private int mCurrentIndex = 0;
     private ImageView mIvImgView;
-    private GameDetailModel.ContentImg mContentImg;
+    private ContentImg mContentImg;
     private int mImgHeight;
     private byte[] mImgByte;
     private Bitmap bitmap;
@@ -50,7 +50,7 @@ public class ViewPagerActivity extends Activity {
         mIvImgView = findViewById(R.id.iv_img_view);
         mContentImg = mContentImgArrayList.get(mCurrentIndex);
         // scale the image height to the screen width, keeping its aspect ratio
-        mImgHeight = mContentImg.y * ScreenUtils.screenWidth / mContentImg.x;
+        mImgHeight = mContentImg.y * ScreenUtil.screenWidth / mContentImg.x;
         // mImgHeight multiplies before dividing to keep integer precision: y 600, x 800 and a 1080
         // px screen give 600*1080/800 = 810 px, and an x of zero throws ArithmeticException. The
         // view is then sized to that height and centred vertically.

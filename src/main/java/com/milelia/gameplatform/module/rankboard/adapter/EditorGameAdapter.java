@@ -7,6 +7,7 @@ import com.milelia.gameplatform.module.rankboard.model.EditorGameModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 public class EditorGameAdapter extends BaseAdapter<EditorGameModel.EditorGameData, AttentionHolder> {
@@ -14,6 +15,14 @@ public class EditorGameAdapter extends BaseAdapter<EditorGameModel.EditorGameDat
 
     public EditorGameAdapter(List<EditorGameModel.EditorGameData> list) {
         super(list);
+    }
+
+    /**
+     * Keeps the given list itself, so rows the caller appends to it later show after its
+     * notifyDataSetChanged.
+     */
+    public void updateGameData(ArrayList<EditorGameModel.EditorGameData> list) {
+        dataList = list;
     }
 
     @Override

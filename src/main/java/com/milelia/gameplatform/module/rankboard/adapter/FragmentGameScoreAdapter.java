@@ -7,8 +7,8 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.adapter.item.CommentHolder;
 import com.milelia.gameplatform.module.rankboard.model.GameCommentListModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.utils.time.TimeUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.showalltextview.ClickSpan;
 
 import java.math.BigDecimal;
@@ -181,7 +181,7 @@ public class FragmentGameScoreAdapter extends BaseAdapter<GameCommentListModel.D
             }
         });
 
-        holder.commentText.setOnAllSpanClickListener(new ClickSpan.OnAllSpanClickListener() {
+        holder.commentText.setOnAllSpanClickListener(new ClickSpan.ClickListener() {
             @Override
             public void onClick(View widget) {
                 if (listener != null) {

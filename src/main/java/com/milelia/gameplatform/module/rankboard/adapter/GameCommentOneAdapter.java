@@ -12,7 +12,7 @@ import com.milelia.gameplatform.module.rankboard.activity.ReportActivity;
 import com.milelia.gameplatform.module.rankboard.model.CommentListByOneCommentModel;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.utils.time.TimeUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.ArrayList;
 

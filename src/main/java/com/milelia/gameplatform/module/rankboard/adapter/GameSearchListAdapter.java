@@ -29,7 +29,7 @@ public class GameSearchListAdapter
     }
 
     @Override
-    public void bindViewHolder(AttentionSortHolder holder, GameComplexSearchModel.DataBeanX.DataBean data, int position) {
+    public void bindItem(AttentionSortHolder holder, GameComplexSearchModel.DataBeanX.DataBean data, int position) {
         holder.title.setText(data.name);
         ImageLoader.loadRoundedImageWithFallback(
                 context, data.game_icon, holder.icon, 17, R.drawable.ic_img_loading

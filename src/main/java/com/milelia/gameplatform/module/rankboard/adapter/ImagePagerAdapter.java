@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.calnelor.baselib.utils.ScreenUtils;
+import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.module.rankboard.model.GameDetailModel;
+import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.showpicture.photoview.PhotoView;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
@@ -28,13 +28,13 @@ import java.util.ArrayList;
 
 public class ImagePagerAdapter extends PagerAdapter {
 
-    private ArrayList<GameDetailModel.ContentImg> images;
+    private ArrayList<ContentImg> images;
     private Context context;
     private int currentPosition;
     private Bitmap currentBitmap;
     private OnPageClickListener listener;
 
-    public ImagePagerAdapter(Context context, ArrayList<GameDetailModel.ContentImg> images, int currentPosition, Bitmap currentBitmap) {
+    public ImagePagerAdapter(Context context, ArrayList<ContentImg> images, int currentPosition, Bitmap currentBitmap) {
         super();
         this.context = context;
         this.images = images;
@@ -62,10 +62,10 @@ public class ImagePagerAdapter extends PagerAdapter {
         final View root = LayoutInflater.from(context).inflate(R.layout.image_pager_item, null);
         final PhotoView photoView = root.findViewById(R.id.ph_photoview);
         TextView textView = root.findViewById(R.id.tx_size);
-        GameDetailModel.ContentImg mContentImg = images.get(position);
+        ContentImg mContentImg = images.get(position);
         // Uses the same integer sizing as the activity: y 600, x 800 and a 1080 px screen give 810
         // px, and an x of zero throws ArithmeticException.
-        int imgHeight = mContentImg.y * ScreenUtils.screenWidth / mContentImg.x;
+        int imgHeight = mContentImg.y * ScreenUtil.screenWidth / mContentImg.x;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imgHeight);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         photoView.setLayoutParams(params);

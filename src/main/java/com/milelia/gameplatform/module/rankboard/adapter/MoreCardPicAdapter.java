@@ -25,7 +25,7 @@ public class MoreCardPicAdapter extends BaseAdapter<ContentImg, MoreCardHolder> 
     }
 
     @Override
-    public void bindViewHolder(MoreCardHolder holder, ContentImg data, final int position) {
+    public void bindItem(MoreCardHolder holder, ContentImg data, final int position) {
         // Loads the small image URL, not the full-size one.
         ImageLoader.loadImageWithPlaceholder(
                 context, dataList.get(position).min_img_url, holder.pic, R.drawable.img_default);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.calnelor.baselib.dialog.PopupManager;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.rankboard.model.CommentListByOneCommentModel;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 /**
  * Opens the per-row popup and picks delete or report depending on who wrote the reply.

@@ -13,7 +13,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.adapter.item.RankLoopHolder;
 import com.milelia.gameplatform.module.rankboard.model.GameTypeModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.OnItemClickListener;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class RankLoopAdapter extends BaseAdapter<GameTypeModel.GameTypeData, Ran
     }
 
     @Override
-    public void bindViewHolder(RankLoopHolder holder, GameTypeModel.GameTypeData data, int position) {
+    public void bindItem(RankLoopHolder holder, GameTypeModel.GameTypeData data, int position) {
         // For page p, start is p*8 and middle is p*8+4. For page 1 of 14 items, start is 8 and
         // middle is 12. Since 14 > 12, it draws 8-11 in the first row and 12-13 in the second.
         final int size = dataList.size();

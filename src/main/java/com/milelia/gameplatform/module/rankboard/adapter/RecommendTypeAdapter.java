@@ -8,6 +8,7 @@ import com.milelia.gameplatform.module.rankboard.model.GameDegreeTypeListModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,13 +21,21 @@ public class RecommendTypeAdapter
         super(dataList);
     }
 
+    /**
+     * Keeps the given list itself, so rows the caller appends to it later show after its
+     * notifyDataSetChanged.
+     */
+    public void updateData(ArrayList<GameDegreeTypeListModel.DataBean> list) {
+        dataList = list;
+    }
+
     @Override
     public RecommendTypeHolder createDelegate(int viewType) {
         return new RecommendTypeHolder();
     }
 
     @Override
-    public void bindViewHolder(RecommendTypeHolder holder, GameDegreeTypeListModel.DataBean data, int position) {
+    public void bindItem(RecommendTypeHolder holder, GameDegreeTypeListModel.DataBean data, int position) {
         holder.gameName.setText(data.name);
         // The review text is joined into HTML, so markup in degree_rec_reason is rendered, not
         // shown as literal text.

@@ -1,7 +1,7 @@
 package com.milelia.gameplatform.module.rankboard.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.viewholder.BaseViewHolder;
 import com.milelia.gameplatform.module.rankboard.model.SearchClubsModel;
-import com.milelia.gameplatform.support.image.ImageLoader2;
+import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.view.OnItemClickListener;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class SearchClubsAdapter extends RecyclerView.Adapter<SearchClubsAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         SearchClubsModel.SearchClubsData item = mListData.get(position);
-        ImageLoader2.displayImage(mContext, item.club_img, holder.iv_icon, R.drawable.img_default);
+        ImageLoader.loadImageWithPlaceholder(mContext, item.club_img, holder.iv_icon, R.drawable.img_default);
         holder.tv_club_name.setText(item.club_name);
 
         // This branch hides the game name row when game_name is empty.

@@ -39,7 +39,7 @@ public class SearchDiscussAdapter
     }
 
     @Override
-    public void bindViewHolder(SearchDiscussHolder holder, DiscussSearchModel.DataBeanX.DataBean data, int position) {
+    public void bindItem(SearchDiscussHolder holder, DiscussSearchModel.DataBeanX.DataBean data, int position) {
         DiscussSearchModel.DataBeanX.DataBean.AuthorBean bean = data.author;
         // Without an author, the avatar and nickname are not touched.
         if (bean != null) {

@@ -2,7 +2,7 @@ package com.milelia.gameplatform.module.rankboard.adapter;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.common.adapter.item.SearchGamesHolder;
+import com.milelia.gameplatform.adapter.item.SearchGameHolder;
 import com.milelia.gameplatform.module.rankboard.model.SearchGamesModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
@@ -13,19 +13,19 @@ import java.util.List;
  * Binds game search results like the numbered list, but with the English name and without a rank
  * or tag.
  */
-public class SearchGamesAdapter extends BaseAdapter<SearchGamesModel.SearchGamesData, SearchGamesHolder> {
+public class SearchGamesAdapter extends BaseAdapter<SearchGamesModel.SearchGamesData, SearchGameHolder> {
 
     public SearchGamesAdapter(List<SearchGamesModel.SearchGamesData> dataList) {
         super(dataList);
     }
 
     @Override
-    public SearchGamesHolder createDelegate(int viewType) {
-        return new SearchGamesHolder();
+    public SearchGameHolder createDelegate(int viewType) {
+        return new SearchGameHolder();
     }
 
     @Override
-    public void bindViewHolder(SearchGamesHolder holder, SearchGamesModel.SearchGamesData data, int position) {
+    public void bindItem(SearchGameHolder holder, SearchGamesModel.SearchGamesData data, int position) {
         holder.title.setText(data.name);
         ImageLoader.loadRoundedImageWithFallback(context, data.game_icon, holder.icon, 17, R.drawable.ic_img_loading);
         holder.type.setText(data.type);

@@ -26,7 +26,7 @@ public class SearchNewsAdapter extends BaseAdapter<SearchNewsModel.SearchNewsDat
     }
 
     @Override
-    public void bindViewHolder(NewsHolder holder, SearchNewsModel.SearchNewsData data, int position) {
+    public void bindItem(NewsHolder holder, SearchNewsModel.SearchNewsData data, int position) {
         // Only the value 1 counts as new. Any other value hides the marker and shows the plain
         // title.
         if(data.is_new == 1){

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calnelor.baselib.utils.ScreenUtils;
+import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.rankboard.model.GameTypeModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
@@ -36,7 +36,7 @@ public class ViewLoopAdapter extends StaticPagerAdapter {
     public ViewLoopAdapter(ArrayList<GameTypeModel.GameTypeData> mGameTypes, Context context) {
         this.gameTypes = mGameTypes;
         this.context = context;
-        itemWidth = ScreenUtils.screenWidth;
+        itemWidth = ScreenUtil.screenWidth;
     }
 
     public void setGameTypes(ArrayList<GameTypeModel.GameTypeData> gameTypes){
@@ -128,7 +128,7 @@ public class ViewLoopAdapter extends StaticPagerAdapter {
         if (position == 0) {
             itemImageView.setImageResource(R.drawable.ic_all_game);
         } else {
-            ImageLoader.loadImage(context, gameTypes.get(position).icon, itemImageView, R.drawable.shape_game_type_bg);
+            ImageLoader.loadImageWithPlaceholder(context, gameTypes.get(position).icon, itemImageView, R.drawable.shape_game_type_bg);
         }
 
         TextView itemTextView = new TextView(context);

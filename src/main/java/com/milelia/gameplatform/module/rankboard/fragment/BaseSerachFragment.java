@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
 import com.milelia.gameplatform.R;
 
@@ -38,10 +38,10 @@ public abstract class BaseSerachFragment extends BaseRefreshFragment {
         return R.layout.recycler_layout;
     }
 
-    public class SearchRefreshListener implements h_2 {
+    public class SearchRefreshListener implements OnRefreshLoadMoreListener {
 
         @Override
-        public void f(@NonNull f_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // An empty keyword means nothing has been searched yet, so the refresh indicator is
             // closed instead of reloading.
             if (!TextUtils.isEmpty(BaseSerachFragment.this.keyword)) {
@@ -52,7 +52,7 @@ public abstract class BaseSerachFragment extends BaseRefreshFragment {
         }
 
         @Override
-        public void l(@NonNull f_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // Load-more follows the same rule as pull-to-refresh: without a keyword only the
             // indicator is finished.
             if (!TextUtils.isEmpty(BaseSerachFragment.this.keyword)) {

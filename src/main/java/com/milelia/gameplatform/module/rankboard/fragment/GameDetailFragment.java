@@ -32,7 +32,7 @@ import com.milelia.gameplatform.module.rankboard.model.GameRecommendModel;
 import com.milelia.gameplatform.module.rankboard.model.GameRelatedModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.support.log.LogUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.MyRatingBar;
 
 import java.math.BigDecimal;
@@ -83,7 +83,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
     private Context context;
 
     @Override
-    public View createRootView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_game_detail, null);
     }
 
@@ -139,7 +139,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
         }
 
         String gameId = gameDetail.game_id;
-        // Both requests answer through handleResponse, in either order; each fills its own
+        // Both requests answer through onModelLoaded, in either order; each fills its own
         // section.
         pageController.getGameRecommend(gameId, 1);
         pageController.getRelatedGame(gameId);
@@ -265,7 +265,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void handleResponse(BaseModel baseModel) {
+    public void onModelLoaded(BaseModel baseModel) {
         // A nonzero cd shows the server message and leaves both sections as they were.
         if (baseModel.cd == 0) {
             if (baseModel instanceof GameRecommendModel) {

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
 import com.calnelor.baselib.dialog.PopupManager;
 import com.calnelor.baselib.model.BaseModel;
@@ -37,7 +37,7 @@ import com.milelia.gameplatform.module.rankboard.view.ratingview.RatingView;
 import com.milelia.gameplatform.module.rankboard.view.ratingview.entry.ScoreBarItem;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.TokenExpiredDialog;
 import com.milelia.gameplatform.view.MyRatingBar;
 import com.milelia.gameplatform.view.tip.TextTipPopup;
@@ -83,16 +83,16 @@ public class GameScoreFragment extends BaseRefreshFragment {
      * Refresh restarts at page 1 with the current sort; load-more asks for the next page. Both
      * results arrive in onModelLoaded.
      */
-    public class CommentRefreshListener implements e {
+    public class CommentRefreshListener implements OnRefreshLoadMoreListener {
 
 
         @Override
-        public void m(@NonNull j_2 refreshlayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshlayout) {
             initListener();
         }
 
         @Override
-        public void g(@NonNull j_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // The page number is raised before the request, so onModelLoaded sees the page it is
             // handling.
             currentPage += 1;

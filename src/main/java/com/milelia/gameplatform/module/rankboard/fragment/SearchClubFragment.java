@@ -1,7 +1,7 @@
 package com.milelia.gameplatform.module.rankboard.fragment;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +10,15 @@ import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.club.activity.ClubDetailsActivity;
 import com.milelia.gameplatform.module.rankboard.adapter.SearchClubsAdapter;
 import com.milelia.gameplatform.module.rankboard.model.SearchClubsModel;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.NoContentView;
+import com.calnelor.baselib.view.NoContentView;
 import com.milelia.gameplatform.view.OnItemClickListener;
 import com.milelia.gameplatform.view.WrapContentLinearLayoutManager;
-import com.milelia.gameplatform.view.b;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -177,7 +177,7 @@ public class SearchClubFragment extends BaseFragment implements IBaseView {
                 }
             }
         } else {
-            b.a(getActivity(), data.msg, 0);
+            ToastUtil.show(getActivity(), data.msg, 0);
         }
     }
 

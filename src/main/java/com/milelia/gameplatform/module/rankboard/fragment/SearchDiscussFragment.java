@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -18,7 +18,7 @@ import com.milelia.gameplatform.discuss.network.DiscussPresenter;
 import com.milelia.gameplatform.module.circle.activity.DiscussDetailActivity;
 import com.milelia.gameplatform.module.circle.model.DiscussSearchModel;
 import com.milelia.gameplatform.module.rankboard.adapter.SearchDiscussAdapter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -36,15 +36,15 @@ public class SearchDiscussFragment extends BaseRefreshFragment {
     private DiscussPresenter presenter;
     private String keyword;
 
-    public class DiscussLoadListener implements e {
+    public class DiscussLoadListener implements OnRefreshLoadMoreListener {
 
         @Override
-        public void m(@NonNull j_2 refreshlayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshlayout) {
             initListener();
         }
 
         @Override
-        public void g(@NonNull j_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // No keyword check happens here, so a load-more with an empty keyword still sends a
             // request.
             currentPage += 1;

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -37,15 +37,15 @@ public class SearchDocFragment extends BaseRefreshFragment {
     private GamePresenter presenter;
     private String keyword;
 
-    public class NewsLoadListener implements e {
+    public class NewsLoadListener implements OnRefreshLoadMoreListener {
 
         @Override
-        public void m(@NonNull j_2 refreshlayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshlayout) {
             initListener();
         }
 
         @Override
-        public void g(@NonNull j_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // Unlike a refresh, load-more with no keyword just stops the spinner and leaves paging
             // open.
             if(!TextUtils.isEmpty(keyword)){

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -18,7 +18,7 @@ import com.milelia.gameplatform.api3.GamePresenter;
 import com.milelia.gameplatform.module.rankboard.activity.GameDetailActivity;
 import com.milelia.gameplatform.module.rankboard.adapter.SearchGamesAdapter;
 import com.milelia.gameplatform.module.rankboard.model.SearchGamesModel;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -150,18 +150,18 @@ public class SearchGameFragment extends BaseRefreshFragment {
         finishLoading();
     }
 
-    public class SearchRefreshListener implements e {
+    public class SearchRefreshListener implements OnRefreshLoadMoreListener {
 
         // pull to refresh: reload the first page
         @Override
-        public void m(@NonNull j_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             initListener();
 
         }
 
         // load the next page of results
         @Override
-        public void g(@NonNull j_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             if (!TextUtils.isEmpty(keyword)) {
                 // The page advances before the request; an error reply leaves it advanced, and the

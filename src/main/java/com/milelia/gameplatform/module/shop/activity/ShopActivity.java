@@ -9,19 +9,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.YokaApplication;
 import com.milelia.gameplatform.module.rankboard.activity.GameDetailActivity;
 import com.milelia.gameplatform.module.shop.adapter.GoodsListAdapter;
-import com.milelia.gameplatform.module.shop.presenter.ShopPresenter;
+import com.milelia.gameplatform.news.network.NewsPresenter;
 import com.milelia.gameplatform.module.shop.model.GoodsListModel;
 import com.milelia.gameplatform.module.shop.model.ShopProfileModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
@@ -30,7 +30,7 @@ import com.milelia.gameplatform.view.ShyImageView;
 import com.milelia.gameplatform.view.convenientbanner.ConvenientBanner;
 import com.milelia.gameplatform.view.convenientbanner.listener.OnItemClickListener;
 import com.milelia.gameplatform.view.convenientbanner.holder.Holder;
-import com.milelia.gameplatform.view.convenientbanner.holder.HolderCreator;
+import com.milelia.gameplatform.view.convenientbanner.holder.CBViewHolderCreator;
 import com.milelia.gameplatform.view.convenientbanner.holder.StoreImageHolderView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
 public class ShopActivity extends BaseRefreshActivity {
 
     private RecyclerView recyclerView;
-    private ShopPresenter presenter;
+    private NewsPresenter presenter;
     private ConvenientBanner banner;
 
     private TextView shopName;
@@ -59,7 +59,7 @@ public class ShopActivity extends BaseRefreshActivity {
         recyclerView = findViewById(R.id.recyclerview);
         couponImage = findViewById(R.id.iv_coupon);
         initViews();
-        presenter = new ShopPresenter(this);
+        presenter = new NewsPresenter(this);
         // The profile is requested first. Its response supplies the shop id that the goods list
         // needs.
         presenter.getShopProfile();
@@ -124,13 +124,13 @@ public class ShopActivity extends BaseRefreshActivity {
 
             }
         });
-        adapter.setOnItemClickListener(new com.calnelor.baselib.adapter.ItemClickListener<GoodsListModel.DataBeanX.DataBean>() {
+        adapter.setOnItemClickListener(new com.calnelor.baselib.adapter.OnItemClickListener<GoodsListModel.DataBeanX.DataBean>() {
             @Override
             public void onItemClick(GoodsListModel.DataBeanX.DataBean item, int position) {
                 // Items without a url are ignored, although the detail page is opened by good_id
                 // and name.
                 if (!TextUtils.isEmpty(item.url) && !AppUtils.isFastClick()) {
-                    GameDetailActivity.launch(ShopActivity.this, item.good_id, item.name);
+                    GameDetailActivity.start(ShopActivity.this, item.good_id, item.name);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class ShopActivity extends BaseRefreshActivity {
                         // The mini program is opened through the WeChat SDK, using the app key and
                         // the profile's mini_program_id as the target.
                         String weChatKey = getString(R.string.weChat_key);
-                        IWXAPI api = WXAPIFactory.createWXAPI(YokaApplication.context, weChatKey);
+                        IWXAPI api = WXAPIFactory.createWXAPI(YokaApplication.appContext, weChatKey);
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = profile.data.mini_program_id;
                         api.sendReq(req);
@@ -182,7 +182,7 @@ public class ShopActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void handleResponse(Message message) {
+    public void handleResponse(BaseModel message) {
         if (message.cd == 0) {
             if (message instanceof GoodsListModel) {
                 GoodsListModel model = (GoodsListModel) message;
@@ -226,7 +226,7 @@ public class ShopActivity extends BaseRefreshActivity {
                     // The click handler below reads from this same list by position, so banner
                     // pages and their click targets stay matched for this response.
                     final List<ShopProfileModel.DataBean.PictureBean> pictures = profile.data.picture;
-                    banner.setPages(new HolderCreator() {
+                    banner.setPages(new CBViewHolderCreator() {
                         @Override
                         public Holder createHolder(View itemView) {
                             return createImageHolder(itemView);
@@ -237,7 +237,7 @@ public class ShopActivity extends BaseRefreshActivity {
                         }
 
                         @Override
-                        public int getItemLayoutId() {
+                        public int getLayoutId() {
                             return R.layout.item_localimage;
                         }
                     }, pictures)
@@ -274,7 +274,7 @@ public class ShopActivity extends BaseRefreshActivity {
                     }
                     // With no discount_pic, the coupon image keeps whatever it showed before.
                     if (!TextUtils.isEmpty(profile.data.discount_pic)) {
-                        ImageLoader.loadImage(this, profile.data.discount_pic, couponImage, R.drawable.ic_img_loading);
+                        ImageLoader.loadImageWithPlaceholder(this, profile.data.discount_pic, couponImage, R.drawable.ic_img_loading);
                     }
                 }
             }
@@ -299,9 +299,9 @@ public class ShopActivity extends BaseRefreshActivity {
         banner.stopTurning();
     }
 
-    public class RefreshListener implements e {
+    public class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
-        public void a(j refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             // The page number goes up before the request, so the response is treated as an added
             // page.
             page++;
@@ -311,7 +311,7 @@ public class ShopActivity extends BaseRefreshActivity {
         }
 
         @Override
-        public void b(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             // This path reloads from page 1.
             refresh();
         }

@@ -3,18 +3,19 @@ package com.milelia.gameplatform.module.shop.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import com.calnelor.baselib.adapter.BaseViewHolder;
+import com.calnelor.baselib.adapter.ItemDelegate;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.shop.holder.GoodsViewHolder;
 import com.milelia.gameplatform.module.shop.model.GoodsListModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.utils.AppUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Binds shop goods rows; each list element must be a GoodsListModel.DataBeanX.DataBean or the cast
- * in onBindItem throws.
+ * in bindItem throws.
  */
 public class GoodsListAdapter extends com.calnelor.baselib.adapter.BaseAdapter {
 
@@ -22,8 +23,17 @@ public class GoodsListAdapter extends com.calnelor.baselib.adapter.BaseAdapter {
         super(l);
     }
 
+    /**
+     * Keeps the given list itself rather than a copy, so rows the caller appends to it later show
+     * after notifyDataSetChanged.
+     */
+    public void updateData(ArrayList<GoodsListModel.DataBeanX.DataBean> data) {
+        dataList = data;
+        notifyDataSetChanged();
+    }
+
     @Override
-    public BaseViewHolder onCreateHolder(int viewType) {
+    public ItemDelegate createDelegate(int viewType) {
         return createViewHolder(viewType);
     }
 
@@ -32,7 +42,7 @@ public class GoodsListAdapter extends com.calnelor.baselib.adapter.BaseAdapter {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object viewModel, int position) {
+    public void bindItem(ItemDelegate holder, Object viewModel, int position) {
         GoodsListModel.DataBeanX.DataBean data = (GoodsListModel.DataBeanX.DataBean) viewModel;
         bindItem((GoodsViewHolder) holder, data, position);
     }
@@ -40,7 +50,7 @@ public class GoodsListAdapter extends com.calnelor.baselib.adapter.BaseAdapter {
     public void bindItem(GoodsViewHolder viewBinder, final GoodsListModel.DataBeanX.DataBean data, int position) {
         // Appends an image-processing query so a 300-pixel-wide resize is requested; picture must
         // not already carry a query string.
-        ImageLoader.loadImage(context, data.picture + "?x-oss-process=image/resize,w_300", viewBinder.image, R.drawable.img_default);
+        ImageLoader.loadImageWithPlaceholder(context, data.picture + "?x-oss-process=image/resize,w_300", viewBinder.image, R.drawable.img_default);
         viewBinder.name.setText(data.name);
 
         viewBinder.desc.setText(data.desc);

@@ -1,13 +1,13 @@
 package com.milelia.gameplatform.module.shop.model;
 
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 
 import java.util.ArrayList;
 
 /**
  * Paged goods response; the outer data holds page metadata and the inner data holds the rows.
  */
-public class GoodsListModel extends Message {
+public class GoodsListModel extends BaseModel {
 
     public DataBeanX data;
 

@@ -1,13 +1,13 @@
 package com.milelia.gameplatform.module.shop.model;
 
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 
 import java.util.List;
 
 /**
  * Shop profile response with banner pictures, each pairing an image with its own link.
  */
-public class ShopProfileModel extends Message {
+public class ShopProfileModel extends BaseModel {
     public DataBean data;
 
     public static class DataBean {

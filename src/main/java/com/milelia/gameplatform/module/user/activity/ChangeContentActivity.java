@@ -18,7 +18,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.message.api.UserPresenter;
 import com.milelia.gameplatform.model.eventbus.user.UserInfoUpdateNotify;
 import com.milelia.gameplatform.module.user.model.UpdateUserModel;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.TokenExpiredDialog;
 
 import org.greenrobot.eventbus.EventBus;

@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calnelor.baselib.activity.BaseActivity;
-import com.calnelor.baselib.dialog.ConfirmDialog;
-import com.calnelor.baselib.dialog.DialogClickListener;
+import com.calnelor.baselib.dialog.TitleDialog;
+import com.calnelor.baselib.dialog.CancelListener;
 import com.calnelor.baselib.model.BaseModel;
-import com.calnelor.baselib.util.PreferenceUtil;
+import com.calnelor.baselib.util.Prefs;
 import com.calnelor.baselib.view.TitleBar;
 import com.calnelor.baselib.view.ToastUtil;
 import com.calnelor.easeui.ui.ECChatActivity;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.YokaApplication;
 import com.milelia.gameplatform.http.request.api.ApiRequester;
-import com.milelia.gameplatform.util.DensityUtil;
+import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.dialog.VerifyTipDialog;
 import com.milelia.gameplatform.module.user.model.BindNewMobileModel;
 import com.milelia.gameplatform.module.user.model.GetChangePhoneVerfyCodeModel;
@@ -36,7 +36,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private static final int STATE_VERIFY_OLD = 10;
     private VerificationCodeButton codeButton;
     private EditText codeInput;
-    private ConfirmDialog backDialog;
+    private TitleDialog backDialog;
     private CountDownTimer countDownTimer;
     private String customServiceId;
     private String newPhone;
@@ -95,7 +95,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 stopCountDown();
             } else if (baseModel instanceof BindNewMobileModel) {
                 // The stored phone is updated only after the server confirms the new binding.
-                PreferenceUtil.putString(YokaApplication.appContext, "phone", this.newPhone);
+                Prefs.putString(YokaApplication.appContext, "phone", this.newPhone);
                 ToastUtil.showRes(R.string.bind_phone_success);
                 finish();
             }
@@ -275,10 +275,10 @@ public class ChangePhoneActivity extends BaseActivity {
     private void showBackDialog() {
         // Any earlier dialog is closed first so only one back dialog is open at a time.
         dismissBackDialog();
-        this.backDialog = new ConfirmDialog(this);
+        this.backDialog = new TitleDialog(this);
         this.backDialog.setContent(getString(R.string.sure_to_back), getString(R.string.change_phone_back_tip), getString(R.string.think_again), getString(R.string.ok));
         this.backDialog.show();
-        this.backDialog.setListener(new DialogClickListener() {
+        this.backDialog.setListener(new CancelListener() {
 
             @Override
             public void onConfirm() {
@@ -294,7 +294,7 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     private void dismissBackDialog() {
-        ConfirmDialog dialog = this.backDialog;
+        TitleDialog dialog = this.backDialog;
         if (dialog != null) {
             dialog.dismiss();
             this.backDialog = null;
@@ -313,7 +313,7 @@ public class ChangePhoneActivity extends BaseActivity {
         dismissTipDialog();
         this.tipDialog = new VerifyTipDialog(this);
         this.tipDialog.show();
-        this.tipDialog.setListener(new DialogClickListener() {
+        this.tipDialog.setListener(new CancelListener() {
 
             @Override
             public void onConfirm() {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.b.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.calnelor.baselib.activity.BaseRefreshFragmentActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
@@ -74,14 +74,14 @@ public class CommentListActivity extends BaseRefreshFragmentActivity implements 
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 
-		setOnLoadMoreListener(new com.scwang.smartrefresh.layout.e.e() {
+		setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
 			@Override
-			public void g(@NonNull j_2 refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				loadNextPage();
 			}
 
 			@Override
-			public void m(@NonNull j_2 refreshlayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 				initData();
 			}
 		});

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.igexin.sdk.PushManager;
-import com.umeng.b.a;
+import com.umeng.analytics.AnalyticsConfig;
 import com.calnelor.baselib.activity.BaseActivity;
 import com.calnelor.baselib.util.AppConfig;
 import com.calnelor.baselib.util.DeviceInfo;
@@ -58,12 +58,12 @@ public class CommonWebviewActivity extends BaseActivity {
 
     @JavascriptInterface
     public String getClientId() {
-        return PushManager.getInstance().getClientid(AppConfig.context);
+        return PushManager.getInstance().getClientid(AppConfig.appContext);
     }
 
     @JavascriptInterface
     public String getUmengChannel() {
-        return a.e(this);
+        return AnalyticsConfig.getChannel(this);
     }
 
     @JavascriptInterface

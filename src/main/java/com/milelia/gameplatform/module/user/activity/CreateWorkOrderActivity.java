@@ -25,12 +25,12 @@ import com.calnelor.album.AlbumFile;
 import com.calnelor.album.AlbumFilter;
 import com.calnelor.album.AlbumPicker;
 import com.calnelor.album.api.MultipleChoiceBuilder;
-import com.calnelor.baselib.BaseConfig;
+import com.calnelor.baselib.ApiUrls;
 import com.calnelor.baselib.activity.BaseActivity;
-import com.calnelor.baselib.dialog.ConfirmDialog;
-import com.calnelor.baselib.dialog.OnDialogClickListener;
-import com.calnelor.baselib.utils.ImageUtil;
-import com.calnelor.baselib.utils.StringUtil;
+import com.calnelor.baselib.dialog.CommonDialog;
+import com.calnelor.baselib.dialog.CancelListener;
+import com.calnelor.baselib.util.BitmapUtils;
+import com.calnelor.baselib.util.UiUtils;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.model.CompressModel;
 import com.calnelor.baselib.present.BaseObserver;
@@ -42,23 +42,26 @@ import com.calnelor.showpicture.PhotoPickerPreviewActivity;
 import com.calnelor.showpicture.model.DeletePublishPicPositionNotify;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.YokaApplication;
-import com.milelia.gameplatform.common.oss.OssManager;
-import com.milelia.gameplatform.common.oss.OssUploader;
-import com.milelia.gameplatform.presenter.main.impl.ApiClient;
+import com.milelia.gameplatform.oss.OssManager;
+import com.milelia.gameplatform.oss.OssUploader;
+import com.milelia.gameplatform.net.ApiManager;
 import com.milelia.gameplatform.presenter.main.impl.ApiRequester;
 import com.milelia.gameplatform.presenter.user.impl.AttentionPresenter;
-import com.milelia.gameplatform.utils.HashUtil;
-import com.milelia.gameplatform.utils.OssConfigHolder;
+import com.milelia.gameplatform.utils.Md5Utils;
+import com.milelia.gameplatform.util.OssSignHolder;
 import com.milelia.gameplatform.dialog.SelectOrderDialog;
 import com.milelia.gameplatform.model.OssSignModel;
 import com.milelia.gameplatform.module.circle.model.PhotoModel;
 import com.milelia.gameplatform.module.crowdfunding.model.CommitWorkOrderModel;
 import com.milelia.gameplatform.module.user.adapter.WorkOrderPhotoAdapter;
 import com.milelia.gameplatform.module.user.model.SelOrderModel;
-import com.milelia.gameplatform.support.log.LogUtil;
+import com.milelia.gameplatform.support.log.LogUtils;
 
-import d.a.a.a.a.l.s1;
-import d.a.a.a.a.l.t1;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -103,7 +106,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
 
     private Handler handler = new WorkOrderHandler();
 
-    private ConfirmDialog quitDialog;
+    private CommonDialog quitDialog;
     private int maxContentLength = 200;
     private int saleType = 1;
     private ApiRequester commitPresenter;
@@ -112,7 +115,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
     private MultipleChoiceBuilder albumBuilder;
     private AttentionPresenter ossPresenter;
     private void compressPhotos(ArrayList<String> paths) {
-        LoadingManager.getInstance().showLoading(this, false);
+        LoadingManager.getInstance().show(this, false);
         // Compression runs off the main thread and appends straight to photoList; the main thread
         // is only told through SEND_PHOTO_TAG, after the whole batch is done.
         new Thread(new Runnable() {
@@ -120,7 +123,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
             public void run() {
                 for (int i = 0; i < paths.size(); i++) {
                     PhotoModel photoModel = createPhotoModel(paths.get(i));
-                    CompressModel compressModel = ImageUtil.compress(CreateWorkOrderActivity.this, photoModel.srcDir);
+                    CompressModel compressModel = BitmapUtils.compress(CreateWorkOrderActivity.this, photoModel.srcDir);
                     // A photo whose compression returns null is skipped and never added, so fewer
                     // photos than picked may appear.
                     if (compressModel != null) {
@@ -148,7 +151,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        ImageUtil.deleteFile(photoModel.data);
+        BitmapUtils.deleteFile(photoModel.data);
         photoList.remove(position);
         photoAdapter.removeItem(position);
     }
@@ -265,15 +268,15 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                 updateCommitButton();
             }
 
-            // Length comes from StringUtil.getLength rather than String.length, and the cut index
-            // from StringUtil.getCutIndex, so both count by the same rule. Setting the trimmed
+            // Length comes from UiUtils.getLength rather than String.length, and the cut index
+            // from UiUtils.getCutIndex, so both count by the same rule. Setting the trimmed
             // text fires this watcher again with a length within the limit.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                int number = StringUtil.getLength(s.toString());
+                int number = UiUtils.getLength(s.toString());
 
                 if (number > maxContentLength) {
-                    int indexNumber = StringUtil.getCutIndex(s.toString(), maxContentLength);
+                    int indexNumber = UiUtils.getCutIndex(s.toString(), maxContentLength);
                     String newText = s.toString().substring(0, indexNumber);
                     contentEdit.setText(newText);
                     contentEdit.setSelection(newText.length());
@@ -349,14 +352,14 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                // The STS endpoint is built from BaseConfig.BASE_URL, so the uploader requests
+                // The STS endpoint is built from ApiUrls.BASE_URL, so the uploader requests
                 // credentials from the same server as the other API calls.
-                String stsServer = BaseConfig.BASE_URL + "/api/v1.30/oss/get-sts";
+                String stsServer = ApiUrls.BASE_URL + "/api/v1.30/oss/get-sts";
 
-                OssUploader ossClient = OssManager.getInstance().createUploader(YokaApplication.appContext, stsServer,
+                OssUploader ossClient = OssManager.getInstance().createClient(YokaApplication.appContext, stsServer,
                         model.endpoint, model.bucketName);
-                OssConfigHolder.getInstance().setSign(model);
-                OssConfigHolder.getInstance().setClient(ossClient);
+                OssSignHolder.getInstance().setUploadSign(model);
+                OssSignHolder.getInstance().setUploadTask(ossClient);
 
                 if (operate == 2) {
                     for (int i = 0; i < photoList.size(); i++) {
@@ -386,12 +389,12 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                String stsServer = BaseConfig.BASE_URL + "/api/v1.30/oss/get-sts";
+                String stsServer = ApiUrls.BASE_URL + "/api/v1.30/oss/get-sts";
 
-                OssUploader ossClient = OssManager.getInstance().createUploader(YokaApplication.appContext, stsServer,
+                OssUploader ossClient = OssManager.getInstance().createClient(YokaApplication.appContext, stsServer,
                         model.endpoint, model.bucketName);
-                OssConfigHolder.getInstance().setUploadSign(model);
-                OssConfigHolder.getInstance().setUploadClient(ossClient);
+                OssSignHolder.getInstance().setUploadSign(model);
+                OssSignHolder.getInstance().setUploadTask(ossClient);
 
                 if (operate == 1) {
                     uploadPhoto(model, ossClient, position);
@@ -453,7 +456,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                 .resultCallback(new AlbumAction<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
-                        LogUtil.e("onResult");
+                        LogUtils.e("onResult");
                         ArrayList<String> list = new ArrayList<>();
                         for (int i = 0; i < result.size(); i++) {
                             list.add(result.get(i).j());
@@ -474,7 +477,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                 .cancelCallback(new AlbumAction<String>() {
                     @Override
                     public void onAction(@NonNull String result) { // The user canceled the operation.
-                        LogUtil.e("onCancel");
+                        LogUtils.e("onCancel");
                     }
                 })
                 .start();
@@ -510,7 +513,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
     private void markUploadSuccess(String imageUrl, PhotoModel photoModel, int position) {
         photoModel.photoUrl = imageUrl;
 
-        ImageUtil.deleteFile(photoModel.data);
+        BitmapUtils.deleteFile(photoModel.data);
         Message m = handler.obtainMessage();
         m.obj = ANDROID_IMAGE_TAG;
         m.arg2 = position;
@@ -529,18 +532,18 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                 !TextUtils.isEmpty(phone) || !TextUtils.isEmpty(content)) {
 
             dismissQuitDialog();
-            quitDialog = new ConfirmDialog(this);
+            quitDialog = new CommonDialog(this);
             quitDialog.setContent(getString(R.string.quit_edit_tip), getString(R.string.cancel),
                     getString(R.string.ok));
-            quitDialog.setOnDialogClickListener(new OnDialogClickListener() {
+            quitDialog.setListener(new CancelListener() {
                 @Override
-                public void onPositive() {
+                public void onConfirm() {
                     dismissQuitDialog();
                     finish();
                 }
 
                 @Override
-                public void onNegative() {
+                public void onCancel() {
                     dismissQuitDialog();
                 }
             });
@@ -559,7 +562,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
         if (orderSelectDialog == null) {
             HashMap<String, Integer> params = new HashMap<>();
             params.put("p", 1);
-            ApiClient.getInstance().getApiService()
+            ApiManager.getInstance().getApiService()
                     .getOrderList(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -655,22 +658,22 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
 
         File file = new File(photoModel.data);
         long currentTime = System.currentTimeMillis();
-        String ext = "." + StringUtil.getExtension(file.getName());
+        String ext = "." + UiUtils.getExtension(file.getName());
         // The object key is the signed directory plus a hash of file name and current time, so
         // uploading the same file twice gives distinct keys.
-        String ossPath = ossSignModel.dir + HashUtil.hash(file.getName() + currentTime) + ext;
+        String ossPath = ossSignModel.dir + Md5Utils.hash(file.getName() + currentTime) + ext;
 
-        ossClient.upload(ossPath, file.getAbsolutePath(), new d.a.a.a.a.h.a<s1, t1>() {
+        ossClient.uploadFileAsync(ossPath, file.getAbsolutePath(), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void b(s1 request, t1 result) {
-                String filePath = request.i();
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                String filePath = request.getObjectKey();
                 String imageUrl = ossSignModel.host + "/" + filePath;
                 markUploadSuccess(imageUrl, photoModel, position);
             }
 
             @Override
-            public void a(s1 request, d.a.a.a.a.b clientException, d.a.a.a.a.f_2 serviceException) {
-                LogUtil.log("workorder", "clientException = " + clientException.getMessage());
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                LogUtils.log("workorder", "clientException = " + clientException.getMessage());
                 markUploadFailed(position, photoModel);
             }
         }, (uploadRequest, currentSize, totalSize) -> onUploadProgress(position, photoModel, uploadRequest, currentSize, totalSize));
@@ -713,14 +716,14 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                     compressPhotos(paths);
                 }
             } else if (msg.obj.equals(SEND_PHOTO_TAG)) {
-                LoadingManager.getInstance().hideLoading();
+                LoadingManager.getInstance().dismiss();
                 for (int i = 0; i < photoList.size(); i++) {
                     PhotoModel photo = photoList.get(i);
                     if (photo != null && photo.status == 0) {
                         retryUpload(i);
                     }
                 }
-                photoAdapter.setPhotos(photoList);
+                photoAdapter.setData(photoList);
             }
         }
     }
@@ -730,8 +733,8 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
      * and only this position is uploaded (operate 1).
      */
     private void retryUpload(int position) {
-        OssUploader ossClient = OssConfigHolder.getInstance().getUploadClient();
-        OssSignModel ossSignModel = OssConfigHolder.getInstance().getUploadSign();
+        OssUploader ossClient = OssSignHolder.getInstance().getUploadTask();
+        OssSignModel ossSignModel = OssSignHolder.getInstance().getUploadSign();
         if (ossClient == null) {
             loadOssSignWithRetry(10, position, 1);
         } else {

@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.activity.NormalWebActivity;
 import com.milelia.gameplatform.message.api.UserPresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.model.eventbus.LoginUserInfoUpdateNotify;
 import com.milelia.gameplatform.module.news.activity.NewsListActivity;
 import com.milelia.gameplatform.module.user.model.DailyTaskModel;
@@ -99,9 +99,9 @@ public class DailyPlanActivity extends BaseRefreshActivity implements View.OnCli
         finishNewsButton.setOnClickListener(this);
         unloginLayout.setOnClickListener(this);
 
-        setOnRefreshListener(new d() {
+        setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 initData();
             }
         });

@@ -18,7 +18,7 @@ import com.milelia.gameplatform.message.api.UserPresenter;
 import com.milelia.gameplatform.module.user.model.GetVerfyCodeModel;
 import com.milelia.gameplatform.module.user.model.VerifyResetPwdCodeModel;
 import com.milelia.gameplatform.support.log.LogUtils;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.ClearEditText;
 import com.milelia.gameplatform.view.SendVerificationCodeButton;
 

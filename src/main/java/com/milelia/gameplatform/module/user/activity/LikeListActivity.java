@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.R;
@@ -70,14 +70,14 @@ public class LikeListActivity extends BaseRefreshActivity {
 
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        setOnLoadMoreListener(new e() {
+        setOnLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
 
             @Override
-            public void m(@NonNull j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 initData();
             }
         });

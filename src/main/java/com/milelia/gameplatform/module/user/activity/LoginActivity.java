@@ -46,7 +46,7 @@ import com.milelia.gameplatform.module.user.model.UserData;
 import com.milelia.gameplatform.module.user.model.UserLoginModel;
 import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.third.UmengUtility;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.ParamKeys;
 
 import java.util.Map;

@@ -6,30 +6,30 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.e;
-import com.bumptech.glide.request.c;
-import com.bumptech.glide.request.target.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.DataBooleanModel;
 import com.milelia.gameplatform.module.user.a.a;
 import com.milelia.gameplatform.module.user.model.LotteryConfigModel;
 import com.milelia.gameplatform.module.user.model.LotteryResultModel;
-import com.milelia.gameplatform.support.b.a_2;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.third.UmengUtility;
-import com.milelia.gameplatform.utils.d;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.b;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.view.lottery.LuckyMonkeyPanelView;
 
 import java.util.ArrayList;
@@ -78,16 +78,16 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
         titleBar.setRightImageViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c options = new c();
+                RequestOptions options = new RequestOptions();
                 // The same options object goes to both branches below, so the disk cache and
                 // ARGB_8888 setting apply on every SDK level.
-                options.b(e.a);
-                options.b(DecodeFormat.PREFER_ARGB_8888);
+                options.diskCacheStrategy(DiskCacheStrategy.ALL);
+                options.format(DecodeFormat.PREFER_ARGB_8888);
                 // On Android O and later an extra request option is applied before the URL;
                 // otherwise both branches are the same.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Drawable方式
-                    Glide.with(LotteryActivity.this).b(new c().k()).a("https://cdn.example/web/images/shareDefault.jpg").a(options).a(new l() {
+                    Glide.with(LotteryActivity.this).applyDefaultRequestOptions(new RequestOptions().disallowHardwareConfig()).load("https://cdn.example/web/images/shareDefault.jpg").apply(options).into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                             shareDrawable((Drawable) resource, transition);
@@ -100,15 +100,15 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
                             // other drawable shares with a null bitmap.
                             if (resource instanceof BitmapDrawable) {
                                 bitmap = ((BitmapDrawable) resource).getBitmap();
-                            } else if (resource instanceof com.bumptech.glide.load.resource.gif.c) {
-                                bitmap = ((com.bumptech.glide.load.resource.gif.c) resource).b();
+                            } else if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                                bitmap = ((com.bumptech.glide.load.resource.gif.GifDrawable) resource).getFirstFrame();
                             }
                             UmengUtility.shareWebUrl(LotteryActivity.this, "http://www.share.example/onload.html", getString(R.string.daily_win_boardgame), getString(R.string.open_app_win_boardgame), bitmap);
                         }
                     });
                 } else {
                     // Drawable方式
-                    Glide.with(LotteryActivity.this).a("https://cdn.example/web/images/shareDefault.jpg").a(options).a(new l() {
+                    Glide.with(LotteryActivity.this).load("https://cdn.example/web/images/shareDefault.jpg").apply(options).into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                             shareDrawable((Drawable) resource, transition);
@@ -119,8 +119,8 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
                             Bitmap bitmap = null;
                             if (resource instanceof BitmapDrawable) {
                                 bitmap = ((BitmapDrawable) resource).getBitmap();
-                            } else if (resource instanceof com.bumptech.glide.load.resource.gif.c) {
-                                bitmap = ((com.bumptech.glide.load.resource.gif.c) resource).b();
+                            } else if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                                bitmap = ((com.bumptech.glide.load.resource.gif.GifDrawable) resource).getFirstFrame();
                             }
                             UmengUtility.shareWebUrl(LotteryActivity.this, "http://www.share.example/onload.html", getString(R.string.daily_win_boardgame), getString(R.string.open_app_win_boardgame), bitmap);
                         }
@@ -135,10 +135,10 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
             @Override
             public void onCenterButtonClickListener() {
 
-                // d.a() returning true skips the click entirely; only after that is login checked,
-                // and a logged-out user is sent to LoginActivity instead of drawing.
-                if (!d.a()) {
-                    if (!d.c(LotteryActivity.this)) {
+                // AppUtils.isFastClick() returning true skips the click entirely; only after that is
+                // login checked, and a logged-out user is sent to LoginActivity instead of drawing.
+                if (!AppUtils.isFastClick()) {
+                    if (!AppUtils.isLogin(LotteryActivity.this)) {
                         startLoginActivity();
                     } else {
                         mPresenter.d();
@@ -170,7 +170,7 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
                 // throws here.
                 lotteryId = model.data.lottery_id;
 
-                a_2.c("Lei","lotteryId--->"+lotteryId);
+                LogUtils.d("Lei","lotteryId--->"+lotteryId);
 
                 leftTimes = model.data.time;
                 tv_left_times.setText(String.valueOf(leftTimes));
@@ -198,7 +198,7 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
         }else if(data.cd == 1){
             if(data instanceof LotteryResultModel){
 
-                b.a(this, R.string.toast_left_times_over,0);
+                ToastUtil.show(this, R.string.toast_left_times_over,0);
 
                 tv_left_times.setText("0");
 

@@ -179,7 +179,7 @@ public class MyAchievementActivity extends BaseTitleRefreshFragmentActivity {
                         usedMedalId = achievementModel.data.used_medal.medal_id;
                         // The pixel width is appended as a resize query parameter so the server
                         // returns an image sized for this view.
-                        ImageLoader.loadImage(MyAchievementActivity.this,
+                        ImageLoader.loadImageResizedWithPlaceholder(MyAchievementActivity.this,
                                 achievementModel.data.used_medal.medal_icon +
                                         "?x-oss-process=image/resize,w_" + medalIconWidth,
                                 medalIcon,

@@ -7,12 +7,12 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.adapter.OnItemClickListener;
-import com.calnelor.baselib.model.Message;
-import com.calnelor.baselib.view.ToastUtils;
+import com.calnelor.baselib.model.BaseModel;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.rankboard.activity.GameDetailActivity;
 import com.milelia.gameplatform.module.user.adapter.AttentionGameAdapter;
@@ -86,7 +86,7 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void handleResponse(Message baseMessage) {
+    public void handleResponse(BaseModel baseMessage) {
         if (baseMessage.cd == 0) {
             if (baseMessage instanceof AttentionGameModel) {
                 AttentionGameModel gameModel = (AttentionGameModel) baseMessage;
@@ -119,7 +119,7 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
             });
             loginPromptDialog.show();
         } else {
-            ToastUtils.show(baseMessage.msg);
+            ToastUtil.show(baseMessage.msg);
         }
         // Runs for every outcome so the refresh or load-more spinner always stops.
         finishLoading();
@@ -134,17 +134,17 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
         return R.layout.recycler_layout;
     }
 
-    public class AttentionGameRefreshListener implements e {
+    public class AttentionGameRefreshListener implements OnRefreshLoadMoreListener {
 
         @Override
-        public void a(j refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             // Advances before requesting; if the request fails, the counter stays advanced.
             page++;
             presenter.getAttentionGames(page);
         }
 
         @Override
-        public void b(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             refreshData();
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,19 +13,19 @@ import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.DataBooleanModel;
 import com.milelia.gameplatform.model.eventbus.circle.DeleteTopicNotify;
 import com.milelia.gameplatform.module.circle.activity.TopicDetailActivity;
 import com.milelia.gameplatform.module.user.adapter.DynamicCircleAdapter;
 import com.milelia.gameplatform.module.user.model.DynamicCircleModel;
-import com.milelia.gameplatform.support.b.a_2;
+import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.DialogUtil;
-import com.milelia.gameplatform.utils.d;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.NoContentView;
-import com.milelia.gameplatform.view.TitleBar;
-import com.milelia.gameplatform.view.b;
+import com.calnelor.baselib.view.NoContentView;
+import com.calnelor.baselib.view.TitleBar;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class MyCircleGameActivity extends BaseActivity implements DynamicCircleA
         mDynamicAdapter.setOnTopicNumDeleteChangeListener(this);
         mRecyclerView.setAdapter(mDynamicAdapter);
         // The user id is read once here and reused for every refresh and load-more.
-        userId = d.a((Context) this);
+        userId = AppUtils.getUserId((Context) this);
         mPresenter.d(userId, m_Page);
     }
 
@@ -167,10 +167,10 @@ public class MyCircleGameActivity extends BaseActivity implements DynamicCircleA
                 // here. mCurpos is the position reported by the adapter at delete time; if the
                 // list changes before the reply arrives, a different row may be removed.
                 if (model.data == true) {
-                    a_2.c("Lei","话题删除成功");
+                    LogUtils.d("Lei","话题删除成功");
 
                     DeleteTopicNotify notify = new DeleteTopicNotify(mDynamicId,true);
-                    EventBus.a().d(notify);
+                    EventBus.getDefault().post(notify);
                     mListData.remove(mCurpos);
                     mRecyclerView.notifyItemRemoved(mListData,mCurpos);
                 }
@@ -183,7 +183,7 @@ public class MyCircleGameActivity extends BaseActivity implements DynamicCircleA
                 }
             }).a();
         } else {
-            b.a(this, data.msg, Toast.LENGTH_SHORT);
+            ToastUtil.show(this, data.msg, Toast.LENGTH_SHORT);
         }
     }
 

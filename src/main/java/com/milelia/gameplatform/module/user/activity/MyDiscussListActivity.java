@@ -7,11 +7,11 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
-import com.calnelor.baselib.model.Message;
-import com.calnelor.baselib.view.ToastUtils;
+import com.calnelor.baselib.model.BaseModel;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.model.eventbus.circle.SendTopicNotify;
 import com.milelia.gameplatform.module.circle.activity.DiscussDetailActivity;
@@ -93,7 +93,7 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void handleResponse(Message baseMessage) {
+    public void handleResponse(BaseModel baseMessage) {
         if (baseMessage.cd == 0) {
             if (baseMessage instanceof DiscussListModel) {
                 DiscussListModel listModel = (DiscussListModel) baseMessage;
@@ -127,7 +127,7 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
             });
             loginPromptDialog.show();
         } else {
-            ToastUtils.show(baseMessage.msg);
+            ToastUtil.show(baseMessage.msg);
         }
         // Always called so pull and load-more indicators stop whatever the outcome.
         finishLoading();
@@ -163,10 +163,10 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
         return R.layout.recycler_layout;
     }
 
-    public class DiscussRefreshListener implements e {
+    public class DiscussRefreshListener implements OnRefreshLoadMoreListener {
 
         @Override
-        public void a(j refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             // The page is incremented before the request, so a failed load skips that page on the
             // next attempt.
             page++;
@@ -174,7 +174,7 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
         }
 
         @Override
-        public void b(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             refreshData();
         }
     }

@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
@@ -29,7 +29,7 @@ import com.milelia.gameplatform.model.eventbus.user.UserInfoUpdateNotify;
 import com.milelia.gameplatform.module.user.adapter.UserFansAdapter;
 import com.milelia.gameplatform.module.user.model.AttentionFansModel;
 import com.milelia.gameplatform.module.user.model.AttentionModel;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.TokenExpiredDialog;
 
 import org.greenrobot.eventbus.EventBus;

@@ -26,7 +26,7 @@ import com.milelia.gameplatform.module.user.model.UpdateUserNameModel;
 import com.milelia.gameplatform.module.user.model.UpdateUserPicModel;
 import com.milelia.gameplatform.module.user.model.UploadImgModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.ItemPopupWindow;
 import com.milelia.gameplatform.view.OnItemClickListener;
 

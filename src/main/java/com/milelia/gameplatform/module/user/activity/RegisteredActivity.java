@@ -17,7 +17,7 @@ import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.activity.NormalWebActivity;
 import com.milelia.gameplatform.message.api.UserPresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.ParamKeys;
 import com.milelia.gameplatform.module.user.model.GetVerfyCodeModel;
 import com.milelia.gameplatform.module.user.model.RegisterVerifyCodeModel;

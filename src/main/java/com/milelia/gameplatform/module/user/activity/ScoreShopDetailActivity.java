@@ -11,7 +11,7 @@ import com.calnelor.baselib.view.TitleBar;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.message.api.UserPresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.dialog.ExchangeSuccessDialog;
 import com.milelia.gameplatform.module.user.model.ExchangeGoodsModel;
 import com.milelia.gameplatform.module.user.model.ShopInfoModel;
@@ -38,7 +38,7 @@ public class ScoreShopDetailActivity extends BaseActivity {
 
     private void dismissDialog() {
         if (exchangeDialog != null) {
-            exchangeDialog.close();
+            exchangeDialog.dismissDialog();
             exchangeDialog = null;
         }
     }
@@ -62,7 +62,7 @@ public class ScoreShopDetailActivity extends BaseActivity {
     }
 
     private void bindShopInfo() {
-        ImageLoader.loadImage(this, shopInfo.data.img_url, coverImage, R.drawable.ic_img_default);
+        ImageLoader.loadImageWithPlaceholder(this, shopInfo.data.img_url, coverImage, R.drawable.ic_img_default);
         nameView.setText(shopInfo.data.title);
         leftNumView.setText(getString(R.string.leave_nums) + shopInfo.data.left_num);
         scoreView.setText(String.valueOf(shopInfo.data.point));

@@ -33,10 +33,9 @@ import com.calnelor.baselib.view.TitleBar;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.message.api.UserPresenter;
-import com.milelia.gameplatform.util.AppUtils;
-import com.milelia.gameplatform.util.CacheCleaner;
-import com.milelia.gameplatform.util.FileSizeUtils;
-import com.milelia.gameplatform.util.ImageUtils;
+import com.milelia.gameplatform.utils.AppUtils;
+import com.milelia.gameplatform.utils.FileSizeUtils;
+import com.calnelor.baselib.util.BitmapUtils;
 import com.milelia.gameplatform.model.eventbus.LoginUserInfoUpdateNotify;
 import com.milelia.gameplatform.module.crowdfunding.activity.ShippingAddressActivity;
 import com.milelia.gameplatform.module.user.model.LoginOutModel;
@@ -97,11 +96,11 @@ public class SettingAndHelpActivity extends BaseFragmentActivity implements View
      */
     private void updateCacheSize() {
 
-        File file = ImageUtils.getCacheFile("circle_bitmap");
+        File file = BitmapUtils.getCacheFile("circle_bitmap");
 
         File file1 = Glide.getPhotoCacheDir(this);
 
-        File file2 = ImageUtils.getCacheFile("gameplatform");
+        File file2 = BitmapUtils.getCacheFile("gameplatform");
 
         // The same unit argument 3 is used for all three sizes, so they can be added directly.
         double cacheSizeText1 = FileSizeUtils.getFileSize(file.getAbsolutePath(), 3);
@@ -236,8 +235,8 @@ public class SettingAndHelpActivity extends BaseFragmentActivity implements View
      * request.
      */
     @Override
-    public void onError2(Throwable e) {
-        super.onError2(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         hideLoading();
     }
 
@@ -252,7 +251,7 @@ public class SettingAndHelpActivity extends BaseFragmentActivity implements View
         if (i == R.id.rl_change_password) {
             gotoChangePassword();
         } else if (i == R.id.tv_login_out) {
-            // The loading view stays up until onModelLoaded or onError2 hides it.
+            // The loading view stays up until onModelLoaded or onError hides it.
             showLoading();
             presenter.loadMyProfile(AppUtils.getUserId());
         } else if (i == R.id.rl_clear_cache) {
@@ -261,14 +260,14 @@ public class SettingAndHelpActivity extends BaseFragmentActivity implements View
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    File file1 = ImageUtils.getCacheFile("circle_bitmap");
+                    File file1 = BitmapUtils.getCacheFile("circle_bitmap");
                     File file2 = Glide.getPhotoCacheDir(SettingAndHelpActivity.this);
-                    File file3 = ImageUtils.getCacheFile("gameplatform");
+                    File file3 = BitmapUtils.getCacheFile("gameplatform");
 
-                    ImageUtils.deleteFile(file1);
-                    ImageUtils.deleteFile(file2);
-                    ImageUtils.deleteFile(file3);
-                    CacheCleaner.clear(SettingAndHelpActivity.this);
+                    BitmapUtils.deleteFile(file1);
+                    BitmapUtils.deleteFile(file2);
+                    BitmapUtils.deleteFile(file3);
+                    FileSizeUtils.clear(SettingAndHelpActivity.this);
                     // the handler is released in onDestroy
                     Handler cacheHandler = handler;
                     if (cacheHandler != null) {
@@ -399,7 +398,7 @@ public class SettingAndHelpActivity extends BaseFragmentActivity implements View
         });
 
         // The presenter reports back to this activity, so its replies arrive in onModelLoaded and
-        // onError2.
+        // onError.
         presenter = new UserPresenter(this);
         updateCacheSize();
 

@@ -4,13 +4,13 @@
  */
 package com.milelia.gameplatform.module.user.activity;
 
-import com.calnelor.baselib.present.ResponseCallback;
+import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.user.model.FinishTaskModel;
 import com.milelia.gameplatform.module.user.model.TaskCenterModel;
 
-class SignFinishCallback extends ResponseCallback<FinishTaskModel> {
+class SignFinishCallback extends BaseObserver<FinishTaskModel> {
     final SignItemClickListener itemListener;
     final TaskCenterModel.DataBean.SignBean.DetailBean detailBean;
 

@@ -28,9 +28,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.calnelor.baselib.dialog.DialogCloseListener;
-import com.calnelor.baselib.utils.ScreenUtil;
+import com.calnelor.baselib.util.ScreenUtil;
 import com.calnelor.baselib.model.BaseModel;
-import com.calnelor.baselib.present.ResponseCallback;
+import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.client.user.presenter.ApiRequester;
@@ -110,7 +110,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
     private void handleTaskClick(final TaskCenterModel.DataBean.TasksBean task, final int position) {
         int status = task.status;
         if (status == 2) {
-            presenter.finishTask(task.task_id, new ResponseCallback<FinishTaskModel>() {
+            presenter.finishTask(task.task_id, new BaseObserver<FinishTaskModel>() {
                 @Override
                 public void onNext(FinishTaskModel finishTaskModel) {
                     // cd 0 means success: the task is marked 3 and its row is redrawn at once,
@@ -123,9 +123,9 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
                         // The row is redrawn in the adapter of its category; a task of any other
                         // category gets no redraw but still triggers the reload.
                         if (category_id == 1) {
-                            newTaskAdapter.updateTask(task, position);
+                            newTaskAdapter.setItem(task, position);
                         } else if (category_id == 2) {
-                            dailyTaskAdapter.updateTask(task, position);
+                            dailyTaskAdapter.setItem(task, position);
                         }
                         presenter.getTaskCenter();
                     } else {
@@ -258,7 +258,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
 
     /**
      * The first call builds the adapter with the given list and sends its clicks to
-     * handleTaskClick; later calls pass the new list to refreshData on that same adapter. A
+     * handleTaskClick; later calls pass the new list to setData on that same adapter. A
      * subList passed in is a view backed by newTasks.
      */
     private void showNewTasks(List<TaskCenterModel.DataBean.TasksBean> data) {
@@ -275,7 +275,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
             });
             return;
         }
-        baseAdapter.refreshData(data);
+        baseAdapter.setData(data);
     }
 
     /**
@@ -337,7 +337,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
             });
             return;
         }
-        baseAdapter.refreshData(dailyTasks);
+        baseAdapter.setData(dailyTasks);
     }
 
     /**

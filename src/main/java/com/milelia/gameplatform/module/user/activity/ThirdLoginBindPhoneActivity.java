@@ -26,7 +26,7 @@ import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.YokaApplication;
 import com.milelia.gameplatform.message.api.UserPresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.model.eventbus.LoginBinderSuccess;
 import com.milelia.gameplatform.module.user.model.ThirdBindVerifyCodeModel;
 import com.milelia.gameplatform.module.user.model.UserData;

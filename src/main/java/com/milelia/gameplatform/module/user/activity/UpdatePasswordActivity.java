@@ -13,7 +13,7 @@ import com.calnelor.baselib.view.TitleBar;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.message.api.UserPresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.ClearEditText;
 
 /**

@@ -33,7 +33,7 @@ import com.milelia.gameplatform.module.user.model.UploadImgModel;
 import com.milelia.gameplatform.module.user.model.UserData;
 import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.TokenExpiredDialog;
 import com.milelia.gameplatform.view.AddressPicker;
 import com.milelia.gameplatform.view.ItemPopupWindow;
@@ -211,10 +211,10 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
                     // A successful profile or address update posts a notify with type 100;
                     // onEventMainThread here ignores that type.
                     UserInfoUpdateNotify notify=new UserInfoUpdateNotify(null,100);
-                    EventBus.getDefault().q(notify);
+                    EventBus.getDefault().post(notify);
                 } else if (model instanceof UpdateUserAddressModel) {
                     UserInfoUpdateNotify notify=new UserInfoUpdateNotify(null,100);
-                    EventBus.getDefault().q(notify);
+                    EventBus.getDefault().post(notify);
                 } else if (model instanceof IpCityModel) {
                     IpCityModel data = (IpCityModel) model;
                     String  province =  data.getData().province;

@@ -18,15 +18,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragmentActivity;
 import com.calnelor.baselib.model.BaseModel;
-import com.calnelor.baselib.view.IBaseView;
-import com.calnelor.baselib.view.TabSelectedAdapter;
+import com.calnelor.baselib.view.LoadMoreListener;
+import com.calnelor.baselib.view.SimpleTabSelectedListener;
 import com.calnelor.baselib.view.ToastUtil;
-import com.calnelor.easeui.cache.UserInfoCache;
-import com.calnelor.easeui.model.UserInfoModel;
+import com.calnelor.easeui.util.UserInfoCache;
+import com.milelia.gameplatform.module.user.model.OtherPersonModel;
 import com.calnelor.easeui.ui.ECChatActivity;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.message.api.UserPresenter;
@@ -36,14 +36,14 @@ import com.milelia.gameplatform.module.user.fragment.DynamicFragment;
 import com.milelia.gameplatform.module.user.fragment.UserDocFragment;
 import com.milelia.gameplatform.module.user.model.AttentionModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * 用户详情页
  */
-public class UserDetailActivity extends BaseRefreshFragmentActivity implements View.OnClickListener, IBaseView {
+public class UserDetailActivity extends BaseRefreshFragmentActivity implements View.OnClickListener, LoadMoreListener {
     // 用户id
     private String userId;
     public static final String USER_ID_EXTRA = "userid";
@@ -97,7 +97,7 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
     private LinearLayout bottomLayout;
     private UserPresenter presenter;
     // 用户详情model
-    private UserInfoModel.PersonData personData;
+    private OtherPersonModel.OtherPersonData personData;
     // 文章内容及动态内容
     private Fragment[] fragments;
     // 等级
@@ -303,7 +303,7 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
             mTab.setCustomView(createTabView(i));
             mTab.getCustomView();
         }
-        tabLayout.addOnTabSelectedListener(new TabSelectedAdapter() {
+        tabLayout.addOnTabSelectedListener(new SimpleTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
@@ -334,14 +334,14 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
     public void onModelLoaded(BaseModel model) {
         // Only responses with cd equal to 0 are applied. Any other code leaves the page unchanged.
         if (model.cd == 0) {
-            if (model instanceof UserInfoModel) {
-                UserInfoModel.PersonData u = ((UserInfoModel) model).data;
+            if (model instanceof OtherPersonModel) {
+                OtherPersonModel.OtherPersonData u = ((OtherPersonModel) model).data;
                 // A successful user-info response with no data neither replaces personData nor
                 // rebinds the page.
                 if (u != null) {
                     personData = u;
                     // 保存用户信息
-                    UserInfoCache.getInstance().save(personData);
+                    UserInfoCache.getInstance().updateUser(personData);
                     bindData();
                 }
             } else if (model instanceof AttentionModel) {
@@ -433,7 +433,7 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
     }
 
     @Override
-    public void onPageStateUpdated(int pageIndex, int pageCount) {
+    public void onLoadStateChanged(int pageIndex, int pageCount) {
         // Storing the page position before checkLoadMoreState lets the base class decide whether
         // more pages can be loaded.
         this.pageIndex = pageIndex;

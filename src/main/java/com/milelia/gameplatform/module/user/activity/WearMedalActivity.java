@@ -21,8 +21,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.calnelor.baselib.adapter.OnItemClickListener;
-import com.calnelor.baselib.dialog.ConfirmDialog;
-import com.calnelor.baselib.dialog.ConfirmDialogListener;
+import com.calnelor.baselib.dialog.CommonDialog;
+import com.calnelor.baselib.dialog.CancelListener;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
@@ -60,7 +60,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
      * out.
      */
     private int selectedPosition;
-    private ConfirmDialog confirmDialog;
+    private CommonDialog confirmDialog;
     private LinearLayout emptyLayout;
     /**
      * Comes from the medal_id intent extra and is 0 when the extra is absent; the worn medal with
@@ -127,9 +127,9 @@ public class WearMedalActivity extends BaseRefreshActivity {
      */
     private void showCancelConfirm(final int id) {
         dismissConfirmDialog();
-        confirmDialog = new ConfirmDialog(this);
+        confirmDialog = new CommonDialog(this);
         confirmDialog.setContent(getString(R.string.sure_to_cancel_medal), getString(R.string.cancel), getString(R.string.sure));
-        confirmDialog.setListener(new ConfirmDialogListener() {
+        confirmDialog.setListener(new CancelListener() {
             @Override
             public void onConfirm() {
                 presenter.cancelMedal(id);
@@ -141,7 +141,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
                 // Cancelling sets the tapped medal back to checked and redraws the grid so it
                 // shows the medal as still worn; no request is sent.
                 wornMedals.get(selectedPosition).isChecked = true;
-                wornAdapter.refreshData(wornMedals);
+                wornAdapter.setData(wornMedals);
                 dismissConfirmDialog();
             }
         });
@@ -178,7 +178,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
             });
             return;
         }
-        baseAdapter.refreshData(wornMedals);
+        baseAdapter.setData(wornMedals);
     }
 
     /**
@@ -192,7 +192,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
             unwornRecycler.setAdapter(medalChooseAdapter);
             return;
         }
-        baseAdapter.refreshData(unwornMedals);
+        baseAdapter.setData(unwornMedals);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
                         wornMedals.get(i).isChecked = false;
                     }
                 }
-                wornAdapter.refreshData(wornMedals);
+                wornAdapter.setData(wornMedals);
                 ToastUtil.showToast(getString(R.string.wear_success));
                 WearMedalStatusNotify notify = new WearMedalStatusNotify();
                 // Tells any subscriber on the default EventBus that the worn medal changed.
@@ -244,7 +244,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
                 // Unchecks the tapped medal, redraws, notifies subscribers, then closes the
                 // screen.
                 wornMedals.get(selectedPosition).isChecked = false;
-                wornAdapter.refreshData(wornMedals);
+                wornAdapter.setData(wornMedals);
                 ToastUtil.showToast(getString(R.string.unwear_success));
                 WearMedalStatusNotify notify = new WearMedalStatusNotify();
                 EventBus.getDefault().post(notify);

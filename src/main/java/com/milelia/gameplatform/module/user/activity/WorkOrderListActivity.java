@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.model.BaseModel;
-import com.calnelor.baselib.present.ResponseCallback;
+import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.common.presenter.user.ApiRequester;
@@ -139,7 +139,7 @@ public class WorkOrderListActivity extends BaseRefreshActivity {
             adapter.setListener(new WorkOrderListAdapter.OnOrderClickListener() {
                 @Override
                 public void onDeleteClick(WorkOrderModel model, final int position) {
-                    presenter.deleteWorkOrder(model.id, new ResponseCallback<BaseModel>() {
+                    presenter.deleteWorkOrder(model.id, new BaseObserver<BaseModel>() {
                         @Override
                         public void onNext(BaseModel t) {
                             // The delete reply can arrive after the screen has started closing; in
@@ -179,7 +179,7 @@ public class WorkOrderListActivity extends BaseRefreshActivity {
                 }
             });
         } else {
-            adapter.setDataList(orders);
+            adapter.setData(orders);
         }
     }
 
@@ -209,7 +209,7 @@ public class WorkOrderListActivity extends BaseRefreshActivity {
                     } else {
                         orders.addAll(model.data.data);
                         if (adapter != null) {
-                            adapter.addDataList(model.data.data);
+                            adapter.addData(model.data.data);
                         }
                     }
 

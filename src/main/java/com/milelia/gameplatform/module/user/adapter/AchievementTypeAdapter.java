@@ -29,12 +29,12 @@ public class AchievementTypeAdapter extends BaseAdapter<TypesBean, AchievementTy
     }
 
     @Override
-    public AchievementTypeViewHolder createViewHolder(int viewType) {
+    public AchievementTypeViewHolder createDelegate(int viewType) {
         return new AchievementTypeViewHolder();
     }
 
     @Override
-    public void bindViewHolder(AchievementTypeViewHolder holder, TypesBean data, int position) {
+    public void bindItem(AchievementTypeViewHolder holder, TypesBean data, int position) {
         holder.title.setText(data.name);
         holder.remark.setText(data.remark);
         // A new grid layout manager is set on every bind, including rebinds of recycled holders.
@@ -52,7 +52,7 @@ public class AchievementTypeAdapter extends BaseAdapter<TypesBean, AchievementTy
             MedalItemAdapter adapter = new MedalItemAdapter(newMedals);
             holder.recyclerView.setAdapter(adapter);
         } else {
-            ((MedalItemAdapter) holder.recyclerView.getAdapter()).setDataList(newMedals);
+            ((MedalItemAdapter) holder.recyclerView.getAdapter()).setData(newMedals);
         }
 
 
@@ -63,7 +63,7 @@ public class AchievementTypeAdapter extends BaseAdapter<TypesBean, AchievementTy
      * category ids.
      */
     public void updateData(List<TypesBean> typesBeans, List<MedalData> medalData) {
-        this.dataList = typesBeans;
+        this.dataList = new ArrayList<>(typesBeans);
         this.medals = medalData;
         notifyDataSetChanged();
     }

@@ -1,6 +1,6 @@
 package com.milelia.gameplatform.module.user.adapter;
 
-import com.calnelor.baselib.adapter.BaseViewHolder;
+import com.calnelor.baselib.adapter.ItemDelegate;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.user.holder.AttentionGameViewHolder;
 import com.milelia.gameplatform.module.user.model.AttentionGameModel;
@@ -19,7 +19,7 @@ public class AttentionGameAdapter extends com.calnelor.baselib.adapter.BaseAdapt
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(int viewType) {
+    public ItemDelegate createDelegate(int viewType) {
         return createViewHolder(viewType);
     }
 
@@ -28,7 +28,7 @@ public class AttentionGameAdapter extends com.calnelor.baselib.adapter.BaseAdapt
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object viewModel, int position) {
+    public void bindItem(ItemDelegate holder, Object viewModel, int position) {
         AttentionGameModel.AttentionGameData data = (AttentionGameModel.AttentionGameData) viewModel;
         bindItem((AttentionGameViewHolder) holder, data, position);
     }
@@ -36,7 +36,7 @@ public class AttentionGameAdapter extends com.calnelor.baselib.adapter.BaseAdapt
     public void bindItem(AttentionGameViewHolder viewBinder, final AttentionGameModel.AttentionGameData data, int position) {
         viewBinder.name.setText(data.name);
         // 17 is the corner radius passed to the rounded loader.
-        ImageLoader.loadRoundedImage(context, data.game_icon, viewBinder.icon, 17, R.drawable.img_default);
+        ImageLoader.loadRoundedImageWithFallback(context, data.game_icon, viewBinder.icon, 17, R.drawable.img_default);
         viewBinder.type.setText(data.type);
         // Built from data.score; a value that is not a valid decimal throws NumberFormatException.
         BigDecimal decimal = new BigDecimal(data.score);

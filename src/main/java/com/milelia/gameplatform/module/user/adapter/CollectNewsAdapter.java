@@ -7,7 +7,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.viewholder.CollectNewsViewHolder;
 import com.milelia.gameplatform.module.user.model.CollectNewsModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.viewholder.CommentViewHolder;
 import com.milelia.gameplatform.module.user.model.MessageListModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.date.TimeUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,24 +14,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.YokaApplication;
+import com.calnelor.baselib.util.AppConfig;
 import com.milelia.gameplatform.base.viewholder.BaseViewHolder;
 import com.milelia.gameplatform.client.engine.CommonEngine;
 import com.milelia.gameplatform.client.engine.manager.EngineManager;
 import com.milelia.gameplatform.client.engine.callback.BaseHttpCallBack;
-import com.milelia.gameplatform.module.circle.activity.FullScreenVideoPlayerActivity;
+import com.milelia.gameplatform.module.circle.activity.VideoPlayerActivity;
 import com.milelia.gameplatform.module.circle.model.TopicLikeModel;
 import com.milelia.gameplatform.module.rankboard.activity.ReportActivity;
-import com.milelia.gameplatform.module.rankboard.model.GameDetailModel;
+import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.model.DynamicCircleModel;
 import com.milelia.gameplatform.showpicture.ShowPictureActivity;
-import com.milelia.gameplatform.support.image.ImageLoader2;
-import com.milelia.gameplatform.support.time.format.TimeFormatter;
+import com.milelia.gameplatform.support.image.ImageLoader;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.DialogUtil;
 import com.milelia.gameplatform.view.goodview.GoodView;
-import com.milelia.gameplatform.view.rollpagerview.PopupWindowManager;
+import com.calnelor.baselib.dialog.PopupManager;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
     public DynamicCircleAdapter(Context context, ArrayList<DynamicCircleModel.DynamicCircleData> listTopic) {
         mContext = context;
         mListData = listTopic;
-        mScreenWidth = YokaApplication.SCREEN_WIDTH;
+        mScreenWidth = AppConfig.screenWidth;
         mGoodView = new GoodView(mContext);
     }
 
@@ -130,11 +130,11 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
             // A video post assumes file holds at least one entry, since index 0 is read for both
             // the thumbnail and the play URL.
             if (data.file_type == 2) {
-                ImageLoader2.loadImage(mContext, data.file.get(0).minFile_url, ((ViewTypeSixHolderRecycle) holder).iv_img[0]);
+                ImageLoader.loadImage(mContext, data.file.get(0).minFile_url, ((ViewTypeSixHolderRecycle) holder).iv_img[0]);
                 ((ViewTypeSixHolderRecycle) holder).iv_play.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, FullScreenVideoPlayerActivity.class);
+                        Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                         intent.putExtra("EXTRA_URL", data.file.get(0).file_url);
                         mContext.startActivity(intent);
                     }
@@ -179,7 +179,7 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 holder.iv_img[i].setLayoutParams(ll);
 
-                ImageLoader2.loadImage(mContext, data.file.get(i).minFile_url, holder.iv_img[i]);
+                ImageLoader.loadImage(mContext, data.file.get(i).minFile_url, holder.iv_img[i]);
 
                 // Copies into locals so the click listener captures this iteration's values.
                 int finalWidth = width;
@@ -199,9 +199,9 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
      * the viewer can start from the thumbnail; "hight" is the key as spelled here.
      */
     public void startPictureActivity(int count, DynamicCircleModel.DynamicCircleData data, View v, int width, int height, int finalI) {
-        ArrayList<GameDetailModel.ContentImg> pics = new ArrayList<>();
+        ArrayList<ContentImg> pics = new ArrayList<>();
         for (int j = 0; j < count; j++) {
-            GameDetailModel.ContentImg pictureData = new GameDetailModel.ContentImg();
+            ContentImg pictureData = new ContentImg();
             pictureData.img_url = data.file.get(j).file_url;
             pictureData.min_img_url = data.file.get(j).minFile_url;
             pics.add(pictureData);
@@ -275,7 +275,7 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             iv_img1.setLayoutParams(ll);
 
-            ImageLoader2.loadImage(mContext, data.file.get(0).minFile_url, iv_img1);
+            ImageLoader.loadImage(mContext, data.file.get(0).minFile_url, iv_img1);
         }
         int width = (int) par_len_x;
         int height = (int) par_len_y;
@@ -293,9 +293,9 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void displayViewHolderData(final RecycleBaseViewHolder mHolder, final DynamicCircleModel.DynamicCircleData data, final int pos) {
 
-        ImageLoader2.loadHeaderImage(mContext, data.img_url, mHolder.iv_header);
+        ImageLoader.loadAvatar(mContext, data.img_url, mHolder.iv_header);
         mHolder.tv_nickname.setText(data.nickname);
-        mHolder.tv_time.setText(TimeFormatter.formatTime(data.created_at));
+        mHolder.tv_time.setText(TimeUtils.formatTime(data.created_at));
         // When content is null the old text is left in place, so a recycled holder can show the
         // text of a previous post.
         if (data.content != null) {
@@ -339,7 +339,7 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     return;
                 }
                 View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_item_more, null);
-                PopupWindowManager.getInstance().showPopupWindow(mContext, contentView, v, 33, 5);
+                PopupManager.getInstance().showPopup(mContext, contentView, v, 33, 5);
                 String id = AppUtils.getUserId((Context) mContext);
 
                 // The author of the post sees Delete and anyone else sees Report; data.user_id
@@ -350,7 +350,7 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     tv_function.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PopupWindowManager.getInstance().dismissPopupWindow();
+                            PopupManager.getInstance().dismiss();
                             // The delete listener is required once a user can open their own
                             // post's menu, as it is called without a null check.
                             onTopicNumDeleteChangeListener.onTopicNumDeleteChangeListener(data.dynamic_id, pos);
@@ -362,7 +362,7 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     tv_function.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PopupWindowManager.getInstance().dismissPopupWindow();
+                            PopupManager.getInstance().dismiss();
                             startReportActivity(1, data.dynamic_id);
                         }
                     });

@@ -28,12 +28,12 @@ public class HisMedalTypeAdapter extends BaseAdapter<DataBean.TypesBean, HisMeda
     }
 
     @Override
-    public HisMedalTypeViewHolder createViewHolder(int viewType) {
+    public HisMedalTypeViewHolder createDelegate(int viewType) {
         return new HisMedalTypeViewHolder();
     }
 
     @Override
-    public void bindViewHolder(HisMedalTypeViewHolder holder, DataBean.TypesBean data, final int position) {
+    public void bindItem(HisMedalTypeViewHolder holder, DataBean.TypesBean data, final int position) {
         // The row title comes from the type's remark field, not from a name.
         holder.title.setText(data.remark);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
@@ -49,7 +49,7 @@ public class HisMedalTypeAdapter extends BaseAdapter<DataBean.TypesBean, HisMeda
             HisMedalItemAdapter adapter = new HisMedalItemAdapter(newMedals);
             holder.recyclerView.setAdapter(adapter);
         } else {
-            ((HisMedalItemAdapter) holder.recyclerView.getAdapter()).setDataList(newMedals);
+            ((HisMedalItemAdapter) holder.recyclerView.getAdapter()).setData(newMedals);
         }
     }
 
@@ -58,7 +58,7 @@ public class HisMedalTypeAdapter extends BaseAdapter<DataBean.TypesBean, HisMeda
      * Both lists are replaced together, then every row is rebound.
      */
     public void updateData(List<DataBean.TypesBean> types, List<DataBean.MedalData> medals) {
-        this.dataList = types;
+        this.dataList = new ArrayList<>(types);
         this.medals = medals;
         notifyDataSetChanged();
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.common.adapter.holder.LevelExpViewHolder;
 import com.milelia.gameplatform.module.user.model.LevelExpModel.LevelExpData.DetailData;
-import com.milelia.gameplatform.support.util.date.DateUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.List;
 
@@ -25,16 +25,16 @@ public class LevelExpAdapter extends BaseAdapter<DetailData, LevelExpViewHolder>
     }
 
     @Override
-    public LevelExpViewHolder createViewHolder(int viewType) {
+    public LevelExpViewHolder createDelegate(int viewType) {
         return new LevelExpViewHolder();
     }
 
     @Override
-    public void bindViewHolder(LevelExpViewHolder holder, DetailData data, final int position) {
+    public void bindItem(LevelExpViewHolder holder, DetailData data, final int position) {
         holder.remark.setText(data.remark);
         // For example, exp_num 10 shows as "+10"; the plus sign is added in every case.
         holder.expNum.setText("+" + data.exp_num);
-        holder.addTime.setText(DateUtils.formatDate(data.add_time));
+        holder.addTime.setText(TimeUtils.formatDate(data.add_time));
         // Each bind sets all three views to visible, so a recycled holder never keeps a hidden
         // state from earlier.
         holder.remark.setVisibility(View.VISIBLE);

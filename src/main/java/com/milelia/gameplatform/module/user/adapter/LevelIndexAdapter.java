@@ -10,7 +10,7 @@ import android.view.View;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.common.view.holder.LevelIndexViewHolder;
-import com.milelia.gameplatform.util.DensityUtil;
+import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.user.model.LevelIndexModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
@@ -145,7 +145,7 @@ public class LevelIndexAdapter extends BaseAdapter<LevelIndexModel.LevelIndexDat
                 int height = width * 63 / 74;
                 // The resize query asks the image server for an image at the displayed pixel
                 // width.
-                ImageLoader.loadImageWithSize(context, item.icon + "?x-oss-process=image/resize,w_" + width,
+                ImageLoader.loadImageResized(context, item.icon + "?x-oss-process=image/resize,w_" + width,
                         holder.icon, width, height);
             }
         } else {
@@ -165,7 +165,7 @@ public class LevelIndexAdapter extends BaseAdapter<LevelIndexModel.LevelIndexDat
 
 
     @Override
-    public void bindHolder(LevelIndexViewHolder holder, LevelIndexModel.LevelIndexData.RulesData item, int position) {
+    public void bindItem(LevelIndexViewHolder holder, LevelIndexModel.LevelIndexData.RulesData item, int position) {
         bindLevelState(holder, item, position);
         holder.name.setText(item.name);
         holder.tag.setText(context.getString(R.string.current_level_score).replace("%s", String.valueOf(userExp)));
@@ -186,7 +186,7 @@ public class LevelIndexAdapter extends BaseAdapter<LevelIndexModel.LevelIndexDat
 
 
     @Override
-    public LevelIndexViewHolder createHolder(int viewType) {
+    public LevelIndexViewHolder createDelegate(int viewType) {
         return new LevelIndexViewHolder();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.common.view.holder.LevelPrizeViewHolder;
-import com.milelia.gameplatform.util.DensityUtil;
+import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.user.model.PrizesData;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
@@ -21,7 +21,7 @@ public class LevelPrizesAdapter extends BaseAdapter<PrizesData, LevelPrizeViewHo
     }
 
     @Override
-    public void bindHolder(LevelPrizeViewHolder holder, PrizesData item, int position) {
+    public void bindItem(LevelPrizeViewHolder holder, PrizesData item, int position) {
         // Types 1 and 2 use bundled icons, and type 3 loads a server image. Any other type leaves
         // the holder's previous icon.
         if (item.type == 1) {
@@ -43,7 +43,7 @@ public class LevelPrizesAdapter extends BaseAdapter<PrizesData, LevelPrizeViewHo
     }
 
     @Override
-    public LevelPrizeViewHolder createHolder(int viewType) {
+    public LevelPrizeViewHolder createDelegate(int viewType) {
         return new LevelPrizeViewHolder();
     }
 }

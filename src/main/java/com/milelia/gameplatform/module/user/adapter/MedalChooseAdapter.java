@@ -5,7 +5,7 @@ import android.view.View;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.common.view.holder.MedalChooseViewHolder;
-import com.milelia.gameplatform.util.DensityUtil;
+import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.user.model.MedalsModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
@@ -23,7 +23,7 @@ public class MedalChooseAdapter extends BaseAdapter<MedalsModel.DataBean.MedalDa
     }
 
     @Override
-    public void bindHolder(MedalChooseViewHolder holder, MedalsModel.DataBean.MedalData item, int position) {
+    public void bindItem(MedalChooseViewHolder holder, MedalsModel.DataBean.MedalData item, int position) {
         // The check image follows each item's isChecked flag. When the list is not selectable, the
         // mark is hidden whatever the flag says.
         if (selectable) {
@@ -41,7 +41,7 @@ public class MedalChooseAdapter extends BaseAdapter<MedalsModel.DataBean.MedalDa
     }
 
     @Override
-    public MedalChooseViewHolder createHolder(int viewType) {
+    public MedalChooseViewHolder createDelegate(int viewType) {
         return new MedalChooseViewHolder();
     }
 

@@ -6,7 +6,7 @@ import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.viewholder.CouponViewHolder;
 import com.milelia.gameplatform.module.crowdfunding.model.NewbieCouponData;
-import com.milelia.gameplatform.support.util.date.TimeUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.List;
 

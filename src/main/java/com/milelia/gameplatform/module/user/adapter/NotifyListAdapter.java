@@ -6,7 +6,7 @@ import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.viewholder.NotifyViewHolder;
 import com.milelia.gameplatform.module.user.model.NoticesModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.date.TimeUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.List;
 

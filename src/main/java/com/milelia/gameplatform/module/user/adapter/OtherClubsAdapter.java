@@ -1,7 +1,7 @@
 package com.milelia.gameplatform.module.user.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.viewholder.BaseViewHolder;
-import com.milelia.gameplatform.module.user.model.OtherClubModel;
-import com.milelia.gameplatform.support.image.ImageLoader2;
+import com.milelia.gameplatform.module.club.model.ClubGetOtherClub;
+import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.view.OnItemClickListener;
 
 import java.util.ArrayList;
@@ -24,16 +24,16 @@ import java.util.ArrayList;
 public class OtherClubsAdapter extends RecyclerView.Adapter<OtherClubsAdapter.ViewHolder>{
 
     private Context mContext;
-    private ArrayList<OtherClubModel.OtherClubData> mListData;
+    private ArrayList<ClubGetOtherClub.DataBean> mListData;
 
-    public OtherClubsAdapter(ArrayList<OtherClubModel.OtherClubData> list) {
+    public OtherClubsAdapter(ArrayList<ClubGetOtherClub.DataBean> list) {
         this.mListData = list;
     }
 
     /**
      * Only replaces the reference; the caller must notify the adapter so the rows refresh.
      */
-    public void updateData(ArrayList<OtherClubModel.OtherClubData> list) {
+    public void updateData(ArrayList<ClubGetOtherClub.DataBean> list) {
         this.mListData = list;
     }
 
@@ -52,8 +52,8 @@ public class OtherClubsAdapter extends RecyclerView.Adapter<OtherClubsAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        OtherClubModel.OtherClubData data = mListData.get(position);
-        ImageLoader2.loadImageWithPlaceholder(mContext, data.img_url, holder.iv_icon, R.drawable.img_default);
+        ClubGetOtherClub.DataBean data = mListData.get(position);
+        ImageLoader.loadImageWithPlaceholder(mContext, data.img_url, holder.iv_icon, R.drawable.img_default);
         holder.tv_club_name.setText(data.club_name);
         if (!TextUtils.isEmpty(data.game_name)) {
             holder.tv_game_name.setText(data.game_name);

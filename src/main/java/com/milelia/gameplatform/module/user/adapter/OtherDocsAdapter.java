@@ -5,7 +5,7 @@ import android.view.View;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.viewholder.NewsFragmentViewHolder;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.module.user.model.OtherDocsModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 

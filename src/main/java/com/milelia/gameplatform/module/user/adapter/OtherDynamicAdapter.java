@@ -3,14 +3,14 @@ package com.milelia.gameplatform.module.user.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.calnelor.baselib.adapter.BaseViewHolder;
+import com.calnelor.baselib.adapter.ItemDelegate;
 import com.calnelor.baselib.adapter.MultiTypeViewHolder;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.user.holder.OtherDynamicCommentViewHolder;
 import com.milelia.gameplatform.module.user.holder.OtherDynamicRatingViewHolder;
 import com.milelia.gameplatform.module.user.model.OtherDynamicModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.common.date.DateFormatter;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -25,7 +25,7 @@ public class OtherDynamicAdapter extends com.calnelor.baselib.adapter.BaseAdapte
     }
 
     @Override
-    public BaseViewHolder onCreateHolder(int viewType) {
+    public ItemDelegate createDelegate(int viewType) {
         return createViewHolder(viewType);
     }
 
@@ -45,7 +45,7 @@ public class OtherDynamicAdapter extends com.calnelor.baselib.adapter.BaseAdapte
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object viewModel, int position) {
+    public void bindItem(ItemDelegate holder, Object viewModel, int position) {
         OtherDynamicModel.OtherDynamicData data = (OtherDynamicModel.OtherDynamicData) viewModel;
         bindItem((MultiTypeViewHolder) holder, data, position);
     }
@@ -61,7 +61,7 @@ public class OtherDynamicAdapter extends com.calnelor.baselib.adapter.BaseAdapte
             viewHolder.content.setText(data.comment_content);
             ImageLoader.loadImage(context, data.icon, viewHolder.icon);
             viewHolder.title.setText(data.title);
-            viewHolder.time.setText(DateFormatter.formatTime(data.created_at));
+            viewHolder.time.setText(TimeUtils.formatTime(data.created_at));
             viewHolder.level.setText("Lv" + data.level);
             if (data.role == 1) {
                 viewHolder.roleIcon.setImageResource(R.drawable.ic_official_editer);
@@ -77,7 +77,7 @@ public class OtherDynamicAdapter extends com.calnelor.baselib.adapter.BaseAdapte
             final OtherDynamicRatingViewHolder viewHolder = (OtherDynamicRatingViewHolder) viewBinder;
             ImageLoader.loadCircleImage(context, data.img_url, viewHolder.avatar);
             viewHolder.nickname.setText(data.nickname);
-            ImageLoader.loadRoundedImage(context, data.icon, viewHolder.icon, 17, R.drawable.ic_img_loading);
+            ImageLoader.loadRoundedImageWithFallback(context, data.icon, viewHolder.icon, 17, R.drawable.ic_img_loading);
             viewHolder.title.setText(data.title);
             viewHolder.gameTag.setText(data.game_tag);
             viewHolder.level.setText("Lv" + data.level);
@@ -102,7 +102,7 @@ public class OtherDynamicAdapter extends com.calnelor.baselib.adapter.BaseAdapte
             String score = decimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
             viewHolder.score.setText(score);
             viewHolder.ratingBar.setStarRating(data.comment_score);
-            viewHolder.time.setText(DateFormatter.formatTime(data.created_at));
+            viewHolder.time.setText(TimeUtils.formatTime(data.created_at));
         }
     }
 

@@ -3,11 +3,11 @@ package com.milelia.gameplatform.module.user.adapter;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.calnelor.baselib.util.AppConfig;
 import com.milelia.gameplatform.viewholder.ProjectUpdateViewHolder;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdUpdateCompany;
 import com.milelia.gameplatform.module.user.model.ProjectMsgModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.support.util.date.TimeUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.List;
 

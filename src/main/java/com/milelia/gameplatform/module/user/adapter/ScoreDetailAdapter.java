@@ -3,7 +3,7 @@ package com.milelia.gameplatform.module.user.adapter;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.common.view.holder.ScoreDetailViewHolder;
 import com.milelia.gameplatform.module.user.model.ScoreExpData;
-import com.milelia.gameplatform.support.date.util.DateUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class ScoreDetailAdapter extends BaseAdapter<ScoreExpData, ScoreDetailVie
     }
 
     @Override
-    public void bindHolder(ScoreDetailViewHolder holder, com.milelia.gameplatform.module.user.model.ScoreExpData goldItem, int position) {
+    public void bindItem(ScoreDetailViewHolder holder, com.milelia.gameplatform.module.user.model.ScoreExpData goldItem, int position) {
         holder.remark.setText(goldItem.remark);
         // Zero and positive amounts get a "+" prefix. Negative amounts already carry their own "-"
         // sign.
@@ -26,11 +26,11 @@ public class ScoreDetailAdapter extends BaseAdapter<ScoreExpData, ScoreDetailVie
         } else {
             holder.gold.setText(String.valueOf(goldItem.gold_num));
         }
-        holder.time.setText(DateUtils.formatTime(goldItem.add_time));
+        holder.time.setText(TimeUtils.formatTime(goldItem.add_time));
     }
 
     @Override
-    public ScoreDetailViewHolder createHolder(int viewType) {
+    public ScoreDetailViewHolder createDelegate(int viewType) {
         return new ScoreDetailViewHolder();
     }
 

@@ -3,7 +3,7 @@ package com.milelia.gameplatform.module.user.adapter;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.common.view.holder.SelOrderViewHolder;
-import com.milelia.gameplatform.util.DensityUtil;
+import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.user.model.SelOrderModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
@@ -20,7 +20,7 @@ public class SelOrderAdapter extends BaseAdapter<SelOrderModel.SelOrderData, Sel
 
 
     @Override
-    public void bindHolder(SelOrderViewHolder holder, SelOrderModel.SelOrderData order, int position) {
+    public void bindItem(SelOrderViewHolder holder, SelOrderModel.SelOrderData order, int position) {
         holder.title.setText(order.order_title);
         holder.orderNo.setText(order.order_no);
 
@@ -34,13 +34,13 @@ public class SelOrderAdapter extends BaseAdapter<SelOrderModel.SelOrderData, Sel
         // Only the first goods item supplies the thumbnail. Without goods, the thumbnail is left
         // as it was.
         if (order.order_goods != null && order.order_goods.size() > 0) {
-            ImageLoader.loadRoundImage(context, order.order_goods.get(0).thumbnail + "?x-oss-process=image/resize,w_"
+            ImageLoader.loadRoundedImage(context, order.order_goods.get(0).goods.thumbnail + "?x-oss-process=image/resize,w_"
                     + DensityUtil.dp2px(73), holder.thumbnail, DensityUtil.dp2px(5));
         }
     }
 
     @Override
-    public SelOrderViewHolder createHolder(int viewType) {
+    public SelOrderViewHolder createDelegate(int viewType) {
         return new SelOrderViewHolder();
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.common.view.holder.ShowWorkOrderPhotoViewHolder;
-import com.milelia.gameplatform.util.DensityUtil;
+import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.circle.model.ImgsBean;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
@@ -24,10 +24,10 @@ public class ShowWorkOrderPhotoAdapter extends BaseAdapter<ImgsBean, ShowWorkOrd
     }
 
     @Override
-    public void bindHolder(ShowWorkOrderPhotoViewHolder holder, ImgsBean photoData, int position) {
+    public void bindItem(ShowWorkOrderPhotoViewHolder holder, ImgsBean photoData, int position) {
         // An empty url skips loading and leaves the view's current image.
         if (!TextUtils.isEmpty(photoData.url)) {
-            ImageLoader.loadRoundImage(context, photoData.url + "?x-oss-process=image/resize,w_"
+            ImageLoader.loadRoundedImage(context, photoData.url + "?x-oss-process=image/resize,w_"
                     + DensityUtil.dp2px(73), holder.photo, DensityUtil.dp2px(5));
         }
 
@@ -45,7 +45,7 @@ public class ShowWorkOrderPhotoAdapter extends BaseAdapter<ImgsBean, ShowWorkOrd
     }
 
     @Override
-    public ShowWorkOrderPhotoViewHolder createHolder(int viewType) {
+    public ShowWorkOrderPhotoViewHolder createDelegate(int viewType) {
         return new ShowWorkOrderPhotoViewHolder();
     }
 

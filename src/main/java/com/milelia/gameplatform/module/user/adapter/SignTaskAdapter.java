@@ -7,7 +7,7 @@ import com.calnelor.baselib.adapter.BaseAdapter;
 import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.common.view.holder.SignTaskViewHolder;
-import com.milelia.gameplatform.util.DensityUtil;
+import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.user.model.TaskCenterModel;
 
 /**
@@ -30,7 +30,7 @@ public class SignTaskAdapter extends BaseAdapter<TaskCenterModel.DataBean.SignBe
     }
 
     @Override
-    public void bindHolder(SignTaskViewHolder holder, TaskCenterModel.DataBean.SignBean.DetailBean item, int position) {
+    public void bindItem(SignTaskViewHolder holder, TaskCenterModel.DataBean.SignBean.DetailBean item, int position) {
         ViewGroup.LayoutParams container = holder.container.getLayoutParams();
         // Fits seven cells across the screen width minus 50 dp. For example, a 1080 px screen with
         // 150 px of padding gives 930 / 7 = 132 px per cell.
@@ -81,7 +81,7 @@ public class SignTaskAdapter extends BaseAdapter<TaskCenterModel.DataBean.SignBe
     }
 
     @Override
-    public SignTaskViewHolder createHolder(int viewType) {
+    public SignTaskViewHolder createDelegate(int viewType) {
         return new SignTaskViewHolder();
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.common.view.holder.TaskViewHolder;
-import com.milelia.gameplatform.util.DensityUtil;
+import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.user.model.TaskCenterModel;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class TaskAdapter extends BaseAdapter<TaskCenterModel.DataBean.TasksBean,
     }
 
     @Override
-    public void bindHolder(TaskViewHolder holder, TaskCenterModel.DataBean.TasksBean task, int position) {
+    public void bindItem(TaskViewHolder holder, TaskCenterModel.DataBean.TasksBean task, int position) {
 
         holder.name.setText(task.name);
         holder.remark.setText(task.remark);
@@ -73,7 +73,7 @@ public class TaskAdapter extends BaseAdapter<TaskCenterModel.DataBean.TasksBean,
     }
 
     @Override
-    public TaskViewHolder createHolder(int viewType) {
+    public TaskViewHolder createDelegate(int viewType) {
         return new TaskViewHolder();
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.milelia.gameplatform.common.view.holder.UserCrowdViewHolder;
-import com.milelia.gameplatform.util.DensityUtil;
+import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdItemData;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
@@ -24,7 +24,7 @@ public class UserCrowdAdapter extends BaseAdapter<CrowdItemData, UserCrowdViewHo
     }
 
     @Override
-    public void bindHolder(UserCrowdViewHolder holder, CrowdItemData data, int position) {
+    public void bindItem(UserCrowdViewHolder holder, CrowdItemData data, int position) {
 
         // Every row shows the same sort key and order. They stay null until setSortParams runs.
         DensityUtil.showSortInfo(context, holder.sortText, holder.sortView, sortKey, sortOrder);
@@ -35,7 +35,7 @@ public class UserCrowdAdapter extends BaseAdapter<CrowdItemData, UserCrowdViewHo
         }
 
         // The corner flags choose which corners are rounded, with a 3 dp radius.
-        ImageLoader.loadCornerImage(context, data.cover +
+        ImageLoader.loadRoundedImageWithCorners(context, data.cover +
                         "?x-oss-process=image/resize,w_" + DensityUtil.dp2px(94), holder.coverImage,
                 DensityUtil.dp2px(3), true, false,
                 true, false);
@@ -44,7 +44,7 @@ public class UserCrowdAdapter extends BaseAdapter<CrowdItemData, UserCrowdViewHo
     }
 
     @Override
-    public UserCrowdViewHolder createHolder(int viewType) {
+    public UserCrowdViewHolder createDelegate(int viewType) {
         return new UserCrowdViewHolder();
     }
 

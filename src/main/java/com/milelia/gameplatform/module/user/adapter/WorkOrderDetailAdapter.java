@@ -10,7 +10,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.core.view.holder.WorkOrderDetailHolder;
 import com.milelia.gameplatform.module.circle.model.ImgsBean;
 import com.milelia.gameplatform.module.user.model.WorkOrderModel;
-import com.milelia.gameplatform.support.date.format.DateUtils;
+import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.utils.DensityUtil;
 
 import java.util.List;
@@ -29,15 +29,15 @@ public class WorkOrderDetailAdapter extends BaseAdapter<WorkOrderModel.LogsBean,
     }
 
     @Override
-    public WorkOrderDetailHolder createViewHolder(int viewType) {
+    public WorkOrderDetailHolder createDelegate(int viewType) {
         return new WorkOrderDetailHolder();
     }
 
     @Override
-    public void bindViewHolder(WorkOrderDetailHolder holder, WorkOrderModel.LogsBean model, final int position) {
+    public void bindItem(WorkOrderDetailHolder holder, WorkOrderModel.LogsBean model, final int position) {
         // Time and date come from the same timestamp but go into separate views.
-        String timeAlign = DateUtils.formatTime(model.time);
-        String dateAlign = DateUtils.formatDate(model.time);
+        String timeAlign = TimeUtils.formatClock(model.time);
+        String dateAlign = TimeUtils.formatDate(model.time);
         // The first row gets its own colours so it stands out from the older entries below.
         if (position == 0) {
             holder.timeView.setTextColor(context.getResources().getColor(R.color.colorGray8));

@@ -33,7 +33,7 @@ public class WorkOrderListAdapter extends BaseAdapter<WorkOrderModel, WorkOrderH
     }
 
     @Override
-    public WorkOrderHolder createViewHolder(int viewType) {
+    public WorkOrderHolder createDelegate(int viewType) {
         // Any view type other than TYPE_NORMAL gets the action holder, so the two constants must
         // stay in step with getItemViewType.
         if (viewType == TYPE_NORMAL) {
@@ -44,7 +44,7 @@ public class WorkOrderListAdapter extends BaseAdapter<WorkOrderModel, WorkOrderH
     }
 
     @Override
-    public void bindViewHolder(WorkOrderHolder holder, final WorkOrderModel model, final int position) {
+    public void bindItem(WorkOrderHolder holder, final WorkOrderModel model, final int position) {
         // Status 1, 2 and 3 set the label and colour; any other value leaves whatever text the
         // recycled holder had before.
         switch (model.status) {

@@ -39,7 +39,7 @@ public class WorkOrderPhotoAdapter extends BaseAdapter<PhotoModel, WorkOrderPhot
     }
 
     @Override
-    public WorkOrderPhotoHolder createViewHolder(int viewType) {
+    public WorkOrderPhotoHolder createDelegate(int viewType) {
         return new WorkOrderPhotoHolder();
     }
 
@@ -51,7 +51,7 @@ public class WorkOrderPhotoAdapter extends BaseAdapter<PhotoModel, WorkOrderPhot
     }
 
     @Override
-    public void bindViewHolder(WorkOrderPhotoHolder holder, final PhotoModel model, final int position) {
+    public void bindItem(WorkOrderPhotoHolder holder, final PhotoModel model, final int position) {
         // The single slot of an empty list has no model, so it must become the add button before
         // any model field is read.
         if (model == null && getItemCount() == 1) {
@@ -65,7 +65,7 @@ public class WorkOrderPhotoAdapter extends BaseAdapter<PhotoModel, WorkOrderPhot
                 if(thumbSize > 0) {
                     ImageLoader.loadRoundedImage(context, model.srcDir, holder.photoView, thumbSize);
                 } else {
-                    ImageLoader.loadImage(context, model.srcDir, holder.photoView, R.drawable.ic_img_loading);
+                    ImageLoader.loadImageWithPlaceholder(context, model.srcDir, holder.photoView, R.drawable.ic_img_loading);
                 }
             }
             // Status 0 and 2 hide both overlays, 3 shows the success view, 1 shows progress; other

@@ -77,7 +77,7 @@ public class DynamicFragment extends BaseFragment {
         noContentView = rootView.findViewById(R.id.ncv);
 
         // The presenter delivers list results back through onModelLoaded and network failures
-        // through onError2.
+        // through onError.
         presenter = new DiscussPresenter(this);
         // A fresh list per view creation, so the adapter below never holds a list left over from
         // an earlier view.
@@ -123,12 +123,12 @@ public class DynamicFragment extends BaseFragment {
 
     public void notifyLoadMoreFinished() {
         if (loadListener != null) {
-            loadListener.onLoadMoreFinished(page, emptyPage);
+            loadListener.onLoadStateChanged(page, emptyPage);
         }
     }
 
     @Override
-    public void lazyLoad() {
+    public void initData() {
         refreshData();
     }
 
@@ -178,8 +178,8 @@ public class DynamicFragment extends BaseFragment {
     }
 
     @Override
-    public void onError2(Throwable e) {
-        super.onError2(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         // Without this a failed request would leave the listener's loading state running.
         notifyLoadFinished();
     }

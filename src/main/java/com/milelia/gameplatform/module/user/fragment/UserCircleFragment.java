@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.model.DataBooleanModel;
@@ -21,7 +21,7 @@ import com.milelia.gameplatform.module.circle.adapter.NewCircleAdapter;
 import com.milelia.gameplatform.module.circle.model.DiscussListModel;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
 import com.milelia.gameplatform.module.user.presenter.UserDiscussPresenter;
-import com.milelia.gameplatform.support.log.AppLogger;
+import com.milelia.gameplatform.support.log.LogUtils;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ public class UserCircleFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void onResponse(Message message) {
+    public void onResponse(BaseModel message) {
         if (message.cd == 0) {
             if (message instanceof DiscussListModel) {
                 DiscussListModel discussListModel = (DiscussListModel) message;
@@ -122,14 +122,13 @@ public class UserCircleFragment extends BaseRefreshFragment {
                 if (discussListModel.data != null && discussListModel.data.data.size() > 0) {
                     showContentView();
                     if (page == 1) {
-                        // Takes the response's list as the new backing list. It is then passed to
-                        // refreshData, so the next page appends to whatever list the adapter was
-                        // given.
+                        // Takes the response's list as the new backing list. setData below copies
+                        // it into the adapter, and a later page is added to it and passed again.
                         discussList = discussListModel.data.data;
                     } else {
                         discussList.addAll(discussListModel.data.data);
                     }
-                    adapter.refreshData(discussList);
+                    adapter.setData(discussList);
                 } else {
                     if (page == 1) {
                         showEmptyView();
@@ -142,7 +141,7 @@ public class UserCircleFragment extends BaseRefreshFragment {
                 // topicId is never assigned here, so the notify carries its default unless set
                 // elsewhere.
                 if (dataBooleanModel.data) {
-                    AppLogger.log("Ivo", "话题删除成功");
+                    LogUtils.log("Ivo", "话题删除成功");
                     DeleteTopicNotify deleteTopicNotify = new DeleteTopicNotify(topicId, true);
                     EventBus.getDefault().post(deleteTopicNotify);
                 }
@@ -166,16 +165,16 @@ public class UserCircleFragment extends BaseRefreshFragment {
      * a() is load more and b() is pull to refresh. a() increments page before the request, so a
      * failed request leaves page advanced.
      */
-    public class CircleRefreshListener implements e {
+    public class CircleRefreshListener implements OnRefreshLoadMoreListener {
 
         @Override
-        public void a(j refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             page++;
             presenter.getUserDiscussList(userId,page);
         }
 
         @Override
-        public void b(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             loadFirstPage();
         }
     }

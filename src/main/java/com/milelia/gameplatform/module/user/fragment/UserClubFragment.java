@@ -1,25 +1,25 @@
 package com.milelia.gameplatform.module.user.fragment;
 
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.model.BaseModel;
+import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.club.activity.ClubDetailsActivity;
 import com.milelia.gameplatform.module.user.a.UserClubPresenter;
 import com.milelia.gameplatform.module.user.adapter.OtherClubsAdapter;
-import com.milelia.gameplatform.module.user.model.OtherClubModel;
+import com.milelia.gameplatform.module.club.model.ClubGetOtherClub;
 import com.milelia.gameplatform.view.IBaseView;
-import com.milelia.gameplatform.view.NoContentView;
+import com.calnelor.baselib.view.NoContentView;
 import com.milelia.gameplatform.view.OnItemClickListener;
-import com.milelia.gameplatform.view.ToastUtil;
+import com.calnelor.baselib.view.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class UserClubFragment extends BaseFragment implements IBaseView {
     private RecyclerView mRecyclerView;
     private OtherClubsAdapter mAdapter;
     private UserClubPresenter mPresenter;
-    private ArrayList<OtherClubModel.OtherClubData> mListData;
+    private ArrayList<ClubGetOtherClub.DataBean> mListData;
     private NoContentView ncv;
     private String mUserId;
 
@@ -86,8 +86,8 @@ public class UserClubFragment extends BaseFragment implements IBaseView {
         if (data.cd == 0) {
             // The cd check above already dereferences data, so a null here would have thrown
             // first.
-            if(!(data != null && data instanceof OtherClubModel)) return;
-            OtherClubModel model = (OtherClubModel)data;
+            if(!(data != null && data instanceof ClubGetOtherClub)) return;
+            ClubGetOtherClub model = (ClubGetOtherClub)data;
             // An empty or null list leaves the previous rows in place and only shows the
             // no-content view.
             if(model.data != null && model.data.size() > 0) {

@@ -11,7 +11,7 @@ import com.calnelor.baselib.activity.BaseFragment;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.NoContentView;
-import com.calnelor.baselib.view.RefreshLoadListener;
+import com.calnelor.baselib.view.LoadMoreListener;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.core.presenter.user.ApiRequester;
@@ -31,7 +31,7 @@ import java.util.List;
 public class UserCrowdFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private NoContentView noContentView;
-    private RefreshLoadListener pageLoader;
+    private LoadMoreListener pageLoader;
     private UserCrowdAdapter adapter;
     /**
      * Page 1 replaces this list with the server list; later pages append to it.
@@ -51,7 +51,7 @@ public class UserCrowdFragment extends BaseFragment {
      */
     private void notifyLoadFinished() {
         if (pageLoader != null) {
-            pageLoader.finishLoad(page, endPage);
+            pageLoader.onLoadFinished(page, endPage);
         }
     }
 
@@ -64,7 +64,7 @@ public class UserCrowdFragment extends BaseFragment {
         noContentView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         // Moves the empty view up by 20 dp.
-        noContentView.setOffsetY(-DensityUtil.dip2px(20));
+        noContentView.setTopMargin(-DensityUtil.dip2px(20));
     }
 
     /**
@@ -87,12 +87,12 @@ public class UserCrowdFragment extends BaseFragment {
                 }
             });
         } else {
-            adapter.updateData(crowdItems);
+            adapter.setData(crowdItems);
         }
     }
 
     @Override
-    public void onDataResult(BaseModel model) {
+    public void onModelLoaded(BaseModel model) {
         // A non-zero cd is an error; the message is shown and the loader still finishes.
         if (model.cd == 0) {
             if (model instanceof CrowdListModel) {
@@ -177,13 +177,13 @@ public class UserCrowdFragment extends BaseFragment {
         presenter.getUserCrowdList(commentId,page);
     }
 
-    public void setPageLoader(RefreshLoadListener pageLoader) {
+    public void setPageLoader(LoadMoreListener pageLoader) {
         this.pageLoader = pageLoader;
     }
 
     public void notifyPageLoaded() {
         if (pageLoader != null) {
-            pageLoader.updateLoadState(page, endPage);
+            pageLoader.onLoadStateChanged(page, endPage);
         }
     }
 }

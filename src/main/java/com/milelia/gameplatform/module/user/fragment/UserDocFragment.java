@@ -16,7 +16,7 @@ import com.calnelor.baselib.view.NoContentView;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.message.api.UserPresenter;
-import com.milelia.gameplatform.util.AppUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.module.news.activity.NewsDetailActivity;
 import com.milelia.gameplatform.module.user.adapter.OtherDocsAdapter;
 import com.milelia.gameplatform.module.user.model.OtherDocsModel;
@@ -72,12 +72,12 @@ public class UserDocFragment extends BaseFragment {
 
     public void notifyLoadMoreFinished() {
         if (loadListener != null) {
-            loadListener.onLoadMoreFinished(page, emptyPage);
+            loadListener.onLoadStateChanged(page, emptyPage);
         }
     }
 
     @Override
-    public void lazyLoad() {
+    public void initData() {
         refreshData();
     }
 
@@ -120,8 +120,8 @@ public class UserDocFragment extends BaseFragment {
     }
 
     @Override
-    public void onError2(Throwable e) {
-        super.onError2(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         notifyLoadFinished();
     }
 

@@ -1,6 +1,6 @@
 package com.milelia.gameplatform.module.user.model;
 
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * 关注的游戏列表 返回数据
  */
 
-public class AttentionGameModel extends Message {
+public class AttentionGameModel extends BaseModel {
     /**
      * Followed games, one entry per game; null if the response carried no list.
      */

@@ -1,11 +1,11 @@
 package com.milelia.gameplatform.module.user.model;
 
-import com.calnelor.baselib.model.Message;
+import com.calnelor.baselib.model.BaseModel;
 
 /**
  * Profile of another user. The int fields carry server codes; no meaning is assigned to them here.
  */
-public class OtherPersonModel extends Message {
+public class OtherPersonModel extends BaseModel {
     public OtherPersonData data;
 
     public static class OtherPersonData {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milelia.gameplatform.view.convenientbanner.listener.OnItemClickListener;
 import com.milelia.gameplatform.view.convenientbanner.holder.Holder;
-import com.milelia.gameplatform.view.convenientbanner.holder.HolderCreator;
+import com.milelia.gameplatform.view.convenientbanner.holder.CBViewHolderCreator;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ import java.util.List;
  * direction.
  */
 public class CBPageAdapter<T> extends RecyclerView.Adapter {
-    private HolderCreator holderCreator;
+    private CBViewHolderCreator holderCreator;
     protected List<T> items;
     private boolean loop;
     private OnItemClickListener itemClickListener;
     private AdapterHelper adapterHelper;
 
 
-    public CBPageAdapter(HolderCreator holderCreator, List<T> items, boolean loop) {
+    public CBPageAdapter(CBViewHolderCreator holderCreator, List<T> items, boolean loop) {
         this.holderCreator = holderCreator;
         this.items = items;
         this.loop = loop;

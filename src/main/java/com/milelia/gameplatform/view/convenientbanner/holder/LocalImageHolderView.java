@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.shop.model.ShopProfileModel;
-import com.milelia.gameplatform.support.image.ImageLoader2;
-import com.milelia.gameplatform.utils.ScreenUtils;
+import com.milelia.gameplatform.support.image.ImageLoader;
+import com.milelia.gameplatform.utils.DensityUtil;
 
 public class LocalImageHolderView extends Holder<ShopProfileModel.DataBean.PictureBean> {
 
@@ -27,11 +27,11 @@ public class LocalImageHolderView extends Holder<ShopProfileModel.DataBean.Pictu
     @Override
     public void updateUI(ShopProfileModel.DataBean.PictureBean data) {
         //图片宽为屏幕的宽度，高按照 375:150 的比例显示
-        int imgWidth= ScreenUtils.getScreenWidth(mContext);
+        int imgWidth= DensityUtil.getScreenWidth(mContext);
         // Height keeps the 375:150 ratio of the screen width; a 1080 px wide screen gives
         // 1080*150/375 = 432 px. Multiplying before dividing keeps integer precision.
         int relHeight=imgWidth*150/375;
-        ImageLoader2.loadImage(mContext,data.pic_url,imageView,imgWidth,relHeight);
+        ImageLoader.loadImageResized(mContext,data.pic_url,imageView,imgWidth,relHeight);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.calnelor.baselib.utils.ScreenUtils;
+import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.shop.model.ShopProfileModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
@@ -28,10 +28,10 @@ public class StoreImageHolderView extends Holder<ShopProfileModel.DataBean.Pictu
 
     @Override
     public void updateUI(ShopProfileModel.DataBean.PictureBean data) {
-        int width = ScreenUtils.screenWidth;
+        int width = ScreenUtil.screenWidth;
         // Keeps a 375:150 width-to-height ratio. Multiplying first keeps integer precision: 1080 *
         // 150 / 375 = 432.
         int height = width * 150/375;
-        ImageLoader.loadImage(context, data.pic_url, imageView, width, height);
+        ImageLoader.loadImageResized(context, data.pic_url, imageView, width, height);
     }
 }

@@ -1,6 +1,6 @@
 package com.milelia.gameplatform.view.convenientbanner.listener;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public interface OnPageChangeListener {
 

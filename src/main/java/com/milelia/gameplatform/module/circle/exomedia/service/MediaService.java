@@ -1,6 +1,6 @@
 package com.milelia.gameplatform.module.circle.exomedia.service;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.devbrackets.android.playlistcore.api.MediaPlayerApi;
 import com.devbrackets.android.playlistcore.components.playlisthandler.DefaultPlaylistHandler;
@@ -21,7 +21,7 @@ public class MediaService extends BasePlaylistService<MediaItem, PlaylistManager
         super.onCreate();
         // Registers one ExoMedia-backed player API each time the service is created; onDestroy
         // releases and clears the list so they do not pile up.
-        getPlaylistManager().i().add(new ExoMediaPlayerApi(this.getApplicationContext()));
+        getPlaylistManager().getMediaPlayers().add(new ExoMediaPlayerApi(this.getApplicationContext()));
     }
 
     @Override
@@ -29,11 +29,11 @@ public class MediaService extends BasePlaylistService<MediaItem, PlaylistManager
         super.onDestroy();
         // The manager or its player list may be null or empty here, so release only runs when
         // there is something to release.
-        if (getPlaylistManager() != null && getPlaylistManager().i() != null && getPlaylistManager().i().size() > 0) {
-            for (MediaPlayerApi<MediaItem> api : getPlaylistManager().i()) {
+        if (getPlaylistManager() != null && getPlaylistManager().getMediaPlayers() != null && getPlaylistManager().getMediaPlayers().size() > 0) {
+            for (MediaPlayerApi<MediaItem> api : getPlaylistManager().getMediaPlayers()) {
                 api.release();
             }
-            getPlaylistManager().i().clear();
+            getPlaylistManager().getMediaPlayers().clear();
         }
     }
 
@@ -56,7 +56,7 @@ public class MediaService extends BasePlaylistService<MediaItem, PlaylistManager
             @Override
             public void onImageUpdated() {
                 // Asks the handler to refresh once artwork has loaded, so the new image is shown.
-                getPlaylistHandler().w();
+                getPlaylistHandler().updateMediaControls();
             }
         });
         return new DefaultPlaylistHandler.Builder<MediaItem>(this.getApplicationContext(), this.getClass(), getPlaylistManager(), imageProvider).build();

@@ -1,0 +1,20 @@
+package com.calnelor.baselib.present;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Observer for one request. The whole envelope model reaches onNext whatever its cd, so the
+ * subclass checks cd == 0 itself and shows msg otherwise; onError gets network and parse failures
+ * only. Subscribe and completion need no handling.
+ */
+public abstract class BaseObserver<T> implements Observer<T> {
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

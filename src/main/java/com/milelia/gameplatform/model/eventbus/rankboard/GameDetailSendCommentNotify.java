@@ -1,0 +1,20 @@
+package com.milelia.gameplatform.model.eventbus.rankboard;
+
+// 游戏详情发送评论通知
+public class GameDetailSendCommentNotify {
+    private String commentText;    // 评论内容
+    private String commentId;    // 回复的评论id
+
+    public GameDetailSendCommentNotify(String commentText, String commentId) {
+        this.commentText = commentText;
+        this.commentId = commentId;
+    }
+
+    public String getCommentText() {
+        return commentText;
+    }
+
+    public String getCommentId() {
+        return commentId;
+    }
+}

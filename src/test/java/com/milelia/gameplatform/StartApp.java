@@ -1,0 +1,466 @@
+package com.milelia.gameplatform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.milelia.devserver.DevServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs the app here, on demand only (the name matches none of Surefire's test patterns):
+ *
+ *   mvn -q test -Dtest=StartApp -Dapp.data=<folder> [-Dapp.activity=<class> -Dapp.extras=k=v,n:int=5
+ *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;type:id_name=text;back" -Dapp.port=8089
+ *       -Dapp.wait=5000 -Dapp.qualifiers=w360dp-h640dp-xhdpi -Dapp.application=<class>]
+ *
+ * Under Robolectric it starts the server stand-in (com.milelia.devserver.DevServer) on the data folder,
+ * points the app at it (system property gameplatform.server), starts the manifest's launcher activity
+ * (or app.activity, a full class name or one starting with "."; app.extras as `am start` gives them:
+ * k=v a string, k:int=, k:long=, k:float=, k:double=, k:bool= typed), follows every activity the app
+ * starts, lets the main looper, the network threads and up to app.wait ms of timers run until the screen
+ * settles, then prints the screen (activity, visible views with id names and texts, dialog, toasts) and
+ * saves a PNG under target/app-screens/. Then it runs each step and prints again.
+ * app.application replaces the manifest's application class (e.g. android.app.Application).
+ */
+@RunWith(StartApp.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** Takes the application class and screen qualifiers from the command line. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::config).build());
+        }
+
+        private static Config config() {
+            Config.Builder config = new Config.Builder().setQualifiers(System.getProperty("app.qualifiers", "w360dp-h640dp-xhdpi"));
+            String application = System.getProperty("app.application");
+            if (application != null) {
+                try {
+                    config.setApplication(Class.forName(application).asSubclass(Application.class));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException("app.application: " + application, e);
+                }
+            }
+            return config.build();
+        }
+    }
+
+    private static DevServer server;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private Application app;
+    private ShadowLooper looper;
+    private int screens;
+    private int toasts;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = DevServer.start(new File(System.getProperty("app.data", "target/app-data")), Integer.getInteger("app.port", 0));
+        System.setProperty("gameplatform.server", server.url());
+        // plain-http calls to other hosts (the object storage's) reach the stand-in as their proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.url().substring(server.url().lastIndexOf(':') + 1));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void run() throws Exception {
+        File[] old = new File("target/app-screens").listFiles();
+        for (File png : old == null ? new File[0] : old) {
+            png.delete();
+        }
+        app = RuntimeEnvironment.getApplication();
+        looper = shadowOf(Looper.getMainLooper());
+        String activity = System.getProperty("app.activity");
+        Intent intent;
+        if (activity == null) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                throw new IllegalStateException("the manifest names no launcher activity");
+            }
+        } else {
+            intent = new Intent().setClassName(app.getPackageName(), activity.startsWith(".") ? app.getPackageName() + activity : activity);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (System.getProperty("app.uri") != null) {
+            intent.setData(Uri.parse(System.getProperty("app.uri")));
+        }
+        putExtras(intent, System.getProperty("app.extras", ""));
+        open(intent, -1);
+        settle();
+        printScreen();
+
+        String steps = System.getProperty("app.steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
+            if (stack.isEmpty()) {
+                System.out.println("== the app has no screen left; steps stop");
+                break;
+            }
+            System.out.println("== step " + step);
+            step(step.trim());
+            settle();
+            printScreen();
+        }
+    }
+
+    private static void putExtras(Intent intent, String extras) {
+        for (String extra : extras.isEmpty() ? new String[0] : extras.split(",")) {
+            String key = extra.substring(0, extra.indexOf('='));
+            String value = extra.substring(extra.indexOf('=') + 1);
+            String type = key.contains(":") ? key.substring(key.indexOf(':') + 1) : "string";
+            key = key.contains(":") ? key.substring(0, key.indexOf(':')) : key;
+            switch (type) {
+                case "int": intent.putExtra(key, Integer.parseInt(value)); break;
+                case "long": intent.putExtra(key, Long.parseLong(value)); break;
+                case "float": intent.putExtra(key, Float.parseFloat(value)); break;
+                case "double": intent.putExtra(key, Double.parseDouble(value)); break;
+                case "bool": intent.putExtra(key, Boolean.parseBoolean(value)); break;
+                default: intent.putExtra(key, value);
+            }
+        }
+    }
+
+    private void step(String step) {
+        if (step.equals("back")) {
+            Dialog dialog = showingDialog();
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                top().onBackPressed();
+            }
+            return;
+        }
+        if (!step.startsWith("tap:") && !(step.startsWith("type:") && step.contains("="))) {
+            System.out.println("   unknown step (tap:id_name, type:id_name=text, back)");
+            return;
+        }
+        String kind = step.substring(0, step.indexOf(':'));
+        String target = step.substring(step.indexOf(':') + 1);
+        String text = null;
+        if (kind.equals("type")) {
+            text = target.substring(target.indexOf('=') + 1);
+            target = target.substring(0, target.indexOf('='));
+        }
+        View view = findOnScreen(target);
+        if (view == null) {
+            System.out.println("   no visible view with id " + target);
+        } else if (kind.equals("tap")) {
+            view.performClick();
+        } else if (kind.equals("type") && view instanceof EditText) {
+            view.requestFocus();
+            ((EditText) view).setText(text);
+        } else {
+            System.out.println("   cannot " + step);
+        }
+    }
+
+    /** Runs the looper, lets network threads answer and due timers fire, follows started and finished activities. */
+    private void settle() throws Exception {
+        long appTimeLeft = Long.getLong("app.wait", 5000);
+        int quiet = 0;
+        for (int round = 0; round < 600; round++) { // at most about 30 s of real time
+            looper.idle();
+            if (follow()) {
+                quiet = 0;
+            }
+            if (server.isBusy() || !looper.isIdle()) {
+                quiet = 0;
+            } else if (++quiet >= 10) { // half a second without work
+                Duration next = looper.getNextScheduledTaskTime();
+                long delay = next.toMillis() - SystemClock.uptimeMillis();
+                if (next.isZero() || delay > appTimeLeft) {
+                    return;
+                }
+                looper.idleFor(Duration.ofMillis(Math.max(delay, 0)));
+                appTimeLeft -= delay;
+                quiet = 0;
+                continue;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Starts what the app asked for and closes what it finished, as Android would; true if anything changed. */
+    private boolean follow() throws Exception {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = nextStarted()) != null) {
+            changed = true;
+            open(started.intent, started.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing()) {
+                changed = true;
+                close(i);
+            }
+        }
+        return changed;
+    }
+
+    private ShadowActivity.IntentForResult nextStarted() {
+        return stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+    }
+
+    private void open(Intent intent, int requestCode) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            System.out.println("-> leaves the app: " + intent + " " + intent.getExtras());
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName(), true, getClass().getClassLoader()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("-> not in the build: " + component.getClassName());
+            return;
+        }
+        System.out.println("-> starts " + component.getClassName() + (intent.getData() != null ? " " + intent.getData() : "") + " " + intent.getExtras() + (requestCode >= 0 ? " for result " + requestCode : ""));
+        int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            launchMode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            System.out.println("   (not declared in the manifest)");
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                controller.get().finish();
+            }
+        }
+        int existing = -1;
+        for (int i = stack.size() - 1; i >= 0 && existing < 0; i--) {
+            if (!stack.get(i).get().isFinishing() && stack.get(i).get().getClass() == type) {
+                existing = i;
+            }
+        }
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        if (existing >= 0 && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK)) {
+            for (int i = existing + 1; i < stack.size(); i++) {
+                stack.get(i).get().finish();
+            }
+            if (!singleTop) {
+                stack.get(existing).get().finish();
+            }
+        }
+        ActivityController<? extends Activity> below = null;
+        for (int i = stack.size() - 1; i >= 0 && below == null; i--) {
+            below = stack.get(i).get().isFinishing() ? null : stack.get(i);
+        }
+        if (below != null && singleTop && below.get().getClass() == type) {
+            for (int i = stack.size() - 1; stack.get(i) != below; i--) {
+                close(i);
+            }
+            below.pause().newIntent(intent).resume();
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller);
+        if (requestCode >= 0) {
+            requestCodes.put(controller.get(), requestCode);
+        }
+        controller.setup();
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                close(i);
+            } else if (i == stack.size() - 2) {
+                stack.get(i).stop();
+            }
+        }
+    }
+
+    /** Closes the activity at index i; where it was on top, the one below gets its result and comes back. */
+    private void close(int i) {
+        ActivityController<? extends Activity> controller = stack.remove(i);
+        Activity activity = controller.get();
+        System.out.println("-> finishes " + activity.getClass().getName());
+        boolean wasTop = i == stack.size();
+        if (wasTop) {
+            controller.pause();
+        }
+        Integer requestCode = requestCodes.remove(activity);
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (requestCode != null) {
+                shadowOf(below.get()).callOnActivityResult(requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
+            below.restart().resume();
+        }
+        controller.stop().destroy();
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View findOnScreen(String idName) {
+        Resources res = app.getResources();
+        int id = res.getIdentifier(idName, "id", app.getPackageName());
+        id = id != 0 ? id : res.getIdentifier(idName, "id", "android");
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        Dialog dialog = showingDialog();
+        View found = popup != null && popup.isShowing() ? findVisible(popup.getContentView(), id) : null;
+        found = found == null && dialog != null ? findVisible(dialog.getWindow().getDecorView(), id) : found;
+        return found != null || stack.isEmpty() ? found : findVisible(top().getWindow().getDecorView(), id);
+    }
+
+    private static View findVisible(View view, int id) {
+        if (id == 0 || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findVisible(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void printScreen() throws Exception {
+        screens++;
+        if (stack.isEmpty()) {
+            System.out.println("== screen " + screens + ": none (the app has closed)");
+            return;
+        }
+        Activity activity = top();
+        View decor = activity.getWindow().getDecorView();
+        Dialog dialog = showingDialog();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        File png = new File("target/app-screens/" + String.format("%02d", screens) + "-" + activity.getClass().getSimpleName() + ".png");
+        System.out.println("== screen " + screens + ": " + activity.getClass().getName() + "  " + savePng(png, decor, dialog));
+        int shown = ShadowToast.shownToastCount();
+        if (shown > toasts) {
+            System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"" + (shown - toasts > 1 ? " (the last of " + (shown - toasts) + ")" : ""));
+            toasts = shown;
+        }
+        printViews(decor, 1);
+        if (dialog != null) {
+            System.out.println("  dialog " + dialog.getClass().getName());
+            printViews(dialog.getWindow().getDecorView(), 2);
+        }
+        if (popup != null && popup.isShowing()) {
+            System.out.println("  popup");
+            printViews(popup.getContentView(), 2);
+        }
+    }
+
+    /** One line per visible view that has an id name or a text, indented under its printed parent. */
+    private void printViews(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + app.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                // generated ids have no name
+            }
+        }
+        String text = "";
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            text = shown.length() > 0 ? " \"" + shown + "\"" : hint != null ? " hint \"" + hint + "\"" : "";
+        }
+        if (!id.isEmpty() || !text.isEmpty()) {
+            System.out.println(new String(new char[depth * 2]).replace('\0', ' ') + view.getClass().getSimpleName() + id + text);
+            depth++;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printViews(((ViewGroup) view).getChildAt(i), depth);
+            }
+        }
+    }
+
+    /** Draws the activity (and a showing dialog, centred and dimmed behind) into a PNG. */
+    private static String savePng(File png, View decor, Dialog dialog) throws Exception {
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return "(not laid out, no PNG)";
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialog != null) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(0x99, 0, 0, 0));
+            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return "PNG " + png.getPath();
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for TXLiveConstants of the Tencent LiteAV player SDK (com.tencent.liteav), which no
+ * registry serves: the player event codes, their bundle keys and the render settings the app names.
+ */
+package com.tencent.rtmp;
+
+public class TXLiveConstants {
+    public static final int PLAY_EVT_PLAY_BEGIN = 2004;
+    public static final int PLAY_EVT_PLAY_PROGRESS = 2005;
+    public static final int PLAY_EVT_PLAY_END = 2006;
+
+    public static final String EVT_PLAY_PROGRESS = "EVT_PLAY_PROGRESS";
+    public static final String EVT_PLAY_DURATION = "EVT_PLAY_DURATION";
+
+    public static final int RENDER_ROTATION_PORTRAIT = 0;
+    public static final int RENDER_MODE_ADJUST_RESOLUTION = 1;
+}

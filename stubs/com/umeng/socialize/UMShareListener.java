@@ -1,0 +1,17 @@
+/*
+ * Stand-in for UMShareListener of the Umeng share SDK (com.umeng.umsdk:share-core), which no registry
+ * serves: the callbacks of a share.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
