@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.igexin.sdk.PushManager;
+import com.calnelor.baselib.ApiUrls;
 import com.calnelor.baselib.model.LoginTokenExpiredNotify;
 import com.calnelor.baselib.util.AppConfig;
 import com.calnelor.baselib.util.DeviceInfo;
@@ -117,7 +118,7 @@ public class SanguoshaApiProvider {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(GsonHelper.createGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.example")
+                .baseUrl(ApiUrls.server("https://api.example"))
                 .client(okHttpClient)
                 .build();
 

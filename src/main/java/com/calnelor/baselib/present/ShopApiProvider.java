@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.igexin.sdk.PushManager;
+import com.calnelor.baselib.ApiUrls;
 import com.calnelor.baselib.model.LoginTokenExpiredNotify;
 import com.calnelor.baselib.util.AppConfig;
 import com.calnelor.baselib.util.DeviceInfo;
@@ -119,7 +120,7 @@ public class ShopApiProvider {
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(GsonHelper.createGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://store.example")
+                .baseUrl(ApiUrls.server("https://store.example"))
                 .client(okHttpClient)
                 .build();
     }

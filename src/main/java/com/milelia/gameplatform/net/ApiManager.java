@@ -1,6 +1,6 @@
 package com.milelia.gameplatform.net;
 
-import com.calnelor.baselib.present.BaseApiProvider;
+import com.calnelor.baselib.present.SanguoshaApiProvider;
 import com.milelia.gameplatform.api.ApiService;
 
 import retrofit2.Retrofit;
@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
  * Process-wide holder of one Retrofit instance built from the base client builder; the ApiService
  * proxy is created lazily from it.
  */
-public class ApiManager extends BaseApiProvider {
+public class ApiManager extends SanguoshaApiProvider {
 
     private static ApiManager instance;
 

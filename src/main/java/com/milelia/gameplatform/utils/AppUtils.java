@@ -20,6 +20,7 @@ import com.calnelor.baselib.util.AppConfig;
 import com.calnelor.baselib.util.Prefs;
 import com.calnelor.baselib.util.UiUtils;
 import com.calnelor.baselib.view.ToastUtil;
+import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.user.model.UserData;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -392,12 +393,10 @@ public class AppUtils {
     }
 
     /**
-     * Opens the WeChat mini program userName at path with the app's WeChat key (the string
-     * resource weChat_key, looked up by name).
+     * Opens the WeChat mini program userName at path with the app's WeChat key.
      */
     public static void launchWeChatMiniProgram(Context context, String userName, String path) {
-        int keyId = context.getResources().getIdentifier("weChat_key", "string", context.getPackageName());
-        IWXAPI api = WXAPIFactory.createWXAPI(context, keyId != 0 ? context.getString(keyId) : null);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, context.getString(R.string.weChat_key));
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;
         req.path = path;

@@ -1,13 +1,13 @@
 package com.milelia.gameplatform.discuss.network;
 
-import com.calnelor.baselib.present.BaseApiProvider;
+import com.calnelor.baselib.present.SanguoshaApiProvider;
 
 import retrofit2.Retrofit;
 
 /**
  * Process-wide holder of the discussion Retrofit instance and its DiscussApi proxy.
  */
-public class DiscussApiManager extends BaseApiProvider {
+public class DiscussApiManager extends SanguoshaApiProvider {
 
     /**
      * Assigned once by double-checked locking in getInstance. Without volatile, that locking gives
@@ -20,7 +20,7 @@ public class DiscussApiManager extends BaseApiProvider {
     private DiscussApi api;
 
     private DiscussApiManager() {
-        // The client comes from the builder that BaseApiProvider supplies.
+        // The client comes from the builder that SanguoshaApiProvider supplies.
         subscription = createRetrofit(createClientBuilder().build());
     }
 

@@ -31,12 +31,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The client of BaseApiProvider adds the device and login headers to every request and posts a
+ * The client of SanguoshaApiProvider adds the device and login headers to every request and posts a
  * LoginTokenExpiredNotify when the server answers 401.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BaseApiProviderTest {
+public class SanguoshaApiProviderTest {
     private HttpServer server;
     private volatile int status = 200;
     private final Map<String, String> lastHeaders = new ConcurrentHashMap<>();
@@ -85,7 +85,7 @@ public class BaseApiProviderTest {
     }
 
     private int get() throws Exception {
-        OkHttpClient client = new BaseApiProvider().createClientBuilder().build();
+        OkHttpClient client = new SanguoshaApiProvider().createClientBuilder().build();
         Request request = new Request.Builder()
                 .url("http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1.50/discuss/index")
                 .build();
