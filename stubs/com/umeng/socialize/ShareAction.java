@@ -30,6 +30,23 @@ public class ShareAction {
         return this;
     }
 
+    /**
+     * Platforms offered on the share board that open() shows.
+     */
+    public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
+        return this;
+    }
+
+    /**
+     * No share board is shown and no platform is picked, so the share reports that it was
+     * cancelled.
+     */
+    public void open() {
+        if (callback != null) {
+            callback.onCancel(platform);
+        }
+    }
+
     public void share() {
         if (callback != null) {
             callback.onStart(platform);

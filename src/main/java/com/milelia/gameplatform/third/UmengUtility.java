@@ -1,11 +1,17 @@
 package com.milelia.gameplatform.third;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.milelia.gameplatform.R;
 
 public class UmengUtility {
@@ -36,6 +42,22 @@ public class UmengUtility {
         PlatformConfig.setWeixin(context.getString(R.string.weChat_key), context.getString(R.string.weChat_secret));
         PlatformConfig.setQQZone(context.getString(R.string.qq_key), context.getString(R.string.qq_secret));
         PlatformConfig.setSinaWeibo(context.getString(R.string.sina_key), context.getString(R.string.sina_secret), context.getString(R.string.sina_re_url));
+    }
+
+    /**
+     * Opens the share board with the platforms registered in platformInit; the page is shared
+     * with its title, description and thumb as the picture.
+     */
+    public static void shareWebUrl(Activity activity, String url, String title, String description, Bitmap thumb) {
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setThumb(new UMImage(activity, thumb));
+        web.setDescription(description);
+
+        new ShareAction(activity)
+                .withMedia(web)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA)
+                .open();
     }
 
     /**

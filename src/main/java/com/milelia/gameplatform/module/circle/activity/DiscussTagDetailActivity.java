@@ -63,7 +63,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
     private ArrayList<DiscussListModel.DataBeanX.DataBean> topicList = new ArrayList<>();
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_discuss_tag_detail;
     }
 
@@ -93,7 +93,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
         joinNumView = findViewById(R.id.tv_join_num);
         discussNumView = findViewById(R.id.tv_discuss_num);
         introView = findViewById(R.id.tv_intro);
-        // The adapter and refresh listener must exist before loadIntentData, because refreshData
+        // The adapter and refresh listener must exist before loadIntentData, because initData
         // there starts requests whose replies call adapter.setData.
         initRecyclerView();
 
@@ -106,10 +106,10 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
 
     /**
      * Resets to page 1 and asks for the category header and the first list page; both replies
-     * arrive through onResponse.
+     * arrive through onModelLoaded.
      */
     @Override
-    public void refreshData() {
+    public void initData() {
         currentPage = 1;
         circlePresenter.getCategoryIndex(tagId);
         // Category id goes in the third argument with an empty tag, the reverse of
@@ -121,7 +121,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        setRefreshListener(new DiscussTagDetailActivity.RefreshListener());
+        setOnLoadMoreListener(new DiscussTagDetailActivity.RefreshListener());
 
         adapter = new NewCircleAdapter(this, topicList);
         recyclerView.setAdapter(adapter);
@@ -140,14 +140,14 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
 
     private void loadIntentData() {
         tagId = getIntent().getStringExtra(EXTRA_CTY_ID);
-        refreshData();
+        initData();
     }
 
     /**
-     * Handles both reply types and always ends with finishLoading so the refresh spinner stops.
+     * Handles both reply types and always ends with completeLoading so the refresh spinner stops.
      */
     @Override
-    public void onResponse(BaseModel message) {
+    public void onModelLoaded(BaseModel message) {
         if (message instanceof CategoryIndexModel) {
             CategoryIndexModel model = (CategoryIndexModel) message;
             joinNumView.setText(model.data.players_count + "人参与");
@@ -199,11 +199,11 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
             }
         } else if (message instanceof DiscussListModel) {
             DiscussListModel model = (DiscussListModel) message;
-            // Page 1 replaces the list and records lastPage; later pages append to it.
+            // Page 1 replaces the list and records pageCount; later pages append to it.
             if (model.data != null && model.data.data.size() > 0) {
-                onDataLoaded();
+                showContent();
                 if (currentPage == 1) {
-                    lastPage = model.data.last_page;
+                    pageCount = model.data.last_page;
                     // The list now refers to the reply's own list, so later pages are appended to
                     // that object.
                     topicList = model.data.data;
@@ -218,7 +218,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
                 }
             }
         }
-        finishLoading();
+        completeLoading();
     }
 
     // 打开讨论详情
@@ -247,12 +247,12 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
     public class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
-            DiscussTagDetailActivity.this.refreshData();
+            DiscussTagDetailActivity.this.initData();
         }
 
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
-            // currentPage rises before the request is sent; onResponse relies on it to tell page 1
+            // currentPage rises before the request is sent; onModelLoaded relies on it to tell page 1
             // from later pages.
             currentPage++;
             circlePresenter.getDiscussList(currentPage, 1, tagId, "");
@@ -304,6 +304,6 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SendTopicNotify event) {
-        refreshData();
+        initData();
     }
 }

@@ -61,7 +61,7 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
     private ArrayList<DiscussListModel.DataBeanX.DataBean> topicList = new ArrayList<>();
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_join_discuss_detail;
     }
 
@@ -106,11 +106,11 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
             }
         });
 
-        refreshData();
+        initData();
     }
 
     @Override
-    public void refreshData() {
+    public void initData() {
         currentPage = 1;
         circlePresenter.getTagIndex(tagId);
         // The first page passes 0 as the second argument while load-more passes 1, with the tag id
@@ -122,7 +122,7 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        setRefreshListener(new JoinDiscussDetailActivity.RefreshListener());
+        setOnLoadMoreListener(new JoinDiscussDetailActivity.RefreshListener());
 
         adapter = new NewCircleAdapter(this, topicList);
         adapter.setActionListener(new NewCircleAdapter.CircleActionListener() {
@@ -142,13 +142,13 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void onResponse(BaseModel message) {
+    public void onModelLoaded(BaseModel message) {
         if (message instanceof DiscussListModel) {
             DiscussListModel model = (DiscussListModel) message;
             if (model.data != null && model.data.data.size() > 0) {
-                onDataLoaded();
+                showContent();
                 if (currentPage == 1) {
-                    lastPage = model.data.last_page;
+                    pageCount = model.data.last_page;
                     topicList = model.data.data;
                 } else {
                     topicList.addAll(model.data.data);
@@ -162,7 +162,7 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
                         topicList.clear();
                     }
                     adapter.setData(topicList);
-                    onDataEmpty();
+                    showNoContentView();
                 }
             }
         } else if (message instanceof TagIndexModel) {
@@ -187,7 +187,7 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
             ArrayList<TagIndexModel.DataBean.UsersBean> users = tagIndexModel.data.users;
             if (users != null && users.size() > 0) {
                 // Participant avatars are added only once; a later refresh returns here and skips
-                // finishLoading, leaving the spinner to other replies.
+                // completeLoading, leaving the spinner to other replies.
                 if (usersContainer.getChildCount() > 0) {
                     return;
                 }
@@ -210,7 +210,7 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
                 }
             }
         }
-        finishLoading();
+        completeLoading();
     }
 
     private void openPublishWithTag(int type, String tagName) {
@@ -223,7 +223,7 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
     public class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
-            JoinDiscussDetailActivity.this.refreshData();
+            JoinDiscussDetailActivity.this.initData();
         }
 
         @Override
@@ -239,7 +239,7 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
         // reloading.
         if (circlePresenter != null) {
             recyclerView.smoothScrollToPosition(0);
-            refreshData();
+            initData();
         }
     }
 

@@ -149,7 +149,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
      * Refresh resets to page 1 and reloads both the reply and its first page of comments.
      */
     @Override
-    public void refreshData() {
+    public void initData() {
         currentPage = 1;
         presenter.loadReplyDetail(commentId);
         presenter.loadComments(commentId, currentPage);
@@ -160,7 +160,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        setRefreshListener(new PageRefreshListener());
+        setOnLoadMoreListener(new PageRefreshListener());
 
         commentAdapter = new ReplyDiscussCommentAdapter(comments);
         commentAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -194,7 +194,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
 
     private void initViews() {
         screenWidth = ScreenUtil.screenWidth;
-        // The same "comment_id" key as COMMENT_ID_EXTRA. It must be read before refreshData below
+        // The same "comment_id" key as COMMENT_ID_EXTRA. It must be read before initData below
         // uses it.
         commentId = getIntent().getStringExtra("comment_id");
         presenter = new CircleActionHelper(this);
@@ -202,7 +202,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
         zanPopup = new FloatTextAnimator(this);
 
         // The first load is started here, after presenter and commentId exist.
-        refreshData();
+        initData();
         inputLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -229,7 +229,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
     }
 
     @Override
-    public void onResponse(BaseModel message) {
+    public void onModelLoaded(BaseModel message) {
         // cd 0 means success. Any other code clears the sending flag so the user can retry, and
         // shows the server message.
         if (message.cd == 0) {
@@ -342,7 +342,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                 if (commentAdapter.getItemCount() >= 0) {
                     recyclerView.scrollToPosition(0);
                 }
-                refreshData();
+                initData();
             } else if (message instanceof DiscussReplyAgreeModel) {
                 DiscussReplyAgreeModel model = (DiscussReplyAgreeModel) message;
                 // The server's state replaces the local one, so the next click branches on what
@@ -419,7 +419,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_reply_discuss_detail;
     }
 
@@ -791,7 +791,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
         // reloads the reply and the first page of comments
         @Override
         public void onRefresh(RefreshLayout refreshlayout) {
-            refreshData();
+            initData();
         }
     }
 }

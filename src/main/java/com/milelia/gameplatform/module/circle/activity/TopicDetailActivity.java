@@ -163,7 +163,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     public void showShare(@NonNull BitmapDrawable resource, @Nullable Transition<? super BitmapDrawable> transition) {
                         // The share uses the topic's share_url and content, with the loaded image
                         // as the thumbnail.
-                        UmengUtility.shareWebUrl(TopicDetailActivity.this, mTopicData.share_url, mTopicData.content, "", resource);
+                        UmengUtility.shareWebUrl(TopicDetailActivity.this, mTopicData.share_url, mTopicData.content, "", resource.getBitmap());
                     }
                 });
             }

@@ -1,8 +1,8 @@
 /*
  * Shows a paged discussion feed in a vertical list. initData creates the CircleActionHelper, maps
- * the "circle_type" argument to a request type and loads page 1. RefreshLoadListener and refresh()
- * send page requests through the helper. handleResponse merges each returned page into discussList
- * and hands it to NewCircleAdapter. currentPage and lastPage are inherited state that the request
+ * the "circle_type" argument to a request type and loads page 1. RefreshLoadListener and initListener()
+ * send page requests through the helper. onModelLoaded merges each returned page into discussList
+ * and hands it to NewCircleAdapter. currentPage and pageCount are inherited state that the request
  * and response paths share. Taps on avatars and comments open the user or discussion detail
  * screens.
  */
@@ -44,7 +44,7 @@ public class TheNewestCircleFragment extends BaseRefreshFragment {
     private int circleTypeArg = 0;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.recycler_layout;
     }
 
@@ -61,9 +61,9 @@ public class TheNewestCircleFragment extends BaseRefreshFragment {
             circleType = 3;
         }
 
-        // Runs after the helper exists, so refresh() passes its presenter null check and sends the
+        // Runs after the helper exists, so initListener() passes its presenter null check and sends the
         // first request.
-        refresh();
+        initListener();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class TheNewestCircleFragment extends BaseRefreshFragment {
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        setRefreshLoadListener(new RefreshLoadListener());
+        setOnLoadMoreListener(new RefreshLoadListener());
         adapter = new NewCircleAdapter(getActivity(), discussList);
         recyclerView.setAdapter(adapter);
         adapter.setActionListener(new NewCircleAdapter.CircleActionListener() {
@@ -105,18 +105,18 @@ public class TheNewestCircleFragment extends BaseRefreshFragment {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
             // Resets to page 1 instead of adding a page.
-            refresh();
+            initListener();
         }
     }
 
     @Override
-    public void handleResponse(BaseModel message) {
+    public void onModelLoaded(BaseModel message) {
         // Any cd other than 0 counts as a failure, and its msg is shown as a toast.
         if (message.cd == 0) {
             if (message instanceof DiscussListModel) {
                 DiscussListModel model = (DiscussListModel) message;
                 if (model.data != null && model.data.data.size() > 0) {
-                    hideEmptyView();
+                    showContent();
 
                     if (currentPage == 1) {
                         // Page 1 replaces all earlier items. Later pages are appended, so page 2
@@ -129,13 +129,13 @@ public class TheNewestCircleFragment extends BaseRefreshFragment {
                     // An empty first page shows the empty view and drops the old items. An empty
                     // later page keeps what is already shown.
                     if (currentPage == 1) {
-                        showEmptyView();
+                        showNoContentView();
                         discussList.clear();
                     }
 
                     // Stores the page that came back empty, for example 3 after pages 1 and 2 had
                     // items.
-                    lastPage = currentPage;
+                    pageCount = currentPage;
 
                 }
 
@@ -147,11 +147,12 @@ public class TheNewestCircleFragment extends BaseRefreshFragment {
 
         // Called on every response, including errors and other message types, so the refresh and
         // load-more indicators always stop.
-        finishRefreshAndLoadMore();
+        finishRefresh();
+        finishLoadMore();
     }
 
     @Override
-    public void refresh() {
+    public void initListener() {
         // presenter is only created in initData, so a call before that does nothing.
         if (presenter != null) {
             recyclerView.smoothScrollToPosition(0);

@@ -3,7 +3,7 @@
  * reply, like, copy, delete or report them. refreshData and loadMore ask ApiRequester for a page,
  * and the result comes back in onResponse, which either replaces or extends the shared comments
  * list and the adapter. Posting goes through CommentDetailDialogFragment, which calls back into
- * sendComment; the reply fields must be set before showCommentDialog runs, because it copies them
+ * submitComment; the reply fields must be set before showCommentDialog runs, because it copies them
  * into the dialog arguments. Deleting is handed to CommentDeleteListener and
  * CommentDeleteCallback, which reach into the package-visible comments, commentAdapter,
  * commentPresenter and projectId fields. initViews must run before initData, since initData hooks
@@ -39,6 +39,7 @@ import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.dialog.CommentDetailDialogFragment;
 import com.milelia.gameplatform.dialog.CommentInputCallback;
+import com.milelia.gameplatform.dialog.CommentSubmitListener;
 import com.milelia.gameplatform.dialog.CopyPopWindow;
 import com.milelia.gameplatform.module.crowdfunding.adapter.CrowdCommentAdapter;
 import com.milelia.gameplatform.module.crowdfunding.model.CommentItemData;
@@ -54,7 +55,7 @@ import com.calnelor.baselib.view.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements CommentInputCallback {
+public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements CommentInputCallback, CommentSubmitListener {
     /**
      * Package-visible so that CommentDeleteListener can send the delete request; it is created in
      * initData, before the first load.
@@ -82,7 +83,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
 
     private String replyNickname;
     /**
-     * Keeps typed text across dialog instances through setCommentDraft and getCommentDraft; it is
+     * Keeps typed text across dialog instances through setInputText and getInputText; it is
      * cleared only after a post succeeds.
      */
     private String commentDraft = "";
@@ -153,7 +154,8 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
         });
     }
 
-    private void initData() {
+    @Override
+    public void initData() {
         // Defaults to 0 when the extra is absent; every request and the comment dialog use this
         // id.
         projectId = getIntent().getIntExtra("project_id", 0);
@@ -199,20 +201,25 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
     }
 
     @Override
-    public void sendComment(int projectId, String content, int parentId) {
+    public void submitComment(int projectId, String content, int parentId) {
 
         commentPresenter.postComment(projectId, content, parentId);
     }
 
     @Override
-    public void setCommentDraft(String content) {
+    public void setInputText(String content) {
 
         commentDraft = content;
     }
 
     @Override
-    public String getCommentDraft() {
+    public String getInputText() {
         return commentDraft;
+    }
+
+    @Override
+    public int getInputLayoutId() {
+        return R.layout.discuss_comment_view_input_layout;
     }
 
     @Override

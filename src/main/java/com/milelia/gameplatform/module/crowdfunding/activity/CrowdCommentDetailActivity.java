@@ -96,7 +96,8 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
     public static final int TYPE_UPDATE = 2;
     int projectId = 0;
 
-    private void initData() {
+    @Override
+    public void initData() {
         CommentItemData data = this.getIntent().getParcelableExtra("crowd_comment_item");
         commentItem = data;
         commentType = getIntent().getIntExtra("type", -1);

@@ -75,7 +75,8 @@ public class CrowdProjectGoodsActivity extends BaseRefreshActivity {
         setOnRefreshListener(new RefreshListener());
     }
 
-    private void initData() {
+    @Override
+    public void initData() {
         presenter = new ShopOrderPresenter(this);
         // A missing extra yields 0 for each of these values, and the request still runs with that
         // id.

@@ -105,7 +105,8 @@ public class RefundDetailsActivity extends BaseRefreshActivity {
         });
     }
 
-    private void initData() {
+    @Override
+    public void initData() {
         orderId = getIntent().getIntExtra("order_id", 0);
         presenter = new ShopOrderPresenter(this);
 

@@ -1,10 +1,10 @@
 /*
  * Shows the news items related to one crowdfunding project in a vertical list that can be reloaded
  * and paged. The project id comes from the "project_id" intent extra. loadData asks the
- * ApiRequester for that project's news, and onResponse either replaces or extends newsList
+ * ApiRequester for that project's news, and onModelLoaded either replaces or extends newsList
  * according to the inherited page counter. The adapter is created on the first first-page response
  * and after that only receives new data. Every response, successful or not, ends with
- * finishLoading.
+ * completeLoading.
  */
 package com.milelia.gameplatform.module.crowdfunding.activity;
 
@@ -69,10 +69,11 @@ public class RelatedNewsActivity extends BaseRefreshActivity {
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    private void initData() {
+    @Override
+    public void initData() {
         projectId = getIntent().getIntExtra("project_id", 0);
         presenter = new ApiRequester(this);
-        setRefreshListener(new RefreshListener());
+        setOnRefreshListener(new RefreshListener());
         loadData();
     }
 
@@ -96,13 +97,12 @@ public class RelatedNewsActivity extends BaseRefreshActivity {
         }
     }
 
-    @Override
     public void loadData() {
         presenter.loadRelatedNews(projectId);
     }
 
     @Override
-    public void onResponse(BaseModel model) {
+    public void onModelLoaded(BaseModel model) {
         // A nonzero cd skips all list changes and shows the model's msg as a toast. A zero cd with
         // a model of another type changes nothing.
         if (model.cd == 0) {
@@ -112,7 +112,7 @@ public class RelatedNewsActivity extends BaseRefreshActivity {
                     // Page 1 replaces the whole list, so a reload drops every earlier page. Any
                     // later page is appended both to newsList and, if the adapter exists, to the
                     // adapter.
-                    if (page == 1) {
+                    if (currentPage == 1) {
                         newsList = dataModel.data.data;
                         updateAdapter();
                     } else {
@@ -124,12 +124,12 @@ public class RelatedNewsActivity extends BaseRefreshActivity {
                 } else {
                     // An empty first page clears the list and rebinds, so items from an earlier
                     // load do not stay on screen.
-                    if (page == 1) {
+                    if (currentPage == 1) {
                         newsList.clear();
                         updateAdapter();
                     } else {
                         // no more items: the current page is the last one
-                        lastPage = page;
+                        pageCount = currentPage;
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class RelatedNewsActivity extends BaseRefreshActivity {
         }
         // Reached on every path, including error codes and unexpected model types, so the loading
         // state is always ended.
-        finishLoading();
+        completeLoading();
     }
 
     /**
@@ -171,7 +171,7 @@ public class RelatedNewsActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.recycler_layout;
     }
 }

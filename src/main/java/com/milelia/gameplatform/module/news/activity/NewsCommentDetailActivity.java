@@ -28,7 +28,7 @@ import com.milelia.gameplatform.module.news.model.NewsCommentItemModel;
 import com.milelia.gameplatform.module.rankboard.activity.ReportActivity;
 import com.milelia.gameplatform.module.rankboard.adapter.GameCommentOneAdapter;
 import com.milelia.gameplatform.module.rankboard.model.DeleteGameCommentReplyModel;
-import com.milelia.gameplatform.module.rankboard.model.GameCommentByOneCommentModel;
+import com.milelia.gameplatform.module.rankboard.model.CommentListByOneCommentModel;
 import com.milelia.gameplatform.module.rankboard.model.SendCommentForOneCommentModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
@@ -108,7 +108,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
     private int m_Page = 1;
 
     private GameCommentOneAdapter gameCommentOneAdapter;
-    private ArrayList<GameCommentByOneCommentModel.DataBean> gameCommentListDatas = new ArrayList<>();
+    private ArrayList<CommentListByOneCommentModel.DataBean> gameCommentListDatas = new ArrayList<>();
     private CommonEngine commonEngine;
 
     /**
@@ -417,8 +417,8 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
     @Override
     public void RequestSuccess(BaseModel data) {
         if (data.cd == 0) {
-            if (data instanceof GameCommentByOneCommentModel) {
-                GameCommentByOneCommentModel gameCommentOneModel = (GameCommentByOneCommentModel) data;
+            if (data instanceof CommentListByOneCommentModel) {
+                CommentListByOneCommentModel gameCommentOneModel = (CommentListByOneCommentModel) data;
                 if (gameCommentOneModel.data != null && gameCommentOneModel.data.size() > 0) {
 
                     // Page 1, from onCreate or a pull-to-refresh, replaces the shown replies. Any

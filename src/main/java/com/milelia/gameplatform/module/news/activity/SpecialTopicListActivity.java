@@ -1,9 +1,9 @@
 /*
  * Shows a paged, pull-to-refresh list of special topics and opens a topic's detail screen when a
  * row is tapped. onCreate builds the list and adapter, creates the presenter, and then calls
- * requestData, which asks the presenter for page 1. Replies come back through onDataReceived,
+ * initData, which asks the presenter for page 1. Replies come back through onModelLoaded,
  * which either replaces or extends the shared topics list and hands it to the adapter.
- * RefreshListener moves the inherited page counter, and onDataReceived reads that counter to
+ * RefreshListener moves the inherited page counter, and onModelLoaded reads that counter to
  * decide whether a reply starts the list or extends it.
  */
 package com.milelia.gameplatform.module.news.activity;
@@ -47,18 +47,18 @@ public class SpecialTopicListActivity extends BaseRefreshActivity {
 
         initRecyclerView();
 
-        // The presenter is created before requestData because requestData calls it immediately.
+        // The presenter is created before initData because initData calls it immediately.
         topicPresenter = new RefreshNewsPresenter(this);
 
-        requestData();
+        initData();
     }
 
     @Override
-    public void requestData() {
-        // Resetting page first makes the reply count as a first page, so onDataReceived replaces
+    public void initData() {
+        // Resetting page first makes the reply count as a first page, so onModelLoaded replaces
         // the list instead of appending to it.
-        page = 1;
-        topicPresenter.loadSpecialTopicList(page);
+        currentPage = 1;
+        topicPresenter.loadSpecialTopicList(currentPage);
     }
 
     private void initRecyclerView() {
@@ -68,7 +68,7 @@ public class SpecialTopicListActivity extends BaseRefreshActivity {
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        setRefreshListener(new RefreshListener());
+        setOnLoadMoreListener(new RefreshListener());
 
         topicAdapter = new SpecialTopicListAdapter(topics);
         mRecyclerView.setAdapter(topicAdapter);
@@ -76,7 +76,7 @@ public class SpecialTopicListActivity extends BaseRefreshActivity {
             @Override
             public void onItemClick(Object data, int position) {
                 // The listener reads the topics field at tap time, so it indexes the list that
-                // onDataReceived assigned most recently, not the one given to the adapter's
+                // onModelLoaded assigned most recently, not the one given to the adapter's
                 // constructor.
                 openTopicDetail(topics.get(position).topic_id);
             }
@@ -84,14 +84,14 @@ public class SpecialTopicListActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void onDataReceived(BaseModel message) {
+    public void onModelLoaded(BaseModel message) {
         if (message.cd == 0) {
             if (message instanceof SpecialTopicListModel) {
                 SpecialTopicListModel model = (SpecialTopicListModel) message;
                 if (model.data != null && model.data.data.size() > 0) {
-                    hideEmptyView();
+                    showContent();
 
-                    if (page == 1) {
+                    if (currentPage == 1) {
                         // A first page replaces the list object outright, so a refresh drops the
                         // old rows; later pages are appended to that same object.
                         topics = model.data.data;
@@ -102,11 +102,11 @@ public class SpecialTopicListActivity extends BaseRefreshActivity {
                 } else {
                     // An empty later page keeps the rows already shown; only an empty first page
                     // switches to the empty view.
-                    if (page == 1) {
-                        showEmptyView();
+                    if (currentPage == 1) {
+                        showNoContentView();
                     }
                     // no more data beyond this page
-                    lastPage = page;
+                    pageCount = currentPage;
                 }
             }
         }
@@ -119,14 +119,14 @@ public class SpecialTopicListActivity extends BaseRefreshActivity {
         // loads the next page
         @Override
         public void onLoadMore(RefreshLayout refreshlayout) {
-            page++;
-            topicPresenter.loadSpecialTopicList(page);
+            currentPage++;
+            topicPresenter.loadSpecialTopicList(currentPage);
         }
 
         // pull-to-refresh reloads from the first page
         @Override
         public void onRefresh(RefreshLayout refreshlayout) {
-            requestData();
+            initData();
         }
     }
 
@@ -137,7 +137,7 @@ public class SpecialTopicListActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.recycler_bg_layout;
     }
 }

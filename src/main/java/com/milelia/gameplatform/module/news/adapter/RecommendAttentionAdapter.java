@@ -46,14 +46,14 @@ public class RecommendAttentionAdapter extends BaseAdapter {
         holder.tvContent.setText(user.content);
         // Binding alone marks the row as checked, whatever the checkbox shows; Integer.parseInt
         // throws NumberFormatException if user_id is not a decimal integer.
-        checkedUsers.put(position, Integer.parseInt(dataList.get(position).user_id));
+        checkedUsers.put(position, Integer.parseInt(user.user_id));
         // The listener captures this bind's position and replaces any listener set on the same
         // holder earlier.
         holder.cbFollow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    checkedUsers.put(position, Integer.parseInt(dataList.get(position).user_id));
+                    checkedUsers.put(position, Integer.parseInt(user.user_id));
                 } else {
                     checkedUsers.delete(position);
                 }

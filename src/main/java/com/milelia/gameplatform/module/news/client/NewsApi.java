@@ -17,7 +17,7 @@ import com.milelia.gameplatform.module.news.model.SendCommentForNewsModel;
 import com.milelia.gameplatform.module.news.model.SpecialTopicInfoModel;
 import com.milelia.gameplatform.module.news.model.SpecialTopicListModel;
 import com.milelia.gameplatform.module.rankboard.model.DeleteGameCommentReplyModel;
-import com.milelia.gameplatform.module.rankboard.model.GameCommentByOneCommentModel;
+import com.milelia.gameplatform.module.rankboard.model.CommentListByOneCommentModel;
 import com.milelia.gameplatform.module.rankboard.model.SendCommentForOneCommentModel;
 
 import io.reactivex.Observable;
@@ -150,7 +150,7 @@ public interface NewsApi {
      * 获取单个评论列表
      */
     @GET("/comment/list")
-    Observable<GameCommentByOneCommentModel> getCommentListByOneComment(@QueryMap HashMap<String, String> params);
+    Observable<CommentListByOneCommentModel> getCommentListByOneComment(@QueryMap HashMap<String, String> params);
 
     /**
      * 获取评论详情

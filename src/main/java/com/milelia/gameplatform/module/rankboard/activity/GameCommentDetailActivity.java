@@ -23,7 +23,7 @@ import com.milelia.gameplatform.model.eventbus.rankboard.GameCommentDetailSendCo
 import com.milelia.gameplatform.module.rankboard.presenter.GameCommentDetailPresenter;
 import com.milelia.gameplatform.module.rankboard.adapter.GameCommentOneAdapter;
 import com.milelia.gameplatform.module.rankboard.model.DeleteGameCommentReplyModel;
-import com.milelia.gameplatform.module.rankboard.model.GameCommentByOneCommentModel;
+import com.milelia.gameplatform.module.rankboard.model.CommentListByOneCommentModel;
 import com.milelia.gameplatform.module.rankboard.model.GameCommentItemModel;
 import com.milelia.gameplatform.module.rankboard.model.SendCommentForOneCommentModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
@@ -81,7 +81,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
     private GoodView mGoodView;
     private TextView tv_zan_number;
     private int commentId;
-    private ArrayList<GameCommentByOneCommentModel.DataBean> gameCommentListDatas = new ArrayList<>();
+    private ArrayList<CommentListByOneCommentModel.DataBean> gameCommentListDatas = new ArrayList<>();
     private GameCommentOneAdapter gameCommentOneAdapter;
     private String content;
     private String name;
@@ -360,8 +360,8 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
         // Any non-zero cd is dropped without feedback. For a failed send, that leaves isSending
         // true and blocks further replies.
         if (model.cd == 0) {
-            if (model instanceof GameCommentByOneCommentModel) {
-                GameCommentByOneCommentModel gameCommentByNumModel = (GameCommentByOneCommentModel) model;
+            if (model instanceof CommentListByOneCommentModel) {
+                CommentListByOneCommentModel gameCommentByNumModel = (CommentListByOneCommentModel) model;
                 if (gameCommentByNumModel.data != null && gameCommentByNumModel.data.size() > 0) {
                     if (m_Page == 1) {
                         //清空列表数据

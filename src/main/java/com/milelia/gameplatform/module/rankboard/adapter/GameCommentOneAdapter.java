@@ -92,6 +92,14 @@ public class GameCommentOneAdapter extends BaseAdapter<CommentListByOneCommentMo
         this.listener = listener;
     }
 
+    /**
+     * Holds the caller's list itself, not a copy, so rows appended to it later are shown after a
+     * notify; the caller sends the notify.
+     */
+    public void updateGameCommentData(ArrayList<CommentListByOneCommentModel.DataBean> list) {
+        this.dataList = list;
+    }
+
 
     /**
      * The cast requires context to be an Activity; any other context throws ClassCastException.

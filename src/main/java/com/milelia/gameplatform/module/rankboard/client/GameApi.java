@@ -5,7 +5,7 @@ import com.milelia.gameplatform.module.circle.model.TopicLikeModel;
 import com.milelia.gameplatform.module.rankboard.model.DeleteGameCommentReplyModel;
 import com.milelia.gameplatform.module.rankboard.model.EditorGameModel;
 import com.milelia.gameplatform.module.rankboard.model.GameAttentionModel;
-import com.milelia.gameplatform.module.rankboard.model.GameCommentByOneCommentModel;
+import com.milelia.gameplatform.module.rankboard.model.CommentListByOneCommentModel;
 import com.milelia.gameplatform.module.rankboard.model.GameCommentHistoryModel;
 import com.milelia.gameplatform.module.rankboard.model.GameCommentItemModel;
 import com.milelia.gameplatform.module.rankboard.model.GameCommentLikeModel;
@@ -87,7 +87,7 @@ public interface GameApi {
      * which shape the body has.
      */
     @GET("/comment/list")
-    Observable<GameCommentByOneCommentModel> getCommentListByOneComment(@QueryMap HashMap<String, String> query);
+    Observable<CommentListByOneCommentModel> getCommentListByOneComment(@QueryMap HashMap<String, String> query);
 
     @FormUrlEncoded
     @POST("/game/attention")

@@ -30,11 +30,11 @@ public abstract class BaseSerachFragment extends BaseRefreshFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        setRefreshListener(new SearchRefreshListener());
+        setOnLoadMoreListener(new SearchRefreshListener());
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.recycler_layout;
     }
 
@@ -45,9 +45,9 @@ public abstract class BaseSerachFragment extends BaseRefreshFragment {
             // An empty keyword means nothing has been searched yet, so the refresh indicator is
             // closed instead of reloading.
             if (!TextUtils.isEmpty(BaseSerachFragment.this.keyword)) {
-                BaseSerachFragment.this.refresh();
+                BaseSerachFragment.this.initListener();
             } else {
-                BaseSerachFragment.this.finishRefreshing();
+                BaseSerachFragment.this.finishRefresh();
             }
         }
 
@@ -58,7 +58,7 @@ public abstract class BaseSerachFragment extends BaseRefreshFragment {
             if (!TextUtils.isEmpty(BaseSerachFragment.this.keyword)) {
                 BaseSerachFragment.this.loadMore();
             } else {
-                BaseSerachFragment.this.finishRefreshing();
+                BaseSerachFragment.this.finishLoadMore();
             }
         }
     }

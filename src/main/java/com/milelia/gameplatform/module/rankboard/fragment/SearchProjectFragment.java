@@ -45,7 +45,7 @@ public class SearchProjectFragment extends BaseSerachFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        setRefreshListener(new SearchRefreshListener());
+        setOnLoadMoreListener(new SearchRefreshListener());
     }
 
     private void updateAdapter() {
@@ -77,46 +77,46 @@ public class SearchProjectFragment extends BaseSerachFragment {
     @Override
     public void search(String str) {
         this.keyword = str;
-        refresh();
+        initListener();
     }
 
     @Override
     public void loadMore() {
         if (!TextUtils.isEmpty(this.keyword)) {
-            // The page number is bumped before the request, so onResponse reads the page that was
+            // The page number is bumped before the request, so onModelLoaded reads the page that was
             // asked for.
-            int i = this.page + 1;
-            this.page = i;
+            int i = this.currentPage + 1;
+            this.currentPage = i;
             this.presenter.searchProjects(this.keyword, i);
             return;
         }
-        endRequest();
+        finishLoading();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.recycler_layout;
     }
 
     @Override
-    public void refresh() {
+    public void initListener() {
         if (!TextUtils.isEmpty(this.keyword)) {
-            // A refresh always restarts from page 1, which makes onResponse replace the list
+            // A refresh always restarts from page 1, which makes onModelLoaded replace the list
             // rather than append to it.
-            this.page = 1;
+            this.currentPage = 1;
             this.presenter.searchProjects(this.keyword, 1);
             return;
         }
-        endRequest();
+        finishLoading();
     }
 
     @Override
-    protected void lazyLoad() {
-        refresh();
+    protected void initData() {
+        initListener();
     }
 
     @Override
-    public void onResponse(BaseModel baseModel) {
+    public void onModelLoaded(BaseModel baseModel) {
         CrowdListModel.DataBeanX dataBeanX;
         if (baseModel.cd == 0) {
             if (baseModel instanceof CrowdListModel) {
@@ -125,16 +125,16 @@ public class SearchProjectFragment extends BaseSerachFragment {
                 // An empty page 1 clears the list and shows the empty view; an empty later page
                 // leaves the shown items as they are.
                 if (list == null || list.size() <= 0) {
-                    if (this.page == 1) {
+                    if (this.currentPage == 1) {
                         this.items.clear();
-                        showEmptyView();
+                        showNoContentView();
                         updateAdapter();
                     }
                     // no more data: remember the last page reached
-                    this.lastPage = this.page;
+                    this.pageCount = this.currentPage;
                 } else {
-                    hideEmptyView();
-                    if (this.page == 1) {
+                    showContent();
+                    if (this.currentPage == 1) {
                         // Page 1 swaps in the response list itself, so later pages are added to
                         // that same list object.
                         this.items = ((CrowdListModel) baseModel).data.data;
@@ -152,6 +152,6 @@ public class SearchProjectFragment extends BaseSerachFragment {
         }
         // Runs on success and on server error alike, so the refresh or load-more indicator always
         // closes.
-        onLoadFinished();
+        finishLoading();
     }
 }

@@ -73,20 +73,20 @@ public class ShopActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void refresh() {
+    public void initData() {
         // Going back to page 1 means the next goods response replaces the list instead of adding
         // to it.
         page = 1;
         presenter.getShopProfile();
         // Goods can only be asked for once a profile with data exists. Before the first profile
-        // response, the goods request starts from handleResponse instead.
+        // response, the goods request starts from onModelLoaded instead.
         if (profile != null && profile.data != null && profileRequested) {
             presenter.getGoodsList(page, profile.data.id);
         }
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.fragment_shop;
     }
 
@@ -97,7 +97,7 @@ public class ShopActivity extends BaseRefreshActivity {
         banner = findViewById(R.id.convenientBanner);
         shopName = findViewById(R.id.tv_shop_name);
         miniProgramIcon = findViewById(R.id.iv_mini_program);
-        setRefreshListener(new RefreshListener());
+        setOnLoadMoreListener(new RefreshListener());
         adapter = new GoodsListAdapter(goodsList);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -182,7 +182,7 @@ public class ShopActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void handleResponse(BaseModel message) {
+    public void onModelLoaded(BaseModel message) {
         if (message.cd == 0) {
             if (message instanceof GoodsListModel) {
                 GoodsListModel model = (GoodsListModel) message;
@@ -202,7 +202,7 @@ public class ShopActivity extends BaseRefreshActivity {
                 } else {
                     // An empty or missing page marks the empty state. Items already loaded are
                     // kept unless this was page 1.
-                    emptyState = STATE_EMPTY;
+                    pageCount = page;
                     if (page == 1) {
                         goodsList.clear();
                         adapter.setData(goodsList);
@@ -214,7 +214,7 @@ public class ShopActivity extends BaseRefreshActivity {
                 profile = (ShopProfileModel) message;
                 if (profile.data != null) {
                     // Only the first profile response starts the goods request, because the goods
-                    // need the shop id from this profile. After that, refresh() asks for goods
+                    // need the shop id from this profile. After that, initData() asks for goods
                     // itself, and this guard keeps a refreshed profile from starting a second
                     // page-1 request.
                     if (!profileRequested) {
@@ -313,7 +313,7 @@ public class ShopActivity extends BaseRefreshActivity {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
             // This path reloads from page 1.
-            refresh();
+            initData();
         }
     }
 }

@@ -54,10 +54,10 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void refreshData() {
-        // Resets to the first page so handleResponse replaces the list instead of appending.
-        page = 1;
-        presenter.getAttentionGames(page);
+    public void initData() {
+        // Resets to the first page so onModelLoaded replaces the list instead of appending.
+        currentPage = 1;
+        presenter.getAttentionGames(currentPage);
     }
 
     private void initView() {
@@ -66,7 +66,7 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        setRefreshListener(new AttentionGameRefreshListener());
+        setOnLoadMoreListener(new AttentionGameRefreshListener());
 
         adapter = new AttentionGameAdapter(games);
 
@@ -82,19 +82,19 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
         });
         recyclerView.setAdapter(adapter);
         // Runs after the adapter is attached so the first response has somewhere to bind.
-        refreshData();
+        initData();
     }
 
     @Override
-    public void handleResponse(BaseModel baseMessage) {
+    public void onModelLoaded(BaseModel baseMessage) {
         if (baseMessage.cd == 0) {
             if (baseMessage instanceof AttentionGameModel) {
                 AttentionGameModel gameModel = (AttentionGameModel) baseMessage;
-                // An empty or null page ends paging: maxPage is pinned to the current page so no
+                // An empty or null page ends paging: pageCount is pinned to the current page so no
                 // further pages are requested.
                 if (gameModel.data != null && gameModel.data.size() > 0) {
-                    hideEmptyView();
-                    if (page == 1) {
+                    showContent();
+                    if (currentPage == 1) {
                         // Page 1 swaps in the response list itself; later pages append to it, so
                         // this reference must be the one the adapter and click handler use.
                         this.games = gameModel.data;
@@ -103,11 +103,11 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
                     }
                     adapter.setData(games);
                 } else {
-                    if (page == 1) {
-                        showEmptyView();
-                        setEmptyText(R.string.no_attention);
+                    if (currentPage == 1) {
+                        showNoContentView();
+                        showNoContent(R.string.no_attention);
                     }
-                    maxPage = page;
+                    pageCount = currentPage;
                 }
             }
         } else if (baseMessage.cd == 16) {
@@ -122,7 +122,7 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
             ToastUtil.show(baseMessage.msg);
         }
         // Runs for every outcome so the refresh or load-more spinner always stops.
-        finishLoading();
+        completeLoading();
     }
 
     public void gotoLogin() {
@@ -130,7 +130,7 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.recycler_layout;
     }
 
@@ -139,13 +139,13 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
             // Advances before requesting; if the request fails, the counter stays advanced.
-            page++;
-            presenter.getAttentionGames(page);
+            currentPage++;
+            presenter.getAttentionGames(currentPage);
         }
 
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
-            refreshData();
+            initData();
         }
     }
 }

@@ -44,7 +44,7 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new UserDiscussPresenter(this);
-        // Must be the list passed to the adapter in initView; handleResponse later swaps or
+        // Must be the list passed to the adapter in initView; onModelLoaded later swaps or
         // extends it.
         discussions = new ArrayList<>();
         titleBar.setTitle(getString(R.string.my_game_circle));
@@ -58,10 +58,10 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void refreshData() {
-        page = 1;
+    public void initData() {
+        currentPage = 1;
         // Uses userId, which is null until initView sets it, so this must not run before initView.
-        presenter.getUserDiscussList(userId, page);
+        presenter.getUserDiscussList(userId, currentPage);
     }
 
     private void initView() {
@@ -70,7 +70,7 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        setRefreshListener(new DiscussRefreshListener());
+        setOnLoadMoreListener(new DiscussRefreshListener());
 
         adapter = new NewCircleAdapter(this, discussions);
         adapter.setActionListener(new NewCircleAdapter.CircleActionListener() {
@@ -87,21 +87,21 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
         });
         recyclerView.setAdapter(adapter);
 
-        // Set before the first refreshData call so the request carries the user id.
+        // Set before the first initData call so the request carries the user id.
         userId = AppUtils.getUserId();
-        refreshData();
+        initData();
     }
 
     @Override
-    public void handleResponse(BaseModel baseMessage) {
+    public void onModelLoaded(BaseModel baseMessage) {
         if (baseMessage.cd == 0) {
             if (baseMessage instanceof DiscussListModel) {
                 DiscussListModel listModel = (DiscussListModel) baseMessage;
                 // Assumes data.data is non-null whenever data is present; a null inner list throws
                 // here.
                 if (listModel.data != null && listModel.data.data.size() > 0) {
-                    hideEmptyView();
-                    if (page == 1) {
+                    showContent();
+                    if (currentPage == 1) {
                         // Page 1 replaces the list with the response's own list; later pages
                         // append to that same list.
                         this.discussions = listModel.data.data;
@@ -110,12 +110,12 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
                     }
                     adapter.setData(discussions);
                 } else {
-                    if (page == 1) {
-                        showEmptyView();
-                        setEmptyText(R.string.no_circle);
+                    if (currentPage == 1) {
+                        showNoContentView();
+                        showNoContent(R.string.no_circle);
                     }
                     // Stops paging at the first empty page, including an empty first page.
-                    maxPage = page;
+                    pageCount = currentPage;
                 }
             }
         } else if (baseMessage.cd == 16) {
@@ -130,7 +130,7 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
             ToastUtil.show(baseMessage.msg);
         }
         // Always called so pull and load-more indicators stop whatever the outcome.
-        finishLoading();
+        completeLoading();
     }
 
     public void gotoLogin() {
@@ -151,15 +151,15 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
     }
 
     /**
-     * Delivered on the main thread, so refreshData can touch views directly.
+     * Delivered on the main thread, so initData can touch views directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SendTopicNotify event) {
-        refreshData();
+        initData();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.recycler_layout;
     }
 
@@ -169,13 +169,13 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
         public void onLoadMore(RefreshLayout refreshLayout) {
             // The page is incremented before the request, so a failed load skips that page on the
             // next attempt.
-            page++;
-            presenter.getUserDiscussList(userId, page);
+            currentPage++;
+            presenter.getUserDiscussList(userId, currentPage);
         }
 
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
-            refreshData();
+            initData();
         }
     }
 }

@@ -175,7 +175,8 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
     /**
      * 初始化数据
      */
-    private void initData() {
+    @Override
+    public void initData() {
         userId = getIntent().getStringExtra(UserDetailActivity.USER_ID_EXTRA);
         String userId2 = AppUtils.getUserId();
         // On the viewer's own profile the bottom action area (follow and chat) is hidden. An empty

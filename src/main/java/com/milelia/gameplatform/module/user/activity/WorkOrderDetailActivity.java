@@ -130,7 +130,8 @@ public class WorkOrderDetailActivity extends BaseRefreshActivity {
         });
     }
 
-    private void initData() {
+    @Override
+    public void initData() {
         presenter = new ApiRequester(this);
         // May be null if the extra is missing; it is passed to the request as is.
         orderId = getIntent().getStringExtra("order_id");

@@ -106,7 +106,8 @@ public class WorkOrderListActivity extends BaseRefreshActivity {
         });
     }
 
-    private void initData() {
+    @Override
+    public void initData() {
         presenter = new ApiRequester(this);
         // 获取工单列表
         refreshData();

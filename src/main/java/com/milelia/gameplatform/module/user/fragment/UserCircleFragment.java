@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists the discussions posted by one user, paged through the refresh layout. Page state (page,
- * lastPage) lives in BaseRefreshFragment; only page 1 replaces the list, later pages append.
+ * Lists the discussions posted by one user, paged through the refresh layout. Page state (currentPage,
+ * pageCount) lives in BaseRefreshFragment; only page 1 replaces the list, later pages append.
  */
 public class UserCircleFragment extends BaseRefreshFragment {
 
@@ -44,7 +44,7 @@ public class UserCircleFragment extends BaseRefreshFragment {
     private int topicId;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.recycler_layout;
     }
 
@@ -65,21 +65,21 @@ public class UserCircleFragment extends BaseRefreshFragment {
 
     @Override
     protected void initData() {
-        loadFirstPage();
+        initListener();
     }
 
     @Override
-    public void loadFirstPage() {
-        // Resetting to 1 is what makes onResponse replace rather than append.
-        page = 1;
-        presenter.getUserDiscussList(userId,page);
+    public void initListener() {
+        // Resetting to 1 is what makes onModelLoaded replace rather than append.
+        currentPage = 1;
+        presenter.getUserDiscussList(userId,currentPage);
     }
 
     public void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        setRefreshListener(new CircleRefreshListener());
+        setOnLoadMoreListener(new CircleRefreshListener());
         adapter = new NewCircleAdapter(getActivity(), discussList);
         adapter.setActionListener(new NewCircleAdapter.CircleActionListener() {
             @Override
@@ -112,16 +112,16 @@ public class UserCircleFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void onResponse(BaseModel message) {
+    public void onModelLoaded(BaseModel message) {
         if (message.cd == 0) {
             if (message instanceof DiscussListModel) {
                 DiscussListModel discussListModel = (DiscussListModel) message;
-                // A null data or an empty page ends paging: lastPage is set to the current page.
+                // A null data or an empty page ends paging: pageCount is set to the current page.
                 // Only an empty first page shows the empty view; data.data itself is assumed
                 // non-null.
                 if (discussListModel.data != null && discussListModel.data.data.size() > 0) {
-                    showContentView();
-                    if (page == 1) {
+                    showContent();
+                    if (currentPage == 1) {
                         // Takes the response's list as the new backing list. setData below copies
                         // it into the adapter, and a later page is added to it and passed again.
                         discussList = discussListModel.data.data;
@@ -130,11 +130,11 @@ public class UserCircleFragment extends BaseRefreshFragment {
                     }
                     adapter.setData(discussList);
                 } else {
-                    if (page == 1) {
-                        showEmptyView();
-                        setEmptyText(getString(R.string.no_publish_anything));
+                    if (currentPage == 1) {
+                        showNoContentView();
+                        showNoContentText(getString(R.string.no_publish_anything));
                     }
-                    lastPage = page;
+                    pageCount = currentPage;
                 }
             } else if (message instanceof DataBooleanModel) {
                 DataBooleanModel dataBooleanModel = (DataBooleanModel) message;
@@ -158,7 +158,7 @@ public class UserCircleFragment extends BaseRefreshFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SendTopicNotify event) {
-        loadFirstPage();
+        initListener();
     }
 
     /**
@@ -169,13 +169,13 @@ public class UserCircleFragment extends BaseRefreshFragment {
 
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
-            page++;
-            presenter.getUserDiscussList(userId,page);
+            currentPage++;
+            presenter.getUserDiscussList(userId,currentPage);
         }
 
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
-            loadFirstPage();
+            initListener();
         }
     }
 }
