@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calnelor.baselib.ApiUrls;
 import com.calnelor.album.AlbumCallback;
 import com.calnelor.album.AlbumCreator;
 import com.calnelor.album.AlbumFile;
@@ -331,7 +332,7 @@ public class PublishPicAndTextActivity extends BaseActivity implements View.OnCl
                 }
                 // The new client and sign are cached so that later retries skip this request.
                 OssUploader ossAndroid = OssManager.getInstance().createClient(YokaApplication.appContext,
-                        "https://api.gameplatform.example/api/v1.30/oss/get-sts", ossSignModel.endpoint,
+                        ApiUrls.server("https://api.gameplatform.example") + "/api/v1.30/oss/get-sts", ossSignModel.endpoint,
                         ossSignModel.bucketName);
 
                 OssSignHolder.getInstance().setUploadSign(ossSignModel);

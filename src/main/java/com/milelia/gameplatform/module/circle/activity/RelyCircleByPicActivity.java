@@ -36,6 +36,7 @@ import com.milelia.gameplatform.client.engine.manager.EngineManager;
 import com.milelia.gameplatform.client.engine.callback.BaseHttpCallBack;
 import com.milelia.gameplatform.oss.OssManager;
 import com.milelia.gameplatform.oss.OssUploader;
+import com.calnelor.baselib.ApiUrls;
 import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.OssSignModel;
 import com.milelia.gameplatform.model.eventbus.circle.AlbumFilterFileTypeNotify;
@@ -260,7 +261,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
             }
 
             public void onOssSignReceived(OssSignModel ossSignModel) {
-                ossService = OssManager.getInstance().createClient(RelyCircleByPicActivity.this, "https://api.example/api/v1.30/oss/get-sts", ossSignModel.endpoint, ossSignModel.bucketName);
+                ossService = OssManager.getInstance().createClient(RelyCircleByPicActivity.this, ApiUrls.server("https://api.example") + "/api/v1.30/oss/get-sts", ossSignModel.endpoint, ossSignModel.bucketName);
                 accessid = ossSignModel.accessid;
                 host = ossSignModel.host;
                 policy = ossSignModel.policy;

@@ -25,6 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calnelor.baselib.ApiUrls;
 import com.calnelor.album.Album;
 import com.calnelor.album.AlbumCallback;
 import com.calnelor.album.AlbumFile;
@@ -318,7 +319,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
                     ToastUtil.showToast(R.string.init_oss_error);
                     return;
                 }
-                OssUploader uploadTask = OssManager.getInstance().createClient(YokaApplication.appContext, "https://boardgame.example/api/v1.30/oss/get-sts", model.endpoint, model.bucketName);
+                OssUploader uploadTask = OssManager.getInstance().createClient(YokaApplication.appContext, ApiUrls.server("https://boardgame.example") + "/api/v1.30/oss/get-sts", model.endpoint, model.bucketName);
                 // The singleton keeps the sign and client, which uploadPhoto reads later instead
                 // of requesting them again.
                 OssSignHolder.getInstance().setUploadSign(model);
