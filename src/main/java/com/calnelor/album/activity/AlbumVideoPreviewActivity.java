@@ -128,7 +128,7 @@ public class AlbumVideoPreviewActivity extends BaseActivity implements View.OnCl
      * 使用选择的视频
      */
     public void useVideo() {
-        LogUtils.log("Kai", "videoPath-->" + videoUrl);
+        LogUtils.d("Kai", "videoPath-->" + videoUrl);
         deliverResult(videoUrl);
     }
 

@@ -58,7 +58,7 @@ public class MyViewSwitcher extends ViewSwitcher {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null && currentData != null) {
-                    LogUtils.log("jdoe", "onClick curData = " + currentData.title);
+                    LogUtils.d("jdoe", "onClick curData = " + currentData.title);
                     itemClickListener.onItemClick(currentData);
                 }
             }

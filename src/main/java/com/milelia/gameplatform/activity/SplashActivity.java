@@ -101,7 +101,7 @@ public class SplashActivity extends BaseFragmentActivity {
         if (TextUtils.isEmpty(updateApkUrl)) {
             return;
         }
-        LogUtils.debug("ttt", "downloadApk updateApkUrl = " + updateApkUrl);
+        LogUtils.d("ttt", "downloadApk updateApkUrl = " + updateApkUrl);
         if (NetworkUtils.isNetworkAvailable(this)) {
             // The flag and the synchronized method together stop a second tap from starting a
             // second download while one is running.
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseFragmentActivity {
             @Override
             public void onFail(Exception e) {
                 isDownloaded = false;
-                LogUtils.debug("ttt", "InstallUtils onFail e" + e.getMessage());
+                LogUtils.d("ttt", "InstallUtils onFail e" + e.getMessage());
                 ToastUtil.showToast(R.string.download_fail);
                 updateDialog.showDownloadFailed();
                 // The partial file is deleted so a later isDownloaded check cannot treat it as a
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseFragmentActivity {
             @Override
             public void onCancel() {
                 isDownloaded = false;
-                LogUtils.debug("ttt", "InstallUtils cancle");
+                LogUtils.d("ttt", "InstallUtils cancle");
                 // 下载被取消时的回调
                 BitmapUtils.deleteFile(apkPath);
                 updateDialog.setProgress("0");
@@ -152,14 +152,14 @@ public class SplashActivity extends BaseFragmentActivity {
             public void onLoading(long total, long current) {
                 // 下载中的进度回调
                 int progress = (int) (divideToFloat(current, total, 2) * 100);
-                LogUtils.debug("ttt", "InstallUtils onLoading current = " + current + ",total = " + total + ",progress = " + progress);
+                LogUtils.d("ttt", "InstallUtils onLoading current = " + current + ",total = " + total + ",progress = " + progress);
                 updateDialog.setProgress(String.valueOf(progress));
             }
 
             @Override
             public void onComplete(String path) {
                 // 下载成功时的回调
-                LogUtils.debug("ttt", "InstallUtils onComplete");
+                LogUtils.d("ttt", "InstallUtils onComplete");
                 apkPath = path;
                 updateDialog.setProgress("100");
                 updateDialog.showDownloadComplete();
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseFragmentActivity {
             @Override
             public void onStart() {
                 // 下载开始时的回调
-                LogUtils.debug("ttt", "InstallUtils onStart");
+                LogUtils.d("ttt", "InstallUtils onStart");
                 // onStart may come before updateDialog exists, so the dialog is guarded here only.
                 if (updateDialog != null) {
                     updateDialog.setProgress("0");
@@ -235,7 +235,7 @@ public class SplashActivity extends BaseFragmentActivity {
         UpdateInstaller.install(this, apkPath, new UpdateInstaller.InstallCallback() {
             @Override
             public void onFail(Exception e) {
-                LogUtils.debug("ttt", "installApk onFail e = " + e.getMessage());
+                LogUtils.d("ttt", "installApk onFail e = " + e.getMessage());
                 ToastUtil.showToast(R.string.install_failed);
                 // If in-app install fails, the download link is opened in the browser instead.
                 AppUtils.openInSystemBrowser(SplashActivity.this, updateApkUrl);
@@ -258,7 +258,7 @@ public class SplashActivity extends BaseFragmentActivity {
         finishIfDuplicateLauncher();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        LogUtils.error("SplashActivity onCreate");
+        LogUtils.e("SplashActivity onCreate");
         setContentView(R.layout.activity_splash);
         splashImage = findViewById(R.id.iv_splash);
         skipText = findViewById(R.id.tv_time_count);
@@ -286,11 +286,11 @@ public class SplashActivity extends BaseFragmentActivity {
 
         Uri data = getIntent().getData();
         if (data != null && data.getHost() != null) {
-            LogUtils.debug("deeplink", "host = " + data.getHost());
+            LogUtils.d("deeplink", "host = " + data.getHost());
             if (data.getHost().equals("opencrowdpage")) {
                 String param = data.getQueryParameter("projectId");
                 projectId = param;
-                LogUtils.debug("deeplink", "SplashActivity onCreate projectId = " + projectId);
+                LogUtils.d("deeplink", "SplashActivity onCreate projectId = " + projectId);
                 // Index 1 of the activity stack is finished before the project page opens, so a
                 // deep link arriving over a running app does not leave that screen below it.
                 int count = ActivityStack.getInstance().getActivityCount();
@@ -380,7 +380,7 @@ public class SplashActivity extends BaseFragmentActivity {
             // A literal "undefined" from the link is treated the same as a missing id.
             if (!projectId.equals("undefined") && !TextUtils.isEmpty(projectId)) {
                 intent.putExtra("project_id", projectId);
-                LogUtils.debug("deeplink", "startMainActivity projectId = " + projectId);
+                LogUtils.d("deeplink", "startMainActivity projectId = " + projectId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -434,7 +434,7 @@ public class SplashActivity extends BaseFragmentActivity {
                                             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                             .subscribe(granted -> {
                                                 if (granted) {
-                                                    LogUtils.debug("ttt", "onPositive downloadApk updateApkUrl = ");
+                                                    LogUtils.d("ttt", "onPositive downloadApk updateApkUrl = ");
                                                     downloadApk();
                                                 } else {
                                                     ToastUtil.showToast("您需要开启存储权限");
@@ -476,7 +476,7 @@ public class SplashActivity extends BaseFragmentActivity {
             }
         } else {
             if (model instanceof VersionModel) {
-                LogUtils.info("version", "已经是最新版本");
+                LogUtils.i("version", "已经是最新版本");
                 presenter.loadCategories();
             }
         }

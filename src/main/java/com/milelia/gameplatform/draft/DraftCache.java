@@ -65,7 +65,7 @@ public class DraftCache {
         // Photos are stored as JSON objects separated by ';'
         String str1 = Prefs.getString2(AppConfig.appContext, "draft_photo", "");
         if (!TextUtils.isEmpty(str1)) {
-            LogUtils.log("draft", "photos = " + str1);
+            LogUtils.d("draft", "photos = " + str1);
             // Entries are split on ';', so a photo whose JSON itself contains ';' would be split
             // into invalid pieces. The trailing ';' written by saveDraft leaves no empty last
             // element, because split drops trailing empty strings.
@@ -73,7 +73,7 @@ public class DraftCache {
             Gson gson = new Gson();
             PhotoModel photo;
             for (int i = 0; i < temps.length; i++) {
-                LogUtils.log("draft", "temps[i] = " + temps[i]);
+                LogUtils.d("draft", "temps[i] = " + temps[i]);
                 photo = gson.fromJson(temps[i], PhotoModel.class);
                 photos.add(photo);
             }
@@ -95,7 +95,7 @@ public class DraftCache {
                 // With two photos this gives "{json1};{json2};".
                 str1 += photos.get(i).toJsonObject() + ";";
             }
-            LogUtils.log("draft", "photos = " + str1);
+            LogUtils.d("draft", "photos = " + str1);
             Prefs.commitString(AppConfig.appContext, "draft_photo", str1);
         }
         this.content = content;

@@ -242,7 +242,7 @@ public class NewCircleFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.menu_item1:
-                    LogUtils.log("Devon");
+                    LogUtils.d("Devon");
                     menu.close(true);
                     if(!AppUtils.isLoggedIn()){
                         openLogin();
@@ -251,7 +251,7 @@ public class NewCircleFragment extends BaseFragment {
                     }
                     break;
                 case R.id.menu_item2:
-                    LogUtils.log("Devon");
+                    LogUtils.d("Devon");
                     menu.close(true);
                     if(!AppUtils.isLoggedIn()){
                         openLogin();

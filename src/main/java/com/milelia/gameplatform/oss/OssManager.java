@@ -76,10 +76,10 @@ public class OssManager {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    LogUtils.error("ErrorCode", serviceException.getErrorCode());
-                    LogUtils.error("RequestId", serviceException.getRequestId());
-                    LogUtils.error("HostId", serviceException.getHostId());
-                    LogUtils.error("RawMessage", serviceException.getRawMessage());
+                    LogUtils.e("ErrorCode", serviceException.getErrorCode());
+                    LogUtils.e("RequestId", serviceException.getRequestId());
+                    LogUtils.e("HostId", serviceException.getHostId());
+                    LogUtils.e("RawMessage", serviceException.getRawMessage());
                 }
             }
 
@@ -118,10 +118,10 @@ public class OssManager {
             clientException.printStackTrace();
         } catch (ServiceException serviceException) {
             // 服务端内部异常
-            LogUtils.error("RequestId", serviceException.getRequestId());
-            LogUtils.error("ErrorCode", serviceException.getErrorCode());
-            LogUtils.error("HostId", serviceException.getHostId());
-            LogUtils.error("RawMessage", serviceException.getRawMessage());
+            LogUtils.e("RequestId", serviceException.getRequestId());
+            LogUtils.e("ErrorCode", serviceException.getErrorCode());
+            LogUtils.e("HostId", serviceException.getHostId());
+            LogUtils.e("RawMessage", serviceException.getRawMessage());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class OssManager {
             try {
                 saveFile.createNewFile();
             } catch (IOException e) {
-                LogUtils.error("IOException", e.getMessage());
+                LogUtils.e("IOException", e.getMessage());
                 return;
             }
         }
@@ -149,7 +149,7 @@ public class OssManager {
         try {
             outputStream = new FileOutputStream(saveFile);
         } catch (FileNotFoundException e) {
-            LogUtils.error("FileNotFoundException", e.getMessage());
+            LogUtils.e("FileNotFoundException", e.getMessage());
             return;
         }
         // 创建下载文件请求
@@ -167,10 +167,10 @@ public class OssManager {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    LogUtils.error("ErrorCode", serviceException.getErrorCode());
-                    LogUtils.error("RequestId", serviceException.getRequestId());
-                    LogUtils.error("HostId", serviceException.getHostId());
-                    LogUtils.error("RawMessage", serviceException.getRawMessage());
+                    LogUtils.e("ErrorCode", serviceException.getErrorCode());
+                    LogUtils.e("RequestId", serviceException.getRequestId());
+                    LogUtils.e("HostId", serviceException.getHostId());
+                    LogUtils.e("RawMessage", serviceException.getRawMessage());
                 }
             }
 
@@ -263,10 +263,10 @@ public class OssManager {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    LogUtils.error("ErrorCode", serviceException.getErrorCode());
-                    LogUtils.error("RequestId", serviceException.getRequestId());
-                    LogUtils.error("HostId", serviceException.getHostId());
-                    LogUtils.error("RawMessage", serviceException.getRawMessage());
+                    LogUtils.e("ErrorCode", serviceException.getErrorCode());
+                    LogUtils.e("RequestId", serviceException.getRequestId());
+                    LogUtils.e("HostId", serviceException.getHostId());
+                    LogUtils.e("RawMessage", serviceException.getRawMessage());
                 }
             }
 
@@ -335,7 +335,7 @@ public class OssManager {
             // putObject is the blocking put; failures are logged and turned into null.
             r = ossClient.putObject(put);
         } catch (Exception e) {
-            LogUtils.error("OSSManager", "uploadShortVideoFile Error" + e.getMessage());
+            LogUtils.e("OSSManager", "uploadShortVideoFile Error" + e.getMessage());
             return null;
         }
         return r;

@@ -67,7 +67,7 @@ public class OssUploader {
                 OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - startTime) / 1000.0f);
                 // Reports the key taken from the request, not a URL.
                 String uploadedKey = request.getObjectKey();
-                LogUtils.debug("Dev", "objectKey---->" + uploadedKey);
+                LogUtils.d("Dev", "objectKey---->" + uploadedKey);
                 if (callback != null) {
                     callback.onSuccess(tag, 100, uploadedKey, width, height);
                 }

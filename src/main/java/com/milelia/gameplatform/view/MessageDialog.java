@@ -99,7 +99,7 @@ public class MessageDialog extends Dialog {
      */
     public void bindViews(int titleId, int leftId, int rightId) {
         if(contentView == null) {
-            LogUtils.log(TAG, "please init parent view");
+            LogUtils.d(TAG, "please init parent view");
             return;
         }
         if (titleId != 0) {
@@ -130,7 +130,7 @@ public class MessageDialog extends Dialog {
         if(leftView != null) {
             leftView.setOnClickListener(listener);
         } else {
-            LogUtils.log(TAG, "please init left view");
+            LogUtils.d(TAG, "please init left view");
         }
     }
 
@@ -142,7 +142,7 @@ public class MessageDialog extends Dialog {
         if(rightView != null) {
             rightView.setOnClickListener(listener);
         } else {
-            LogUtils.log(TAG, "please init right view");
+            LogUtils.d(TAG, "please init right view");
         }
     }
 

@@ -79,7 +79,7 @@ public class NormalDialog extends AlertDialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                LogUtils.log("test", "通用对话框被取消了");
+                LogUtils.d("test", "通用对话框被取消了");
             }
         });
 
@@ -117,7 +117,7 @@ public class NormalDialog extends AlertDialog {
         tv_positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.log("test", "通用对话框确定被点击了");
+                LogUtils.d("test", "通用对话框确定被点击了");
                 // The dialog is dismissed before the listener runs, so the listener may safely
                 // open another dialog.
                 dismiss();
@@ -130,7 +130,7 @@ public class NormalDialog extends AlertDialog {
         tv_negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.log("test", "通用对话框取消被点击了");
+                LogUtils.d("test", "通用对话框取消被点击了");
                 dismiss();
                 if (listener != null) {
                     listener.onNegative();

@@ -69,7 +69,7 @@ public class RecommendAttentionPopupWindow extends PopupWindow {
                 // running.
                 dismiss();
                 String attentionUserList = recommendAttentionAdapter.getCheckedUserIds();
-                LogUtils.log("Orin", "attentionUserList--->" + attentionUserList);
+                LogUtils.d("Orin", "attentionUserList--->" + attentionUserList);
                 // Nothing is sent when no user is selected.
                 if(!TextUtils.isEmpty(attentionUserList)){
                     commonEngine = EngineManager.getInstance().getEngine(CommonEngine.class);

@@ -65,7 +65,7 @@ public class TouchMoveLinearLayout extends LinearLayout {
                     // When the gesture began on a touchable view, the listener is not asked, so
                     // that child keeps the move.
                     if (this.touchedView != null) {
-                        LogUtils.log("test", "子控件消费move事件");
+                        LogUtils.d("test", "子控件消费move事件");
                         return intercepted || super.dispatchTouchEvent(ev);
                     }
                     if(touchListener!=null) {
@@ -117,7 +117,7 @@ public class TouchMoveLinearLayout extends LinearLayout {
         int topY = location[1];
         int rightX = leftX + target.getMeasuredWidth();
         int bottomY = topY + target.getMeasuredHeight();
-        LogUtils.log("test", "传入的坐标" + x + "---" + y + "--控件的位置：" + leftX + "---" + topY + "---" + rightX + "---" + bottomY);
+        LogUtils.d("test", "传入的坐标" + x + "---" + y + "--控件的位置：" + leftX + "---" + topY + "---" + rightX + "---" + bottomY);
         if (y >= topY && y <= bottomY && x >= leftX && x <= rightX) {
             return true;
         }

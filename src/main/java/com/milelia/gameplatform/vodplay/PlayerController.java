@@ -91,12 +91,12 @@ public class PlayerController implements ITXVodPlayListener {
     }
 
     private void realStartPlay() {
-        LogUtils.log("jdoe", "realStartPlay");
+        LogUtils.d("jdoe", "realStartPlay");
         // Requires bindVideo first: playerView and currentVideo are read unchecked.
         player.setPlayerView(playerView.getmTXCloudVideoView());
         String videoURL = currentVideo.url;
         int result = player.startPlay(videoURL);
-        LogUtils.log("jdoe", "startPlay result = " + result);
+        LogUtils.d("jdoe", "startPlay result = " + result);
         // On failure status moves to 5 only if it was active or paused; from 0 or 5 stopPlay does
         // nothing and status stays.
         if (result != 0) {
@@ -121,7 +121,7 @@ public class PlayerController implements ITXVodPlayListener {
      * 销毁播放器
      */
     public void destroyPlay() {
-        LogUtils.log("jdoe", "destoryPlay");
+        LogUtils.d("jdoe", "destoryPlay");
 
         // The player is stopped and nulled only when active or paused; status becomes 5 in every
         // case.
@@ -130,7 +130,7 @@ public class PlayerController implements ITXVodPlayListener {
             player = null;
         }
         status = 5;
-        LogUtils.log("jdoe", "stopVodPlay status = " + status);
+        LogUtils.d("jdoe", "stopVodPlay status = " + status);
 
         phoneListener = null;
 
@@ -180,7 +180,7 @@ public class PlayerController implements ITXVodPlayListener {
     }
 
     public boolean pausePlay() {
-        LogUtils.log("jdoe", "pauseVod");
+        LogUtils.d("jdoe", "pauseVod");
         if (isActiveStatus()) {
             if (player != null) {
                 player.pause();
@@ -319,7 +319,7 @@ public class PlayerController implements ITXVodPlayListener {
     }
 
     public void stopPlay(boolean clear) {
-        LogUtils.log("jdoe", "stopPlay");
+        LogUtils.d("jdoe", "stopPlay");
 
         // Does nothing when idle or stopped; otherwise sets status 5 even when player is null.
         if (!isIdleOrStopped()) {

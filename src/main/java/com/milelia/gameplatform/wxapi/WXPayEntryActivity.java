@@ -53,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onResp(BaseResp resp) {
 
-		LogUtils.log("jdoe","onPayFinish, errCode = " + resp.errCode);
+		LogUtils.d("jdoe","onPayFinish, errCode = " + resp.errCode);
 		// Success means a pay-type response with errCode 0. Every other response, including any
 		// nonzero code, shows the failure toast and posts WeiXinPayError.
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == 0){

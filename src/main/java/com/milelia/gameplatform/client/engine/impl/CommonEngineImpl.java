@@ -57,7 +57,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.debug("Dev", "onError");
+                        LogUtils.d("Dev", "onError");
                         // Any network or parsing error goes to onFailure, and onSuccess is not
                         // called after it.
                         callback.onFailure(e);
@@ -65,7 +65,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onComplete() {
-                        LogUtils.debug("Dev", "onCompleted");
+                        LogUtils.d("Dev", "onCompleted");
                     }
 
                     // This helper forwards the model unchanged, with no check of its content or
@@ -100,7 +100,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.debug("Dev", "onError");
+                        LogUtils.d("Dev", "onError");
                         callback.onFailure(e);
                     }
 
@@ -141,7 +141,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.debug("Dev", "onError");
+                        LogUtils.d("Dev", "onError");
                         callback.onFailure(e);
                     }
 
@@ -182,7 +182,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.debug("Dev", "onError");
+                        LogUtils.d("Dev", "onError");
                         callback.onFailure(e);
                     }
 
@@ -224,7 +224,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.debug("Dev", "onError");
+                        LogUtils.d("Dev", "onError");
                         callback.onFailure(e);
                     }
 
@@ -264,7 +264,7 @@ public class CommonEngineImpl implements CommonEngine {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.debug("Dev", "onError");
+                        LogUtils.d("Dev", "onError");
                         callback.onFailure(e);
                     }
 

@@ -518,7 +518,7 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
                 }
             } else if (model instanceof DiscussReplyCommentModel) {
                 DiscussReplyCommentModel replyModel = (DiscussReplyCommentModel) model;
-                LogUtils.log("Lei", "发送成功");
+                LogUtils.d("Lei", "发送成功");
                 sending = false;
                 // After a send succeeds, page 1 is reloaded so the new comment shows up, and the
                 // scroll jumps to the top of the comment list.

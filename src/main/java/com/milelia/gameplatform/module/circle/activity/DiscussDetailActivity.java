@@ -350,7 +350,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
                 // page 1 so the new reply appears, and scrolls the page to the top of the reply
                 // list.
                 DiscussReplyAddModel replyAddModel = (DiscussReplyAddModel) baseModel;
-                LogUtils.info("Lei", "发送成功");
+                LogUtils.i("Lei", "发送成功");
                 if (discussDetail != null) {
                     discussDetail.data.rpy_num = discussDetail.data.rpy_num + 1;
                     commentNumText.setText(String.valueOf(discussDetail.data.rpy_num));
@@ -380,7 +380,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
 
             } else if (baseModel instanceof DiscussDeleteModel) {
                 DiscussDeleteModel deleteModel = (DiscussDeleteModel) baseModel;
-                LogUtils.info("Lei", "删除成功");
+                LogUtils.i("Lei", "删除成功");
                 ToastUtil.showToast(getString(R.string.delete_success));
                 // Other screens receive the deleted post's id through EventBus before this screen
                 // closes.
@@ -997,14 +997,14 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
         // Example with maxSize 330: a 1000x2900 image gives 2900 / 1000 = 2 and is drawn at 660
         // tall and 1000 * 660 / 2900 = 227 wide.
         if (h > w && (h / w) <= 3) { // 正常竖排类型
-            LogUtils.debug("Lei", "h > w && h/w <= 3");
+            LogUtils.d("Lei", "h > w && h/w <= 3");
             viewW = w * (maxSize * 2) / h;
             viewH = maxSize * 2;
 
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.loadImageResized(this, imgBean.url, imageView, viewW, viewH);
         } else if (w > h && (w / h) <= 3) {  //正常横排类型
-            LogUtils.debug("Lei", "w > h && w/h <= 3");
+            LogUtils.d("Lei", "w > h && w/h <= 3");
             viewW = 3 * maxSize;
             viewH = h * (3 * maxSize) / w;
 

@@ -277,7 +277,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
             // type 1 or 2.
             switch (v.getId()) {
                 case R.id.menu_item1:
-                    LogUtils.log("Alex");
+                    LogUtils.d("Alex");
                     floatingMenu.close(true);
 
                     if (!AppUtils.isLogin()) {
@@ -287,7 +287,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
                     }
                     break;
                 case R.id.menu_item2:
-                    LogUtils.log("Alex");
+                    LogUtils.d("Alex");
                     floatingMenu.close(true);
                     if (!AppUtils.isLogin()) {
                         openLogin();

@@ -447,7 +447,7 @@ public class PublishPicAndTextActivity extends BaseActivity implements View.OnCl
                 .onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
-                        LogUtils.info("onResult");
+                        LogUtils.i("onResult");
                         ArrayList<String> list = new ArrayList<>();
                         for (int i = 0; i < result.size(); i++) {
                             list.add(result.get(i).getPath());
@@ -468,7 +468,7 @@ public class PublishPicAndTextActivity extends BaseActivity implements View.OnCl
                 .onCancel(new AlbumCallback<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
-                        LogUtils.info("onCancel");
+                        LogUtils.i("onCancel");
                     }
                 })
                 .start();
@@ -626,7 +626,7 @@ public class PublishPicAndTextActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        LogUtils.log("jdoe", "clientException = " + clientException.getMessage());
+                        LogUtils.d("jdoe", "clientException = " + clientException.getMessage());
                         markUploadFailed(position, photo);
                     }
                 }, (PutObjectRequest request, long currentSize, long totalSize) -> {

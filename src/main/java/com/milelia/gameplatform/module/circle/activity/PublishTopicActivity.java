@@ -223,7 +223,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                     rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(granted -> {
                             if (granted) {
-                                LogUtils.debug("Dev", "granted");
+                                LogUtils.d("Dev", "granted");
                                 // With photos already in the grid, the recorder is told not to
                                 // allow video, since a topic carries photos or a video, not both.
                                 if(mPhotosSnpl.getData().size() > 0){
@@ -326,7 +326,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(int requestCode, @NonNull ArrayList<AlbumFile> result) {
-                        LogUtils.log("onResult");
+                        LogUtils.d("onResult");
                         // The album result replaces the whole selection, so the grid and
                         // mAlbumFiles are rebuilt from it rather than appended to.
                         mAlbumFiles = result;
@@ -356,7 +356,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 .onCancel(new Action<String>() {
                     @Override
                     public void onAction(int requestCode, @NonNull String result) {
-                        LogUtils.log("onCancel");
+                        LogUtils.d("onCancel");
                     }
                 })
                 .start();
@@ -406,7 +406,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 // code, including a cancel, changes nothing.
                 if (resultCode == 1000) {
                     videoPath = data.getStringExtra("TAKE_VIDEO_PATH");
-                    LogUtils.debug("videoPath", "视频路径：" + videoPath);
+                    LogUtils.d("videoPath", "视频路径：" + videoPath);
                      rl_video_preview.setVisibility(View.VISIBLE);
                     videoImgPath = data.getStringExtra("TAKE_VIDEO_IMG_PATH");
                     iv_video_preview.setImageURI(Uri.parse(videoImgPath));
@@ -414,7 +414,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                     ll_select.setVisibility(View.GONE);
                 }else if(resultCode == 1001){
                     String photoPath = data.getStringExtra("TAKE_PHOTO_PATH");
-                    LogUtils.debug("photoPath", "图片路径："+ photoPath);
+                    LogUtils.d("photoPath", "图片路径："+ photoPath);
 
                     AlbumFile albumFile = new AlbumFile();
                     albumFile.setPath(photoPath);
@@ -451,7 +451,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
-        LogUtils.debug("Dev", "onClickAddNinePhotoItem");
+        LogUtils.d("Dev", "onClickAddNinePhotoItem");
     }
 
     @Override

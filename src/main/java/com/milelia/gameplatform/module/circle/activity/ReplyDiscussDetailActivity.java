@@ -333,7 +333,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                 }
             } else if (message instanceof DiscussReplyCommentModel) {
                 DiscussReplyCommentModel model = (DiscussReplyCommentModel) message;
-                LogUtils.log("Mika", "发送成功");
+                LogUtils.d("Mika", "发送成功");
                 // Success clears the in-flight flag set in sendComment, then reloads from page 1
                 // so the new comment appears.
                 isSending = false;
@@ -369,7 +369,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                 }
             } else if (message instanceof DiscussDeleteModel) {
                 DiscussDeleteModel model = (DiscussDeleteModel) message;
-                LogUtils.log("Mika", "删除成功");
+                LogUtils.d("Mika", "删除成功");
                 ToastUtil.show(getString(R.string.delete_success));
                 // The reply itself was deleted. Other screens are notified through the event bus
                 // before this screen closes.

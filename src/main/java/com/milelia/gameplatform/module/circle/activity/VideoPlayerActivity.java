@@ -137,7 +137,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoControlsSe
         videoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion() {
-                LogUtils.print("Dev", "onCompletion");
+                LogUtils.d("Dev", "onCompletion");
                 // Restarts from the beginning on completion, so the video loops.
                 playlistManager.playAt(0L, true);
             }

@@ -286,7 +286,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
             lp.width = w;
             lp.height = h;
             image.setLayoutParams(lp);
-            LogUtils.log("DiscussList", "w = " + w);
+            LogUtils.d("DiscussList", "w = " + w);
             String url = dataBean.imgs.get(0).url + "?x-oss-process=image/resize,w_" + w;
             ImageLoader.loadImageOptionalCrop(context2, url, image, false);
         } else if (w > h && w / h <= 10) {

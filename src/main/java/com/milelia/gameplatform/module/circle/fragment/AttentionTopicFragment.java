@@ -250,7 +250,7 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
                 if (data instanceof DataBooleanModel) {
                     boolean result = ((DataBooleanModel) data).data;
                     if (result) {
-                        LogUtils.log("Dev", "话题删除成功");
+                        LogUtils.d("Dev", "话题删除成功");
 
                         // Deletion is broadcast so that this and any other subscriber drop the
                         // topic from their lists.
@@ -301,14 +301,14 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteTopicNotify deleteTopicNotify) {
-        LogUtils.log("Dev", "deleteTopicNotify");
+        LogUtils.d("Dev", "deleteTopicNotify");
         int dynamicId = deleteTopicNotify.getDynamicId();
         // Removes only the first matching topic, and only when the notice marks it as deleted.
         for (int i = 0; i < mTopicDatas.size(); i++) {
             if (mTopicDatas.get(i).dynamic_id == dynamicId) {
                 //删除成功
                 if (deleteTopicNotify.isDelete()) {
-                    LogUtils.log("Dev", "话题删除成功");
+                    LogUtils.d("Dev", "话题删除成功");
                     mTopicDatas.remove(i);
                     mAdapter.notifyDataSetChanged();
                 }

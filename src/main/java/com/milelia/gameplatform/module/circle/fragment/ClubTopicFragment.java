@@ -225,7 +225,7 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
 
                 }
             } else if (data instanceof DataBooleanModel && ((DataBooleanModel) data).data) {
-                LogUtils.log("Sam", "话题删除成功");
+                LogUtils.d("Sam", "话题删除成功");
                 DeleteTopicNotify deleteTopicNotify = new DeleteTopicNotify(mDynamicId, true);
                 EventBus.getDefault().post(deleteTopicNotify);
             }
@@ -276,12 +276,12 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteTopicNotify deleteTopicNotify) {
-        LogUtils.log("Sam", "deleteTopicNotify");
+        LogUtils.d("Sam", "deleteTopicNotify");
         int dynamicId = deleteTopicNotify.getDynamicId();
         for (int i = 0; i < mTopicDatas.size(); i++) {
             if (mTopicDatas.get(i).dynamic_id == dynamicId) {
                 if (deleteTopicNotify.isDelete()) {
-                    LogUtils.log("Sam", "话题删除成功");
+                    LogUtils.d("Sam", "话题删除成功");
                     mTopicDatas.remove(i);
                     mAdapter.notifyDataSetChanged();
                 }

@@ -169,7 +169,7 @@ public class ComprehensiveTopicFragment extends BaseFragment implements TopicCir
 
                 }
             } else if (data instanceof DataBooleanModel && ((DataBooleanModel) data).data) {
-                LogUtils.log("Sam", "话题删除成功");
+                LogUtils.d("Sam", "话题删除成功");
                 DeleteTopicNotify deleteTopicNotify = new DeleteTopicNotify(mDynamicId, true);
                 EventBus.getDefault().post(deleteTopicNotify);
             }
@@ -180,12 +180,12 @@ public class ComprehensiveTopicFragment extends BaseFragment implements TopicCir
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteTopicNotify deleteTopicNotify) {
-        LogUtils.log("Sam", "deleteTopicNotify");
+        LogUtils.d("Sam", "deleteTopicNotify");
         int dynamicId = deleteTopicNotify.getDynamicId();
         for (int i = 0; i < mTopicDatas.size(); i++) {
             if (mTopicDatas.get(i).dynamic_id == dynamicId) {
                 if (deleteTopicNotify.isDelete()) {
-                    LogUtils.log("Sam", "话题删除成功");
+                    LogUtils.d("Sam", "话题删除成功");
                     mTopicDatas.remove(i);
                     mAdapter.notifyDataSetChanged();
                 }

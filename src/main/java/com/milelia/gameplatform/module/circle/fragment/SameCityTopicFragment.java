@@ -173,7 +173,7 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
                 }
             } else if (data instanceof DataBooleanModel) {
                 if (((DataBooleanModel) data).data) {
-                    LogUtils.print("Lei", "话题删除成功");
+                    LogUtils.d("Lei", "话题删除成功");
                     // mDynamicId holds the id of the last delete request, so if two deletes
                     // overlap, both results report the later id.
                     DeleteTopicNotify deleteTopicNotify = new DeleteTopicNotify(mDynamicId, true);
@@ -190,14 +190,14 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteTopicNotify deleteTopicNotify) {
-        LogUtils.print("Lei", "deleteTopicNotify");
+        LogUtils.d("Lei", "deleteTopicNotify");
         int dynamicId = deleteTopicNotify.getDynamicId();
         // Only the first entry with a matching id is removed; the loop stops there, so removing by
         // index inside it is safe.
         for (int i = 0; i < mTopicDatas.size(); i++) {
             if (mTopicDatas.get(i).dynamic_id == dynamicId) {
                 if (deleteTopicNotify.isDelete()) {
-                    LogUtils.print("Lei", "话题删除成功");
+                    LogUtils.d("Lei", "话题删除成功");
                     mTopicDatas.remove(i);
                     mAdapter.notifyDataSetChanged();
                 }

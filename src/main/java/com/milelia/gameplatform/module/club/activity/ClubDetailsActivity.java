@@ -163,7 +163,7 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
 
                                 @Override
                                 public void onError(int i, String s) {
-                                    LogUtils.log("s = " + s);
+                                    LogUtils.d("s = " + s);
                                 }
 
                                 @Override
@@ -174,7 +174,7 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                 }
-                LogUtils.log("popupWindow = " + popupWindow);
+                LogUtils.d("popupWindow = " + popupWindow);
                 if (popupWindow != null) {
                     popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }

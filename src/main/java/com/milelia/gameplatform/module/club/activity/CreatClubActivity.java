@@ -347,7 +347,7 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
             String province = model.getData().province;
             String city = model.getData().city;
             String district = model.getData().district;
-            LogUtils.debug("Dev", "province--->" + province + "city--->" + city + "district--->" + district);
+            LogUtils.d("Dev", "province--->" + province + "city--->" + city + "district--->" + district);
             LocationPickerView pickerView = new LocationPickerView(CreatClubActivity.this, province, city, district);
             pickerView.show(CreatClubActivity.this);
 

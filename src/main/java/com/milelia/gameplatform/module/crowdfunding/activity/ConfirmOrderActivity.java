@@ -403,7 +403,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.log("orderpay", "e");
+                LogUtils.d("orderpay", "e");
             }
 
             @Override

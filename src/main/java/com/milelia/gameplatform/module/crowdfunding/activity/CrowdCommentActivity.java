@@ -494,7 +494,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
 
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
-        LogUtils.debug("dev", "loc Y = " + loc[1]);
+        LogUtils.d("dev", "loc Y = " + loc[1]);
         // With Gravity.TOP, y is the anchor's top on screen minus 30dp; for an anchor at y 800 and
         // 30dp equal to 90px, the popup's top sits at 710, just above the pressed text.
         copyPopup.showAtLocation(anchor, Gravity.TOP, 0, loc[1] - DensityUtil.dp2px(30f));

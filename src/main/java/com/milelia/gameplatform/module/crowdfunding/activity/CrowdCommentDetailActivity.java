@@ -682,7 +682,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                 }
             } else if (model instanceof CrowdUpdateCommentResModel) {
                 CrowdUpdateCommentResModel resModel = (CrowdUpdateCommentResModel) model;
-                LogUtils.info("Dana", "\u53d1\u9001\u6210\u529f");
+                LogUtils.i("Dana", "\u53d1\u9001\u6210\u529f");
                 dismissInputDialog();
                 // After a reply is sent, the input bar is cleared and the server's reply is
                 // appended at the end of the list.

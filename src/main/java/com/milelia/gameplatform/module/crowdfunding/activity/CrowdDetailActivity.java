@@ -454,7 +454,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.format(DecodeFormat.PREFER_ARGB_8888);
 
-        LogUtils.log("devtag", "layoutView crowdItemData.share.cover = " + crowdItem.share.cover );
+        LogUtils.d("devtag", "layoutView crowdItemData.share.cover = " + crowdItem.share.cover );
 
         Glide.with(this).load(crowdItem.share.cover)
                 .apply(options).placeholder(R.drawable.img_default)
@@ -974,7 +974,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                     case WEIXIN_CIRCLE:
                         if(AppUtils.isAppInstalled(CrowdDetailActivity.this, "com.tencent.mm")){
                             shareToWeChatCircleOrCapture();
-                            LogUtils.logInfo("devtag", "onShareWechatCircleClick end");
+                            LogUtils.i("devtag", "onShareWechatCircleClick end");
                         } else {
                             ToastUtil.showToast(R.string.tip_not_install_wechat);
                         }
@@ -1241,7 +1241,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
 
         int[] location = new int[2];
         targetView.getLocationOnScreen(location);
-        LogUtils.log("devtag", "loc Y = " + location[1]);
+        LogUtils.d("devtag", "loc Y = " + location[1]);
         copyPopup.showAtLocation(targetView, Gravity.TOP, 0, location[1] - AppUtils.dpToPx(30));
     }
 

@@ -184,7 +184,7 @@ public class CrowdDetailInfoActivity extends BaseRefreshFragmentActivity impleme
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.debug("devtag", "webView.canGoBack() = " + webView.canGoBack());
+                LogUtils.d("devtag", "webView.canGoBack() = " + webView.canGoBack());
                 // The title-bar back button walks back through the WebView's history first and
                 // closes the activity only when there is no page left to go back to.
                 if (webView.canGoBack()) {
@@ -232,7 +232,7 @@ public class CrowdDetailInfoActivity extends BaseRefreshFragmentActivity impleme
                 newWebView.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        LogUtils.debug("devtag", "onCreateWindow shouldOverrideUrlLoading url = " + url);
+                        LogUtils.d("devtag", "onCreateWindow shouldOverrideUrlLoading url = " + url);
                         if (url.startsWith("http")) {
                             webView.loadUrl(url);
                         } else {
@@ -259,7 +259,7 @@ public class CrowdDetailInfoActivity extends BaseRefreshFragmentActivity impleme
             @RequiresApi(api = 21)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                LogUtils.debug("devtag", "shouldOverrideUrlLoading url = " + request.getUrl().toString());
+                LogUtils.d("devtag", "shouldOverrideUrlLoading url = " + request.getUrl().toString());
                 String url = request.getUrl().toString();
                 if (url.startsWith("http")) {
                     webView.loadUrl(url);
@@ -271,7 +271,7 @@ public class CrowdDetailInfoActivity extends BaseRefreshFragmentActivity impleme
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.debug("devtag", "aaaa shouldOverrideUrlLoading url = " + url);
+                LogUtils.d("devtag", "aaaa shouldOverrideUrlLoading url = " + url);
                 if (url.startsWith("http")) {
                     webView.loadUrl(url);
                 } else {

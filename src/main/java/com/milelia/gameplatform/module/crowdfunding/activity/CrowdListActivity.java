@@ -206,7 +206,7 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
         filterPopup = new CrowdListPopWindow(this, new com.milelia.gameplatform.view.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                LogUtils.debug("devtag", "showPopUpWindow position = " + position);
+                LogUtils.d("devtag", "showPopUpWindow position = " + position);
                 // type is captured from the call, and 1 is PROJECT_TAB. Exactly one option ends up
                 // checked, and it supplies both the label and the filter value. For example,
                 // picking position 2 in the project popup sets statusFilter to statusCodes[2],

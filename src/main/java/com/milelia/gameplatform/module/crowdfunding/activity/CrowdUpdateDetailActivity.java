@@ -435,7 +435,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
         // 获取屏幕坐标并显示弹窗
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        LogUtils.log("devuser", "loc Y = " + location[1]);
+        LogUtils.d("devuser", "loc Y = " + location[1]);
         // Places the popup 30 dp above the pressed text's top edge on screen.
         copyPopup.showAtLocation(view, Gravity.TOP, 0, location[1] - AppUtils.dpToPx(30.0f));
     }

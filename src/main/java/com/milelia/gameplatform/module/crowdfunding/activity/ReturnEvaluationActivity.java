@@ -279,7 +279,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
         starView.setStarChangeLister(new StarView.OnStarChangeListener() {
             @Override
             public void onStarChange(int starCount, boolean selected) {
-                LogUtils.logWithTag("Mira", "starView--->" + String.valueOf(starCount));
+                LogUtils.d("Mira", "starView--->" + String.valueOf(starCount));
                 score = starCount;
                 scored = selected;
                 // For example, 3 stars shows "6分" while score stays 3.
@@ -350,7 +350,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
             }
         }).afterFilterVisibility(false)).onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
             public void onAction(@NonNull ArrayList<AlbumFile> albumFiles) {
-                LogUtils.log("onResult");
+                LogUtils.d("onResult");
                 for (int i = 0; i < albumFiles.size(); i++) {
                     PhotoModel photoModel = new PhotoModel();
                     // Only the source path is known here; data, width and height are filled during

@@ -44,7 +44,7 @@ class ShareLayoutTarget extends SimpleTarget<Drawable> {
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         Bitmap resBitmap = ((BitmapDrawable) resource).getBitmap();
         iconView.setImageBitmap(resBitmap);
-        LogUtils.log("devtag", "layoutView onResourceReady resource = " + resource);
+        LogUtils.d("devtag", "layoutView onResourceReady resource = " + resource);
         // The avatar request reuses the same options as the cover, so the disk cache and ARGB_8888
         // settings stay the same.
         Glide.with(activity).load(AppUtils.getCachedAvatarUrl())

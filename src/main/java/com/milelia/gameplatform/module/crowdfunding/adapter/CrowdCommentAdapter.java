@@ -85,7 +85,7 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
         vh.llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils.log("devuser", "ll_container");
+                LogUtils.d("devuser", "ll_container");
                 listener.onItemClick(position, data);
             }
         });
@@ -93,7 +93,7 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
         vh.tvComment.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                LogUtils.log("devuser", "onLongClick");
+                LogUtils.d("devuser", "onLongClick");
                 // subPos -1 marks the top-level comment; long clicks on replies pass their reply
                 // index instead.
                 listener.onContentLongClick(position, -1, data.content, vh.tvComment);
@@ -104,7 +104,7 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
         vh.tvComment.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                LogUtils.log("devuser", "onTouch event = " + motionEvent.getAction() + ",y = " + motionEvent.getRawY());
+                LogUtils.d("devuser", "onTouch event = " + motionEvent.getAction() + ",y = " + motionEvent.getRawY());
                 // A down event greys the text as press feedback and records where and when the
                 // gesture began.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {

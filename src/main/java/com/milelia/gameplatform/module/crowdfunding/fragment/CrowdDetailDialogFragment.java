@@ -666,7 +666,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LogUtils.log("crowd_detail", "onAttachedToWindow");
+        LogUtils.d("crowd_detail", "onAttachedToWindow");
     }
 
     @Override
@@ -692,7 +692,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtils.log("crowd_detail", "onDetachedFromWindow");
+        LogUtils.d("crowd_detail", "onDetachedFromWindow");
 
         // Timers and adapter resources are released on detach so the Timer thread does not outlive
         // the window.
@@ -715,6 +715,6 @@ public class CrowdDetailDialogFragment extends AlertDialog {
     @Override
     public void show() {
         super.show();
-        LogUtils.log("crowd_detail", "show");
+        LogUtils.d("crowd_detail", "show");
     }
 }

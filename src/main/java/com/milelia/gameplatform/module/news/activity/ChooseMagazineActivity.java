@@ -322,7 +322,7 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
 
                 @Override
                 public void onPageSelected(int index) {
-                    LogUtils.log("dev", "pos = " + index);
+                    LogUtils.d("dev", "pos = " + index);
                     // Reads the magazines field at the time of the callback, so it always looks up
                     // the list shown now.
                     selectedMagazineId = magazines.get(index).id;

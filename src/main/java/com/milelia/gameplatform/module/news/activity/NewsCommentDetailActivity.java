@@ -462,7 +462,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                     ToastUtil.show(NewsCommentDetailActivity.this, getString(R.string.comment_success), 0);
                 }
 
-                LogUtils.info("Mira", "评论发送成功");
+                LogUtils.i("Mira", "评论发送成功");
                 isSending = false;
                 // After a reply is sent, the current page is requested again. The reply count goes
                 // up locally by one instead of waiting for the server's count.
@@ -471,7 +471,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                 tv_discuss_number.setText("用户评论（" + String.valueOf(replyNum) + "）");
             } else if (data instanceof DataBooleanModel) {
                 if (((DataBooleanModel) data).data) {
-                    LogUtils.info("Mira", "评论删除成功");
+                    LogUtils.i("Mira", "评论删除成功");
                     // Listeners are told before the screen closes, so they can drop the deleted
                     // comment from their lists.
                     NewsCommentDetailDeleteCommentNotify commentDetailDeleteCommentNotify = new NewsCommentDetailDeleteCommentNotify(commentId, true);
@@ -480,7 +480,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                 }
             } else if (data instanceof DeleteGameCommentReplyModel) {
                 if (((DeleteGameCommentReplyModel) data).data) {
-                    LogUtils.info("Mira", "评论的回复删除成功");
+                    LogUtils.i("Mira", "评论的回复删除成功");
                     // deletePosition is set in onCommentDelete just before the request.
                     // If two reply deletions are in flight at once, both results remove at the
                     // last position recorded.

@@ -258,7 +258,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
                 // The script is injected only after the page has loaded, so the page's DOM is
                 // there for it.
                 WebJsUtils.injectAssetJs(NewsDetailActivity.this, newsWebView, "webViewJS.js");
-                LogUtils.log("yunli", "onPageFinished ContentHeight = " + newsWebView.getContentHeight() + "--->height = " + (newsWebView.getHeight()));
+                LogUtils.d("yunli", "onPageFinished ContentHeight = " + newsWebView.getContentHeight() + "--->height = " + (newsWebView.getHeight()));
             }
 
             @Override
@@ -380,7 +380,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
             @Override
             public void onClick(View view) {
 
-                LogUtils.log("share", "");
+                LogUtils.d("share", "");
                 // Sharing needs the loaded detail for its URL, title and text, so taps before it
                 // loads are ignored.
                 if (newsDetail != null) {
@@ -516,7 +516,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
         // Adds a query flag to the server's URL. This assumes news_url already has a query string,
         // since the flag is joined with "&".
         newsUrl = newsDetail.news_url + "&header=false";
-        LogUtils.log("yunli", "NewsDetailActivity newsUrl = " + newsUrl);
+        LogUtils.d("yunli", "NewsDetailActivity newsUrl = " + newsUrl);
         newsWebView.loadUrl(newsUrl);
 
         if(!TextUtils.isEmpty(newsDetail.video_pic)) {
@@ -812,7 +812,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
                 collectImage.startAnimation(animation);
             } else if (model instanceof SendCommentForOneCommentModel) {               //回复评论返回数据
                 SendCommentForOneCommentModel commentModel = (SendCommentForOneCommentModel) model;
-                LogUtils.log("Lei", "评论发送成功");
+                LogUtils.d("Lei", "评论发送成功");
                 ToastUtil.show(getString(R.string.reply_success));
                 commentSubmitting = false;
                 // After a reply or a new comment, comments reload from page 1 so the new entry
@@ -831,7 +831,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
                 DataBooleanModel deleteModel = (DataBooleanModel) model;
 
                 if (deleteModel.data) {
-                    LogUtils.log("Lei", "新闻评论删除成功");
+                    LogUtils.d("Lei", "新闻评论删除成功");
 
                     // Removes the position saved in onDelete. The counters then show the number of
                     // loaded comments, not the server total.
@@ -1039,7 +1039,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
 
         @JavascriptInterface    //注意添加注释，否则无法执行接口方法
         public void openImage(String imgUrl) {
-            LogUtils.log("Lei", "imgUrl-->" + imgUrl);
+            LogUtils.d("Lei", "imgUrl-->" + imgUrl);
             if (!AppUtils.isFastClick()) {
                 if(imageUrls != null && imageUrls.length > 0) {
                     openImagePreview(imageUrls.length, imageUrls, webView, AppConfig.screenWidth, AppConfig.screenHeight, indexOfImage(imgUrl));
@@ -1053,7 +1053,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
             // split it wrongly.
             imageUrls = imgUrlList.split("\\+");
 
-            LogUtils.log("Lei", "imgUrlList-->" + imgUrlList);
+            LogUtils.d("Lei", "imgUrlList-->" + imgUrlList);
         }
     }
 
@@ -1198,7 +1198,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
 
             if (item.commid == commId) {
                 if (notify.isDelete()) {
-                    LogUtils.log("Lei", "游戏评论删除成功");
+                    LogUtils.d("Lei", "游戏评论删除成功");
                     newsDetail.comms--;
                     comments.remove(i);
                     commentAdapter.removeItem(i);

@@ -261,7 +261,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (NewsViewHolder.this.getAdapterPosition() == -1 || NewsViewHolder.this.getAdapterPosition() == 0)
                             return;
 
-                        LogUtils.log("getAdapterPosition", "getAdapterPosition()--->"+NewsViewHolder.this.getAdapterPosition());
+                        LogUtils.d("getAdapterPosition", "getAdapterPosition()--->"+NewsViewHolder.this.getAdapterPosition());
                         clickCallBack.onItemClick(NewsViewHolder.this.getAdapterPosition()-2);
                     }
                 }

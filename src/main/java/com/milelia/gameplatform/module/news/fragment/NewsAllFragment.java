@@ -146,7 +146,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
             @Override
             public void onItemClick(int pos) {
                 if (!AppUtils.isFastClick()) {
-                    LogUtils.logTag(TAG,"pos = " + pos);
+                    LogUtils.d(TAG,"pos = " + pos);
                     // A negative position cannot be used to index the list. The user sees a toast
                     // instead of the app crashing.
                     if (pos >= 0){
@@ -218,7 +218,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
             if (data instanceof NewsIndexListModel) {
                 NewsIndexListModel model = ((NewsIndexListModel) data);
                 if (model.data != null && model.data.size() > 0) {
-                    LogUtils.log("NewsListModel = " + model.data);
+                    LogUtils.d("NewsListModel = " + model.data);
                     // This relies on m_Page at the moment the reply arrives. A load-more that
                     // overlaps a refresh can make a reply be applied in the wrong mode.
                     if (m_Page == 1) {
@@ -251,7 +251,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
                 NewsRecomModel data1 = ((NewsRecomModel) data);
                 if (data1.data != null && data1.data.size() > 0) {
                     mNewsRecomDatas = data1.data;
-                    LogUtils.log("NewsRecomModel = " + data1.data);
+                    LogUtils.d("NewsRecomModel = " + data1.data);
                     mViewTimerLoopAdapter.updateDatas(mNewsRecomDatas);
                     // The carousel starts only when banners are present. An empty banner reply
                     // leaves the old banners in place.

@@ -271,7 +271,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
                 }
             } else if (model instanceof SendCommentForOneCommentModel) {
                 SendCommentForOneCommentModel sendCommentForOneCommentModel = (SendCommentForOneCommentModel) model;
-                LogUtils.debug("Kai", "评论发送成功");
+                LogUtils.d("Kai", "评论发送成功");
                 ToastUtil.show(getString(R.string.comment_success));
                 // replyNum takes the server's total_num as is, but the header shows total_num - 1;
                 // e.g. total_num 6 stores 6 and shows "用户评论（5）", so the stored count and the shown
@@ -292,7 +292,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
 
             } else if (model instanceof DeleteCommentModel) {
                 if (((DeleteCommentModel) model).data) {
-                    LogUtils.debug("Kai", "游戏评论删除成功");
+                    LogUtils.d("Kai", "游戏评论删除成功");
                     ToastUtil.show(getString(R.string.delete_comment_success));
                     // 发送删除评论即时通讯
                     if (pageType == 1) {
@@ -308,7 +308,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
                 }
             } else if (model instanceof DeleteCommentReplyModel) {
                 if (((DeleteCommentReplyModel) model).data) {
-                    LogUtils.debug("Kai", "游戏评论的回复删除成功");
+                    LogUtils.d("Kai", "游戏评论的回复删除成功");
                     // replyPosition is set by onCommentDelete before the delete request goes out;
                     // the index must still match the list when the reply arrives, because a
                     // refresh or load-more in between would make it remove a different row.

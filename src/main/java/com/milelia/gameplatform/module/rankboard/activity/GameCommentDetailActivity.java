@@ -417,7 +417,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
             } else if (model instanceof SendCommentForOneCommentModel) {
 
                 SendCommentForOneCommentModel sendCommentForOneCommentModel = (SendCommentForOneCommentModel) model;
-                LogUtils.debug("Nadim", "评论发送成功");
+                LogUtils.d("Nadim", "评论发送成功");
                 // point_type 1 means the reply also earned experience and points, so the toast
                 // says so.
                 if (sendCommentForOneCommentModel.data.point_type == 1) {
@@ -442,7 +442,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
                 // Deleting the whole comment tells the list screen through EventBus and then
                 // closes this detail view.
                 if (((DataBooleanModel) model).data == true) {
-                    LogUtils.debug("Nadim", "游戏评论删除成功");
+                    LogUtils.d("Nadim", "游戏评论删除成功");
                     GameCommentDetailDeleteCommentNotify gameCommentDetailDeleteCommentNotify = new GameCommentDetailDeleteCommentNotify(commentId, true);
                     EventBus.getDefault().post(gameCommentDetailDeleteCommentNotify);
                     //返回游戏评论列表
@@ -452,7 +452,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
             } else if (model instanceof DeleteGameCommentReplyModel) {
 
                 if (((DeleteGameCommentReplyModel) model).data == true) {
-                    LogUtils.debug("Nadim", "游戏评论的回复删除成功");
+                    LogUtils.d("Nadim", "游戏评论的回复删除成功");
                     // deletePosition is whatever row was tapped last. If a second delete is
                     // requested before the first reply arrives, both responses remove the later
                     // position.

@@ -279,7 +279,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
         public Fragment getItem(int position) {
             // Only positions 0 and 1 create a fragment; any other position would reuse a null or
             // stale entry, so tabTitles must have exactly two entries.
-            LogUtils.print("getItem = " + position + "mFragments[0] = " + fragments[0]);
+            LogUtils.d("getItem = " + position + "mFragments[0] = " + fragments[0]);
             if (position == 0) {
                 fragments[0] = new GameDetailFragment();
             } else if (position == 1) {

@@ -120,7 +120,7 @@ public class GiveGameScoreActivity extends BaseActivity {
         starView.setStarChangeLister(new StarView.OnStarChangeListener() {
             @Override
             public void onStarChange(int mark, boolean checkState) {
-                LogUtils.printTagged("Milo", "starView--->" + String.valueOf(mark));
+                LogUtils.d("Milo", "starView--->" + String.valueOf(mark));
                 score = mark;
                 hasScore = checkState;
                 // The displayed score is twice the star mark, e.g. 4 stars shows 8.

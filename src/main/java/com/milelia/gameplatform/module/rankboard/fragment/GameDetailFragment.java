@@ -197,7 +197,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
     //添加图片
     private void addContentImage(int index, final LinearLayout ll) {
         final ContentImg contentImg = gameDetail.content_img.get(index);
-        LogUtils.log("devtag", "img = "+ contentImg+",img.y = "+contentImg.y);
+        LogUtils.d("devtag", "img = "+ contentImg+",img.y = "+contentImg.y);
 
         final ImageView imageView = new ImageView(context);
         final int height = AppUtils.dpToPx(150.0F);

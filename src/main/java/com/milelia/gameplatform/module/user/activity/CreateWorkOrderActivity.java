@@ -673,7 +673,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                LogUtils.log("workorder", "clientException = " + clientException.getMessage());
+                LogUtils.d("workorder", "clientException = " + clientException.getMessage());
                 markUploadFailed(position, photoModel);
             }
         }, (uploadRequest, currentSize, totalSize) -> onUploadProgress(position, photoModel, uploadRequest, currentSize, totalSize));

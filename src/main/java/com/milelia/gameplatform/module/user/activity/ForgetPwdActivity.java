@@ -84,7 +84,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onModelLoaded(BaseModel model) {
-        LogUtils.log("Kai", "111");
+        LogUtils.d("Kai", "111");
         if (model instanceof GetVerfyCodeModel) {
             if (model.cd == 0) {
                 // The returned sms id must be kept, since code verification and the next screen
@@ -151,7 +151,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 presenter.verifySmsCode(this.verifyCode, String.valueOf(smsId), this);
                 break;
             case R.id.tv_send_verifi_code:
-                LogUtils.log("test", "发送验证码");
+                LogUtils.d("test", "发送验证码");
                 phone = phoneEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(phone)) {
                     presenter.sendResetCode(phone);

@@ -19,7 +19,7 @@ class ImLoginCallback implements EMCallBack {
     }
 
     public void onSuccess() {
-        LogUtils.log("yunli", "EMClient onSuccess ");
+        LogUtils.d("yunli", "EMClient onSuccess ");
         // Both outcomes pass this callback along, so the runnable can reach the activity and the
         // user data.
         activity.runOnUiThread(new LoginSuccessRunnable(this));
@@ -29,7 +29,7 @@ class ImLoginCallback implements EMCallBack {
     }
 
     public void onError(int i, String s) {
-        LogUtils.log("yunli", "EMClient onError " + i + "---->" + s);
+        LogUtils.d("yunli", "EMClient onError " + i + "---->" + s);
         activity.runOnUiThread(new LoginErrorRunnable(this, i, s));
     }
 }

@@ -342,12 +342,12 @@ public class LoginActivity extends BaseActivity {
             UMShareAPI.get(this).getPlatformInfo(this, share, new UMAuthListener() {
                 @Override
                 public void onStart(SHARE_MEDIA arg0) {
-                    LogUtils.debug("devlog", "onStart");
+                    LogUtils.d("devlog", "onStart");
                 }
 
                 @Override
                 public void onError(SHARE_MEDIA arg0, int arg1, Throwable arg2) {
-                    LogUtils.debug("devlog", "onError");
+                    LogUtils.d("devlog", "onError");
                     hideLoading();
                     // Only an error whose message contains the text 2008 shows a toast; any other
                     // failure just hides the loading.
@@ -360,11 +360,11 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onComplete(SHARE_MEDIA arg0, int arg1, Map<String, String> arg2) {
-                    LogUtils.debug("devlog", "onComplete");
+                    LogUtils.d("devlog", "onComplete");
                     // A null result map sends no server request.
                     if (arg2 != null) {
                         // only the keys are logged, the values contain tokens
-                        LogUtils.debug("devlog", "map = " + arg2.keySet().toString());
+                        LogUtils.d("devlog", "map = " + arg2.keySet().toString());
                         String unionid = arg2.get("unionid");
                         String access_token = arg2.get("access_token");
                         String openid = arg2.get("openid");
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onCancel(SHARE_MEDIA arg0, int arg1) {
-                    LogUtils.debug("devlog", "onCancel");
+                    LogUtils.d("devlog", "onCancel");
                     // Cancelling authorization hides the loading and shows the not-logged-in
                     // toast.
                     hideLoading();
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity {
         EMClient.getInstance().login(userData.im_user_id, userData.im_password, new EMCallBack() {//回调
             @Override
             public void onSuccess() {
-                LogUtils.debug("devlog", "EMClient onSuccess ");
+                LogUtils.d("devlog", "EMClient onSuccess ");
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Prefs.putInt(YokaApplication.appContext, "third_login_way", thirdLoginWay);
@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(final int code, final String message) {
-                LogUtils.debug("devlog", "EMClient onError " + code + "---->" + message);
+                LogUtils.d("devlog", "EMClient onError " + code + "---->" + message);
 
                 runOnUiThread(new Runnable() {
                     public void run() {

@@ -129,7 +129,7 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
         })).onCancel(new AlbumCallback<String>() {
             @Override
             public void onAction(@NonNull String result) {
-                LogUtils.log("mira", "result -->" + result);
+                LogUtils.d("mira", "result -->" + result);
             }
         })).start();
     }
@@ -148,7 +148,7 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
         })).onCancel(new AlbumCallback<String>() {
             @Override
             public void onAction(@NonNull String result) {
-                LogUtils.log("mira", "result -->" + result);
+                LogUtils.d("mira", "result -->" + result);
             }
         }).start();
     }
@@ -220,7 +220,7 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
                     String  province =  data.getData().province;
                     String   city =  data.getData().city;
                     String   district =   data.getData().district;
-                    LogUtils.log("Mira","province--->"+province+"city--->"+city+"district--->"+district);
+                    LogUtils.d("Mira","province--->"+province+"city--->"+city+"district--->"+district);
                     AddressPicker addressPicker = new AddressPicker(this,province,city,district);
                     addressPicker.setListener(this);
                 }

@@ -141,7 +141,7 @@ public class UserCircleFragment extends BaseRefreshFragment {
                 // topicId is never assigned here, so the notify carries its default unless set
                 // elsewhere.
                 if (dataBooleanModel.data) {
-                    LogUtils.log("Ivo", "话题删除成功");
+                    LogUtils.d("Ivo", "话题删除成功");
                     DeleteTopicNotify deleteTopicNotify = new DeleteTopicNotify(topicId, true);
                     EventBus.getDefault().post(deleteTopicNotify);
                 }
