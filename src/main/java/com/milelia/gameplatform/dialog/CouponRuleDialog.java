@@ -48,7 +48,7 @@ public class CouponRuleDialog extends BaseDialog {
         // The width is set after setContentView, which is when the window attributes are applied
         // to the shown content.
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = AppUtils.dpToPx(280.0F);
+        params.width = AppUtils.dp2px(280.0F);
         getWindow().setAttributes(params);
     }
 

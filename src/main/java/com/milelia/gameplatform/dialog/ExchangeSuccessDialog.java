@@ -52,7 +52,7 @@ public class ExchangeSuccessDialog extends BaseDialog {
         });
         setContentView(contentView);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = AppUtils.dpToPx(280.0F);
+        params.width = AppUtils.dp2px(280.0F);
         getWindow().setAttributes(params);
     }
 

@@ -49,7 +49,7 @@ public class NewbieCouponDialog extends BaseDialog {
         // The coupons model must hold data and config; a missing one throws here.
         ActiveCouponsModel.DataBean.ConfigBean config = coupons.data.config;
         // The background is loaded at 303x436 dp, the dialog's layout size.
-        ImageLoader.loadImageResized(getContext(), config.background, backgroundView, AppUtils.dpToPx(303.0F), AppUtils.dpToPx(436.0F));
+        ImageLoader.loadImageResized(getContext(), config.background, backgroundView, AppUtils.dp2px(303.0F), AppUtils.dp2px(436.0F));
         ImageLoader.loadImage(getContext(), config.receive_button, receiveView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

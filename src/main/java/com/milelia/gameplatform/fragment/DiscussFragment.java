@@ -176,7 +176,7 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadMoreList
         cancelAnimator();
         // The button slides 48dp right to hide and returns to translationX 0 to show. Any running
         // animation is cancelled first so two animators never compete.
-        animator = ObjectAnimator.ofFloat(writeButton, "translationX", AppUtils.dpToPx(48F)).setDuration(150);
+        animator = ObjectAnimator.ofFloat(writeButton, "translationX", AppUtils.dp2px(48F)).setDuration(150);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.start();
     }

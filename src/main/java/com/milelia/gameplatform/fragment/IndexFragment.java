@@ -107,7 +107,7 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         indicatorLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         indicatorLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        indicatorLayoutParams.bottomMargin = AppUtils.dpToPx(23.0f);
+        indicatorLayoutParams.bottomMargin = AppUtils.dp2px(23.0f);
         indicatorView = new IndicatorView(getActivity())
                 .setIndicatorRatio(1f)
                 .setIndicatorRadius(4f)

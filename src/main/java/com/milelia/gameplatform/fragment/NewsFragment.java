@@ -203,7 +203,7 @@ public class NewsFragment extends BaseFragment implements NewsAllFragment.onRefr
                     dialog.setListener(new UpdateDialog.OnNormalDialogClickListener() {
                         @Override
                         public void onPositive() {
-                            AppUtils.openUpdateUrl(getActivity(), url);
+                            AppUtils.openInSystemBrowser(getActivity(), url);
                             dialog.dismiss();
                         }
 

@@ -159,7 +159,7 @@ public class ShopFragment extends BaseFragment implements IBaseView {
             // Items without a url are not clickable; the url itself is not used, only good_id and
             // name are passed on.
             if (!TextUtils.isEmpty(dataBean.url)) {
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
 
@@ -179,7 +179,7 @@ public class ShopFragment extends BaseFragment implements IBaseView {
                     return;
                 }
 
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
 
@@ -188,9 +188,9 @@ public class ShopFragment extends BaseFragment implements IBaseView {
                         // Refresh and load-more spinners are stopped before leaving for the other
                         // app so they are not still running on return.
                         finishBothRefreshAndLoadMore();
-                        AppUtils.openTaobaoMarket(getActivity(), "taobao://" + shopProfileModel.data.discount_url);
+                        AppUtils.openTaobaoDetail(getActivity(), "taobao://" + shopProfileModel.data.discount_url);
                     } else {
-                        AppUtils.openWebPage(getActivity(), "https://" + shopProfileModel.data.discount_url);
+                        AppUtils.openInSystemBrowser(getActivity(), "https://" + shopProfileModel.data.discount_url);
                     }
                 }
             }
@@ -228,16 +228,16 @@ public class ShopFragment extends BaseFragment implements IBaseView {
                     return;
                 }
 
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
 
                 if (getActivity() != null) {
                     if (AppUtils.isAppInstalled(getActivity(), "com.taobao.taobao")) {
                         finishBothRefreshAndLoadMore();
-                        AppUtils.openTaobaoShop(getActivity(), "taobao://" + shopProfileModel.data.url);
+                        AppUtils.openTaobaoDetail(getActivity(), "taobao://" + shopProfileModel.data.url);
                     } else {
-                        AppUtils.openWebPage(getActivity(), "https://" + shopProfileModel.data.url);
+                        AppUtils.openInSystemBrowser(getActivity(), "https://" + shopProfileModel.data.url);
                     }
                 }
             }
@@ -345,7 +345,7 @@ public class ShopFragment extends BaseFragment implements IBaseView {
                                 @Override
                                 public void onItemClick(int position) {
 
-                                    if (AppUtils.isFastDoubleClick()) {
+                                    if (AppUtils.isFastClick()) {
                                         return;
                                     }
 
@@ -361,14 +361,14 @@ public class ShopFragment extends BaseFragment implements IBaseView {
                                             // nothing when the store app is installed, but still
                                             // opens in the browser otherwise.
                                             if (item.url.contains("item.taobao.com")) {
-                                                AppUtils.openTaobaoItem(getActivity(), "taobao://" + item.url);
+                                                AppUtils.openTaobaoDetail(getActivity(), "taobao://" + item.url);
                                             } else if (item.url.contains("shop.m.taobao.com")) {
-                                                AppUtils.openTaobaoShop(getActivity(), "taobao://" + item.url);
+                                                AppUtils.openTaobaoDetail(getActivity(), "taobao://" + item.url);
                                             } else if (item.url.contains("market.m.taobao.com")) {
-                                                AppUtils.openTaobaoMarket(getActivity(), "taobao://" + item.url);
+                                                AppUtils.openTaobaoDetail(getActivity(), "taobao://" + item.url);
                                             }
                                         } else {
-                                            AppUtils.openWebPage(getActivity(), "https://" + item.url);
+                                            AppUtils.openInSystemBrowser(getActivity(), "https://" + item.url);
                                         }
                                     }
                                 }

@@ -80,16 +80,8 @@ public class AppUtils {
         AppConfig.token = "";
     }
 
-    public static void clearLoginInfo() {
-        clearUserCache();
-    }
-
     public static boolean isLoggedIn() {
         return isLogin(AppConfig.appContext);
-    }
-
-    public static boolean isLogin() {
-        return isLoggedIn();
     }
 
     /**
@@ -150,14 +142,6 @@ public class AppUtils {
         return isFastClick(FAST_CLICK_INTERVAL);
     }
 
-    public static boolean isFastDoubleClick() {
-        return isFastClick(FAST_CLICK_INTERVAL);
-    }
-
-    public static boolean isFastDoubleClick(int intervalMillis) {
-        return isFastClick(intervalMillis);
-    }
-
     /**
      * A tap on a participant's avatar; it only counts as a click for isFastClick.
      */
@@ -172,10 +156,6 @@ public class AppUtils {
      */
     public static boolean isMobileNumber(String phone) {
         return phone != null && phone.matches("^1\\d{10}$");
-    }
-
-    public static boolean isPhoneNumber(String phone) {
-        return isMobileNumber(phone);
     }
 
     /**
@@ -234,10 +214,6 @@ public class AppUtils {
      */
     public static String formatDecimal(double value) {
         return new DecimalFormat("0.##").format(value);
-    }
-
-    public static String formatNumber(double value) {
-        return formatDecimal(value);
     }
 
     /**
@@ -308,20 +284,12 @@ public class AppUtils {
     /**
      * dp in pixels at the display's density, rounded: 10 dp at density 3 gives 30.
      */
-    public static int dpToPx(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
-    }
-
     public static int dp2px(float dp) {
-        return dpToPx(dp);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
     }
 
     // ---------------------------------------------------------------- system
@@ -338,10 +306,6 @@ public class AppUtils {
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-    }
-
-    public static void hideSoftKeyboard(Context context, View view) {
-        hideSoftInput(context, view);
     }
 
     /**
@@ -424,54 +388,10 @@ public class AppUtils {
         openUri(context, url, null);
     }
 
-    public static void openBrowser(Context context, String url) {
-        openUri(context, url, null);
-    }
-
-    public static void openWebPage(Context context, String url) {
-        openUri(context, url, null);
-    }
-
-    public static void openUrl(Context context, String url) {
-        openUri(context, url, null);
-    }
-
-    public static void openUpdateUrl(Context context, String url) {
-        openUri(context, url, null);
-    }
-
-    public static void openUrlInBrowser(Context context, String url) {
-        openUri(context, url, null);
-    }
-
-    public static void openScheme(Context context, String url) {
-        openUri(context, url, null);
-    }
-
     /**
      * Opens a "taobao://" link in the Taobao app.
      */
     public static void openTaobaoDetail(Context context, String url) {
-        openUri(context, url, TAOBAO_PACKAGE);
-    }
-
-    public static void openTaobaoItem(Context context, String url) {
-        openUri(context, url, TAOBAO_PACKAGE);
-    }
-
-    public static void openTaobaoShop(Context context, String url) {
-        openUri(context, url, TAOBAO_PACKAGE);
-    }
-
-    public static void openTaobaoMarket(Context context, String url) {
-        openUri(context, url, TAOBAO_PACKAGE);
-    }
-
-    public static void openTaobaoUrl(Context context, String url) {
-        openUri(context, url, TAOBAO_PACKAGE);
-    }
-
-    public static void openTaobaoBrowser(Context context, String url) {
         openUri(context, url, TAOBAO_PACKAGE);
     }
 }

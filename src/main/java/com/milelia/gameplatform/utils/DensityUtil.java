@@ -9,34 +9,16 @@ import android.widget.TextView;
 import com.milelia.gameplatform.support.image.ImageLoader;
 
 /**
- * dp to px conversion, screen width and showing a user's avatar and nickname. The conversion and
- * the login, click, clipboard and number helpers that callers of this class use are those of
- * AppUtils.
+ * dp to px conversion (that of AppUtils), screen width and showing a user's avatar and nickname.
  */
 public class DensityUtil {
 
     public static int dp2px(float dp) {
-        return AppUtils.dpToPx(dp);
+        return AppUtils.dp2px(dp);
     }
 
     public static int dp2px(Context context, float dp) {
         return AppUtils.dp2px(context, dp);
-    }
-
-    public static int dip2px(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int dp(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int dpToPx(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
     }
 
     public static int getScreenWidth(Context context) {
@@ -73,41 +55,5 @@ public class DensityUtil {
         sortView.setVisibility(View.VISIBLE);
         sortText.setText(sortKey);
         sortView.setSelected("desc".equals(sortOrder));
-    }
-
-    public static String getUserId() {
-        return AppUtils.getUserId();
-    }
-
-    public static boolean isLogin() {
-        return AppUtils.isLoggedIn();
-    }
-
-    public static boolean isLoggedIn() {
-        return AppUtils.isLoggedIn();
-    }
-
-    public static boolean isFastClick() {
-        return AppUtils.isFastClick();
-    }
-
-    public static boolean isMobile(String phone) {
-        return AppUtils.isMobileNumber(phone);
-    }
-
-    public static void copyToClipboard(String text) {
-        AppUtils.copyToClipboard(text);
-    }
-
-    public static void copyText(String text) {
-        AppUtils.copyToClipboard(text);
-    }
-
-    public static double divide(int value, double divisor) {
-        return AppUtils.divideExact(value, divisor);
-    }
-
-    public static String formatAmount(double value) {
-        return AppUtils.formatDecimal(value);
     }
 }

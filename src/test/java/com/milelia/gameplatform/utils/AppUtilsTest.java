@@ -94,14 +94,14 @@ public class AppUtilsTest {
         Thread.sleep(600);
         assertFalse(AppUtils.isFastClick());
         assertTrue(AppUtils.isFastClick());
-        assertTrue(AppUtils.isFastDoubleClick(1500));
+        assertTrue(AppUtils.isFastClick(1500));
     }
 
     @Test
     public void inputChecks() {
         assertTrue(AppUtils.isMobileNumber("13800000000"));
         assertFalse(AppUtils.isMobileNumber("23800000000"));
-        assertFalse(AppUtils.isPhoneNumber("1380000000"));
+        assertFalse(AppUtils.isMobileNumber("1380000000"));
         assertTrue(AppUtils.isValidPassword("abc123"));
         assertFalse(AppUtils.isValidPassword("abcdef"));
         assertFalse(AppUtils.isValidPassword("123456"));
@@ -120,7 +120,7 @@ public class AppUtilsTest {
         assertEquals(1234.56, AppUtils.divideExact(123456, 100.0), 0.0);
         assertEquals(1234.5, AppUtils.divideExact(123450, 100.0), 0.0);
         assertEquals("1234.5", AppUtils.formatDecimal(1234.50));
-        assertEquals("3", AppUtils.formatNumber(3.0));
+        assertEquals("3", AppUtils.formatDecimal(3.0));
         assertEquals("3.75", AppUtils.formatDecimal(1.5 + 2.25));
         assertEquals("a|b|c", AppUtils.joinWithPipe(Arrays.asList("a", "b", "c")));
         assertEquals("", AppUtils.joinWithPipe(null));

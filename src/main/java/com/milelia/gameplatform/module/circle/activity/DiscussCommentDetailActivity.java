@@ -405,7 +405,7 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
      */
     private void showEmptyView() {
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setTopMargin(AppUtils.dpToPx(25.0F));
+        emptyView.setTopMargin(AppUtils.dp2px(25.0F));
     }
 
     private void showDeleteCommentDialog(int position, String commentId) {

@@ -482,7 +482,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
     private void showNoContent() {
         noContentView2.setVisibility(View.VISIBLE);
         // The empty view is pushed down by 25dp, converted to pixels for the current screen.
-        noContentView2.setTopMargin(AppUtils.dpToPx(25.0F));
+        noContentView2.setTopMargin(AppUtils.dp2px(25.0F));
     }
 
     private void refreshAttentionState() {
@@ -957,8 +957,8 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
         } else {
             bundle.putInt("column_num", 3);
         }
-        bundle.putInt("horizontal_space", AppUtils.dpToPx(2.0F));
-        bundle.putInt("vertical_space", AppUtils.dpToPx(2.0F));
+        bundle.putInt("horizontal_space", AppUtils.dp2px(2.0F));
+        bundle.putInt("vertical_space", AppUtils.dp2px(2.0F));
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -986,7 +986,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
         int screenWidth = AppConfig.screenWidth;
         // The size limit for one cell is a third of the screen width minus 30dp. For example, a
         // 1080px screen at density 3 loses 90px, giving (1080 - 90) / 3 = 330.
-        int maxSize = (screenWidth - AppUtils.dpToPx(30.0F)) / 3; // 1个itme的宽/高度上限
+        int maxSize = (screenWidth - AppUtils.dp2px(30.0F)) / 3; // 1个itme的宽/高度上限
         int w = imgBean.w;  //图片的宽
         int h = imgBean.h;  // 图片的高
         int viewW = w;
@@ -1024,7 +1024,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
             // Wide strips are capped at three times the image height and at the screen width minus
             // 30dp, with a 3:1 box. For example, 2000x400 on a 1080px screen gives min(1200, 990)
             // = 990 by 330.
-            viewW = Math.min(3 * h, screenWidth - AppUtils.dpToPx(30.0F));
+            viewW = Math.min(3 * h, screenWidth - AppUtils.dp2px(30.0F));
             viewH = viewW / 3;
 
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -280,7 +280,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
                     LogUtils.d("Alex");
                     floatingMenu.close(true);
 
-                    if (!AppUtils.isLogin()) {
+                    if (!AppUtils.isLoggedIn()) {
                         openLogin();
                     } else {
                         openPublish(1);
@@ -289,7 +289,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
                 case R.id.menu_item2:
                     LogUtils.d("Alex");
                     floatingMenu.close(true);
-                    if (!AppUtils.isLogin()) {
+                    if (!AppUtils.isLoggedIn()) {
                         openLogin();
                     } else {
                         openPublish(2);

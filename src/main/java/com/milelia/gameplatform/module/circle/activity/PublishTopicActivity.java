@@ -156,7 +156,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
 
                 //防止连点
-                if (AppUtils.isFastDoubleClick(1500)) {
+                if (AppUtils.isFastClick(1500)) {
                     return;
                 }
                 if (!AppUtils.isLogin(PublishTopicActivity.this)) {
@@ -209,7 +209,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
         // Taps arriving too soon after the previous one are dropped, so one tap cannot open two
         // screens.
-        if (AppUtils.isFastDoubleClick()) {
+        if (AppUtils.isFastClick()) {
             return;
         }
 
@@ -494,7 +494,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
         // Exchange events arriving too quickly after the previous one are ignored.
-        if (AppUtils.isFastDoubleClick()) {
+        if (AppUtils.isFastClick()) {
             return;
         }
 

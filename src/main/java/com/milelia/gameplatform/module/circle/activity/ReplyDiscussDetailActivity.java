@@ -166,7 +166,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
         commentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int i) {
-                if (!AppUtils.isFastDoubleClick()) {
+                if (!AppUtils.isFastClick()) {
                     CommentDialogFragment editDialog = new CommentDialogFragment();
                     Bundle bundle = new Bundle();
                     // Type 7 replies to one comment. The tapped comment's nick becomes the prefix,
@@ -466,7 +466,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
     @Override
     public void onClick(View view) {
         // All handled views share one debounce, so quick repeated taps fire only once.
-        if (AppUtils.isFastDoubleClick()) {
+        if (AppUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -632,11 +632,11 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                 // Two columns: 40dp of the screen width goes to margins, and the rest is split in
                 // two. For example, 1080px wide at 3x density gives (1080 - 120) / 2 = 480px per
                 // cell.
-                itemWidth = (screenWidth - AppUtils.dip2px(this, 40)) / 2;
+                itemWidth = (screenWidth - AppUtils.dp2px(this, 40)) / 2;
             } else {
                 // Three columns: 50dp goes to margins, and the rest is split in three. For
                 // example, 1080px at 3x density gives (1080 - 150) / 3 = 310px per cell.
-                itemWidth = (screenWidth - AppUtils.dip2px(this, 50)) / 3;
+                itemWidth = (screenWidth - AppUtils.dp2px(this, 50)) / 3;
             }
             // This copy is final so the click listener below can report the cell size to the
             // picture viewer.
@@ -646,8 +646,8 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
                 // The 5dp margin on each side is part of the 40dp and 50dp subtracted when the
                 // cell width was computed.
-                params.leftMargin = AppUtils.dip2px(this, 5);
-                params.rightMargin = AppUtils.dip2px(this, 5);
+                params.leftMargin = AppUtils.dp2px(this, 5);
+                params.rightMargin = AppUtils.dp2px(this, 5);
                 imageViews[i].setLayoutParams(params);
                 imageViews[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // The grid loads a 280px-wide resized copy. The full-size URL is only passed to
@@ -696,8 +696,8 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                         } else {
                             bundle.putInt("column_num", 3);
                         }
-                        bundle.putInt("horizontal_space", AppUtils.dip2px(ReplyDiscussDetailActivity.this, 3));
-                        bundle.putInt("vertical_space", AppUtils.dip2px(ReplyDiscussDetailActivity.this, 3));
+                        bundle.putInt("horizontal_space", AppUtils.dp2px(ReplyDiscussDetailActivity.this, 3));
+                        bundle.putInt("vertical_space", AppUtils.dp2px(ReplyDiscussDetailActivity.this, 3));
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -766,8 +766,8 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                 bundle.putInt("position", 0);
                 bundle.putInt("column_num", 3);
                 bundle.putBoolean("isgridview", true);
-                bundle.putInt("horizontal_space", AppUtils.dip2px(ReplyDiscussDetailActivity.this, 3));
-                bundle.putInt("vertical_space", AppUtils.dip2px(ReplyDiscussDetailActivity.this, 3));
+                bundle.putInt("horizontal_space", AppUtils.dp2px(ReplyDiscussDetailActivity.this, 3));
+                bundle.putInt("vertical_space", AppUtils.dp2px(ReplyDiscussDetailActivity.this, 3));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -84,7 +84,7 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
         cancelAnimator();
 
         // Moves the button 48dp to the right over 150 ms, which pushes it mostly off the edge.
-        animator = ObjectAnimator.ofFloat(writeButton, "translationX", AppUtils.dpToPx(48)).setDuration(150);
+        animator = ObjectAnimator.ofFloat(writeButton, "translationX", AppUtils.dp2px(48)).setDuration(150);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.start();
     }
@@ -308,8 +308,8 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
         });
 
         // The header icon is requested at its 88dp display width.
-        imgUrl = categoryBean.icon + "?x-oss-process=image/resize,w_" + AppUtils.dpToPx(88);
-        ImageLoader.loadRoundedImage(this, imgUrl, headerImage, AppUtils.dpToPx(3));
+        imgUrl = categoryBean.icon + "?x-oss-process=image/resize,w_" + AppUtils.dp2px(88);
+        ImageLoader.loadRoundedImage(this, imgUrl, headerImage, AppUtils.dp2px(3));
         joinNumText.setText(categoryData.posts_count + getString(R.string.person_join));
         discussNumText.setText(categoryData.players_count + getString(R.string.person_discuss));
         titleText.setText(categoryBean.name);

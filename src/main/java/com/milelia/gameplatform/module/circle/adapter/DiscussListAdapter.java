@@ -205,7 +205,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
     private void setExpandableText(boolean isExpand, TextView contentText, TextView state) {
         // The text width is the screen width minus 77dp of horizontal chrome. It must match the
         // real layout, or the line count will be wrong.
-        int width = AppConfig.screenWidth - AppUtils.dpToPx(77.0f);
+        int width = AppConfig.screenWidth - AppUtils.dp2px(77.0f);
         // 内容行数多余7行
         if (TextLayoutUtil.getVisibleLineCount(contentText, width) > 7) {
             // Posts over 7 lines collapse to 3 lines. The last up-to-3 characters of line 3 are
@@ -232,7 +232,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
         // (1080-237)/3 = 281px, so 2 images give a 562px wide grid.
         int spanCount = Math.min(dataBean.imgs.size(), 3);
         ViewGroup.LayoutParams lp = holder.imageRecycler.getLayoutParams();
-        lp.width = ((screenWidth - AppUtils.dpToPx(79.0f)) / 3) * spanCount;
+        lp.width = ((screenWidth - AppUtils.dp2px(79.0f)) / 3) * spanCount;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         holder.imageRecycler.setLayoutParams(lp);
         // A new layout manager and adapter are created on every bind, so recycled holders never
@@ -256,7 +256,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
      * 280px-wide thumbnail.
      */
     public void bindSingleImage(DiscussListModel.DataBeanX.DataBean dataBean, ImageView image) {
-        int maxW = (screenWidth - AppUtils.dpToPx(82.0f)) / 3;
+        int maxW = (screenWidth - AppUtils.dp2px(82.0f)) / 3;
         int w = dataBean.imgs.get(0).w;
         int h = dataBean.imgs.get(0).h;
         image.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
             String url = dataBean.imgs.get(0).url + "?x-oss-process=image/resize,w_" + w;
             ImageLoader.loadImageOptionalCrop(context2, url, image, false);
         } else if (w > h && w / h <= 10) {
-            w = Math.min(h * 3, screenWidth - AppUtils.dpToPx(82.0f));
+            w = Math.min(h * 3, screenWidth - AppUtils.dp2px(82.0f));
             h = w / 3;
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ViewGroup.LayoutParams lp = image.getLayoutParams();
@@ -396,8 +396,8 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
         } else {
             bundle.putInt("column_num", 3);
         }
-        bundle.putInt("horizontal_space", AppUtils.dpToPx(2.0f));
-        bundle.putInt("vertical_space", AppUtils.dpToPx(2.0f));
+        bundle.putInt("horizontal_space", AppUtils.dp2px(2.0f));
+        bundle.putInt("vertical_space", AppUtils.dp2px(2.0f));
         intent.putExtras(bundle);
         context2.startActivity(intent);
     }

@@ -327,7 +327,7 @@ public class NewCircleAdapter extends BaseAdapter {
                     return;
                 }
 
-                if (AppUtils.isLogin()) {
+                if (AppUtils.isLoggedIn()) {
                     engine = EngineFactory.getInstance().getEngine(CommonEngine.class);
                     if (engine != null) {
                         engine.likeDiscuss(context, item._id, item.is_like == 2 ? 1:2, new Callback<DiscussLikeModel>() {

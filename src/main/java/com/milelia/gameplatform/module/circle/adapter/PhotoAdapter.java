@@ -22,7 +22,7 @@ import java.util.List;
 public class PhotoAdapter extends BaseAdapter<PhotoModel, PublishPhotoHolder> {
 
    private PhotoListener listener;
-   private int cornerRadius = AppUtils.dpToPx(3.0f);
+   private int cornerRadius = AppUtils.dp2px(3.0f);
 
    public PhotoAdapter(List<PhotoModel> photoModelList) {
       super(photoModelList);

@@ -39,7 +39,7 @@ public class ShowDiscussPhotoAdapter extends BaseAdapter<ImgsBean, ShowDiscussPh
     @Override
     public void bindItem(final ShowDiscussPhotoHolder holder, ImgsBean item, final int position) {
         // three photos per row
-        int itemWidth = (screenWidth - AppUtils.dpToPx(margin)) / 3;
+        int itemWidth = (screenWidth - AppUtils.dp2px(margin)) / 3;
         ImageLoader.loadImageResizedWithPlaceholder(context, item.url, holder.photo, itemWidth, itemWidth, R.drawable.ic_img_loading);
         holder.photo.setOnClickListener(new View.OnClickListener() {
             @Override

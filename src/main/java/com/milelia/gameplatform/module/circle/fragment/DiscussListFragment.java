@@ -251,7 +251,7 @@ public class DiscussListFragment extends BaseFragment {
                     if (pageNum == 1) {
                         discussList.clear();
                         noContentView.setVisibility(View.VISIBLE);
-                        noContentView.setTopMargin(-AppUtils.dpToPx(125));
+                        noContentView.setTopMargin(-AppUtils.dp2px(125));
                         adapter.setData(discussList);
                     }
                     // Marks this page as the end of the data for the load-state listener.

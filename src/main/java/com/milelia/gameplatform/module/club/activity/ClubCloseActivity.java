@@ -168,7 +168,7 @@ public class ClubCloseActivity extends BaseActivity implements View.OnClickListe
                 String phoneText = mPhoneNumET.getText().toString().trim();
                 // The typed number must both look like a phone number and equal the number passed
                 // in, so a code is only requested for the owner's number.
-                if (AppUtils.isPhoneNumber(phoneText) && phoneText.equals(mPhoneNum)) {
+                if (AppUtils.isMobileNumber(phoneText) && phoneText.equals(mPhoneNum)) {
                     mPresenter.sendVerifyCode(mClubId, mUserId);
                     // Shows the loading state while the request runs; the countdown starts only
                     // after the server replies.

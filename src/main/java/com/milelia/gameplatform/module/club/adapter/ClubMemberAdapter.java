@@ -134,15 +134,15 @@ public class ClubMemberAdapter extends RecyclerView.Adapter<ClubMemberAdapter.Me
                     mTitleIV.setText(R.string.club_master);
                     // The first row is taller (73dp versus 64dp) to make room for its header; the
                     // second row uses 64dp as well, like plain rows.
-                    linearLayoutParams.height = DensityUtil.dpToPx(mContext, 73f);
+                    linearLayoutParams.height = DensityUtil.dp2px(mContext, 73f);
                     break;
                 case MEMBER_TYPE_SECOND:
                     mTitleIV.setText(R.string.club_member);
-                    linearLayoutParams.height = DensityUtil.dpToPx(mContext, 64f);
+                    linearLayoutParams.height = DensityUtil.dp2px(mContext, 64f);
                     break;
                 case MEMBER_TYPE_THIRD:
                     mTitleIV.setVisibility(View.GONE);
-                    linearLayoutParams.height = DensityUtil.dpToPx(mContext, 64f);
+                    linearLayoutParams.height = DensityUtil.dp2px(mContext, 64f);
                     break;
             }
             // mContext is read here from the outer adapter, so it must be set by the constructor

@@ -83,7 +83,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
 
                 if (TextUtils.isEmpty(consignee)) {
                     ToastUtil.showToast(R.string.consignee_not_null);
-                } else if (!AppUtils.isPhoneNumber(phone)) {
+                } else if (!AppUtils.isMobileNumber(phone)) {
                     ToastUtil.showToast(getString(R.string.toast_need_correct_mobile));
                 } else if (TextUtils.isEmpty(detail)) {
                     ToastUtil.showToast(R.string.address_not_null);

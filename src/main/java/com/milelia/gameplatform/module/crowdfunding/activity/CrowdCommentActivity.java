@@ -35,6 +35,7 @@ import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.present.BaseObserver;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.dialog.CommentDetailDialogFragment;
@@ -359,7 +360,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
      * like and return to 5 after the next toggle.
      */
     private void likeComment(int position, CommentItemData data) {
-        if (!DensityUtil.isLoggedIn()) {
+        if (!AppUtils.isLoggedIn()) {
             Navigator.goLogin(this);
             return;
         }
@@ -419,7 +420,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
      * non-zero, so a top-level dialog receives just project_id.
      */
     private void showCommentDialog() {
-        if (!DensityUtil.isLoggedIn()) {
+        if (!AppUtils.isLoggedIn()) {
             Navigator.goLogin(this);
             return;
         }
@@ -480,7 +481,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
                 public void onCopy() {
                     anchor.setBackgroundResource(R.color.transparent);
                     dismissCopyPopup();
-                    DensityUtil.copyToClipboard(content);
+                    AppUtils.copyToClipboard(content);
                     ToastUtil.showRes(R.string.copy_success);
                 }
 
@@ -521,7 +522,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
         View deleteOrReport = LayoutInflater.from(this).inflate(R.layout.pop_delete_or_report_comment, null);
         ImageView imageView = deleteOrReport.findViewById(R.id.iv_icon);
         TextView text = deleteOrReport.findViewById(R.id.tv_content);
-        if (String.valueOf(data.user_id).equals(DensityUtil.getUserId())) {
+        if (String.valueOf(data.user_id).equals(AppUtils.getUserId())) {
             imageView.setImageResource(R.drawable.delete_comment);
             text.setText(R.string.delete);
         } else {
@@ -535,7 +536,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
             @Override
             public void onClick(View v) {
                 PopupManager.getInstance().dismiss();
-                if (String.valueOf(data.user_id).equals(DensityUtil.getUserId())) {
+                if (String.valueOf(data.user_id).equals(AppUtils.getUserId())) {
                     showDeleteDialog(position, data);
                 } else {
                     // Remembered so that submitReport knows which comment the selected option

@@ -42,6 +42,7 @@ import com.milelia.gameplatform.module.crowdfunding.model.DeleteCrowdModel;
 import com.milelia.gameplatform.module.user.model.AttentionModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.support.log.LogUtils;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.view.CommentActionListener;
@@ -111,7 +112,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
 
         // The user ids are compared as strings because getUserId returns one. The comment's author
         // gets the delete menu, anyone else gets the report menu.
-        if (String.valueOf(commentItem.user_id).equals(DensityUtil.getUserId())) {
+        if (String.valueOf(commentItem.user_id).equals(AppUtils.getUserId())) {
             moreMenuItems = getResources().getStringArray(R.array.disscuss_detail_function_more_delete);
         } else {
             moreMenuItems = getResources().getStringArray(R.array.disscuss_detail_function_more_report);
@@ -141,7 +142,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
 
         // The follow button is hidden on one's own comment. Otherwise it stays visible until the
         // relation request answers.
-        if (String.valueOf(commentItem.user_id).equals(DensityUtil.getUserId())) {
+        if (String.valueOf(commentItem.user_id).equals(AppUtils.getUserId())) {
             attentionView.setVisibility(View.GONE);
         } else {
             attentionView.setVisibility(View.VISIBLE);
@@ -214,7 +215,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
     }
 
     private void likeReply(final int position, final CommentReplyData reply) {
-        if (!DensityUtil.isLogin()) {
+        if (!AppUtils.isLoggedIn()) {
             Navigator.toLogin(this);
             return;
         }
@@ -291,7 +292,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
     }
 
     private void showMoreMenu() {
-        if (!DensityUtil.isLogin()) {
+        if (!AppUtils.isLoggedIn()) {
             Navigator.toLogin(this);
             return;
         }
@@ -312,7 +313,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
     }
 
     private void showInputDialog() {
-        if (!DensityUtil.isLogin()) {
+        if (!AppUtils.isLoggedIn()) {
             Navigator.toLogin(this);
             return;
         }
@@ -396,7 +397,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
         TextView textView = popupView.findViewById(R.id.tv_content);
         // Replies you wrote offer delete; replies from anyone else offer report. The click handler
         // below repeats the same check.
-        if (String.valueOf(reply.user_id).equals(DensityUtil.getUserId())) {
+        if (String.valueOf(reply.user_id).equals(AppUtils.getUserId())) {
             iconView.setImageResource(R.drawable.delete_comment);
             textView.setText(R.string.delete);
         } else {
@@ -408,7 +409,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
             @Override
             public void onClick(View view) {
                 PopupManager.getInstance().dismiss();
-                if (String.valueOf(reply.user_id).equals(DensityUtil.getUserId())) {
+                if (String.valueOf(reply.user_id).equals(AppUtils.getUserId())) {
                     showDeleteDialog(position, reply);
                 } else {
                     // Remember which reply is being reported, so the reason chosen in the next
@@ -544,7 +545,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
     }
 
     private void likeComment() {
-        if (!DensityUtil.isLogin()) {
+        if (!AppUtils.isLoggedIn()) {
             Navigator.toLogin(this);
             return;
         }
@@ -645,8 +646,8 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
             commentPresenter.getUpdateReplyList(1, projectId, commentItem.id);
         }
         // The follow relation is only asked for when logged in, and never for one's own comment.
-        if (DensityUtil.isLogin()) {
-            if (String.valueOf(commentItem.user_id).equals(DensityUtil.getUserId())) {
+        if (AppUtils.isLoggedIn()) {
+            if (String.valueOf(commentItem.user_id).equals(AppUtils.getUserId())) {
                 attentionView.setVisibility(View.GONE);
             } else {
                 attentionPresenter.getUserRelate(String.valueOf(commentItem.user_id));
@@ -716,7 +717,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
 
     @Override
     public void sendComment(int replyId, String content, int targetId) {
-        if (!DensityUtil.isLogin()) {
+        if (!AppUtils.isLoggedIn()) {
             Navigator.toLogin(this);
             return;
         }
@@ -731,7 +732,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
     public void onClick(View view) {
         // Taps that come too quickly after the previous one are dropped, which keeps one tap from
         // sending two follow requests.
-        if (DensityUtil.isFastClick()) {
+        if (AppUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -751,7 +752,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                 likeComment();
                 break;
             case R.id.tv_attention: {
-                if (!DensityUtil.isLogin()) {
+                if (!AppUtils.isLoggedIn()) {
                     Navigator.toLogin(this);
                     return;
                 }

@@ -305,8 +305,8 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
             // reach_amount is in cents and target_amount in yuan. For example, reach_amount 123456
             // gives 1234.56 yuan.
             double reachAmount = AppUtils.divideExact(crowdItem.reach_amount, 100.0);
-            reachAmountText.setText("¥" + AppUtils.formatNumber(reachAmount));
-            targetAmountText.setText("¥" + AppUtils.formatNumber(crowdItem.target_amount));
+            reachAmountText.setText("¥" + AppUtils.formatDecimal(reachAmount));
+            targetAmountText.setText("¥" + AppUtils.formatDecimal(crowdItem.target_amount));
             // The bar works in cents on both ends. For example, a target of 5000 yuan gives max
             // 500000, and the progress is the raw cent amount.
             progressBar.setMax(crowdItem.target_amount * 100);
@@ -334,7 +334,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
             yureLayout.setVisibility(View.VISIBLE);
             crowdingLayout.setVisibility(View.GONE);
 
-            tvYureAmount.setText("¥" + AppUtils.formatNumber(crowdItem.target_amount));
+            tvYureAmount.setText("¥" + AppUtils.formatDecimal(crowdItem.target_amount));
             tvYureStartTime.setText(TimeUtils.formatDate(crowdItem.start_time));
 
             supportNumText.setText(getString(R.string.crowd_person_num).replace("%s",  String.valueOf(crowdItem.reservation_num)));
@@ -433,7 +433,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
     public void layoutShareView(View view, int width, int height) {
         view.layout(0, 0, width, height);
 
-        int wexSpec = AppUtils.dpToPx(280);
+        int wexSpec = AppUtils.dp2px(280);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
         // The width spec is the raw pixel count with no MeasureSpec mode bits, which reads as
         // UNSPECIFIED with size 0.
@@ -1242,7 +1242,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         int[] location = new int[2];
         targetView.getLocationOnScreen(location);
         LogUtils.d("devtag", "loc Y = " + location[1]);
-        copyPopup.showAtLocation(targetView, Gravity.TOP, 0, location[1] - AppUtils.dpToPx(30));
+        copyPopup.showAtLocation(targetView, Gravity.TOP, 0, location[1] - AppUtils.dp2px(30));
     }
 
     private void showCancelReminderDialog() {
@@ -1721,7 +1721,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         File shareFile = BitmapUtils.getCacheFile("share" + System.currentTimeMillis() + ".png");
         BitmapUtils.saveBitmapToFile(screenshotBitmap, shareFile);
 
-        shareImagePath = BitmapUtils.compressImageFile(this, shareFile.getPath(), AppUtils.dpToPx(280), AppUtils.dpToPx(410), 80);
+        shareImagePath = BitmapUtils.compressImageFile(this, shareFile.getPath(), AppUtils.dp2px(280), AppUtils.dp2px(410), 80);
         if (BitmapUtils.isFileExists(shareImagePath)) {
             BitmapUtils.deleteFile(shareFile.getAbsolutePath());
         }
@@ -1739,7 +1739,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         File coverFile = BitmapUtils.getCacheFile("compressCoverFile.png");
         BitmapUtils.saveBitmapToFile(cover, coverFile);
 
-        compressedCoverPath = BitmapUtils.compressImageFile(this, coverFile.getPath(), AppUtils.dpToPx(180), AppUtils.dpToPx(240), 70);
+        compressedCoverPath = BitmapUtils.compressImageFile(this, coverFile.getPath(), AppUtils.dp2px(180), AppUtils.dp2px(240), 70);
         if (BitmapUtils.isFileExists(compressedCoverPath)) {
             BitmapUtils.deleteFile(coverFile.getAbsolutePath());
         }

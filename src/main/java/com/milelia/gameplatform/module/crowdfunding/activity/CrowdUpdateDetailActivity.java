@@ -325,9 +325,9 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
         // 设置公司和项目信息
         CrowdUpdateCompany project = updateItem.project;
         if (project != null) {
-            ImageLoader.loadImage(this, project.company_logo + "?x-oss-process=image/resize,w_" + AppUtils.dpToPx(45.0f), companyIcon);
+            ImageLoader.loadImage(this, project.company_logo + "?x-oss-process=image/resize,w_" + AppUtils.dp2px(45.0f), companyIcon);
             companyName.setText(project.company_name);
-            ImageLoader.loadRoundedImageWithCorners(this, project.cover + "?x-oss-process=image/resize,w_" + AppUtils.dpToPx(124.0f), projectCover,  AppUtils.dpToPx(3.0f), true, false, true, false);
+            ImageLoader.loadRoundedImageWithCorners(this, project.cover + "?x-oss-process=image/resize,w_" + AppUtils.dp2px(124.0f), projectCover,  AppUtils.dp2px(3.0f), true, false, true, false);
             projectTitle.setText(project.title);
         }
     }
@@ -437,7 +437,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
         view.getLocationOnScreen(location);
         LogUtils.d("devuser", "loc Y = " + location[1]);
         // Places the popup 30 dp above the pressed text's top edge on screen.
-        copyPopup.showAtLocation(view, Gravity.TOP, 0, location[1] - AppUtils.dpToPx(30.0f));
+        copyPopup.showAtLocation(view, Gravity.TOP, 0, location[1] - AppUtils.dp2px(30.0f));
     }
     
     /**

@@ -117,8 +117,8 @@ public class ExpressDeliveryDetailActivity extends BaseActivity {
         progressAdapter = new ExpressProgressAdapter(traces);
         // Draws the timeline with the ic_round_express drawable, using sizes of 15dp and 1dp
         // converted to pixels by AppUtils.dpToPx.
-        recyclerView.addItemDecoration(new TimelineDecoration(AppUtils.dpToPx(15.0F), 0,
-                ContextCompat.getDrawable(this, R.drawable.ic_round_express), AppUtils.dpToPx(15.0F), AppUtils.dpToPx(1.0F)));
+        recyclerView.addItemDecoration(new TimelineDecoration(AppUtils.dp2px(15.0F), 0,
+                ContextCompat.getDrawable(this, R.drawable.ic_round_express), AppUtils.dp2px(15.0F), AppUtils.dp2px(1.0F)));
         recyclerView.setAdapter(progressAdapter);
     }
 

@@ -750,7 +750,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 expanded = !expanded;

@@ -12,7 +12,7 @@ import com.calnelor.baselib.activity.BaseActivity;
 import com.calnelor.baselib.view.TitleBar;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.utils.DensityUtil;
+import com.milelia.gameplatform.utils.AppUtils;
 
 public class ReportProjectActivity extends BaseActivity {
 
@@ -36,7 +36,7 @@ public class ReportProjectActivity extends BaseActivity {
         tvCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil.copyText(getString(R.string.report_email_address));
+                AppUtils.copyToClipboard(getString(R.string.report_email_address));
                 ToastUtil.show(getString(R.string.copy_success));
             }
         });

@@ -40,11 +40,11 @@ public class CateGoryAdapter extends BaseAdapter<CategroyData, CategoryViewHolde
         // only the left margin of dp(9) is applied.
         if (position == 0) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) holder.container.getLayoutParams();
-            mlp.leftMargin = DensityUtil.dp(9);
+            mlp.leftMargin = DensityUtil.dp2px(9);
             holder.container.setLayoutParams(mlp);
         } else if (position == getItemCount() - 1) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) holder.container.getLayoutParams();
-            mlp.rightMargin = DensityUtil.dp(0);
+            mlp.rightMargin = DensityUtil.dp2px(0);
             holder.container.setLayoutParams(mlp);
         }
     }

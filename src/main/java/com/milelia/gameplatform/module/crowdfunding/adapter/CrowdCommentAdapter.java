@@ -180,7 +180,7 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
     private void ellipsizeContent(boolean isExpand, TextView tvComment, TextView tvMore) {
         if (!isExpand) {
             // The layout width assumed for the comment text is the screen width minus 80dp.
-            int textWidth = AppConfig.screenWidth - AppUtils.dpToPx(80);
+            int textWidth = AppConfig.screenWidth - AppUtils.dp2px(80);
             int line = TextLayoutUtil.getVisibleLineCount(tvComment, textWidth);
             if (line > 4) {
                 tvMore.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
 
                 final CommentReplyData replyData = replyDatas.get(i);
                 // 同一个列表里，有回复参与，则文字需要用蓝色突出显示
-                int textWidth = AppConfig.screenWidth - AppUtils.dpToPx(105);
+                int textWidth = AppConfig.screenWidth - AppUtils.dp2px(105);
                 if (!TextUtils.isEmpty(replyData.reply_nickname)) {
                     // 显示回复
                     String text = replyData.nickname + "回复" + replyData.reply_nickname + ":" + replyData.content;

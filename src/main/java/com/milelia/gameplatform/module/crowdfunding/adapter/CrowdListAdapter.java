@@ -47,14 +47,14 @@ public class CrowdListAdapter extends BaseAdapter<CrowdItemData, CrowdListViewHo
             holder.rlTopContainer.setLayoutParams(layoutParams);
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.rlTopContainer.getLayoutParams();
-            layoutParams.topMargin = AppUtils.dpToPx(10);
+            layoutParams.topMargin = AppUtils.dp2px(10);
             holder.rlTopContainer.setLayoutParams(layoutParams);
         }
-        int width = AppConfig.screenWidth - AppUtils.dpToPx(30);
+        int width = AppConfig.screenWidth - AppUtils.dp2px(30);
         // Requests a copy of the cover resized to the card width. For example, a 1080px screen at
         // density 3 gives 1080 - 90 = 990 and the suffix w_990.
         String url = data.cover + "?x-oss-process=image/resize,w_" + width;
-        ImageLoader.loadRoundedImage(context, url, holder.ivIcon, AppUtils.dpToPx(10));
+        ImageLoader.loadRoundedImage(context, url, holder.ivIcon, AppUtils.dp2px(10));
         holder.tvDesc.setText(data.title);
         // Reset first, so a card hidden by an earlier ended-status binding reappears when
         // recycled.

@@ -39,7 +39,7 @@ public class CrowdProjectGoodsImageAdapter extends BaseAdapter<String,CrowdProje
         ViewGroup.LayoutParams layoutParams = hodler.ivImg.getLayoutParams();
         // Three per row after 50dp of margins. For example a 1080px screen with 50dp at 150px
         // gives 310px.
-        int width  = (AppConfig.screenWidth - AppUtils.dpToPx(50.0F))/3 ;
+        int width  = (AppConfig.screenWidth - AppUtils.dp2px(50.0F))/3 ;
         layoutParams.width = width;
         layoutParams.height = width;
         hodler.ivImg.setLayoutParams(layoutParams);

@@ -15,6 +15,7 @@ import com.calnelor.baselib.span.SpanBuilder;
 import com.calnelor.baselib.span.SpanText;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.business.comment.holder.CommentReplyViewHolder;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.crowdfunding.model.CommentReplyData;
 import com.milelia.gameplatform.support.image.ImageLoader;
@@ -88,7 +89,7 @@ public class CrowdReplyCommentAdapter extends BaseAdapter<CommentReplyData, Comm
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DensityUtil.isFastClick())
+                if (AppUtils.isFastClick())
                     return;
                 if (listener != null) {
                     listener.onLikeClick(position, data);
@@ -99,7 +100,7 @@ public class CrowdReplyCommentAdapter extends BaseAdapter<CommentReplyData, Comm
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DensityUtil.isFastClick())
+                if (AppUtils.isFastClick())
                     return;
                 if (listener != null) {
                     listener.onReplyClick(position, data);
@@ -112,7 +113,7 @@ public class CrowdReplyCommentAdapter extends BaseAdapter<CommentReplyData, Comm
         holder.moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DensityUtil.isFastClick())
+                if (AppUtils.isFastClick())
                     return;
                 if (listener != null) {
                     listener.onMoreClick(position, data, holder.moreView);
@@ -123,7 +124,7 @@ public class CrowdReplyCommentAdapter extends BaseAdapter<CommentReplyData, Comm
         holder.nickname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DensityUtil.isFastClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 if (listener != null) {
@@ -135,7 +136,7 @@ public class CrowdReplyCommentAdapter extends BaseAdapter<CommentReplyData, Comm
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DensityUtil.isFastClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 if (listener != null) {

@@ -15,6 +15,7 @@ import com.calnelor.baselib.span.SpanText;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.business.crowd.holder.CrowdItemViewHolder;
 import com.milelia.gameplatform.utils.CrowdItemHelper;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdItemData;
 import com.milelia.gameplatform.support.image.ImageLoader;
@@ -39,14 +40,14 @@ public class CrowdSubListAdapter extends BaseAdapter<CrowdItemData, CrowdItemVie
         // on status.
         CrowdItemHelper.bindItem(holder.itemLayout, itemData, false);
         // The same pixel width is used for the resize query, so the requested cover matches the
-        // width DensityUtil.dp(100) returns.
-        int picWidth = DensityUtil.dp(100);
+        // width DensityUtil.dp2px(100) returns.
+        int picWidth = DensityUtil.dp2px(100);
 
         StringBuilder builder = new StringBuilder();
         builder.append(itemData.list_cover)
                 .append("?x-oss-process=image/resize,w_")
                 .append(picWidth);
-        ImageLoader.loadRoundedImage(context, builder.toString(), holder.coverImage, DensityUtil.dp(5));
+        ImageLoader.loadRoundedImage(context, builder.toString(), holder.coverImage, DensityUtil.dp2px(5));
 
         switch (itemData.status) {
             // 10: crowdfunding in progress, 20: crowdfunding succeeded
@@ -58,9 +59,9 @@ public class CrowdSubListAdapter extends BaseAdapter<CrowdItemData, CrowdItemVie
 
                 // reach_amount goes through DensityUtil.divide with 100.00, and formatAmount then
                 // produces the displayed amount.
-                double value = DensityUtil.divide(itemData.reach_amount, 100.00);
+                double value = AppUtils.divideExact(itemData.reach_amount, 100.00);
 
-                holder.amountText.setText(DensityUtil.formatAmount(value));
+                holder.amountText.setText(AppUtils.formatDecimal(value));
                 // The "%s" in the person_num string is replaced literally rather than through
                 // String.format. For support_number 25, "%s" becomes "25".
                 holder.personNumText.setText(context.getString(R.string.person_num).replace("%s", String.valueOf(itemData.support_number)));

@@ -33,10 +33,10 @@ public class CrowdUpdateAdapter extends BaseAdapter<UpdateItemData, CrowdUpdateV
     public void bindItem(CrowdUpdateViewHolder hodler, UpdateItemData item, int position) {
         // Cover width is the screen minus 30dp of horizontal margin, and is used for the
         // server-side resize.
-        int width = AppConfig.screenWidth - AppUtils.dpToPx(30.0F);
+        int width = AppConfig.screenWidth - AppUtils.dp2px(30.0F);
 
         String url = item.cover + "?x-oss-process=image/resize,w_" + width;
-        ImageLoader.loadRoundedImage(context, url, hodler.ivProjectCover,AppUtils.dpToPx(10.0F));
+        ImageLoader.loadRoundedImage(context, url, hodler.ivProjectCover,AppUtils.dp2px(10.0F));
         hodler.tvUpdateCount.setText(context.getString(R.string.update_project_count).replace("%s", item.number));
         hodler.tvUpdateTime.setText(item.created_at);
         hodler.tvUpdateTitle.setText(item.title);

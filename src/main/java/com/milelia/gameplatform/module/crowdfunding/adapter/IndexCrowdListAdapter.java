@@ -30,12 +30,12 @@ public class IndexCrowdListAdapter extends BaseAdapter<CrowdItemData, IndexCrowd
     @Override
     public void bindItem(IndexCrowdViewHolder hodler, CrowdItemData item, int position) {
         // Half the screen minus 40dp, used only to size the server-side image resize.
-        int width = AppConfig.screenWidth / 2 - AppUtils.dpToPx(40.0F);
+        int width = AppConfig.screenWidth / 2 - AppUtils.dp2px(40.0F);
 
         String url = item.cover + "?x-oss-process=image/resize,w_" + width;
 
         // Only the top two corners are rounded.
-        ImageLoader.loadRoundedImageWithCorners(context, url, hodler.ivIcon, AppUtils.dpToPx(5.0F), true, true, false, false);
+        ImageLoader.loadRoundedImageWithCorners(context, url, hodler.ivIcon, AppUtils.dp2px(5.0F), true, true, false, false);
 
         hodler.tvTitle.setText(item.title);
         // Visibility is restored on every bind because status 30 hides it and rows are recycled.
@@ -50,7 +50,7 @@ public class IndexCrowdListAdapter extends BaseAdapter<CrowdItemData, IndexCrowd
 
                 // reach_amount is in cents. For example 12345 becomes 123.45.
                 double amount = AppUtils.divideExact(item.reach_amount, 100.0);
-                String reachNum = AppUtils.formatNumber(amount);
+                String reachNum = AppUtils.formatDecimal(amount);
                 hodler.tvReachNum.setText(reachNum);
                 hodler.tvPersonNum.setText(context.getString(R.string.person_num).replace("%s", String.valueOf(item.support_number)));
 

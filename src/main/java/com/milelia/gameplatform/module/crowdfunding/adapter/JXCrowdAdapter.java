@@ -30,7 +30,7 @@ public class JXCrowdAdapter extends BaseAdapter<BannelData, BannerViewHolder> {
 
         // The dp(40) total is subtracted once before halving. If dp(40) returns 120 on a
         // 1080-pixel-wide screen, the width is (1080 - 120) / 2 = 480.
-        int maxSpace = DensityUtil.dp(40);
+        int maxSpace = DensityUtil.dp2px(40);
 
         // two images per row, 167:76 aspect ratio
         int imageWidth = (ScreenUtil.screenWidth - maxSpace) / 2;
@@ -47,7 +47,7 @@ public class JXCrowdAdapter extends BaseAdapter<BannelData, BannerViewHolder> {
         url.append(data.cover)
                 .append("?x-oss-process=image/resize,w_")
                 .append(imageWidth);
-        ImageLoader.loadRoundedImage(context, url.toString(), holder.bannerImage, DensityUtil.dp(4));
+        ImageLoader.loadRoundedImage(context, url.toString(), holder.bannerImage, DensityUtil.dp2px(4));
 
     }
 

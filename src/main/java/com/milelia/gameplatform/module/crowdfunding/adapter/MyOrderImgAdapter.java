@@ -1,6 +1,6 @@
 /*
  * Shows one thumbnail per ordered item. The thumbnail URL gets an image-resize query using the
- * pixel width from DensityUtil.dp(70), so the image is requested at the size it is drawn, and it
+ * pixel width from DensityUtil.dp2px(70), so the image is requested at the size it is drawn, and it
  * is passed to ImageLoader with dp(4) as the extra argument.
  */
 package com.milelia.gameplatform.module.crowdfunding.adapter;
@@ -27,13 +27,13 @@ public class MyOrderImgAdapter extends BaseAdapter<OrderGoodsBean, OrderImgViewH
     @Override
     public void bindItem(OrderImgViewHolder holder, OrderGoodsBean goodsData, int position) {
 
-        int width = DensityUtil.dp(70);
+        int width = DensityUtil.dp2px(70);
 
         StringBuilder builder = new StringBuilder();
         builder.append(goodsData.goods.thumbnail)
                 .append("?x-oss-process=image/resize,w_")
                 .append(width);
 
-        ImageLoader.loadRoundedImage(context, builder.toString(), holder.image, DensityUtil.dp(4));
+        ImageLoader.loadRoundedImage(context, builder.toString(), holder.image, DensityUtil.dp2px(4));
     }
 }

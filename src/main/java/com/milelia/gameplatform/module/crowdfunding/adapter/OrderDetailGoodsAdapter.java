@@ -39,14 +39,14 @@ public class OrderDetailGoodsAdapter extends BaseAdapter<OrderGoodsBean, OrderDe
 
     @Override
     public void bindItem(OrderDetailViewHolder holder, final OrderGoodsBean goods, final int position) {
-        int width = DensityUtil.dp(70);
+        int width = DensityUtil.dp2px(70);
 
         StringBuilder builder = new StringBuilder();
         builder.append(goods.goods.thumbnail)
                 .append("?x-oss-process=image/resize,w_")
                 .append(width);
 
-        ImageLoader.loadRoundedImage(context, builder.toString(), holder.goodsImage, DensityUtil.dp(4));
+        ImageLoader.loadRoundedImage(context, builder.toString(), holder.goodsImage, DensityUtil.dp2px(4));
         holder.goodsName.setText(goods.goods.name);
         holder.optionName.setText(goods.option_name);
 

@@ -32,13 +32,13 @@ public class OrderGoodsAdapter extends BaseAdapter<GoodsData, OrderGoodsViewHold
         holder.name.setText(goods.name);
         holder.marketPrice.setText("¥" + goods.market_price);
 
-        int width = DensityUtil.dp(71);
+        int width = DensityUtil.dp2px(71);
 
         StringBuilder builder = new StringBuilder();
         builder.append(goods.thumbnail)
                 .append("?x-oss-process=image/resize,w_")
                 .append(width);
-        ImageLoader.loadRoundedImage(context, builder.toString(), holder.image, DensityUtil.dp(4));
+        ImageLoader.loadRoundedImage(context, builder.toString(), holder.image, DensityUtil.dp2px(4));
 
         // The cap is set before the callback is attached, on every bind, so a recycled selector
         // takes the new item's limit.

@@ -1,7 +1,7 @@
 /*
  * Binds goods rows on a refund screen. Every row shows the same title, given once at construction,
  * together with the item's option name and a thumbnail requested at the pixel width
- * DensityUtil.dp(70).
+ * DensityUtil.dp2px(70).
  */
 package com.milelia.gameplatform.module.crowdfunding.adapter;
 
@@ -36,13 +36,13 @@ public class RefundGoodsAdapter extends BaseAdapter<OrderGoodsBean, RefundGoodsV
         holder.titleText.setText(title);
         holder.optionText.setText(goods.option_name);
 
-        int width = DensityUtil.dp(70);
+        int width = DensityUtil.dp2px(70);
 
         StringBuilder builder = new StringBuilder();
         builder.append(goods.goods.thumbnail)
                 .append("?x-oss-process=image/resize,w_")
                 .append(width);
 
-        ImageLoader.loadRoundedImage(context, builder.toString(), holder.image, DensityUtil.dp(4));
+        ImageLoader.loadRoundedImage(context, builder.toString(), holder.image, DensityUtil.dp2px(4));
     }
 }

@@ -26,11 +26,11 @@ public class RelatedNewsAdapter extends BaseAdapter<NewsItemData, NewsViewHolder
     public void bindItem(NewsViewHolder holder, NewsItemData model, int position) {
         // Cover width is the screen width minus 30dp of margin, so at 1080px width and density 3
         // the resize parameter is w_990.
-        int allW = ScreenUtil.screenWidth - DensityUtil.dip2px(30);
+        int allW = ScreenUtil.screenWidth - DensityUtil.dp2px(30);
         // Type 1 items use img_url; every other type uses the video poster video_pic.
         String img_url = model.type == 1 ? model.img_url : model.video_pic;
         String img = img_url + "?x-oss-process=image/resize,w_" + allW;
-        ImageLoader.loadRoundedImage(context, img, holder.coverImage, DensityUtil.dip2px(5));
+        ImageLoader.loadRoundedImage(context, img, holder.coverImage, DensityUtil.dp2px(5));
 
         holder.titleText.setText(model.title);
         holder.tagView.setVisibility(View.VISIBLE);

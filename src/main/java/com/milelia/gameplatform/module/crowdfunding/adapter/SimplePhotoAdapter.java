@@ -22,7 +22,7 @@ public class SimplePhotoAdapter extends BaseAdapter<PhotoModel, SimplePhotoItem>
     /**
      * The radius is converted from 4dp to pixels once, when the adapter is built.
      */
-    private int cornerRadius = AppUtils.dpToPx(4.0F);
+    private int cornerRadius = AppUtils.dp2px(4.0F);
     private int placeholderResId = R.drawable.ic_plus_crow;
 
     public SimplePhotoAdapter(List<PhotoModel> dataList) {

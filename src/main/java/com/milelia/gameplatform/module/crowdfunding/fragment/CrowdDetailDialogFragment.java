@@ -25,6 +25,7 @@ import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.api2.ApiProvider;
 import com.milelia.gameplatform.api2.CrowdfundingApi;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.module.crowdfunding.activity.ConfirmOrderActivity;
@@ -145,7 +146,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
         statusText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DensityUtil.isLogin()){
+                if (AppUtils.isLoggedIn()){
                     // The action is chosen from the button's current label, so the label strings
                     // and the branches below must stay in step with updateBuyButton,
                     // updateStatusButton and updateReservationState.
@@ -247,7 +248,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
         // Only checked options are sent; selectedIndex is just a guard here, and an empty list
         // still opens the order screen.
         if (projects != null && selectedIndex >= 0 && selectedIndex < projects.size()) {
-            if (DensityUtil.isLogin()) {
+            if (AppUtils.isLoggedIn()) {
                 ArrayList<GoodsData> goods = new ArrayList<>();
                 for (CrowdProjectData projectData : projects) {
                     if (projectData.isChecked) {
@@ -307,7 +308,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
         String baseUrl = "?x-oss-process=image/resize,w_";
         int size = thumbUrls.size();
         ContentImg contentImg;
-        int itemWidth = DensityUtil.dip2px(100);
+        int itemWidth = DensityUtil.dp2px(100);
         ArrayList<ContentImg> contentImgs = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             contentImg = new ContentImg();
@@ -534,8 +535,8 @@ public class CrowdDetailDialogFragment extends AlertDialog {
     private void bindProjectInfo(CrowdProjectData projectData) {
         titleText.setText(projectData.name);
         if (!TextUtils.isEmpty(projectData.thumbnail)) {
-            String imageUrl = projectData.thumbnail + "?x-oss-process=image/resize,w_" + DensityUtil.dip2px(100);
-            ImageLoader.loadRoundedImage(getContext(), imageUrl, iconImage, DensityUtil.dip2px(4));
+            String imageUrl = projectData.thumbnail + "?x-oss-process=image/resize,w_" + DensityUtil.dp2px(100);
+            ImageLoader.loadRoundedImage(getContext(), imageUrl, iconImage, DensityUtil.dp2px(4));
         }
 
         if (projectData.thumb_urls!=null && projectData.thumb_urls.size() > 0){
@@ -679,7 +680,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Leaves 60dp of the screen uncovered above the dialog.
-        layoutParams.height = ScreenUtil.screenHeight - DensityUtil.dip2px(60);
+        layoutParams.height = ScreenUtil.screenHeight - DensityUtil.dp2px(60);
         window.setAttributes(layoutParams);
         setContentView(R.layout.dialog_crowd_detail);
         initView();

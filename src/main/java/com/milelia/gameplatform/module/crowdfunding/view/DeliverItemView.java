@@ -68,7 +68,7 @@ public class DeliverItemView extends LinearLayout {
         // The cast assumes the time view's parent is a LinearLayout. The wider 55dp indent makes
         // room for the visible package label.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) timeView.getLayoutParams();
-        params.leftMargin = AppUtils.dpToPx(55.0F);
+        params.leftMargin = AppUtils.dp2px(55.0F);
         timeView.setLayoutParams(params);
         showTrace(trace);
     }
@@ -77,7 +77,7 @@ public class DeliverItemView extends LinearLayout {
         packageNameView.setVisibility(View.GONE);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) timeView.getLayoutParams();
         // The 25dp indent is used because the package label is gone in this mode.
-        params.leftMargin = AppUtils.dpToPx(25.0F);
+        params.leftMargin = AppUtils.dp2px(25.0F);
         timeView.setLayoutParams(params);
         showTrace(trace);
     }

@@ -163,7 +163,7 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
 
     private void setupBanner() {
         // 30dp peek on both sides and 10dp page gap, so the neighbouring covers show at the edges.
-        banner.setPeekPadding(DensityUtil.dpToPx(30.0F), DensityUtil.dpToPx(30.0F), DensityUtil.dpToPx(10.0F))
+        banner.setPeekPadding(DensityUtil.dp2px(30.0F), DensityUtil.dp2px(30.0F), DensityUtil.dp2px(10.0F))
                 .setOrientation(0)
                 .setInterval(2000L)
                 .addPageTransformer(new ScaleInTransformer());

@@ -282,7 +282,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
                     return true;
                 }
 
-                AppUtils.openUrl(NewsDetailActivity.this, url);
+                AppUtils.openInSystemBrowser(NewsDetailActivity.this, url);
 
                 return true;
             }
@@ -734,7 +734,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
                 } else if (pageIndex == 1) {
                     comments.clear();
                     noContentView.setVisibility(View.VISIBLE);
-                    noContentView.setTopMargin(AppUtils.dpToPx(25.0F));
+                    noContentView.setTopMargin(AppUtils.dp2px(25.0F));
                     setupCommentAdapter();
                 }
             } else if (model instanceof RelatedGamesModel) {
@@ -1104,8 +1104,8 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
             bundle.putInt("column_num", 3);
 
         // 间距
-        bundle.putInt("horizontal_space", AppUtils.dpToPx(2.0F));
-        bundle.putInt("vertical_space", AppUtils.dpToPx(2.0F));
+        bundle.putInt("horizontal_space", AppUtils.dp2px(2.0F));
+        bundle.putInt("vertical_space", AppUtils.dp2px(2.0F));
 
         openImg.putExtras(bundle);
         startActivity(openImg);

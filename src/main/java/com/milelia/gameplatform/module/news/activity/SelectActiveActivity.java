@@ -23,7 +23,7 @@ import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.core.api.request.ApiRequester;
-import com.milelia.gameplatform.utils.DensityUtil;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.module.news.adapter.SelectActiveAdapter;
 import com.milelia.gameplatform.module.news.model.ActiveModel;
@@ -154,7 +154,7 @@ public class SelectActiveActivity extends BaseRefreshActivity {
 
 	private void openActive(ActiveModel activeModel) {
 		// Taps that come too quickly after the last one are ignored.
-		if (!DensityUtil.isFastClick()) {
+		if (!AppUtils.isFastClick()) {
 			if (activeModel == null) {
 				return;
 			}

@@ -70,8 +70,8 @@ public class ShopActivity extends BaseRefreshActivity {
         RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        indicatorParams.bottomMargin = AppUtils.dpToPx(10.0F);
-        indicatorParams.rightMargin = AppUtils.dpToPx(15.0F);
+        indicatorParams.bottomMargin = AppUtils.dp2px(10.0F);
+        indicatorParams.rightMargin = AppUtils.dp2px(15.0F);
 
         // Selected and unselected dots share a radius of 4 and differ in ratio (2 against 1) and
         // in color.
@@ -156,7 +156,7 @@ public class ShopActivity extends BaseRefreshActivity {
                 // https in the system browser.
                 if (shopProfile != null && !AppUtils.isFastClick()) {
                     if (AppUtils.isAppInstalled(ShopActivity.this, "com.taobao.taobao")) {
-                        AppUtils.openTaobaoBrowser(ShopActivity.this, "taobao://" + shopProfile.data.discount_url);
+                        AppUtils.openTaobaoDetail(ShopActivity.this, "taobao://" + shopProfile.data.discount_url);
                     } else {
                         AppUtils.openInSystemBrowser(ShopActivity.this, "https://" + shopProfile.data.discount_url);
                     }
@@ -171,7 +171,7 @@ public class ShopActivity extends BaseRefreshActivity {
                 // openUrlInBrowser when the app is installed.
                 if (shopProfile != null && !AppUtils.isFastClick()) {
                     if (AppUtils.isAppInstalled(ShopActivity.this, "com.taobao.taobao")) {
-                        AppUtils.openUrlInBrowser(ShopActivity.this, "taobao://" + shopProfile.data.url);
+                        AppUtils.openInSystemBrowser(ShopActivity.this, "taobao://" + shopProfile.data.url);
                     } else {
                         AppUtils.openInSystemBrowser(ShopActivity.this, "https://" + shopProfile.data.url);
                     }
@@ -198,9 +198,9 @@ public class ShopActivity extends BaseRefreshActivity {
                             if (data.url.contains("item.taobao.com")) {
                                 AppUtils.openTaobaoDetail(ShopActivity.this, "taobao://" + data.url);
                             } else if (data.url.contains("shop.m.taobao.com")) {
-                                AppUtils.openUrlInBrowser(ShopActivity.this, "taobao://" + data.url);
+                                AppUtils.openInSystemBrowser(ShopActivity.this, "taobao://" + data.url);
                             } else if (data.url.contains("market.m.taobao.com")) {
-                                AppUtils.openTaobaoBrowser(ShopActivity.this, "taobao://" + data.url);
+                                AppUtils.openTaobaoDetail(ShopActivity.this, "taobao://" + data.url);
                             }
                         } else {
                             // Without the app, every banner url opens in the system browser with

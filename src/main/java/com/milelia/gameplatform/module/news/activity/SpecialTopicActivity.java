@@ -129,7 +129,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
                 // The threshold is 100 dp converted to pixels, so the switch point scales with
                 // screen density. Scrolling back above it hides the title and makes the bar
                 // transparent again.
-                if (scrollY >= AppUtils.dip2px(SpecialTopicActivity.this, 100.0F)) {
+                if (scrollY >= AppUtils.dp2px(SpecialTopicActivity.this, 100.0F)) {
                     titleText.setVisibility(View.VISIBLE);
                     titleBar.setBackgroundColor(getResources().getColor(R.color.new_main_color));
                 } else {
@@ -245,7 +245,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
         int id = v.getId();
         // The double-click check runs before dispatch, so both back and share ignore rapid repeat
         // taps.
-        if (AppUtils.isFastDoubleClick()) {
+        if (AppUtils.isFastClick()) {
             return;
         }
 

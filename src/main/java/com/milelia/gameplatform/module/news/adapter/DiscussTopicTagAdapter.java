@@ -39,7 +39,7 @@ public class DiscussTopicTagAdapter extends BaseAdapter<CategorysBean, DiscussTo
             }
         }
         // The icon is always loaded, even when the name is empty and the text is left as it was.
-        ImageLoader.loadRoundedImage(context, item.icon, holder.tagIcon, AppUtils.dpToPx(3.0F));
+        ImageLoader.loadRoundedImage(context, item.icon, holder.tagIcon, AppUtils.dp2px(3.0F));
 
     }
 }

@@ -102,7 +102,7 @@ public class NewsIndexListAdapter extends BaseAdapter<NewsData, AbstractItemDele
         holder.commentNum.setText(data.comms + context.getResources().getString(R.string.common));
         holder.name.setText(data.nickname);
         holder.deleteButton.setVisibility(View.GONE);
-        int closePxDp = AppUtils.dpToPx(5.0F);
+        int closePxDp = AppUtils.dp2px(5.0F);
 
         // The booleans choose which corners get the 5dp radius. The text row rounds a different
         // set of corners than the video row.
@@ -122,9 +122,9 @@ public class NewsIndexListAdapter extends BaseAdapter<NewsData, AbstractItemDele
 
         // The width leaves out 30dp of margins. For example, on a 1080px screen at 3x density it
         // is 1080 - 90 = 990, which asks the image service for a 990px-wide resize.
-        int width = AppConfig.screenWidth - AppUtils.dpToPx(30.0F);
+        int width = AppConfig.screenWidth - AppUtils.dp2px(30.0F);
         String url = data.video_pic + "?x-oss-process=image/resize,w_" + width;
-        int cornerRadius = AppUtils.dpToPx(5.0F);
+        int cornerRadius = AppUtils.dp2px(5.0F);
         ImageLoader.loadRoundedImageWithCorners(context, url, holder.videoImage, cornerRadius,
                 true, true, false, false);
 

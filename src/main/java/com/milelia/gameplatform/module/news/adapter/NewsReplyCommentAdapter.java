@@ -14,6 +14,7 @@ import com.calnelor.baselib.span.SpanBuilder;
 import com.calnelor.baselib.span.SpanItem;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.core.comment.holder.CommentReplyViewHolder;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.news.model.NewsSubCommentData;
 import com.milelia.gameplatform.support.image.ImageLoader;
@@ -79,7 +80,7 @@ public class NewsReplyCommentAdapter extends BaseAdapter<NewsSubCommentData, Com
 		holder.likeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (DensityUtil.isFastClick()) {
+				if (AppUtils.isFastClick()) {
 					return;
 				}
 				if (listener != null) {
@@ -93,7 +94,7 @@ public class NewsReplyCommentAdapter extends BaseAdapter<NewsSubCommentData, Com
 		holder.replyLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (DensityUtil.isFastClick()) {
+				if (AppUtils.isFastClick()) {
 					return;
 				}
 				if (listener != null) {
@@ -105,7 +106,7 @@ public class NewsReplyCommentAdapter extends BaseAdapter<NewsSubCommentData, Com
 		holder.moreView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (DensityUtil.isFastClick()) {
+				if (AppUtils.isFastClick()) {
 					return;
 				}
 				if (listener != null) {
@@ -119,7 +120,7 @@ public class NewsReplyCommentAdapter extends BaseAdapter<NewsSubCommentData, Com
 		holder.nicknameView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (DensityUtil.isFastClick()) {
+				if (AppUtils.isFastClick()) {
 					return;
 				}
 				if (listener != null) {
@@ -131,7 +132,7 @@ public class NewsReplyCommentAdapter extends BaseAdapter<NewsSubCommentData, Com
 		holder.avatarView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (DensityUtil.isFastClick()) {
+				if (AppUtils.isFastClick()) {
 					return;
 				}
 				if (listener != null) {

@@ -449,7 +449,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
     private void renderGameDetail() {
         if (gameDetail != null) {
             ImageLoader.loadRoundedImage(this, gameDetail.game_icon,
-                    gameIcon, AppUtils.dpToPx(5.0F));
+                    gameIcon, AppUtils.dp2px(5.0F));
             ImageLoader.loadImageWithPlaceholder(this, gameDetail.img_url, coverImage, R.drawable.cover);
             titleNameText.setText(gameDetail.name);
             nameText.setText(gameDetail.name);

@@ -127,8 +127,8 @@ public class MoreCardPicActivity extends BaseActivity {
         } else {
             bundle.putInt("column_num", 3);
         }
-        bundle.putInt("horizontal_space", AppUtils.dpToPx(2.0F));
-        bundle.putInt("vertical_space", AppUtils.dpToPx(2.0F));
+        bundle.putInt("horizontal_space", AppUtils.dp2px(2.0F));
+        bundle.putInt("vertical_space", AppUtils.dp2px(2.0F));
 
         intent.putExtras(bundle);
         startActivity(intent);

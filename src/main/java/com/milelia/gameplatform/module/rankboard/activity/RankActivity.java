@@ -88,8 +88,8 @@ public class RankActivity extends BaseRefreshActivity implements View.OnClickLis
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams.bottomMargin = AppUtils.dpToPx(10);
-        layoutParams.rightMargin = AppUtils.dpToPx(15);
+        layoutParams.bottomMargin = AppUtils.dp2px(10);
+        layoutParams.rightMargin = AppUtils.dp2px(15);
         IndicatorView indicatorView = new IndicatorView(this)
                 .setIndicatorRatio(1)
                 .setIndicatorRadius(4)

@@ -39,14 +39,14 @@ public class RankLoopAdapter extends BaseAdapter<GameTypeModel.GameTypeData, Ran
         // Only the first four cells overall, the top row of page 0, get the larger top margin.
         // Cells on later pages get the smaller one, even in their top row.
         if (position < 4) {
-            layoutParams.topMargin = AppUtils.dpToPx(15);
+            layoutParams.topMargin = AppUtils.dp2px(15);
         } else {
-            layoutParams.topMargin = AppUtils.dpToPx(9);
+            layoutParams.topMargin = AppUtils.dp2px(9);
         }
         layout.setLayoutParams(layoutParams);
         ImageView imgView = new ImageView(context);
-        RelativeLayout.LayoutParams imgLayoutParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(40),
-                AppUtils.dpToPx(40));
+        RelativeLayout.LayoutParams imgLayoutParams = new RelativeLayout.LayoutParams(AppUtils.dp2px(40),
+                AppUtils.dp2px(40));
         imgLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         imgView.setLayoutParams(imgLayoutParams);
         // The label below is placed under the icon by this id, so the id must be set before the
@@ -62,7 +62,7 @@ public class RankLoopAdapter extends BaseAdapter<GameTypeModel.GameTypeData, Ran
         TextView tvType = new TextView(context);
         RelativeLayout.LayoutParams typeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        typeLayoutParams.topMargin = AppUtils.dpToPx(8);
+        typeLayoutParams.topMargin = AppUtils.dp2px(8);
         typeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         typeLayoutParams.addRule(RelativeLayout.BELOW, imgView.getId());
         tvType.setLayoutParams(typeLayoutParams);

@@ -200,7 +200,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
         LogUtils.d("devtag", "img = "+ contentImg+",img.y = "+contentImg.y);
 
         final ImageView imageView = new ImageView(context);
-        final int height = AppUtils.dpToPx(150.0F);
+        final int height = AppUtils.dp2px(150.0F);
         final int width;
         if (contentImg.y != 0) {
             // Keeps the image's aspect ratio at a fixed 150dp height, e.g. x=400, y=300 with
@@ -212,7 +212,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
             width = height;
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-        params.leftMargin = AppUtils.dpToPx(5.0F);
+        params.leftMargin = AppUtils.dp2px(5.0F);
         imageView.setId(R.id.iv_img_view);
         imageView.setLayoutParams(params);
         // 设置过渡动画名称
@@ -256,8 +256,8 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
                 // "imgdatas" just above.
                 bundle.putInt("position", index);
                 bundle.putInt("column_num", 3);
-                bundle.putInt("horizontal_space", AppUtils.dpToPx(3.0F));
-                bundle.putInt("vertical_space", AppUtils.dpToPx(3.0F));
+                bundle.putInt("horizontal_space", AppUtils.dp2px(3.0F));
+                bundle.putInt("vertical_space", AppUtils.dp2px(3.0F));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -329,8 +329,8 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
     private void addMoreDocLink(LinearLayout ll) {
         TextView tvMore = new TextView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = AppUtils.dpToPx(17.0F);
-        params.leftMargin = AppUtils.dpToPx(15.0F);
+        params.topMargin = AppUtils.dp2px(17.0F);
+        params.leftMargin = AppUtils.dp2px(15.0F);
         tvMore.setLayoutParams(params);
         tvMore.setText(R.string.look_more_doc);
         tvMore.setTextColor(context.getResources().getColor(R.color.new_main_color));

@@ -139,9 +139,9 @@ public class ShopActivity extends BaseRefreshActivity {
             public void onClick(View v) {
                 if (profile != null && profile.data != null && !AppUtils.isFastClick()) {
                     if (AppUtils.isAppInstalled(ShopActivity.this, "com.taobao.taobao")) {
-                        AppUtils.openTaobaoUrl(ShopActivity.this, "taobao://" + profile.data.discount_url);
+                        AppUtils.openTaobaoDetail(ShopActivity.this, "taobao://" + profile.data.discount_url);
                     } else {
-                        AppUtils.openBrowser(ShopActivity.this, "https://" + profile.data.discount_url);
+                        AppUtils.openInSystemBrowser(ShopActivity.this, "https://" + profile.data.discount_url);
                     }
                 }
             }
@@ -172,9 +172,9 @@ public class ShopActivity extends BaseRefreshActivity {
                     if (AppUtils.isAppInstalled(ShopActivity.this, "com.taobao.taobao")) {
                         // The shop link gets a scheme the same way as the coupon link: the Taobao
                         // scheme when Taobao is installed, otherwise https.
-                        AppUtils.openTaobaoShop(ShopActivity.this, "taobao://" + profile.data.url);
+                        AppUtils.openTaobaoDetail(ShopActivity.this, "taobao://" + profile.data.url);
                     } else {
-                        AppUtils.openBrowser(ShopActivity.this, "https://" + profile.data.url);
+                        AppUtils.openInSystemBrowser(ShopActivity.this, "https://" + profile.data.url);
                     }
                 }
             }
@@ -253,14 +253,14 @@ public class ShopActivity extends BaseRefreshActivity {
                                         // browser.
                                         if (AppUtils.isAppInstalled(ShopActivity.this, "com.taobao.taobao")) {
                                             if (pictureBean.url.contains("item.taobao.com")) {
-                                                AppUtils.openTaobaoItem(ShopActivity.this, "taobao://" + pictureBean.url);
+                                                AppUtils.openTaobaoDetail(ShopActivity.this, "taobao://" + pictureBean.url);
                                             } else if (pictureBean.url.contains("shop.m.taobao.com")) {
-                                                AppUtils.openTaobaoShop(ShopActivity.this, "taobao://" + pictureBean.url);
+                                                AppUtils.openTaobaoDetail(ShopActivity.this, "taobao://" + pictureBean.url);
                                             } else if (pictureBean.url.contains("market.m.taobao.com")) {
-                                                AppUtils.openTaobaoUrl(ShopActivity.this, "taobao://" + pictureBean.url);
+                                                AppUtils.openTaobaoDetail(ShopActivity.this, "taobao://" + pictureBean.url);
                                             }
                                         } else {
-                                            AppUtils.openBrowser(ShopActivity.this, "https://" + pictureBean.url);
+                                            AppUtils.openInSystemBrowser(ShopActivity.this, "https://" + pictureBean.url);
                                         }
                                     }
                                 }

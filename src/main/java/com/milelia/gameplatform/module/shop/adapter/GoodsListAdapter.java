@@ -73,9 +73,9 @@ public class GoodsListAdapter extends com.calnelor.baselib.adapter.BaseAdapter {
                     if (AppUtils.isAppInstalled(context, "com.taobao.taobao")) {
                         // The cast assumes the adapter was built with an Activity context; any
                         // other context throws here.
-                        AppUtils.openScheme((Activity) context, "taobao://" + data.url);
+                        AppUtils.openInSystemBrowser((Activity) context, "taobao://" + data.url);
                     } else {
-                        AppUtils.openBrowser(context, "https://" + data.url);
+                        AppUtils.openInSystemBrowser(context, "https://" + data.url);
                     }
                 }
             }

@@ -20,7 +20,7 @@ import com.calnelor.easeui.ui.ECChatActivity;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.YokaApplication;
 import com.milelia.gameplatform.http.request.api.ApiRequester;
-import com.milelia.gameplatform.utils.DensityUtil;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.dialog.VerifyTipDialog;
 import com.milelia.gameplatform.module.user.model.BindNewMobileModel;
 import com.milelia.gameplatform.module.user.model.GetChangePhoneVerfyCodeModel;
@@ -159,7 +159,7 @@ public class ChangePhoneActivity extends BaseActivity {
             public void onClick(View view) {
                 ChangePhoneActivity activity = ChangePhoneActivity.this;
                 activity.newPhone = activity.phoneInput.getText().toString().trim();
-                if (!DensityUtil.isMobile(activity.newPhone)) {
+                if (!AppUtils.isMobileNumber(activity.newPhone)) {
                     ToastUtil.show(activity.getString(R.string.toast_need_correct_mobile));
                     return;
                 }
@@ -188,7 +188,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private void verifyOldPhone() {
         // newPhone here holds the current number shown in the disabled field, not a new one.
         this.newPhone = this.phoneInput.getText().toString().trim();
-        if (!DensityUtil.isMobile(this.newPhone)) {
+        if (!AppUtils.isMobileNumber(this.newPhone)) {
             ToastUtil.show(getString(R.string.toast_need_correct_mobile));
             return;
         }
@@ -203,7 +203,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
     private void bindNewPhone() {
         this.newPhone = this.phoneInput.getText().toString().trim();
-        if (!DensityUtil.isMobile(this.newPhone)) {
+        if (!AppUtils.isMobileNumber(this.newPhone)) {
             ToastUtil.show(getString(R.string.toast_need_correct_mobile));
             return;
         }

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
         // LoginUserInfoUpdateNotify(1) is posted, the counterpart of the (0) that finishLogin
         // posts.
         if (AppUtils.isLoggedIn()) {
-            AppUtils.clearLoginInfo();
+            AppUtils.clearUserCache();
             EventBus.getDefault().post(new LoginUserInfoUpdateNotify(1));
         }
 
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
                 // Rapid repeat taps are ignored; the checks below then run in order and each
                 // returns with its own toast: empty phone, not a mobile number, empty password,
                 // unchecked agreement.
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
 
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
         toggleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.hideSoftKeyboard(LoginActivity.this, toggleLayout);
+                AppUtils.hideSoftInput(LoginActivity.this, toggleLayout);
             }
         });
 
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity {
         wechatLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
 
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
         qqLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 loginWithThirdParty(SHARE_MEDIA.QQ);
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
         sinaLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isFastDoubleClick()) {
+                if (AppUtils.isFastClick()) {
                     return;
                 }
                 loginWithThirdParty(SHARE_MEDIA.SINA);

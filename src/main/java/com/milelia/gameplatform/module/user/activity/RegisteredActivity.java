@@ -146,7 +146,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                 // The number is stored only when it passes validation; otherwise the earlier value
                 // is kept.
                 mobile = phoneEdit.getText().toString().trim();
-                boolean isPhoneNumber = AppUtils.isPhoneNumber(mobile);
+                boolean isPhoneNumber = AppUtils.isMobileNumber(mobile);
                 if (!isPhoneNumber) {
                     ToastUtil.showToast(getString(R.string.toast_need_correct_mobile));
                     return;

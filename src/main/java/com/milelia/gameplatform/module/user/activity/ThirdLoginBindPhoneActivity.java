@@ -192,7 +192,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             presenter.registerByCode(verifyToken, verifyCode, password);
         } else if (i == R.id.tv_send_verifi_code) {
             String phone = phoneEdit.getText().toString().trim();
-            if (!AppUtils.isPhoneNumber(phone)) {
+            if (!AppUtils.isMobileNumber(phone)) {
                 ToastUtil.show(getResources().getString(R.string.toast_need_correct_mobile));
                 return;
             }

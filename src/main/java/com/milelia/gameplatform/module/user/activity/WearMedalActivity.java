@@ -27,7 +27,7 @@ import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.client.medal.presenter.MedalPresenter;
-import com.milelia.gameplatform.utils.DensityUtil;
+import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.model.eventbus.user.WearMedalStatusNotify;
 import com.milelia.gameplatform.module.user.adapter.MedalChooseAdapter;
 import com.milelia.gameplatform.module.user.model.MedalCancelModel;
@@ -198,7 +198,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
     @Override
     public void loadData() {
         // Only the medal list is loaded here; wear and take-off requests are sent from taps.
-        presenter.getMedals(DensityUtil.getUserId());
+        presenter.getMedals(AppUtils.getUserId());
     }
 
     @Override

@@ -119,8 +119,8 @@ public class WorkOrderDetailActivity extends BaseRefreshActivity {
         recyclerView.setLayoutManager(layoutManager);
         // The three sizes are given in dp and converted to pixels, so the timeline keeps the same
         // look on screens of any density.
-        recyclerView.addItemDecoration(new WorkOrderTimelineDecoration(DensityUtil.dip2px(66),
-                DensityUtil.dip2px(1), DensityUtil.dip2px(4)));
+        recyclerView.addItemDecoration(new WorkOrderTimelineDecoration(DensityUtil.dp2px(66),
+                DensityUtil.dp2px(1), DensityUtil.dp2px(4)));
         // 设置下拉加载
         setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -215,7 +215,7 @@ public class WorkOrderDetailActivity extends BaseRefreshActivity {
             ContentImg contentImg = new ContentImg();
             contentImg.img_url = image_url.get(i).url;
             contentImg.min_img_url = image_url.get(i).url + "?x-oss-process=image/resize,w_" +
-                    DensityUtil.dip2px(73);
+                    DensityUtil.dp2px(73);
             img_data.add(contentImg);
         }
         Intent intent = new Intent(this, ShowPictureActivity.class);

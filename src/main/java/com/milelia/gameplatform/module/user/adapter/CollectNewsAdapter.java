@@ -36,7 +36,7 @@ public class CollectNewsAdapter extends BaseAdapter<CollectNewsModel.CollectNews
         holder.commentNum.setText(item.comment_num + context.getResources().getString(R.string.common));
         holder.name.setText(item.nickname);
         holder.time.setVisibility(View.GONE);
-        ImageLoader.loadRoundedImageWithCorners(context, item.newsImg, holder.icon, AppUtils.dpToPx(10.0f), false,
+        ImageLoader.loadRoundedImageWithCorners(context, item.newsImg, holder.icon, AppUtils.dp2px(10.0f), false,
                 true, false, true);
 
         // The position is the one captured at bind time. If items are removed without a rebind, a

@@ -27,11 +27,11 @@ public class HisMedalItemAdapter extends BaseAdapter<DataBean.MedalData, HisMeda
     public void bindItem(HisMedalItemViewHolder holder, DataBean.MedalData data, final int position) {
         // The height is scaled by 28/29 with integer division; for example, a width of 186 px
         // gives 186*28/29 = 179 (5208/29 rounded down).
-        int imageSize = DensityUtil.dip2px(49 + 13);
+        int imageSize = DensityUtil.dp2px(49 + 13);
         int imageHeight = imageSize * 28 / 29;
         // The icon URL gets an OSS resize parameter set to the same pixel width used for the view.
         ImageLoader.loadImageResized(context, data.medal_icon + "?x-oss-process=image/resize,w_" +
-                DensityUtil.dip2px(49 + 13), holder.image, imageSize, imageHeight);
+                DensityUtil.dp2px(49 + 13), holder.image, imageSize, imageHeight);
         holder.remark.setText(data.remark);
     }
 }

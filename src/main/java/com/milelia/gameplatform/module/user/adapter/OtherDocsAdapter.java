@@ -34,7 +34,7 @@ public class OtherDocsAdapter extends BaseAdapter<OtherDocsModel.OtherDocsData, 
         holder.time.setVisibility(View.GONE);
         // dpToPx(10) gives the corner radius. The four booleans choose which corners are rounded,
         // the same pattern as in the collected-news list.
-        ImageLoader.loadRoundedImageWithCorners(context, item.newsImg, holder.icon, AppUtils.dpToPx(10.0f), false,
+        ImageLoader.loadRoundedImageWithCorners(context, item.newsImg, holder.icon, AppUtils.dp2px(10.0f), false,
                 true, false, true);
     }
 }

@@ -34,17 +34,17 @@ public class ProjectUpdateListAdapter extends BaseAdapter<ProjectMsgModel.DataBe
         if (company != null) {
             ImageLoader.loadImage(context, company.company_logo, holder.companyIcon);
             holder.companyName.setText(company.company_name);
-            ImageLoader.loadRoundedImageWithCorners(context, company.cover, holder.icon, AppUtils.dpToPx(3.0f),
+            ImageLoader.loadRoundedImageWithCorners(context, company.cover, holder.icon, AppUtils.dp2px(3.0f),
                     true, false, true, false);
             holder.title.setText(company.title);
         }
         holder.updateTime.setText(TimeUtils.formatDateTime(item.created_at));
         holder.updateTitle.setText(item.title);
         // Request the cover resized to the available width
-        int imageWidth = AppConfig.screenWidth - AppUtils.dpToPx(30.0f);
+        int imageWidth = AppConfig.screenWidth - AppUtils.dp2px(30.0f);
         // The parameter is appended with "?". A cover URL that already has a query string would
         // end up with two "?" marks.
         String coverUrl = item.cover + "?x-oss-process=image/resize,w_" + imageWidth;
-        ImageLoader.loadRoundedImage(context, coverUrl, holder.projectCover, AppUtils.dpToPx(10.0f));
+        ImageLoader.loadRoundedImage(context, coverUrl, holder.projectCover, AppUtils.dp2px(10.0f));
     }
 }

@@ -68,9 +68,9 @@ public class WorkOrderDetailAdapter extends BaseAdapter<WorkOrderModel.LogsBean,
                     }
                 }
             });
-            holder.contentContainer.setPadding(0, DensityUtil.dip2px(10), 0, 0);
+            holder.contentContainer.setPadding(0, DensityUtil.dp2px(10), 0, 0);
         } else {
-            holder.contentContainer.setPadding(0, DensityUtil.dip2px(10), 0, DensityUtil.dip2px(15));
+            holder.contentContainer.setPadding(0, DensityUtil.dp2px(10), 0, DensityUtil.dp2px(15));
         }
         if (model.images == null || model.images.size() == 0) {
             holder.photoList.setVisibility(View.GONE);

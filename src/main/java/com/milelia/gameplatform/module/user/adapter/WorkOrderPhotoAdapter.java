@@ -25,7 +25,7 @@ public class WorkOrderPhotoAdapter extends BaseAdapter<PhotoModel, WorkOrderPhot
     public WorkOrderPhotoAdapter(List<PhotoModel> lGameList) {
         super(lGameList);
         // Corner radius for rounded thumbnails, in pixels.
-        thumbSize = DensityUtil.dip2px(5);
+        thumbSize = DensityUtil.dp2px(5);
     }
 
     @Override

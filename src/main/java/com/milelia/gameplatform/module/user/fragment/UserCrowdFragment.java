@@ -64,7 +64,7 @@ public class UserCrowdFragment extends BaseFragment {
         noContentView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         // Moves the empty view up by 20 dp.
-        noContentView.setTopMargin(-DensityUtil.dip2px(20));
+        noContentView.setTopMargin(-DensityUtil.dp2px(20));
     }
 
     /**

@@ -172,7 +172,7 @@ public class UserDocFragment extends BaseFragment {
         recyclerView.setVisibility(View.GONE);
         noContentView.setNoContentData(R.string.no_doc);
         // Pulls the empty view up by 20dp, converted to pixels for the current screen.
-        noContentView.setTopMargin(-AppUtils.dpToPx(20.0F));
+        noContentView.setTopMargin(-AppUtils.dp2px(20.0F));
     }
 
     /**

@@ -29,6 +29,6 @@ public class IndexImageHolderView extends Holder<BannerListModel.DataBean> {
     @Override
     public void updateUI(BannerListModel.DataBean data) {
         // A 3 dp corner radius is converted to pixels before loading.
-        ImageLoader.loadRoundedImage(context, data.imgUrl, imageView, AppUtils.dpToPx(3.0F));
+        ImageLoader.loadRoundedImage(context, data.imgUrl, imageView, AppUtils.dp2px(3.0F));
     }
 }
