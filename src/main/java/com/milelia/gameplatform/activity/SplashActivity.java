@@ -117,7 +117,7 @@ public class SplashActivity extends BaseFragmentActivity {
         } else {
             // With no network the flag is cleared so a later tap can try again.
             isDownloading = false;
-            ToastUtil.showToast(R.string.net_error);
+            ToastUtil.show(R.string.net_error);
         }
     }
 
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseFragmentActivity {
             public void onFail(Exception e) {
                 isDownloaded = false;
                 LogUtils.d("ttt", "InstallUtils onFail e" + e.getMessage());
-                ToastUtil.showToast(R.string.download_fail);
+                ToastUtil.show(R.string.download_fail);
                 updateDialog.showDownloadFailed();
                 // The partial file is deleted so a later isDownloaded check cannot treat it as a
                 // finished APK.
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseFragmentActivity {
             @Override
             public void onFail(Exception e) {
                 LogUtils.d("ttt", "installApk onFail e = " + e.getMessage());
-                ToastUtil.showToast(R.string.install_failed);
+                ToastUtil.show(R.string.install_failed);
                 // If in-app install fails, the download link is opened in the browser instead.
                 AppUtils.openInSystemBrowser(SplashActivity.this, updateApkUrl);
             }
@@ -245,7 +245,7 @@ public class SplashActivity extends BaseFragmentActivity {
             public void onSuccess() {
                 // The whole app stack is closed so the installer can replace the running app.
                 ActivityStack.getInstance().exit();
-                ToastUtil.showToast(R.string.installing_apk);
+                ToastUtil.show(R.string.installing_apk);
             }
         });
     }
@@ -437,7 +437,7 @@ public class SplashActivity extends BaseFragmentActivity {
                                                     LogUtils.d("ttt", "onPositive downloadApk updateApkUrl = ");
                                                     downloadApk();
                                                 } else {
-                                                    ToastUtil.showToast("您需要开启存储权限");
+                                                    ToastUtil.show("您需要开启存储权限");
                                                 }
                                             });
                                 } else {

@@ -58,14 +58,14 @@ public class CommentDetailDialogFragment extends DialogFragment implements View.
         // and is rejected.
         content = inputView.getText().toString().trim();
         if(TextUtils.isEmpty(content)){
-            ToastUtil.showToast(R.string.tip_comment_is_null);
+            ToastUtil.show(R.string.tip_comment_is_null);
             return;
         }
 
         // The limit applies to the trimmed text, so "abc" followed by 198 spaces passes because it
         // trims to 3 characters.
         if(content.length() > 200){
-            ToastUtil.showToast(R.string.content_atmost_50);
+            ToastUtil.show(R.string.content_atmost_50);
             return;
         }
         this.listener.submitComment(projectId, content, replyId);

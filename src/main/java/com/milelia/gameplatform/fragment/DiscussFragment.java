@@ -469,7 +469,7 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadMoreList
                 }
             }
         } else {
-            ToastUtil.showText(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 

@@ -316,7 +316,7 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
                     if (status != 15) {
                         openCrowdDetail(noticeModel.project_id);
                     } else {
-                        ToastUtil.showRes(R.string.project_not_start);
+                        ToastUtil.show(R.string.project_not_start);
                     }
                 }
             });

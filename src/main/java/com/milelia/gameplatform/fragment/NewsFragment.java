@@ -220,13 +220,13 @@ public class NewsFragment extends BaseFragment implements NewsAllFragment.onRefr
         } else if (o instanceof LoginToastModel) {
             LoginToastModel loginToastModel = (LoginToastModel) o;
             if (loginToastModel.data.type == 1) {
-                ToastUtil.showToast(getActivity(), "登录成功\n经验，积分 +1", Toast.LENGTH_SHORT);
+                ToastUtil.show(getActivity(), "登录成功\n经验，积分 +1", Toast.LENGTH_SHORT);
             } else if (loginToastModel.data.type == 2) {
-                ToastUtil.showToast(getActivity(), "连续登录\n经验，积分 +2", Toast.LENGTH_SHORT);
+                ToastUtil.show(getActivity(), "连续登录\n经验，积分 +2", Toast.LENGTH_SHORT);
             } else if (loginToastModel.data.type == 4) {
-                ToastUtil.showToast(getActivity(), "连续登录\n经验 +1", Toast.LENGTH_SHORT);
+                ToastUtil.show(getActivity(), "连续登录\n经验 +1", Toast.LENGTH_SHORT);
             } else if (loginToastModel.data.type == 5) {
-                ToastUtil.showToast(getActivity(), "连续登录\n经验 +2", Toast.LENGTH_SHORT);
+                ToastUtil.show(getActivity(), "连续登录\n经验 +2", Toast.LENGTH_SHORT);
             }
         } else if (o instanceof IpCityModel) {
             IpCityModel ipCityModel = (IpCityModel) o;

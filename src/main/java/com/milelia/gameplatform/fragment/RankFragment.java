@@ -328,7 +328,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         this.isInRefresh = false;
         // Ends only the pull-to-refresh state; a failed load-more is not completed here.
         if(mRecyclerView != null) mRecyclerView.refreshComplete();
-        ToastUtil.showToast(getActivity(), R.string.net_error, 0);
+        ToastUtil.show(getActivity(), R.string.net_error, 0);
     }
     /**
      * Ends only the pull-to-refresh state; a failed load-more is not completed here.

@@ -215,7 +215,7 @@ public class ShopFragment extends BaseFragment implements IBaseView {
                         api.sendReq(req);
 
                     } else {
-                        ToastUtil.showToast(getActivity(), R.string.tip_not_install_wechat, Toast.LENGTH_SHORT);
+                        ToastUtil.show(getActivity(), R.string.tip_not_install_wechat, Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -86,10 +86,10 @@ public class RecommendAttentionPopupWindow extends PopupWindow {
                                 // cd == 0 counts as success; on success a user-info update event
                                 // is broadcast through EventBus.
                                 if(model.cd == 0){
-                                    ToastUtil.showToast(context,"关注成功",Toast.LENGTH_SHORT);
+                                    ToastUtil.show(context,"关注成功",Toast.LENGTH_SHORT);
                                     EventBus.getDefault().post(new UserInfoUpdateNotify(null, 100));
                                 }else{
-                                    ToastUtil.showToast(context,"关注失败",Toast.LENGTH_SHORT);
+                                    ToastUtil.show(context,"关注失败",Toast.LENGTH_SHORT);
                                 }
                             }
 

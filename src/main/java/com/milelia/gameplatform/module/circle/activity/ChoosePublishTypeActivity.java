@@ -79,7 +79,7 @@ public class ChoosePublishTypeActivity extends BaseActivity {
                     categoryId = categories.get(selectedIndex)._id;
                     submitIfReady();
                 }else{
-                    ToastUtil.showToast("请选择类型");
+                    ToastUtil.show("请选择类型");
                 }
 
             }
@@ -128,7 +128,7 @@ public class ChoosePublishTypeActivity extends BaseActivity {
                  finish();
             }
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
             finishButton.setTag("true");
         }
     }
@@ -149,7 +149,7 @@ public class ChoosePublishTypeActivity extends BaseActivity {
         if((finishButton.getTag()).equals("true")){
             submitPublish();
         } else {
-            ToastUtil.showToastRes(R.string.is_sending);
+            ToastUtil.show(R.string.is_sending);
         }
     }
 }

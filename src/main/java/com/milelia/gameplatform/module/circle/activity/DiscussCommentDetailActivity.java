@@ -237,7 +237,7 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtil.showToast(R.string.net_error);
+                        ToastUtil.show(R.string.net_error);
                     }
                 });
     }
@@ -321,14 +321,14 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
                             }
                             replyAdapter.setItem(item, position);
                         } else {
-                            ToastUtil.showToast(model.msg);
+                            ToastUtil.show(model.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtil.showToast(R.string.net_error);
+                        ToastUtil.show(R.string.net_error);
                     }
                 });
     }
@@ -559,14 +559,14 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
                 attentionState = Integer.parseInt(attentionModel.data);
                 updateAttentionState();
             } else if (model instanceof DiscussDeleteReplyModel) {
-                ToastUtil.showToast(getString(R.string.delete_success));
+                ToastUtil.show(getString(R.string.delete_success));
                 EventBus.getDefault().post(new DiscussDeleteReplyNotify(commentId));
                 finish();
             }
         } else {
             sending = false;
             sendingForSomeone = false;
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
         // Runs for both success and failure, so the refresh or load-more spinner always stops.
         finishLoading();
@@ -629,7 +629,7 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
 
         // An empty text only shows a toast and leaves sending false, so the user can try again.
         if (TextUtils.isEmpty(commentText)) {
-            ToastUtil.showToast(getString(R.string.toast_comment_cant_be_null));
+            ToastUtil.show(getString(R.string.toast_comment_cant_be_null));
         } else {
             sending = true;
             // A non-empty pid makes this a reply to another user's comment; otherwise the comment

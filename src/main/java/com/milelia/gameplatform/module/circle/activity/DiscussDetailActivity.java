@@ -381,7 +381,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
             } else if (baseModel instanceof DiscussDeleteModel) {
                 DiscussDeleteModel deleteModel = (DiscussDeleteModel) baseModel;
                 LogUtils.i("Lei", "删除成功");
-                ToastUtil.showToast(getString(R.string.delete_success));
+                ToastUtil.show(getString(R.string.delete_success));
                 // Other screens receive the deleted post's id through EventBus before this screen
                 // closes.
                 EventBus.getDefault().post(new DeleteDiscussNotify(discussId));
@@ -392,7 +392,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
                 // reloading the list.
                 appendReplyComment(replyCommentModel.data);
             } else if (baseModel instanceof DiscussDeleteReplyModel) {
-                ToastUtil.showToast(getString(R.string.delete_success));
+                ToastUtil.show(getString(R.string.delete_success));
                 // The bounds check keeps a stale or default deletePosition from removing a row
                 // that does not exist.
                 if (deletePosition >= 0 && deletePosition < comments.size()) {
@@ -413,12 +413,12 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
                 }
             }
         } else if (baseModel.cd == 10010) {
-            ToastUtil.showToast(baseModel.msg);
+            ToastUtil.show(baseModel.msg);
             if (baseModel instanceof DiscussDetailModel) {
                 finish();
             }
         } else {
-            ToastUtil.showToast(baseModel.msg);
+            ToastUtil.show(baseModel.msg);
         }
         finishLoading();
     }
@@ -689,7 +689,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.showToast(getString(R.string.toast_comment_cant_be_null));
+            ToastUtil.show(getString(R.string.toast_comment_cant_be_null));
         } else if (!TextUtils.isEmpty(commentId)) {
             discussPresenter.commentReply(commentId, content, "");
         } else {
@@ -777,14 +777,14 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
                         }
                         commentAdapter.setItem(data, position);
                     } else {
-                        ToastUtil.showToast(model.msg);
+                        ToastUtil.show(model.msg);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     hideLoading();
-                    ToastUtil.showToast(R.string.net_error);
+                    ToastUtil.show(R.string.net_error);
                 }
             });
         } else {
@@ -893,7 +893,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                ToastUtil.showToast(R.string.net_error);
+                ToastUtil.show(R.string.net_error);
             }
         });
     }

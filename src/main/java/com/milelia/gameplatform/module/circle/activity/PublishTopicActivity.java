@@ -537,7 +537,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                     }else{
                         // Without the first-round result the topic cannot be sent, so the chain
                         // stops and the user is asked to publish again.
-                        ToastUtil.showToast(this, "网络问题，请重新发布一次", Toast.LENGTH_SHORT);
+                        ToastUtil.show(this, "网络问题，请重新发布一次", Toast.LENGTH_SHORT);
                         LoadingManager.getInstance().dismiss();
                         isSending = false;
                     }
@@ -559,7 +559,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                             BitmapFactory.Options options = BitmapUtils.getBitmapOptions(new File(photopath));
                             // A video path in the photo list stops the chain before any upload.
                             if(photopath.contains(".mp4")){
-                                ToastUtil.showToast(this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
+                                ToastUtil.show(this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
                                 isSending = false;
                                 return;
                             }
@@ -697,11 +697,11 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 // point_type chooses which reward message is shown. Any other value gets the plain
                 // success text.
                 if(successModel.data.point_type == 1){
-                    ToastUtil.showToast(this, "发送成功\n经验，积分 +2", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "发送成功\n经验，积分 +2", Toast.LENGTH_SHORT);
                 }else if(successModel.data.point_type == 2){
-                    ToastUtil.showToast(this, "发送成功\n积分 +2", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "发送成功\n积分 +2", Toast.LENGTH_SHORT);
                 }else{
-                    ToastUtil.showToast(this, "发布成功", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "发布成功", Toast.LENGTH_SHORT);
                 }
 
                 // The flag is cleared and the notice posted before the screen closes.
@@ -716,7 +716,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
         }else{
             isSending = false;
-            ToastUtil.showToast(this, model.msg, Toast.LENGTH_SHORT);
+            ToastUtil.show(this, model.msg, Toast.LENGTH_SHORT);
         }
     }
 
@@ -769,14 +769,14 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         // Empty text blocks every kind of topic.
         String content = et_content.getText().toString();
         if(TextUtils.isEmpty(content)){
-            ToastUtil.showToast(this, "发布话题内容为空", Toast.LENGTH_SHORT);
+            ToastUtil.show(this, "发布话题内容为空", Toast.LENGTH_SHORT);
             return ;
         }
 
         if(!TextUtils.isEmpty(videoPath)){
             // The message states this limit as 20M.
             if(FileSizeUtils.getFileSize(videoPath , 3) > 20){
-                ToastUtil.showToast(this, "发布视频不能大于20M", Toast.LENGTH_SHORT);
+                ToastUtil.show(this, "发布视频不能大于20M", Toast.LENGTH_SHORT);
             }else{
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(videoPath);
@@ -792,7 +792,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                     // Video chain, step 1. The reply arrives as UploadVideoModel.
                     mPresenter.uploadVideo(2, file);
                 }else{
-                    ToastUtil.showToast(this, "发布视频不能大于10秒", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "发布视频不能大于10秒", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -816,7 +816,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                             // A video path in the list stops the round and hides the progress
                             // dialog. isSending is set only after a photo has passed this check.
                             if(photopath.contains(".mp4")){
-                                ToastUtil.showToast(this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
+                                ToastUtil.show(this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
                                 HideProgress();
                                 return;
                             }
@@ -913,7 +913,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 }else{
-                    ToastUtil.showToast(this, "发布话题内容为空", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "发布话题内容为空", Toast.LENGTH_SHORT);
                 }
 
             }else{

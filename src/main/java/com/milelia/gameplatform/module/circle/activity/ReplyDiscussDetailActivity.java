@@ -282,7 +282,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                     identityIcon.setImageResource(R.drawable.ic_official_designer);
                 }
                 if (!TextUtils.isEmpty(detailModel.data.created_at)) {
-                    timeText.setText(TimeUtils.format(detailModel.data.created_at));
+                    timeText.setText(TimeUtils.formatTime(detailModel.data.created_at));
                 }
                 contentText.setText(detailModel.data.content);
                 agreeCount = detailModel.data.agree;

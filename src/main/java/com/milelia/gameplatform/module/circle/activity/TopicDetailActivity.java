@@ -432,7 +432,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         userId = mTopicData.user_id;
         tv_nickname.setText(mTopicData.nickname);
         if (!TextUtils.isEmpty(mTopicData.created_at)) {
-            tv_time.setText(TimeUtils.format(mTopicData.created_at));
+            tv_time.setText(TimeUtils.formatTime(mTopicData.created_at));
         }
         tx_content.setText(mTopicData.content);
         tx_number.setText("浏览" + mTopicData.view_number + "次");

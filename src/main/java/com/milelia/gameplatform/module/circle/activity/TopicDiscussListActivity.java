@@ -326,7 +326,7 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
     public void onModelLoaded(BaseModel model) {
         // A non-zero cd is a server-side error. Its message is shown and nothing is bound.
         if (model.cd != 0) {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
             return;
         }
 

@@ -117,7 +117,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                     // The answer time is set only when created_at is non-empty, so an empty value
                     // keeps the text from the previously bound item.
                     if (!TextUtils.isEmpty(item.created_at)) {
-                        holder.tvAnswerTime.setText(TimeUtils.format(item.created_at));
+                        holder.tvAnswerTime.setText(TimeUtils.formatTime(item.created_at));
                     }
                 }
                 // The floor label is one-based: position 0 shows "1#".
@@ -131,7 +131,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
 
                 holder.tvComment.setMyText(item.content);
                 if (!TextUtils.isEmpty(item.created_at)) {
-                    holder.tvTime.setText(TimeUtils.format(item.created_at));
+                    holder.tvTime.setText(TimeUtils.formatTime(item.created_at));
                 }
 
                 ImageLoader.loadAvatar( context, item.author.avator, holder.ivHeader);

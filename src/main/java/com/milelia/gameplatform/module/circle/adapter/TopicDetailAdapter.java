@@ -108,7 +108,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<TopicDetailAdapter.
         // When the time is empty the text view is left as it was, so a recycled row can keep the
         // time shown for an earlier comment.
         if (!TextUtils.isEmpty(comment.time)) {
-            holder.tv_time.setText(TimeUtils.format(comment.time));
+            holder.tv_time.setText(TimeUtils.formatTime(comment.time));
         }
         if (comment.father_id == 0) {
             holder.tv_comment.setText(comment.content);

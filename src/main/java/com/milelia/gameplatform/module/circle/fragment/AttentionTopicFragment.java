@@ -104,7 +104,7 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
         if (mRecyclerView != null) {
             mRecyclerView.refreshComplete();
         }
-        ToastUtil.showToast(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
+        ToastUtil.show(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -267,7 +267,7 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
             }
             showLoginView();
         } else {
-            ToastUtil.showToast(getActivity(), data.msg, Toast.LENGTH_SHORT);
+            ToastUtil.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
         }
     }
 

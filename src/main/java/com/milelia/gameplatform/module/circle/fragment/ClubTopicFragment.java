@@ -169,7 +169,7 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
             mRecyclerView.refreshComplete();
         }
 
-        ToastUtil.showToast(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
+        ToastUtil.show(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
     }
 
     public void startTopicDetailActivity(int dynamic_id, boolean needJumpToCommentArea) {
@@ -262,7 +262,7 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
 
             showLoginView();
         } else {
-            ToastUtil.showToast(getActivity(), data.msg, Toast.LENGTH_SHORT);
+            ToastUtil.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
         }
     }
 

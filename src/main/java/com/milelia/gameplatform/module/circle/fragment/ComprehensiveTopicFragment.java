@@ -117,7 +117,7 @@ public class ComprehensiveTopicFragment extends BaseFragment implements TopicCir
             mRecyclerView.refreshComplete();
         }
 
-        ToastUtil.showToast(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
+        ToastUtil.show(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
     }
 
     public void startTopicDetailActivity(int dynamic_id, boolean needJumpToCommentArea) {
@@ -174,7 +174,7 @@ public class ComprehensiveTopicFragment extends BaseFragment implements TopicCir
                 EventBus.getDefault().post(deleteTopicNotify);
             }
         }else {
-            ToastUtil.showToast(getActivity(), data.msg, Toast.LENGTH_SHORT);
+            ToastUtil.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
         }
     }
 

@@ -182,7 +182,7 @@ public class DiscussListFragment extends BaseFragment {
             @Override
             public void onError(Throwable t) {
                 hideLoading();
-                ToastUtil.showRes(R.string.net_error);
+                ToastUtil.show(R.string.net_error);
             }
         });
     }

@@ -123,7 +123,7 @@ public class TheBestestCircleFragment extends BaseFragment implements IBaseView{
                 }
             }
         } else {
-            ToastUtil.showToast(getActivity(), data.msg, 0);
+            ToastUtil.show(getActivity(), data.msg, 0);
             if (mRecyclerView != null)
                 mRecyclerView.loadMoreComplete();
         }

@@ -82,13 +82,13 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 String detail = detailEdit.getText().toString();
 
                 if (TextUtils.isEmpty(consignee)) {
-                    ToastUtil.showToast(R.string.consignee_not_null);
+                    ToastUtil.show(R.string.consignee_not_null);
                 } else if (!AppUtils.isMobileNumber(phone)) {
-                    ToastUtil.showToast(getString(R.string.toast_need_correct_mobile));
+                    ToastUtil.show(getString(R.string.toast_need_correct_mobile));
                 } else if (TextUtils.isEmpty(detail)) {
-                    ToastUtil.showToast(R.string.address_not_null);
+                    ToastUtil.show(R.string.address_not_null);
                 } else if (TextUtils.isEmpty(city)) {
-                    ToastUtil.showToast(R.string.city_not_null);
+                    ToastUtil.show(R.string.city_not_null);
                 } else if (address == null) {
                     api.saveAddress(consignee, phone, province, city, district, detail);
                 } else {
@@ -168,12 +168,12 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             if (model instanceof AddShippingModel || model instanceof UpdateShippingModel || model instanceof DeleteAddressModel) {
                 finish();
             } else if (model instanceof SetDefAddressModel) {
-                ToastUtil.showToast(model.msg);
+                ToastUtil.show(model.msg);
             }
 
             EventBus.getDefault().post(new AddressUpdateModel());
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
             if (model instanceof SetDefAddressModel) {
                 defaultSwitch.setChecked(false);
             }

@@ -174,7 +174,7 @@ public class AfterSalesListActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
         // Runs on both success and error, so the refresh or load-more spinner always stops.
         completeLoading();

@@ -42,6 +42,6 @@ class CommentDeleteCallback extends BaseObserver<DeleteCrowdModel> {
     @Override
     public void onError(Throwable throwable) {
         listener.activity.hideLoading();
-        ToastUtil.showRes(R.string.net_error);
+        ToastUtil.show(R.string.net_error);
     }
 }

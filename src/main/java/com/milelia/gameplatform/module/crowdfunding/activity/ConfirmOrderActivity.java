@@ -341,16 +341,16 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
      */
     private void submitOrder() {
         if (address == null) {
-            ToastUtil.showToast(R.string.address_cannot_null);
+            ToastUtil.show(R.string.address_cannot_null);
             return;
         }
         payMethod = getChosenPayIndex();
         if (payMethod == -1) {
-            ToastUtil.showToast(R.string.please_choose_pay_method);
+            ToastUtil.show(R.string.please_choose_pay_method);
             return;
         }
         if (creatingOrder) {
-            ToastUtil.showToast(R.string.creating_order);
+            ToastUtil.show(R.string.creating_order);
             return;
         }
         creatingOrder = true;
@@ -397,7 +397,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
                         orderApi.payOrderByAlipay(commitOrderModel.data.order_no);
                     }
                 } else {
-                    ToastUtil.showMessage(commitOrderModel.msg);
+                    ToastUtil.show(commitOrderModel.msg);
                 }
             }
 
@@ -677,7 +677,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
             } else {
                 int failType = 2;
                 openOrderDetail(failType);
-                ToastUtil.showToast(R.string.pay_fail);
+                ToastUtil.show(R.string.pay_fail);
             }
         }
     }
@@ -736,7 +736,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
                 updateNewbieCouponView();
                 return;
             }
-            ToastUtil.showMessage(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 

@@ -143,7 +143,7 @@ public class CrowdCancelReasonActivity extends BaseRefreshActivity {
                 bindCancelData();
             }
         } else {
-            ToastUtil.showMessage(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 

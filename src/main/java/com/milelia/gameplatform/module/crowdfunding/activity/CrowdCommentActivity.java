@@ -388,7 +388,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
             @Override
             public void onError(Throwable throwable) {
                 hideLoading();
-                ToastUtil.showRes(R.string.net_error);
+                ToastUtil.show(R.string.net_error);
             }
         });
     }
@@ -482,7 +482,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
                     anchor.setBackgroundResource(R.color.transparent);
                     dismissCopyPopup();
                     AppUtils.copyToClipboard(content);
-                    ToastUtil.showRes(R.string.copy_success);
+                    ToastUtil.show(R.string.copy_success);
                 }
 
                 @Override

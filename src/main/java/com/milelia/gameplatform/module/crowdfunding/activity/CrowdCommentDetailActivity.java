@@ -248,7 +248,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                 @Override
                 public void onError(Throwable e) {
                     hideProgress();
-                    ToastUtil.showRes(R.string.net_error);
+                    ToastUtil.show(R.string.net_error);
                 }
             });
         } else {
@@ -274,7 +274,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                 @Override
                 public void onError(Throwable e) {
                     hideProgress();
-                    ToastUtil.showRes(R.string.net_error);
+                    ToastUtil.show(R.string.net_error);
                 }
             });
         }
@@ -370,7 +370,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                     @Override
                     public void onError(Throwable e) {
                         hideProgress();
-                        ToastUtil.showRes(R.string.net_error);
+                        ToastUtil.show(R.string.net_error);
                     }
                 };
                 if (commentType == TYPE_PROJECT) {
@@ -462,7 +462,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                             @Override
                             public void onError(Throwable e) {
                                 hideProgress();
-                                ToastUtil.showRes(R.string.net_error);
+                                ToastUtil.show(R.string.net_error);
                             }
                         });
                     } else if (option.equals(getString(R.string.report))) {
@@ -578,7 +578,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                 @Override
                 public void onError(Throwable e) {
                     hideProgress();
-                    ToastUtil.showRes(R.string.net_error);
+                    ToastUtil.show(R.string.net_error);
                 }
             });
         } else {
@@ -608,7 +608,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                 @Override
                 public void onError(Throwable e) {
                     hideProgress();
-                    ToastUtil.showRes(R.string.net_error);
+                    ToastUtil.show(R.string.net_error);
                 }
             });
         }
@@ -706,7 +706,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                 attentionState = Integer.parseInt(((AttentionModel) model).data);
                 updateAttentionView();
             } else if (model instanceof ReportResModel) {
-                ToastUtil.showRes(R.string.report_success);
+                ToastUtil.show(R.string.report_success);
             }
         } else {
             ToastUtil.show(model.msg);

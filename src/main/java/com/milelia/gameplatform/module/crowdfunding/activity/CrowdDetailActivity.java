@@ -585,7 +585,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         playbackController = PlayerManager.getInstance().getController();
 
         if (projectId == 0) {
-            ToastUtil.showToast(R.string.project_not_found);
+            ToastUtil.show(R.string.project_not_found);
             closePage();
             return;
         }
@@ -780,7 +780,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                 refreshUpdateSection();
             } else if (baseModel instanceof CrowdUpdateCommentResModel) {
                 dismissCommentDialog();
-                ToastUtil.showToast(getString(R.string.comment_success));
+                ToastUtil.show(getString(R.string.comment_success));
 
                 CrowdUpdateCommentResModel model = (CrowdUpdateCommentResModel) baseModel;
                 handleCommentResult(model);
@@ -797,7 +797,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                 showTipDialog(getString(R.string.jinyan_tip), getString(R.string.jinyan_desc));
                 return;
             }
-            ToastUtil.showToast(baseModel.msg);
+            ToastUtil.show(baseModel.msg);
         }
         finishLoading();
     }
@@ -976,28 +976,28 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                             shareToWeChatCircleOrCapture();
                             LogUtils.i("devtag", "onShareWechatCircleClick end");
                         } else {
-                            ToastUtil.showToast(R.string.tip_not_install_wechat);
+                            ToastUtil.show(R.string.tip_not_install_wechat);
                         }
                         break;
                     case WEIXIN:
                         if(AppUtils.isAppInstalled(CrowdDetailActivity.this, "com.tencent.mm")){
                             shareToWeChatMini(crowdItem.title);
                         } else {
-                            ToastUtil.showToast(R.string.tip_not_install_wechat);
+                            ToastUtil.show(R.string.tip_not_install_wechat);
                         }
                         break;
                     case SINA:
                         if(AppUtils.isAppInstalled(CrowdDetailActivity.this, "com.sina.weibo")){
                             shareWithCover(SHARE_MEDIA.SINA);
                         } else {
-                            ToastUtil.showToast(R.string.tip_not_install_weibo);
+                            ToastUtil.show(R.string.tip_not_install_weibo);
                         }
                         break;
                     case QQ:
                         if(AppUtils.isAppInstalled(CrowdDetailActivity.this, "com.tencent.mobileqq") || AppUtils.isAppInstalled(CrowdDetailActivity.this, "com.tencent.qqlite")){
                             shareWithCover(SHARE_MEDIA.QQ);
                         } else {
-                            ToastUtil.showToast(R.string.tip_not_install_qq);
+                            ToastUtil.show(R.string.tip_not_install_qq);
                         }
                         break;
                     case QZONE:
@@ -1006,7 +1006,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                                 || AppUtils.isAppInstalled(CrowdDetailActivity.this, "com.tencent.qqlite")){
                             shareWithCover(SHARE_MEDIA.QZONE);
                         } else {
-                            ToastUtil.showToast(R.string.tip_not_install_qq);
+                            ToastUtil.show(R.string.tip_not_install_qq);
                         }
                         break;
                     default:
@@ -1045,7 +1045,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         // stay from the earlier project.
         projectId = intent.getIntExtra("project_id", 0);
         if (projectId == 0) {
-            ToastUtil.showToast(R.string.project_not_found);
+            ToastUtil.show(R.string.project_not_found);
             closePage();
             return;
         }
@@ -1100,14 +1100,14 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                             }
 
                         } else {
-                            ToastUtil.showToast(model.msg);
+                            ToastUtil.show(model.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtil.showToast(R.string.net_error);
+                        ToastUtil.show(R.string.net_error);
                     }
                 });
     }
@@ -1151,14 +1151,14 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                                 commentAdapter.setItem(commentItem, position);
                             }
                         } else {
-                            ToastUtil.showToast(model.msg);
+                            ToastUtil.show(model.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtil.showToast(R.string.net_error);
+                        ToastUtil.show(R.string.net_error);
                     }
                 });
     }
@@ -1228,7 +1228,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                     targetView.setBackgroundResource(R.color.transparent);
                     dismissCopyPopup();
                     AppUtils.copyToClipboard(text);
-                    ToastUtil.showToast(R.string.copy_success);
+                    ToastUtil.show(R.string.copy_success);
                 }
 
                 @Override
@@ -1484,7 +1484,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                         refreshFollowState();
 
                         if (!crowdItem.is_follow) {
-                            ToastUtil.showToast(R.string.cancel_success);
+                            ToastUtil.show(R.string.cancel_success);
                         } else {
                             showTipDialog(getString(R.string.attent_success), getString(R.string.attent_desc));
                         }

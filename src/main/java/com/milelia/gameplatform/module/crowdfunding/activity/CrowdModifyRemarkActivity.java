@@ -133,7 +133,7 @@ public class CrowdModifyRemarkActivity extends BaseActivity {
                 // data; the toast is shown after finish is called.
                 EventBus.getDefault().post(baseModel);
                 this.finish();
-                ToastUtil.showRes(R.string.modify_remark_success);
+                ToastUtil.show(R.string.modify_remark_success);
             }
 
         } else {

@@ -136,11 +136,11 @@ public class CrowdProjectGoodsActivity extends BaseRefreshActivity {
                 public void onItemClick(CrowdProjectData data, int i) {
                     //优先购
                     if (data.is_preferential == 1 && (nowTime - crowdStartTime > preferentialTime || data.stock_total == 0)) {
-                        ToastUtil.showToast(R.string.preferential_is_end);//优先购是否结束
+                        ToastUtil.show(R.string.preferential_is_end);//优先购是否结束
                         return;
                     }
                     if (data.stock_total == 0) {
-                        ToastUtil.showToast(R.string.crowding_no_stock);
+                        ToastUtil.show(R.string.crowding_no_stock);
                         return;
                     }
                     // Only status 10 proceeds to ordering; 17, 20 and 30 each show a toast, and
@@ -148,9 +148,9 @@ public class CrowdProjectGoodsActivity extends BaseRefreshActivity {
                     if (projectStatus == 10) {
                         goToConfirmOrder(projectList.get(i));
                     } else if (projectStatus == 17) {
-                        ToastUtil.showToast(R.string.yure_not_pay);
+                        ToastUtil.show(R.string.yure_not_pay);
                     } else if (projectStatus == 20 || projectStatus == 30) {
-                        ToastUtil.showToast(R.string.crowd_end);
+                        ToastUtil.show(R.string.crowd_end);
                     }
                 }
             });
@@ -224,7 +224,7 @@ public class CrowdProjectGoodsActivity extends BaseRefreshActivity {
                 refreshAdapter();
             }
         } else {
-            ToastUtil.showMessage(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 

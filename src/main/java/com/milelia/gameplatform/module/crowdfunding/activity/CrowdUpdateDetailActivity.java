@@ -264,7 +264,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
                 initData();
             }
         } else {
-            ToastUtil.showToastMessage(model.msg);
+            ToastUtil.show(model.msg);
         }
         finishLoading();
     }
@@ -422,7 +422,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
                     view.setBackgroundResource(R.color.transparent);
                     dismissCopyPopup();
                     AppUtils.copyToClipboard(content);
-                    ToastUtil.showToast(R.string.copy_success);
+                    ToastUtil.show(R.string.copy_success);
                 }
                 @Override
                 public void close() {
@@ -599,13 +599,13 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
                                 commentAdapter.setItem(item, position);
                             }
                         } else {
-                            ToastUtil.showToastMessage(model.msg);
+                            ToastUtil.show(model.msg);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtil.showToast(R.string.net_error);
+                        ToastUtil.show(R.string.net_error);
                     }
                 });
     }
@@ -647,13 +647,13 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
                                 commentAdapter.setItem(item, position);
                             }
                         } else {
-                            ToastUtil.showToastMessage(crowdSubCommentModel.msg);
+                            ToastUtil.show(crowdSubCommentModel.msg);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtil.showToast(R.string.net_error);
+                        ToastUtil.show(R.string.net_error);
                     }
                 });
     }

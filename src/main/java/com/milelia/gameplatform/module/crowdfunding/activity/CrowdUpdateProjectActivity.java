@@ -144,7 +144,7 @@ public class CrowdUpdateProjectActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            ToastUtil.showToast(loadModel.msg);
+            ToastUtil.show(loadModel.msg);
         }
         // Runs after every response, including error responses, so the refresh or load-more
         // indicator always stops.

@@ -46,7 +46,7 @@ class DeleteCommentObserver implements Observer<DeleteCrowdModel> {
                     callback.activity.commentAdapter.removeItem(callback.position);
                 }
             } else {
-                ToastUtil.showToastMessage(model.msg);
+                ToastUtil.show(model.msg);
             }
             return;
         }
@@ -61,7 +61,7 @@ class DeleteCommentObserver implements Observer<DeleteCrowdModel> {
                 listener.activity.commentAdapter.removeItem(listener.position);
             }
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 
@@ -72,7 +72,7 @@ class DeleteCommentObserver implements Observer<DeleteCrowdModel> {
         } else {
             listener.activity.hideLoading();
         }
-        ToastUtil.showToast(R.string.net_error);
+        ToastUtil.show(R.string.net_error);
     }
 
     @Override

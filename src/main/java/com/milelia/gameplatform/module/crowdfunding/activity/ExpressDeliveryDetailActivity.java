@@ -108,7 +108,7 @@ public class ExpressDeliveryDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AppUtils.copyToClipboard(deliveryNumber);
-                ToastUtil.showToast(getString(R.string.copy_success));
+                ToastUtil.show(getString(R.string.copy_success));
             }
         });
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
@@ -139,7 +139,7 @@ public class ExpressDeliveryDetailActivity extends BaseActivity {
                 showEmptyView();
             }
         } else {
-            ToastUtil.showToast(loadModel.msg);
+            ToastUtil.show(loadModel.msg);
         }
     }
 

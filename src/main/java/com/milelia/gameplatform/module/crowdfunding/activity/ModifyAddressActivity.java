@@ -103,7 +103,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
                 finish();
             }
         } else {
-            ToastUtil.showToast(loadModel.msg);
+            ToastUtil.show(loadModel.msg);
         }
     }
 
@@ -121,7 +121,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
                 // extra. If nothing was picked, or the pick has the same id, a toast is shown and
                 // the screen closes without a request.
                 if (selectedAddress == null || selectedAddress.id == address.id) {
-                    ToastUtil.showToastRes(R.string.address_not_modify);
+                    ToastUtil.show(R.string.address_not_modify);
                     finish();
                     return;
                 }

@@ -125,7 +125,7 @@ public class ModifyAddressListActivity extends BaseRefreshActivity {
                 setupAdapter();
             }
         } else {
-            ToastUtil.showToast(loadModel.msg);
+            ToastUtil.show(loadModel.msg);
         }
     }
 

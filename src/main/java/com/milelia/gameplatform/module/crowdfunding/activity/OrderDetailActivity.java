@@ -499,7 +499,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
             closeStatusView.setVisibility(View.GONE);
         }
 
-        preSendTimeView.setText(getString(R.string.send_goods_time) + TimeUtils.formatDeliveryTime(order.orderGoods.get(0).goods.delivery_time));
+        preSendTimeView.setText(getString(R.string.send_goods_time) + TimeUtils.formatDate(order.orderGoods.get(0).goods.delivery_time));
 
         goodsTotalCountView.setText(order.goods_amount + getString(R.string.yuan));
         // A nonzero user_coupon_id means a coupon was used. Type 1 is a cash amount shown as a
@@ -675,7 +675,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
             }
 
         } else {
-            ToastUtil.showMessage(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 
@@ -768,12 +768,12 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
         switch (v.getId()) {
             case R.id.tv_copy:
                 AppUtils.copyToClipboard(order.order_no);
-                ToastUtil.showToast(R.string.copy_success);
+                ToastUtil.show(R.string.copy_success);
                 break;
             case R.id.tv_bottom_left:
                 if (order == null) {
                     finishRefresh();
-                    ToastUtil.showToast(R.string.get_order_info_try_again);
+                    ToastUtil.show(R.string.get_order_info_try_again);
                     return;
                 }
                 int status = order.status;
@@ -788,7 +788,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
             case R.id.tv_bottom_right:
                 if (order == null) {
                     finishRefresh();
-                    ToastUtil.showToast(R.string.get_order_info_try_again);
+                    ToastUtil.show(R.string.get_order_info_try_again);
                     return;
                 }
                 int state = order.status;
@@ -805,7 +805,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
             case R.id.ll_crowd_head:
                 if (order == null) {
                     finishRefresh();
-                    ToastUtil.showToast(R.string.get_order_info_try_again);
+                    ToastUtil.show(R.string.get_order_info_try_again);
                     return;
                 }
                 openCrowdDetail(order.activity_id);
@@ -814,7 +814,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
             case R.id.tv_close_status:
                 if (order == null) {
                     finishRefresh();
-                    ToastUtil.showToast(R.string.get_order_info_try_again);
+                    ToastUtil.show(R.string.get_order_info_try_again);
                     return;
                 }
                 RefundBean refund = order.refund;
@@ -966,7 +966,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
                     public void onNext(DeleteOrderModel model) {
                         hideLoading();
                         if (model.cd == 0) {
-                            ToastUtil.showToast(R.string.delete_success);
+                            ToastUtil.show(R.string.delete_success);
                             RefreshOrderModel refreshModel = new RefreshOrderModel();
                             // Type 5 tells other screens that the order was deleted. Here it falls
                             // into the reload branch, but this activity finishes right after
@@ -975,14 +975,14 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
                             EventBus.getDefault().post(refreshModel);
                             finish();
                         } else {
-                            ToastUtil.showMessage(model.msg);
+                            ToastUtil.show(model.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtil.showToast(R.string.net_error);
+                        ToastUtil.show(R.string.net_error);
                     }
 
                     @Override
@@ -1017,7 +1017,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
                     if (AppUtils.isAppInstalled(OrderDetailActivity.this, "com.tencent.mm")) {
                         presenter.payOrderByWechat(orderNo);
                     } else {
-                        ToastUtil.showToast(R.string.tip_not_install_wechat);
+                        ToastUtil.show(R.string.tip_not_install_wechat);
                     }
                 } else if (position == 1) {
                     presenter.payOrderByAlipay(orderNo);
@@ -1136,7 +1136,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
                     refreshModel.type = 1;
                     EventBus.getDefault().post(refreshModel);
                 } else {
-                    ToastUtil.showToast(R.string.pay_fail);
+                    ToastUtil.show(R.string.pay_fail);
                 }
             }
         }

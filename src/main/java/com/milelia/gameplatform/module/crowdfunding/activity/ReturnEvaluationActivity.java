@@ -141,7 +141,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
         // A cd of 0 means success; any other code only shows the server message.
         if (model.cd == 0) {
             if (model instanceof PublishEvaluationModel) { //提交评价成功
-                ToastUtil.showToastMessage(getString(R.string.evaluation_success));
+                ToastUtil.show(getString(R.string.evaluation_success));
                 refreshAndFinish();
             } else if (model instanceof OrderDetailModel) {
                 OrderDetailModel detailModel = (OrderDetailModel) model;
@@ -153,7 +153,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
                 bindGoodsInfo();
             }
         } else {
-            ToastUtil.showToastMessage(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 
@@ -299,7 +299,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
                     if (scored) {
                         submitEvaluation();
                     } else {
-                        ToastUtil.showToast(R.string.tip_comment_is_need_give_score);
+                        ToastUtil.show(R.string.tip_comment_is_need_give_score);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
             @Override
             public void onNext(OssSignModel model) {
                 if (model == null) {
-                    ToastUtil.showToast(R.string.init_oss_error);
+                    ToastUtil.show(R.string.init_oss_error);
                     return;
                 }
                 OssUploader uploadTask = OssManager.getInstance().createClient(YokaApplication.appContext, ApiUrls.server("https://boardgame.example") + "/api/v1.30/oss/get-sts", model.endpoint, model.bucketName);
@@ -334,7 +334,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 hideLoading();
-                ToastUtil.showToast(R.string.init_oss_error);
+                ToastUtil.show(R.string.init_oss_error);
             }
         });
     }
@@ -477,7 +477,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // On failure the user is told and the loading dialog is hidden; uploadedCount is
                 // not advanced.
-                ToastUtil.showToast(R.string.net_error);
+                ToastUtil.show(R.string.net_error);
                 hideLoading();
             }
 

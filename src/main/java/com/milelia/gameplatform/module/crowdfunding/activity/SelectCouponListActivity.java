@@ -88,7 +88,7 @@ public class SelectCouponListActivity extends BaseRefreshActivity implements Vie
                 showCoupons();
             }
         } else {
-            ToastUtil.showToastMessage(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 

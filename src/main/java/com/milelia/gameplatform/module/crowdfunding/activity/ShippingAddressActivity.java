@@ -152,7 +152,7 @@ public class ShippingAddressActivity extends BaseRefreshActivity {
                 showAddresses();
             }
         } else {
-            ToastUtil.showToastMessage(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 

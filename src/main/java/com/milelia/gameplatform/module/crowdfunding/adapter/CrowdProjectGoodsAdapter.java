@@ -186,7 +186,7 @@ public class CrowdProjectGoodsAdapter extends BaseAdapter<CrowdProjectData, Crow
         hodler.tvOptionName.setText(item.option_name);
         hodler.tvDesc.setText(item.description);
 
-        hodler.tvDeliveryTime.setText(context.getString(R.string.delivery_time).replace("%s",TimeUtils.formatDeliveryTime(item.delivery_time)));
+        hodler.tvDeliveryTime.setText(context.getString(R.string.delivery_time).replace("%s",TimeUtils.formatDate(item.delivery_time)));
 
         List<String> imgUrls = item.thumb_urls;
         if (imgUrls == null || imgUrls.size() <= 0){

@@ -79,7 +79,7 @@ public class OrderDetailGoodsAdapter extends BaseAdapter<OrderGoodsBean, OrderDe
             // TimeUtils.formatDeliveryTime.
             holder.timeText.setText(context.getString(R.string.activity_time, goods.activityTime));
         } else {
-            holder.timeText.setText(context.getString(R.string.send_goods_time) + TimeUtils.formatDeliveryTime(goods.goods.delivery_time));
+            holder.timeText.setText(context.getString(R.string.send_goods_time) + TimeUtils.formatDate(goods.goods.delivery_time));
         }
 
         // The click goes to onRefundClick whatever label the button currently shows, so the

@@ -173,13 +173,13 @@ public class CrowdDetailDialogFragment extends AlertDialog {
                                             reserved = true;
                                             updateReservationState();
                                         }else {
-                                            ToastUtil.showToast(model.msg);
+                                            ToastUtil.show(model.msg);
                                         }
                                     }
 
                                     @Override
                                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-                                        ToastUtil.showToastRes(R.string.net_error);
+                                        ToastUtil.show(R.string.net_error);
                                     }
                                 });
                     }
@@ -228,17 +228,17 @@ public class CrowdDetailDialogFragment extends AlertDialog {
                                 // stock and offer window can override the generic buy label.
                                 updateStatusButton(projects.get(0));
                             }else{
-                                ToastUtil.showToastRes(R.string.no_crowd_goods);
+                                ToastUtil.show(R.string.no_crowd_goods);
                                 dismiss();
                             }
                         }else{
-                            ToastUtil.showToast(model.msg);
+                            ToastUtil.show(model.msg);
                         }
                     }
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-                        ToastUtil.showToastRes(R.string.net_error);
+                        ToastUtil.show(R.string.net_error);
                     }
                 });
     }
@@ -620,13 +620,13 @@ public class CrowdDetailDialogFragment extends AlertDialog {
                                     reserved = false;
                                     updateReservationState();
                                 }else{
-                                    ToastUtil.showToast(model.msg);
+                                    ToastUtil.show(model.msg);
                                 }
                             }
 
                             @Override
                             public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-                                ToastUtil.showToastRes(R.string.net_error);
+                                ToastUtil.show(R.string.net_error);
                             }
                         });
                 // The dialog closes right after the request is sent, before the result arrives.

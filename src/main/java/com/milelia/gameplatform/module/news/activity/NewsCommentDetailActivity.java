@@ -375,7 +375,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
         if (!TextUtils.isEmpty(name)) {
             tv_username.setText(name);
             tv_comment.setText(content);
-            tv_time.setText(TimeUtils.format(time));
+            tv_time.setText(TimeUtils.formatTime(time));
             ImageLoader.loadAvatar(this, img, iv_header);
             tv_zan_number.setText(String.valueOf(likeNum));
             tv_comment_number.setText(String.valueOf(replyNum));

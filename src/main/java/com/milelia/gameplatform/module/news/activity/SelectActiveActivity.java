@@ -128,7 +128,7 @@ public class SelectActiveActivity extends BaseRefreshActivity {
 				}
 			}
 		} else {
-			ToastUtil.showToast(baseModel.msg);
+			ToastUtil.show(baseModel.msg);
 		}
 
 		// Runs on every branch, so the refresh or load-more spinner always stops.

@@ -77,11 +77,11 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
         // time is cleared so no recycled text stays visible.
         if (model.time > 0) {
             String time = TimeUtils.formatDate(model.time, "yyyy-MM-dd HH:mm:ss");
-            String current_date = TimeUtils.getFriendlyTime(time);
+            String current_date = TimeUtils.formatTime(time);
             holder.tv_time.setText(current_date);
         } else {
             if (!TextUtils.isEmpty(model.created_at)) {
-                holder.tv_time.setText(TimeUtils.getFriendlyTime(model.created_at));
+                holder.tv_time.setText(TimeUtils.formatTime(model.created_at));
             } else {
                 holder.tv_time.setText("");
             }

@@ -172,7 +172,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
                                 break;
                         }
                     }else {
-                        ToastUtil.showToast(getActivity(), "跳转出现异常",0);
+                        ToastUtil.show(getActivity(), "跳转出现异常",0);
                     }
                 }
             }
@@ -259,7 +259,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
                 }
             }
         } else {
-            ToastUtil.showToast(getActivity(), data.msg, 0);
+            ToastUtil.show(getActivity(), data.msg, 0);
         }
     }
 
@@ -270,7 +270,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
         // is completed here.
         if (mRecyclerView != null)
             mRecyclerView.refreshComplete();
-        ToastUtil.showToast(getActivity(),R.string.net_error,0);
+        ToastUtil.show(getActivity(),R.string.net_error,0);
     }
 
     private void startNewsDetailActivity(Context context, String newsId) {

@@ -180,7 +180,7 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
 
             }
         } else {
-            ToastUtil.showToast(getActivity(), data.msg,0);
+            ToastUtil.show(getActivity(), data.msg,0);
         }
     }
 
@@ -189,7 +189,7 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
         isInRefresh = false;
         if (mRecyclerView != null)
             mRecyclerView.refreshComplete();
-        ToastUtil.showToast(getActivity(),R.string.net_error,0);
+        ToastUtil.show(getActivity(),R.string.net_error,0);
     }
 
     public void startNewsDetailActivity(Context context,String newsId) {

@@ -622,7 +622,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.showRes(R.string.toast_comment_cant_be_null);
+            ToastUtil.show(R.string.toast_comment_cant_be_null);
         } else {
             isSending = true;
             if (pageType == 1) {

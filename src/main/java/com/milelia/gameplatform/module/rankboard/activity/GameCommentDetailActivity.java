@@ -293,7 +293,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
         if (!TextUtils.isEmpty(content)) {
             tv_username.setText(name);
             tv_comment.setText(content);
-            tv_time.setText(TimeUtils.format(time));
+            tv_time.setText(TimeUtils.formatTime(time));
             ImageLoader.loadAvatar(this, img, iv_header);
             tv_zan_number.setText(String.valueOf(likeNum));
             tv_comment_number.setText(String.valueOf(replyNum));

@@ -331,11 +331,11 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
         if (attentionState == 0) {
             attentionIcon.setImageResource(R.drawable.ic_add_attention);
             attentionText.setText(R.string.attention);
-            if (isAction) ToastUtil.showResId(R.string.cancel_success);
+            if (isAction) ToastUtil.show(R.string.cancel_success);
         } else if (attentionState == 1) {
             attentionIcon.setImageResource(R.drawable.ic_cancel_attention);
             attentionText.setText(R.string.already_attention);
-            if (isAction) ToastUtil.showResId(R.string.attent_success);
+            if (isAction) ToastUtil.show(R.string.attent_success);
         }
     }
 
@@ -356,7 +356,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
         }
 
         if (TextUtils.isEmpty(commentText)) {
-            ToastUtil.showText(getString(R.string.toast_comment_cant_be_null));
+            ToastUtil.show(getString(R.string.toast_comment_cant_be_null));
         } else {
             // Set before the request so that a duplicate event arriving before the response is
             // ignored.
@@ -398,7 +398,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
                 updateAttentionView(true);
             } else if (model instanceof SendCommentForOneCommentModel) {
                 SendCommentForOneCommentModel newModel = (SendCommentForOneCommentModel) model;
-                ToastUtil.showResId(R.string.reply_success);
+                ToastUtil.show(R.string.reply_success);
                 sending = false;
                 gameDetailPresenter.getGameDetail(gameId);
                 // Also notifies other subscribers; this activity receives the event too, so
@@ -409,7 +409,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
             sending = false;
             new TokenExpiredDialog(this, () -> gotoLogin()).showTokenExpiredDialog();
         } else {
-            ToastUtil.showText(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 

@@ -47,7 +47,7 @@ public class GiveGameScoreActivity extends BaseActivity {
         if (model.cd == 0) {
             if (model instanceof SendCommentForOneCommentModel) {
                 SendCommentForOneCommentModel commentModel = (SendCommentForOneCommentModel) model;
-                ToastUtil.showText(getString(R.string.comment_success));
+                ToastUtil.show(getString(R.string.comment_success));
                 EventBus.getDefault().post(new GameDetailCommentUpdateNotify());
                 finish();
             } else if (model instanceof GameCommentHistoryModel) {
@@ -97,13 +97,13 @@ public class GiveGameScoreActivity extends BaseActivity {
                 if (AppUtils.isFastClick()) return;
                 // Whitespace-only text counts as empty, but the untrimmed text is what gets sent.
                 if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
-                    ToastUtil.showResId(R.string.tip_evaluate_is_null);
+                    ToastUtil.show(R.string.tip_evaluate_is_null);
                     return;
                 }
                 String content = contentEdit.getText().toString();
                 // Rejects text that is exactly one character long, including surrounding spaces.
                 if (content.length() == 1) {
-                    ToastUtil.showResId(R.string.tip_comment_is_illegal);
+                    ToastUtil.show(R.string.tip_comment_is_illegal);
                     return;
                 }
                 // A star must be selected first; score holds the raw star mark, not the doubled
@@ -111,7 +111,7 @@ public class GiveGameScoreActivity extends BaseActivity {
                 if (hasScore) {
                     gameDetailPresenter.sendGameComment(gameId, content, score);
                 } else {
-                    ToastUtil.showResId(R.string.tip_comment_is_need_give_score);
+                    ToastUtil.show(R.string.tip_comment_is_need_give_score);
                 }
 
 

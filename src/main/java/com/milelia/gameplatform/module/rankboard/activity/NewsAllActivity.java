@@ -120,7 +120,7 @@ public class NewsAllActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            ToastUtil.showToast(baseModel.msg);
+            ToastUtil.show(baseModel.msg);
         }
         // Runs on every response, error or not, so the refresh and load-more indicators always
         // stop.

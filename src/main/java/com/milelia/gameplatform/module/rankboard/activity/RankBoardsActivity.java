@@ -301,7 +301,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
                 }
             }
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
         // Runs for every model, including GameTypeModel and error responses. A type-list reply
         // therefore also ends any pending refresh or load-more, choosing between them by

@@ -128,7 +128,7 @@ public class RecommendTypeActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            ToastUtil.showToast(baseModel.msg);
+            ToastUtil.show(baseModel.msg);
         }
         completeLoading();
     }

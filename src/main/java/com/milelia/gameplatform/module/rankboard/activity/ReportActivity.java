@@ -70,7 +70,7 @@ public class ReportActivity extends BaseActivity {
                         String reason = reasonButton.getText().toString();
                         presenter.reportSuspect(reportType, suspectId, reason);
                     } else {
-                        ToastUtil.showToastRes(R.string.please_check_report_reason);
+                        ToastUtil.show(R.string.please_check_report_reason);
                     }
                 }
             }
@@ -80,12 +80,12 @@ public class ReportActivity extends BaseActivity {
     @Override
     public void onModelLoaded(BaseModel baseModel) {
         if (baseModel.cd == 0) {
-            ToastUtil.showToastRes(R.string.report_success);
+            ToastUtil.show(R.string.report_success);
             // The screen closes only when the server returns cd 0. On failure it stays open with
             // the server's message shown, so the user can try again.
             finish();
         } else {
-            ToastUtil.showToast(baseModel.msg);
+            ToastUtil.show(baseModel.msg);
         }
     }
 

@@ -142,7 +142,7 @@ public class SearchGameFragment extends BaseRefreshFragment {
 
             }
         } else {
-            ToastUtil.showToast(baseModel.msg);
+            ToastUtil.show(baseModel.msg);
         }
 
         // Runs on every reply, success or error, so the refresh or load-more indicator always

@@ -63,7 +63,7 @@ public class SearchProjectFragment extends BaseSerachFragment {
                     if (crowdItemData.status != 15) {
                         Navigator.openProjectDetail(SearchProjectFragment.this.getActivity(), crowdItemData.id);
                     } else {
-                        ToastUtil.showRes(R.string.project_not_start);
+                        ToastUtil.show(R.string.project_not_start);
                     }
                 }
             });

@@ -43,7 +43,7 @@ public class ChangeContentActivity extends BaseActivity {
                 if (((UpdateUserModel) model).data) {
                     UserInfoUpdateNotify notify = new UserInfoUpdateNotify(contentEdit.getText().toString(), 2);
                     EventBus.getDefault().post(notify);
-                    ToastUtil.showToast(R.string.change_success);
+                    ToastUtil.show(R.string.change_success);
                     finish();
                 }
             }
@@ -55,7 +55,7 @@ public class ChangeContentActivity extends BaseActivity {
                 }
             }).showTokenExpiredDialog();
         } else {
-            ToastUtil.showToast(R.string.change_failed);
+            ToastUtil.show(R.string.change_failed);
         }
     }
 
@@ -90,7 +90,7 @@ public class ChangeContentActivity extends BaseActivity {
             public void onClick(View v) {
                 String content = contentEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(content) && content.length() > MAX_LENGTH) {
-                    ToastUtil.showToast(R.string.toast_content_is_over_twenty);
+                    ToastUtil.show(R.string.toast_content_is_over_twenty);
                 } else {
                     presenter.updateUserInfo("content", contentEdit.getText().toString());
                 }

@@ -40,7 +40,7 @@ public class ChangeNameActivity extends BaseActivity {
                     Prefs.putString(this, "nickname", nameEdit.getText().toString());
                     UserInfoUpdateNotify notify = new UserInfoUpdateNotify(nameEdit.getText().toString(), 1);
                     EventBus.getDefault().post(notify);
-                    ToastUtil.showToast(R.string.change_success);
+                    ToastUtil.show(R.string.change_success);
                     finish();
                 }
             }
@@ -52,7 +52,7 @@ public class ChangeNameActivity extends BaseActivity {
                 }
             }).showTokenExpiredDialog();
         } else {
-            ToastUtil.showToast(R.string.change_failed);
+            ToastUtil.show(R.string.change_failed);
         }
     }
 

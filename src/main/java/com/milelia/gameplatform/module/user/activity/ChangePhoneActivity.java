@@ -96,7 +96,7 @@ public class ChangePhoneActivity extends BaseActivity {
             } else if (baseModel instanceof BindNewMobileModel) {
                 // The stored phone is updated only after the server confirms the new binding.
                 Prefs.putString(YokaApplication.appContext, "phone", this.newPhone);
-                ToastUtil.showRes(R.string.bind_phone_success);
+                ToastUtil.show(R.string.bind_phone_success);
                 finish();
             }
         } else {
@@ -194,7 +194,7 @@ public class ChangePhoneActivity extends BaseActivity {
         }
         String trim = this.codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
-            ToastUtil.showRes(R.string.hint_text_verifi_code);
+            ToastUtil.show(R.string.hint_text_verifi_code);
             return;
         }
         this.phoneInput.requestFocus();
@@ -209,7 +209,7 @@ public class ChangePhoneActivity extends BaseActivity {
         }
         String trim = this.codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
-            ToastUtil.showRes(R.string.hint_text_verifi_code);
+            ToastUtil.show(R.string.hint_text_verifi_code);
             return;
         }
         this.requester.bindNewMobile(this.newPhone, trim);

@@ -239,11 +239,11 @@ public class CommentListActivity extends BaseRefreshFragmentActivity implements 
 					|| model instanceof DiscussReplyAddModel
 					|| model instanceof DiscussReplyCommentModel) {
 				dismissCommentDialog();
-				ToastUtil.showToastText(getString(R.string.comment_success));
+				ToastUtil.show(getString(R.string.comment_success));
 				initData();
 			}
 		} else {
-			ToastUtil.showToastText(model.msg);
+			ToastUtil.show(model.msg);
 		}
 		finishLoading();
 	}

@@ -598,7 +598,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                                     ToastUtil.show(R.string.no_order_tip);
                                 }
                             } else {
-                                ToastUtil.showText(model.msg);
+                                ToastUtil.show(model.msg);
                             }
                         }
 
@@ -756,7 +756,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                 finish();
             }
         } else {
-            ToastUtil.showText(baseModel.msg);
+            ToastUtil.show(baseModel.msg);
         }
     }
 

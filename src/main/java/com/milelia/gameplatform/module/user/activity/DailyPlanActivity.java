@@ -247,7 +247,7 @@ public class DailyPlanActivity extends BaseRefreshActivity implements View.OnCli
             });
             tokenExpiredDialog.showTokenExpiredDialog();
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
 
         // Runs on every outcome so the refresh indicator never stays spinning.

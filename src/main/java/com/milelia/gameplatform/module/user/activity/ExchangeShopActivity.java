@@ -134,7 +134,7 @@ public class ExchangeShopActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
 
         // Called on every outcome, including errors, to stop the refresh or load-more spinner.

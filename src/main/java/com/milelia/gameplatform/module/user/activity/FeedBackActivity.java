@@ -53,14 +53,14 @@ public class FeedBackActivity extends BaseActivity {
                 String content = feedbackEdit.getText().toString();
 
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtil.showToast(getString(R.string.tip_content_empty));
+                    ToastUtil.show(getString(R.string.tip_content_empty));
                     return;
                 }
 
                 // Feedback needs at least 10 characters; a 9-character text is rejected before any
                 // request.
                 if (content.length() < 10) {
-                    ToastUtil.showToast(getString(R.string.tip_less_than_10));
+                    ToastUtil.show(getString(R.string.tip_less_than_10));
                     return;
                 }
 
@@ -72,11 +72,11 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public void onModelLoaded(BaseModel model) {
         if (model.cd == 0) {
-            ToastUtil.showToastRes(R.string.commit_success);
+            ToastUtil.show(R.string.commit_success);
             // Closes only on success, so the text stays in place for another try after a failure.
             finish();
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 }

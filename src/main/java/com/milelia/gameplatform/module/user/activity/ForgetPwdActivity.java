@@ -109,7 +109,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 };
                 countDownTimer.start();
             } else {
-                ToastUtil.showToast(model.msg);
+                ToastUtil.show(model.msg);
                 // A failed send re-enables the button so the user can request again at once.
                 updateCodeButton(true, 0, false);
             }
@@ -118,7 +118,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 // The phone is read again from the field, not from the phone field set on commit.
                 openSetPassword(verifyCode, smsId, 1, phoneEdit.getText().toString().trim());
             } else {
-                ToastUtil.showToast(model.msg);
+                ToastUtil.show(model.msg);
             }
         }
     }
@@ -137,12 +137,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 phone = phoneEdit.getText().toString().trim();
                 verifyCode = codeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(this.phone)) {
-                    ToastUtil.showToast(getString(R.string.please_input_phone));
+                    ToastUtil.show(getString(R.string.please_input_phone));
                     return;
                 }
 
                 if (TextUtils.isEmpty(this.verifyCode)) {
-                    ToastUtil.showToast(getString(R.string.hint_text_verifi_code));
+                    ToastUtil.show(getString(R.string.hint_text_verifi_code));
                     return;
                 }
 
@@ -156,7 +156,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(phone)) {
                     presenter.sendResetCode(phone);
                 } else {
-                    ToastUtil.showToast(getString(R.string.please_input_phone));
+                    ToastUtil.show(getString(R.string.please_input_phone));
                 }
 
                 break;

@@ -340,7 +340,7 @@ public class GrowthValueActivity extends BaseTitleRefreshFragmentActivity {
                 updateStatusButton(levelRules.get(selectedIndex).is_received, levelRules.get(userLevel).level);
             } else if (data instanceof LevelReceiveModel) {
                 LevelReceiveModel receiveModel = (LevelReceiveModel) data;
-                ToastUtil.showToast(getString(R.string.get_success));
+                ToastUtil.show(getString(R.string.get_success));
                 // Marks the rule as received locally without refetching. The button is redrawn
                 // only if the claimed page is still the one on screen.
                 levelRules.get(receivingIndex).is_received = 1;
@@ -350,7 +350,7 @@ public class GrowthValueActivity extends BaseTitleRefreshFragmentActivity {
             }
         } else {
             /**实际数据数据状态错误*/
-            ToastUtil.showToast(data.msg);
+            ToastUtil.show(data.msg);
         }
         // Runs for every response, success or error, so the refresh and load-more indicators
         // always stop.

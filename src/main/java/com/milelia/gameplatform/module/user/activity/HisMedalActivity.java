@@ -130,7 +130,7 @@ public class HisMedalActivity extends BaseRefreshFragmentActivity {
                 updateAdapter();
             }
         } else {
-            ToastUtil.showToast(data.msg);
+            ToastUtil.show(data.msg);
         }
         // Also called on errors, so the pull-to-refresh animation always ends.
         finishRefresh();

@@ -139,18 +139,18 @@ public class LoginActivity extends BaseActivity {
                 // spaces are never sent.
                 String phoneNumber = phoneInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    ToastUtil.showResToast(R.string.please_input_phone);
+                    ToastUtil.show(R.string.please_input_phone);
                     return;
                 }
 
                 if (!AppUtils.isMobileNumber(phoneNumber)) {
-                    ToastUtil.showToast(getString(R.string.toast_need_correct_mobile));
+                    ToastUtil.show(getString(R.string.toast_need_correct_mobile));
                     return;
                 }
 
                 String pwd = passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd)) {
-                    ToastUtil.showResToast(R.string.please_input_password);
+                    ToastUtil.show(R.string.please_input_password);
                     return;
                 }
 
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity {
                     showLoading();
                     loginPresenter.login(phoneNumber, pwd);
                 } else {
-                    ToastUtil.showToast("请同意 《用户协议（含隐私协议）》");
+                    ToastUtil.show("请同意 《用户协议（含隐私协议）》");
                 }
             }
         });
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity {
             }
         } else {
             hideLoading();
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity {
                     // failure just hides the loading.
                     if (!TextUtils.isEmpty(arg2.getMessage())) {
                         if (arg2.getMessage().contains("2008")) {
-                            ToastUtil.showResToast(R.string.not_install_wechat);
+                            ToastUtil.show(R.string.not_install_wechat);
                         }
                     }
                 }
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity {
                     // Cancelling authorization hides the loading and shows the not-logged-in
                     // toast.
                     hideLoading();
-                    ToastUtil.showResToast(R.string.not_login);
+                    ToastUtil.show(R.string.not_login);
                 }
             });
         } catch (Exception e) {
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity {
                             finishLogin();
                             hideLoading();
                         } else {
-                            ToastUtil.showToast(code + "---->" + message);
+                            ToastUtil.show(code + "---->" + message);
                             hideLoading();
                         }
                     }

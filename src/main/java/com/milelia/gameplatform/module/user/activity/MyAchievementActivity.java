@@ -196,7 +196,7 @@ public class MyAchievementActivity extends BaseTitleRefreshFragmentActivity {
             }
         } else {
             /**实际数据数据状态错误*/
-            ToastUtil.showToast(data.msg);
+            ToastUtil.show(data.msg);
         }
         // Runs on success and on error alike.
         finishRefresh();

@@ -141,7 +141,7 @@ public class MyAttentProjectActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
         // Runs after every response, including error codes.
         completeLoading();
@@ -165,7 +165,7 @@ public class MyAttentProjectActivity extends BaseRefreshActivity {
                     if (item.status != 15) {
                         openProjectDetail(item);
                     } else {
-                        ToastUtil.showResToast(R.string.project_not_start);
+                        ToastUtil.show(R.string.project_not_start);
                     }
                 }
             });

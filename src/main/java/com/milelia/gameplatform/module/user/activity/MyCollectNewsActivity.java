@@ -164,7 +164,7 @@ public class MyCollectNewsActivity extends BaseRefreshActivity {
             });
             tokenExpiredDialog.showTokenExpiredDialog();
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
 
         // Runs after every response, whatever its code.

@@ -205,11 +205,11 @@ public class MyFansActivity extends BaseRefreshActivity {
                 int type = Integer.parseInt(entity.data);
                 if (type == 1) {
                     fans.get(position).type = 2;
-                    ToastUtil.showToast(getResources().getString(R.string.attent_success));
+                    ToastUtil.show(getResources().getString(R.string.attent_success));
 
                 } else if (type == 0) {
                     fans.get(position).type = 1;
-                    ToastUtil.showToast(getResources().getString(R.string.cancel_success));
+                    ToastUtil.show(getResources().getString(R.string.cancel_success));
                 }
                 // The full list is set again so that the flipped row redraws its button.
                 adapter.setData(fans);
@@ -230,7 +230,7 @@ public class MyFansActivity extends BaseRefreshActivity {
             // Dismissing the dialog opens LoginActivity.
             tokenExpiredDialog.showTokenExpiredDialog();
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
 
         // Runs after every reply, including errors, so the refresh and load-more indicators always

@@ -206,7 +206,7 @@ public class MyFocusActivity extends BaseRefreshActivity {
             });
             tokenExpiredDialog.showTokenExpiredDialog();
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
 
         // Called for every reply so that refresh and load-more indicators stop.

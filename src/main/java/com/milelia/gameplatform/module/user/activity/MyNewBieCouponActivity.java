@@ -108,7 +108,7 @@ public class MyNewBieCouponActivity extends BaseRefreshActivity implements View
         // Input is trimmed, so a code made only of spaces counts as empty and no request is sent.
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.showToastRes(R.string.code_not_null);
+            ToastUtil.show(R.string.code_not_null);
             return;
         }
         presenter.queryCouponByCode(code);
@@ -151,7 +151,7 @@ public class MyNewBieCouponActivity extends BaseRefreshActivity implements View
                                 }
 
                             } else {
-                                ToastUtil.showToast(explainCouponModel.msg);
+                                ToastUtil.show(explainCouponModel.msg);
                             }
                         }
 
@@ -277,7 +277,7 @@ public class MyNewBieCouponActivity extends BaseRefreshActivity implements View
             }
         } else {
             // Any non-zero cd shows the server message. This screen has no token-expiry branch.
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 

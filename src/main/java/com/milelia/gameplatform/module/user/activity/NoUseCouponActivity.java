@@ -91,7 +91,7 @@ public class NoUseCouponActivity extends BaseRefreshActivity {
             }
         } else {
             // Any non-zero cd shows the server message and leaves the current list as it is.
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 

@@ -95,7 +95,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                 };
                 countDownTimer.start();
             } else {
-                ToastUtil.showToast(model.msg);
+                ToastUtil.show(model.msg);
                 // On a failed send the button is reset so the user can ask again.
                 updateSendCodeButton(true, 0, false);
             }
@@ -106,7 +106,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                 openSetPassword(inputCode, smsId, 0, mobile);
                 finish();
             } else {
-                ToastUtil.showToast(model.msg);
+                ToastUtil.show(model.msg);
             }
         }
     }
@@ -129,12 +129,12 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                 // current field text, so editing the phone afterwards has no effect here.
                 inputCode = codeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(inputCode)) {
-                    ToastUtil.showToast("手机号、验证码为空");
+                    ToastUtil.show("手机号、验证码为空");
                     return;
                 }
 
                 if (!protocolCheckBox.isChecked()) {
-                    ToastUtil.showToast("请同意 新物集 《用户协议》");
+                    ToastUtil.show("请同意 新物集 《用户协议》");
                     return;
                 }
 
@@ -148,7 +148,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                 mobile = phoneEdit.getText().toString().trim();
                 boolean isPhoneNumber = AppUtils.isMobileNumber(mobile);
                 if (!isPhoneNumber) {
-                    ToastUtil.showToast(getString(R.string.toast_need_correct_mobile));
+                    ToastUtil.show(getString(R.string.toast_need_correct_mobile));
                     return;
                 }
 

@@ -153,7 +153,7 @@ public class ScoreDetailActivity extends BaseRefreshActivity {
 
         } else {
             /**实际数据数据状态错误*/
-            ToastUtil.showToast(data.msg);
+            ToastUtil.show(data.msg);
         }
         // Ends the refresh or load-more indicator for every response.
         finishLoading();

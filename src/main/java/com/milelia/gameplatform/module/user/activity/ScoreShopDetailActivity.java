@@ -92,7 +92,7 @@ public class ScoreShopDetailActivity extends BaseActivity {
                 showExchangeDialog();
             }
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 

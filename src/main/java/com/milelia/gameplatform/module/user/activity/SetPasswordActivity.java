@@ -63,7 +63,7 @@ public class SetPasswordActivity extends BaseActivity {
                     }
                 }
             } else if (model instanceof DataStringModel) {
-                ToastUtil.showToast(((DataStringModel) model).data);
+                ToastUtil.show(((DataStringModel) model).data);
                 Intent intent = new Intent();
                 intent.setClass(this, LoginActivity.class);
                 intent.putExtra("clear_all_sub", true);
@@ -81,16 +81,16 @@ public class SetPasswordActivity extends BaseActivity {
                     switch (dataBean.type)
                     {
                         case 1:
-                            ToastUtil.showToast("登录成功\n经验，积分 +1");
+                            ToastUtil.show("登录成功\n经验，积分 +1");
                             break;
                         case 2:
-                            ToastUtil.showToast("连续登录\n经验，积分 +2");
+                            ToastUtil.show("连续登录\n经验，积分 +2");
                             break;
                         case 4:
-                            ToastUtil.showToast("连续登录\n经验 +1");
+                            ToastUtil.show("连续登录\n经验 +1");
                             break;
                         case 5:
-                            ToastUtil.showToast("连续登录\n经验 +2");
+                            ToastUtil.show("连续登录\n经验 +2");
                             break;
                         default:
                             break;
@@ -101,7 +101,7 @@ public class SetPasswordActivity extends BaseActivity {
                 startActivityWithAnim(intent);
             }
         } else {
-            ToastUtil.showToast(model.msg);
+            ToastUtil.show(model.msg);
         }
     }
 
@@ -137,7 +137,7 @@ public class SetPasswordActivity extends BaseActivity {
                 }
 
                 if (!AppUtils.isValidPassword(password)) {
-                    ToastUtil.showToast("密码为（6-16位字母数字组合");
+                    ToastUtil.show("密码为（6-16位字母数字组合");
                     return;
                 }
 
@@ -149,7 +149,7 @@ public class SetPasswordActivity extends BaseActivity {
                         presenter.resetPassword(verifiCode, smsId, password);
                     }
                 } else {
-                    ToastUtil.showToast("密码和确认密码不一样");
+                    ToastUtil.show("密码和确认密码不一样");
                 }
             }
         });

@@ -31,11 +31,11 @@ class SignFinishCallback extends BaseObserver<FinishTaskModel> {
             itemListener.activity.presenter.getTaskCenter();
             return;
         }
-        ToastUtil.showToast(finishTaskModel.msg);
+        ToastUtil.show(finishTaskModel.msg);
     }
 
     @Override
     public void onError(Throwable throwable) {
-        ToastUtil.showToast(R.string.net_error);
+        ToastUtil.show(R.string.net_error);
     }
 }

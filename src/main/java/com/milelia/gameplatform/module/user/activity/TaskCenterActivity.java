@@ -117,7 +117,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
                     // then the task center is reloaded so both lists and the sign row match the
                     // server.
                     if (finishTaskModel.cd == 0) {
-                        ToastUtil.showToast(R.string.already_get);
+                        ToastUtil.show(R.string.already_get);
                         task.status = 3;
                         int category_id = task.category_id;
                         // The row is redrawn in the adapter of its category; a task of any other
@@ -129,13 +129,13 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
                         }
                         presenter.getTaskCenter();
                     } else {
-                        ToastUtil.showToast(finishTaskModel.msg);
+                        ToastUtil.show(finishTaskModel.msg);
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    ToastUtil.showToast(R.string.net_error);
+                    ToastUtil.show(R.string.net_error);
                 }
             });
         } else if (status == 1) {
@@ -376,7 +376,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
             }
         }
         // Any non-zero cd shows the server's msg as a toast.
-        ToastUtil.showToast(data.msg);
+        ToastUtil.show(data.msg);
     }
 
     @Override

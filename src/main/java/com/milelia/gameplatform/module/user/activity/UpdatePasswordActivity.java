@@ -46,10 +46,10 @@ public class UpdatePasswordActivity extends BaseActivity {
             // A result code of 0 is success, which closes the screen; any other code shows the
             // message the model carries.
             if (model.cd == 0) {
-                ToastUtil.showResToast(R.string.change_pwd_success);
+                ToastUtil.show(R.string.change_pwd_success);
                 finish();
             } else {
-                ToastUtil.showToast(model.msg);
+                ToastUtil.show(model.msg);
             }
         }
     }
@@ -84,10 +84,10 @@ public class UpdatePasswordActivity extends BaseActivity {
                     if (newPassword.equals(reviewPassword)) {
                         userPresenter.changePassword(originalPassword, newPassword);
                     } else {
-                        ToastUtil.showToast("新密码和确认新密码不一样");
+                        ToastUtil.show("新密码和确认新密码不一样");
                     }
                 } else {
-                    ToastUtil.showResToast(R.string.toast_password_is_null);
+                    ToastUtil.show(R.string.toast_password_is_null);
                 }
             }
         });

@@ -236,7 +236,7 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
                     });
                     tokenExpiredDialog.showTokenExpiredDialog();
                 } else {
-                    ToastUtil.showToast(model.msg);
+                    ToastUtil.show(model.msg);
                 }
             }
         }

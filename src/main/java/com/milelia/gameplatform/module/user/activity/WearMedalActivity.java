@@ -235,7 +235,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
                     }
                 }
                 wornAdapter.setData(wornMedals);
-                ToastUtil.showToast(getString(R.string.wear_success));
+                ToastUtil.show(getString(R.string.wear_success));
                 WearMedalStatusNotify notify = new WearMedalStatusNotify();
                 // Tells any subscriber on the default EventBus that the worn medal changed.
                 EventBus.getDefault().post(notify);
@@ -245,13 +245,13 @@ public class WearMedalActivity extends BaseRefreshActivity {
                 // screen.
                 wornMedals.get(selectedPosition).isChecked = false;
                 wornAdapter.setData(wornMedals);
-                ToastUtil.showToast(getString(R.string.unwear_success));
+                ToastUtil.show(getString(R.string.unwear_success));
                 WearMedalStatusNotify notify = new WearMedalStatusNotify();
                 EventBus.getDefault().post(notify);
                 finish();
             }
         } else {
-            ToastUtil.showToast(data.msg);
+            ToastUtil.show(data.msg);
         }
         // Ends the loading state after every answer, success or failure.
         stopLoading();

@@ -201,7 +201,7 @@ public class WorkOrderDetailActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            ToastUtil.showMessage(baseModel.msg);
+            ToastUtil.show(baseModel.msg);
         }
     }
 

@@ -149,7 +149,7 @@ public class WorkOrderListActivity extends BaseRefreshActivity {
                                 return;
                             }
                             if (t.cd == 0) {
-                                ToastUtil.showToast(R.string.delete_success);
+                                ToastUtil.show(R.string.delete_success);
                                 if (adapter != null) {
                                     // position is the index captured when the delete was tapped;
                                     // the row is removed from the adapter and from orders at that
@@ -163,13 +163,13 @@ public class WorkOrderListActivity extends BaseRefreshActivity {
                                     showEmptyView();
                                 }
                             } else {
-                                ToastUtil.showMessage(t.msg);
+                                ToastUtil.show(t.msg);
                             }
                         }
 
                         @Override
                         public void onError(Throwable error) {
-                            ToastUtil.showToast(R.string.net_error);
+                            ToastUtil.show(R.string.net_error);
                         }
                     });
                 }
@@ -227,7 +227,7 @@ public class WorkOrderListActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            ToastUtil.showMessage(baseModel.msg);
+            ToastUtil.show(baseModel.msg);
         }
         // Runs after every branch, including error codes, so both the refresh and the load-more
         // indicators stop.

@@ -170,7 +170,7 @@ public class DynamicFragment extends BaseFragment {
                 }
             }
         } else {
-            ToastUtil.showToast(data.msg);
+            ToastUtil.show(data.msg);
         }
         // Runs on every response, including a non-zero cd, so the listener can always stop its
         // refresh or load-more indicator.
@@ -268,14 +268,14 @@ public class DynamicFragment extends BaseFragment {
                             }
                             adapter.setItem(discussData, position);
                         } else {
-                            ToastUtil.showToast(model.msg);
+                            ToastUtil.show(model.msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        ToastUtil.showToast(R.string.net_error);
+                        ToastUtil.show(R.string.net_error);
                     }
                 });
     }

@@ -80,7 +80,7 @@ public class UserCrowdFragment extends BaseFragment {
                 public void onItemClick(CrowdItemData crowdItemData, int position) {
                     // Status 15 shows a toast instead of opening the detail page.
                     if (crowdItemData.status == 15) {
-                        ToastUtil.showToast(R.string.project_not_start);
+                        ToastUtil.show(R.string.project_not_start);
                     } else {
                         Navigator.openCrowdDetail(getActivity(), crowdItemData.id);
                     }
@@ -124,7 +124,7 @@ public class UserCrowdFragment extends BaseFragment {
                 }
             }
         } else {
-            ToastUtil.showMessage(model.msg);
+            ToastUtil.show(model.msg);
         }
         notifyLoadFinished();
     }

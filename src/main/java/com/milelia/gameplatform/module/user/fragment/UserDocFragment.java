@@ -113,7 +113,7 @@ public class UserDocFragment extends BaseFragment {
                 }
             }
         } else {
-            ToastUtil.showToast(data.msg);
+            ToastUtil.show(data.msg);
         }
         // Called for every response, even an error code, so the load indicator always stops.
         notifyLoadFinished();

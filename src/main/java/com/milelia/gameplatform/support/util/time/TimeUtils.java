@@ -44,14 +44,6 @@ public class TimeUtils {
         return dateToString(date, DATE_PATTERN);
     }
 
-    public static String format(String time) {
-        return formatTime(time);
-    }
-
-    public static String getFriendlyTime(String time) {
-        return formatTime(time);
-    }
-
     /**
      * Epoch seconds as "yyyy-MM-dd HH:mm".
      */
@@ -95,10 +87,6 @@ public class TimeUtils {
             return time == null ? "" : time;
         }
         return dateToString(date, DATE_PATTERN);
-    }
-
-    public static String formatDeliveryTime(String time) {
-        return formatDate(time);
     }
 
     /**

@@ -49,8 +49,8 @@ public class TimeUtilsTest {
         assertEquals("2天前", TimeUtils.formatTime(ago(2 * 86400 + 10)));
         assertEquals("2019-10-18", TimeUtils.formatTime("2019-10-18 16:26:21"));
         // format and getFriendlyTime follow the same rules
-        assertEquals("5分钟前", TimeUtils.format(ago(5 * 60 + 10)));
-        assertEquals("3小时前", TimeUtils.getFriendlyTime(ago(3 * 3600 + 10)));
+        assertEquals("5分钟前", TimeUtils.formatTime(ago(5 * 60 + 10)));
+        assertEquals("3小时前", TimeUtils.formatTime(ago(3 * 3600 + 10)));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class TimeUtilsTest {
         assertEquals("2020-05-05", TimeUtils.formatDate("2020-05-05 08:30:00"));
         assertEquals("08:30", TimeUtils.formatClock("2020-05-05 08:30:00"));
         assertEquals("2020-05-05 08:30", TimeUtils.formatDateTime("2020-05-05 08:30:59"));
-        assertEquals("2020-05-05", TimeUtils.formatDeliveryTime("2020-05-05 00:00:00"));
+        assertEquals("2020-05-05", TimeUtils.formatDate("2020-05-05 00:00:00"));
     }
 
     @Test
