@@ -430,8 +430,8 @@ public class ImageFragment extends BaseFragment {
         imageView.getLayoutParams().width = imgWidth;
         imageView.getLayoutParams().height = imgHeight;
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) loadingBar.getLayoutParams();
-        layoutParams1.width = UiUtils.dpToPx(40.0F);
-        layoutParams1.height = UiUtils.dpToPx(40.0F);
+        layoutParams1.width = UiUtils.dp2px(40.0F);
+        layoutParams1.height = UiUtils.dp2px(40.0F);
         layoutParams1.topMargin = (screenHeight - layoutParams1.height) / 2;
         layoutParams1.leftMargin = (screenWidth - layoutParams1.width) / 2;
         loadingBar.setLayoutParams(layoutParams1);

@@ -109,15 +109,15 @@ public class PreviewAdapter<T> extends PagerAdapter implements PhotoViewAttacher
             // Media type 1 loads the full bitmap, type 2 loads a thumbnail; any other type leaves
             // the view blank.
             if (mediaChoose != null && mediaChoose.mMediaType == 1) {
-                bitmap = BitmapUtils.loadBitmap(mediaChoose.mPath);
+                bitmap = BitmapUtils.loadBitmapFromPath(mediaChoose.mPath);
             } else if (mediaChoose != null && mediaChoose.mMediaType == 2) {
-                bitmap = BitmapUtils.loadThumbnail(mediaChoose.mPath);
+                bitmap = BitmapUtils.getVideoThumbnailFromMediaStore(mediaChoose.mPath);
             }
             if (bitmap != null) {
                 showBitmap(bitmap, photoView);
             }
         } else if (items.get(position) instanceof String) {
-            Bitmap bitmap = BitmapUtils.loadBitmap((String) items.get(position));
+            Bitmap bitmap = BitmapUtils.loadBitmapFromPath((String) items.get(position));
             if (bitmap != null) {
                 showBitmap(bitmap, photoView);
             }

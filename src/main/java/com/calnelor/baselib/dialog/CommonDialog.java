@@ -124,8 +124,8 @@ public class CommonDialog extends BaseDialog {
         setContentView(contentView);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The window is fixed at 280 by 170 dp, whatever the message length.
-        params.width = UiUtils.dpToPx(280.0F);
-        params.height = UiUtils.dpToPx(170.0F);
+        params.width = UiUtils.dp2px(280.0F);
+        params.height = UiUtils.dp2px(170.0F);
 
         getWindow().setAttributes(params);
     }

@@ -47,6 +47,6 @@ public class PopupManager {
         popupWindow.setOutsideTouchable(true);
         // Offsets are taken in dp and negated, so positive values move the popup left and up; an
         // offsetX of 10 becomes -dpToPx(10) pixels.
-        popupWindow.showAsDropDown(anchor, -UiUtils.dpToPx(offsetX), -UiUtils.dpToPx(offsetY));
+        popupWindow.showAsDropDown(anchor, -UiUtils.dp2px(offsetX), -UiUtils.dp2px(offsetY));
     }
 }

@@ -113,8 +113,8 @@ public class TitleDialog extends BaseDialog {
         setContentView(contentView);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Fixed window size of 280 by 170 dp, the same as CommonDialog.
-        params.width = UiUtils.dpToPx(280.0F);
-        params.height = UiUtils.dpToPx(170.0F);
+        params.width = UiUtils.dp2px(280.0F);
+        params.height = UiUtils.dp2px(170.0F);
         getWindow().setAttributes(params);
     }
 

@@ -46,10 +46,6 @@ public class BitmapUtils {
         return BitmapFactory.decodeFile(path);
     }
 
-    public static Bitmap loadBitmap(String path) {
-        return BitmapFactory.decodeFile(path);
-    }
-
     public static Bitmap decodeFile(File file) {
         return BitmapFactory.decodeFile(file.getAbsolutePath());
     }
@@ -81,10 +77,6 @@ public class BitmapUtils {
 
     public static Bitmap getVideoThumbnailFromMediaStore(String path) {
         return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
-    }
-
-    public static Bitmap loadThumbnail(String path) {
-        return getVideoThumbnailFromMediaStore(path);
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
@@ -295,10 +287,6 @@ public class BitmapUtils {
         } catch (NoSuchAlgorithmException e) {
             return false;
         }
-    }
-
-    public static boolean isImageCached(Context context, String url) {
-        return isCached(context, url);
     }
 
     // ---------------------------------------------------------------- update APK

@@ -20,10 +20,6 @@ public class Prefs {
         return sp(context).getString(key, defValue);
     }
 
-    public static String getString2(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
     public static void putString(Context context, String key, String value) {
         sp(context).edit().putString(key, value).apply();
     }
@@ -59,10 +55,6 @@ public class Prefs {
 
     public static void putBoolean(Context context, String key, boolean value) {
         sp(context).edit().putBoolean(key, value).apply();
-    }
-
-    public static void setBoolean(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
     }
 
     public static void removeKeys(Context context, String... keys) {

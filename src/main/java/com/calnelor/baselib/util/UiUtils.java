@@ -19,10 +19,6 @@ public class UiUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dpToPx(float dp) {
-        return dp2px(dp);
-    }
-
     public static int getStatusBarHeight(Context context) {
         int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
@@ -67,18 +63,6 @@ public class UiUtils {
         return text.length();
     }
 
-    public static int getWordCount(String text) {
-        return getDisplayLength(text);
-    }
-
-    public static int getLength(String text) {
-        return getDisplayLength(text);
-    }
-
-    public static int getCutIndex(String text, int maxLength) {
-        return getTruncateIndex(text, maxLength);
-    }
-
     /**
      * The part of a file name after its last dot, without the dot; empty when there is none.
      */
@@ -88,10 +72,6 @@ public class UiUtils {
         }
         int dot = fileName.lastIndexOf('.');
         return dot < 0 ? "" : fileName.substring(dot + 1);
-    }
-
-    public static String getExtension(String fileName) {
-        return getFileSuffix(fileName);
     }
 
     /**

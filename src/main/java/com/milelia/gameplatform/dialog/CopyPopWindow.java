@@ -39,8 +39,8 @@ public class CopyPopWindow extends PopupWindow implements View.OnClickListener {
     private void setupPopup() {
         // The size is fixed at 43x26 dp, and isTouchInside measures against exactly these
         // dimensions.
-        setWidth(UiUtils.dpToPx(43f));
-        setHeight(UiUtils.dpToPx(26f));
+        setWidth(UiUtils.dp2px(43f));
+        setHeight(UiUtils.dp2px(26f));
         setFocusable(true);
         setOutsideTouchable(true);
         setTouchable(true);

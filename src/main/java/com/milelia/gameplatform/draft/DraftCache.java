@@ -49,7 +49,7 @@ public class DraftCache {
         if (!TextUtils.isEmpty(content)) {
             return content;
         }
-        content = Prefs.getString2(AppConfig.appContext, "draft_content", "");
+        content = Prefs.getString(AppConfig.appContext, "draft_content", "");
         return content;
     }
 
@@ -63,7 +63,7 @@ public class DraftCache {
         }
 
         // Photos are stored as JSON objects separated by ';'
-        String str1 = Prefs.getString2(AppConfig.appContext, "draft_photo", "");
+        String str1 = Prefs.getString(AppConfig.appContext, "draft_photo", "");
         if (!TextUtils.isEmpty(str1)) {
             LogUtils.d("draft", "photos = " + str1);
             // Entries are split on ';', so a photo whose JSON itself contains ';' would be split

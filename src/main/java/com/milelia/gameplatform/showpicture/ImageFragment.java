@@ -140,7 +140,7 @@ public class ImageFragment extends BasePictureFragment {
 
         // A cached full-size image skips the thumbnail and the enter animation: the view is placed
         // at the start point and loadPicture(false) jumps to full screen.
-        if (BitmapUtils.isImageCached(activity, imageUrl)) {
+        if (BitmapUtils.isCached(activity, imageUrl)) {
             //如果本地有图片缓存，则直接读取
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) photoView.getLayoutParams();
             params.topMargin = startY;

@@ -26,10 +26,10 @@ public class PrefsTest {
         Prefs.commitString(context, "draft_content", "hello");
         Prefs.putInt(context, "third_login_way", 2);
         Prefs.commitInt(context, "is_agree_privacy_statement", 1);
-        Prefs.setBoolean(context, "is_first_regist", true);
+        Prefs.putBoolean(context, "is_first_regist", true);
 
         assertEquals("Tom", Prefs.getString(context, "nickname", ""));
-        assertEquals("hello", Prefs.getString2(context, "draft_content", ""));
+        assertEquals("hello", Prefs.getString(context, "draft_content", ""));
         assertEquals(2, Prefs.getInt2(context, "third_login_way", -1));
         assertEquals(1, Prefs.getInt2(context, "is_agree_privacy_statement", 0));
         assertTrue(Prefs.getBoolean(context, "is_first_regist", false));

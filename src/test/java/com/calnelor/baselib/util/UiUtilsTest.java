@@ -20,8 +20,8 @@ public class UiUtilsTest {
         assertEquals(2, UiUtils.getDisplayLength("abc"));
         assertEquals(2, UiUtils.getDisplayLength("中a"));
         assertEquals(5, UiUtils.getDisplayLength("桌游俱乐部"));
-        assertEquals(UiUtils.getDisplayLength("中文ab"), UiUtils.getWordCount("中文ab"));
-        assertEquals(UiUtils.getDisplayLength("中文ab"), UiUtils.getLength("中文ab"));
+        assertEquals(UiUtils.getDisplayLength("中文ab"), UiUtils.getDisplayLength("中文ab"));
+        assertEquals(UiUtils.getDisplayLength("中文ab"), UiUtils.getDisplayLength("中文ab"));
     }
 
     @Test
@@ -29,13 +29,13 @@ public class UiUtilsTest {
         assertEquals(3, UiUtils.getTruncateIndex("桌游俱乐部", 3));
         assertEquals(6, UiUtils.getTruncateIndex("abcdefgh", 3));
         assertEquals(3, UiUtils.getTruncateIndex("中ab中", 2));
-        assertEquals(2, UiUtils.getCutIndex("ab", 5));
+        assertEquals(2, UiUtils.getTruncateIndex("ab", 5));
     }
 
     @Test
     public void fileSuffixAndEnvSuffix() {
         assertEquals("jpg", UiUtils.getFileSuffix("IMG_1.jpg"));
-        assertEquals("gz", UiUtils.getExtension("a.tar.gz"));
+        assertEquals("gz", UiUtils.getFileSuffix("a.tar.gz"));
         assertEquals("", UiUtils.getFileSuffix("noext"));
         assertEquals("1024", UiUtils.removeEnvSuffix("1024_test"));
         assertEquals("1024", UiUtils.removeEnvSuffix("1024"));

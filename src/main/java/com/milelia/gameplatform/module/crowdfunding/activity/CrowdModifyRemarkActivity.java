@@ -72,9 +72,9 @@ public class CrowdModifyRemarkActivity extends BaseActivity {
                 // When the count goes over the limit, the text is cut at the index given by
                 // getCutIndex and the cursor moves to the end; setText fires this watcher again
                 // with the shorter text, and that second pass updates the counter.
-                int curWordCount = UiUtils.getWordCount(s.toString());
+                int curWordCount = UiUtils.getDisplayLength(s.toString());
                 if (curWordCount > maxWordCount) {
-                    int selEndIndex = UiUtils.getCutIndex(s.toString(), maxWordCount);
+                    int selEndIndex = UiUtils.getTruncateIndex(s.toString(), maxWordCount);
                     String newStr = s.toString().substring(0, selEndIndex);
                     modifyInput.setText(newStr);
                     modifyInput.setSelection(newStr.length());

@@ -273,10 +273,10 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
             // text fires this watcher again with a length within the limit.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                int number = UiUtils.getLength(s.toString());
+                int number = UiUtils.getDisplayLength(s.toString());
 
                 if (number > maxContentLength) {
-                    int indexNumber = UiUtils.getCutIndex(s.toString(), maxContentLength);
+                    int indexNumber = UiUtils.getTruncateIndex(s.toString(), maxContentLength);
                     String newText = s.toString().substring(0, indexNumber);
                     contentEdit.setText(newText);
                     contentEdit.setSelection(newText.length());
@@ -658,7 +658,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
 
         File file = new File(photoModel.data);
         long currentTime = System.currentTimeMillis();
-        String ext = "." + UiUtils.getExtension(file.getName());
+        String ext = "." + UiUtils.getFileSuffix(file.getName());
         // The object key is the signed directory plus a hash of file name and current time, so
         // uploading the same file twice gives distinct keys.
         String ossPath = ossSignModel.dir + Md5Utils.hash(file.getName() + currentTime) + ext;

@@ -90,7 +90,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
 
         Intent intent = new Intent();
         intent.setClass(this, MainActivity.class);
-        Prefs.setBoolean(this, "is_first_regist", true);
+        Prefs.putBoolean(this, "is_first_regist", true);
         intent.putExtra(PERFECT_PERSON_EXTRA, true);
         startActivityWithAnim(intent);
         finish();

@@ -160,7 +160,7 @@ public class DynamicFragment extends BaseFragment {
                         discussList.clear();
                         showEmpty();
 
-                        noContentView.setTopMargin(-UiUtils.dpToPx(20.0F));
+                        noContentView.setTopMargin(-UiUtils.dp2px(20.0F));
                         adapter.setData(discussList);
                     }
 
