@@ -56,7 +56,7 @@ import java.util.Map;
  *
  *   mvn -q test -Dtest=StartApp -Dapp.data=<folder> [-Dapp.activity=<class> -Dapp.extras=k=v,n:int=5
  *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;type:id_name=text;back" -Dapp.port=8089
- *       -Dapp.wait=5000 -Dapp.qualifiers=w360dp-h640dp-xhdpi -Dapp.application=<class>]
+ *       -Dapp.wait=5000 -Dapp.linger=0 -Dapp.qualifiers=w360dp-h640dp-xhdpi -Dapp.application=<class>]
  *
  * Under Robolectric it starts the server stand-in (com.milelia.devserver.DevServer) on the data folder,
  * points the app at it (system property gameplatform.server), starts the manifest's launcher activity
@@ -64,7 +64,8 @@ import java.util.Map;
  * k=v a string, k:int=, k:long=, k:float=, k:double=, k:bool= typed), follows every activity the app
  * starts, lets the main looper, the network threads and up to app.wait ms of timers run until the screen
  * settles, then prints the screen (activity, visible views with id names and texts, dialog, toasts) and
- * saves a PNG under target/app-screens/. Then it runs each step and prints again.
+ * saves a PNG under target/app-screens/. Then it runs each step and prints again; app.linger keeps the
+ * app alive that many ms of real time after the last step.
  * app.application replaces the manifest's application class (e.g. android.app.Application).
  */
 @RunWith(StartApp.Runner.class)
@@ -152,6 +153,22 @@ public class StartApp {
             settle();
             printScreen();
         }
+        linger(Long.getLong("app.linger", 0));
+    }
+
+    /** Keeps the app alive for ms of real time, the main looper's clock going with it, so that real-time timers (the analytics SDK's) run. */
+    private void linger(long ms) throws Exception {
+        if (ms <= 0) {
+            return;
+        }
+        System.out.println("== linger " + ms + " ms");
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(100));
+            follow();
+            Thread.sleep(100);
+        }
+        printScreen();
     }
 
     private static void putExtras(Intent intent, String extras) {
@@ -222,7 +239,8 @@ public class StartApp {
                 if (next.isZero() || delay > appTimeLeft) {
                     return;
                 }
-                looper.idleFor(Duration.ofMillis(Math.max(delay, 0)));
+                delay = Math.max(delay, 0);
+                looper.idleFor(Duration.ofMillis(delay));
                 appTimeLeft -= delay;
                 quiet = 0;
                 continue;

@@ -13,13 +13,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** A local collector for the tests: keeps every POST /collect body and answers 200. */
 public final class CollectorStandIn {
     public final List<byte[]> bodies = new CopyOnWriteArrayList<>();
-    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
     public CollectorStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
                 byte[] buf = new byte[4096];

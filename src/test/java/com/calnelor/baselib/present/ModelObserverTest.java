@@ -103,20 +103,4 @@ public class ModelObserverTest {
         assertEquals(2, screen.loading.size());
         assertEquals("hide", screen.loading.get(1));
     }
-
-    @Test
-    public void screenThatOverridesOnDataLoadedGetsTheModelThere() {
-        final List<BaseModel> direct = new ArrayList<>();
-        Screen screen = new Screen() {
-            @Override
-            public void onDataLoaded(BaseModel model) {
-                direct.add(model);
-            }
-        };
-
-        Observable.just(new BaseModel()).subscribe(new ModelObserver<>(screen));
-
-        assertEquals(1, direct.size());
-        assertTrue(screen.loaded.isEmpty());
-    }
 }

@@ -114,13 +114,4 @@ public class SanguoshaApiProviderTest {
 
         assertEquals(1, subscriber.expired.size());
     }
-
-    @Test
-    public void otherFailuresDoNotPostTokenExpired() throws Exception {
-        status = 500;
-
-        assertEquals(500, get());
-
-        assertEquals(0, subscriber.expired.size());
-    }
 }

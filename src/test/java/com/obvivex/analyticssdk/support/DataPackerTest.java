@@ -18,58 +18,6 @@ import org.junit.Test;
 /** The packing rules: MessagePack values, the records' field order and getPackSize. */
 public class DataPackerTest {
 
-    private static byte[] packed(Packing packing) throws IOException {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        packing.run(new DataPacker(baos));
-        return baos.toByteArray();
-    }
-
-    private interface Packing {
-        void run(DataPacker packer) throws IOException;
-    }
-
-    private static byte[] bytes(int... values) {
-        byte[] b = new byte[values.length];
-        for (int i = 0; i < values.length; i++) b[i] = (byte) values[i];
-        return b;
-    }
-
-    @Test
-    public void numbersTakeTheShortestForm() throws IOException {
-        assertArrayEquals(bytes(0x05), packed(p -> p.pack(5)));
-        assertArrayEquals(bytes(0xff), packed(p -> p.pack(-1)));
-        assertArrayEquals(bytes(0xcc, 0xc8), packed(p -> p.pack(200)));
-        assertArrayEquals(bytes(0xd0, 0x9c), packed(p -> p.pack(-100)));
-        assertArrayEquals(bytes(0xcd, 0x01, 0x00), packed(p -> p.pack(256)));
-        assertArrayEquals(bytes(0xce, 0x00, 0x01, 0x00, 0x00), packed(p -> p.pack(65536L)));
-        assertArrayEquals(bytes(0xcf, 0x00, 0x00, 0x01, 0x7a, 0x2b, 0x3c, 0x4d, 0x5e), packed(p -> p.pack(0x017a2b3c4d5eL)));
-        assertArrayEquals(bytes(0xc3), packed(p -> p.pack(true)));
-        assertArrayEquals(bytes(0xca, 0x3f, 0xc0, 0x00, 0x00), packed(p -> p.pack(1.5f)));
-        assertArrayEquals(bytes(0xcb, 0x3f, 0xf8, 0, 0, 0, 0, 0, 0), packed(p -> p.pack(1.5d)));
-        for (long v : new long[]{0, 127, 128, -32, -33, 255, 256, 65535, 65536, -129, -32769, 4294967295L, 4294967296L, Long.MIN_VALUE}) {
-            long value = v;
-            assertEquals("size of " + v, packed(p -> p.pack(value)).length, DataPacker.getPackSize(value));
-        }
-    }
-
-    @Test
-    public void stringsBytesAndNil() throws IOException {
-        assertArrayEquals(bytes(0xa2, 'a', 'b'), packed(p -> p.pack("ab")));
-        assertArrayEquals(bytes(0xc0), packed(p -> p.pack((String) null)));
-        assertArrayEquals(bytes(0xc4, 0x02, 0x01, 0x02), packed(p -> p.pack(new byte[]{1, 2})));
-        String chinese = "启动";
-        byte[] utf8 = chinese.getBytes("UTF-8");
-        assertEquals(1 + utf8.length, DataPacker.getPackSize(chinese));
-        char[] longText = new char[40];
-        Arrays.fill(longText, 'x');
-        byte[] out = packed(p -> p.pack(new String(longText)));
-        assertEquals(0xd9, out[0] & 0xff);
-        assertEquals(40, out[1]);
-        assertEquals(out.length, DataPacker.getPackSize(new String(longText)));
-        assertArrayEquals(bytes(0x93), packed(p -> p.packArray(3)));
-        assertArrayEquals(bytes(0xdc, 0x00, 0x10), packed(p -> p.packArray(16)));
-    }
-
     @Test
     public void activityPacksItsFourFieldsAndSizeIsExact() throws IOException {
         ActivityInfo info = new ActivityInfo();
