@@ -168,7 +168,6 @@ public class StartApp {
             follow();
             Thread.sleep(100);
         }
-        printScreen();
     }
 
     private static void putExtras(Intent intent, String extras) {
