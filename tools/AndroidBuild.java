@@ -49,6 +49,7 @@ public class AndroidBuild {
         inputs.add(base.resolve("tools/AndroidBuild.java"));
         inputs.add(base.resolve("src/main/AndroidManifest.xml"));
         inputs.addAll(walk(base.resolve("src/main/res")));
+        if (Files.isDirectory(base.resolve("src/main/assets"))) inputs.addAll(walk(base.resolve("src/main/assets")));
         if (upToDate(apk, inputs) && Files.exists(target.resolve("classes/androidx"))
                 && Files.exists(target.resolve("generated-sources/r"))) {
             System.out.println("android resources up to date");
@@ -82,6 +83,10 @@ public class AndroidBuild {
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--no-version-vectors", "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
                 "-I", frameworkApk.toString(), "-J", rDir.toString(), "-F", apk.toString()));
+        if (Files.isDirectory(base.resolve("src/main/assets"))) {
+            cmd.add("-A");
+            cmd.add(base.resolve("src/main/assets").toString());
+        }
         if (Files.isDirectory(base.resolve("src/main/res"))) {
             cmd.add("-S");
             cmd.add(base.resolve("src/main/res").toString());

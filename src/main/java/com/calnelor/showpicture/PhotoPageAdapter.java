@@ -71,7 +71,7 @@ public class PhotoPageAdapter extends PagerAdapter {
                     attacher.refreshDrawable();
                 } else {
                     // Any other image, or a null drawable, goes back to the normal display.
-                    attacher.resetDisplay();
+                    attacher.resetScale();
                 }
             }
         });

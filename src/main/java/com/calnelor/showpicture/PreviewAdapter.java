@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.calnelor.baselib.util.BitmapUtils;
 import com.calnelor.baselib.util.ScreenUtil;
 import com.calnelor.showpicture.model.AlbumFileModel;
-import com.calnelor.showpicture.photoview.PhotoViewAttacher;
+import com.calnelor.showpicture.photoview.ImageViewAttacher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 图片预览Adapter
  */
-public class PreviewAdapter<T> extends PagerAdapter implements PhotoViewAttacher.OnViewTapListener {
+public class PreviewAdapter<T> extends PagerAdapter implements ImageViewAttacher.OnViewTapListener {
     private View.OnClickListener clickListener;
     private List<T> items;
 
@@ -80,7 +80,7 @@ public class PreviewAdapter<T> extends PagerAdapter implements PhotoViewAttacher
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         CornorImageView photoView = new CornorImageView(container.getContext());
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        final com.calnelor.showpicture.photoview.PhotoViewController attacher = new com.calnelor.showpicture.photoview.PhotoViewController(photoView);
+        final ImageViewAttacher attacher = new ImageViewAttacher(photoView);
         if (clickListener != null) {
             attacher.setOnViewTapListener(this);
         }
@@ -93,13 +93,13 @@ public class PreviewAdapter<T> extends PagerAdapter implements PhotoViewAttacher
                     // Tall mode needs both height over width and height over the screen; e.g.
                     // 1000x3000 on a 1920-high screen qualifies, 1000x1500 does not.
                     if (drawable.getIntrinsicHeight() > drawable.getIntrinsicWidth() && drawable.getIntrinsicHeight() > ScreenUtil.screenHeight) {
-                        attacher.setTallImageMode(true);
-                        attacher.applyTallImageScale();
+                        attacher.setLongImageMode(true);
+                        attacher.applyLongImageScale();
                     } else {
-                        attacher.applyDefaultScale();
+                        attacher.resetScale();
                     }
                 } else {
-                    attacher.applyDefaultScale();
+                    attacher.resetScale();
                 }
             }
         });

@@ -157,7 +157,7 @@ public class SimpleShowPictureActivity extends BaseFragmentActivity implements V
             }
             backPressed = true;
             if (currentFragment != null) {
-                currentFragment.handleBack();
+                currentFragment.handleTap();
             } else if (isAnimationEnabled() || currentIndex == getStartPosition()) {
                 // Without a current fragment, the close is delayed 225 ms when animation is on or
                 // the start page is showing; otherwise it closes at once.

@@ -17,6 +17,7 @@ import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.third.UmengUtility;
 import com.calnelor.baselib.util.ActivityStack;
 import com.milelia.gameplatform.utils.AppUtils;
+import com.milelia.gameplatform.module.circle.exomedia.manager.PlaylistManager;
 
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
@@ -30,6 +31,7 @@ public class YokaApplication extends MultiDexApplication {
     public static Context appContext;
     private Handler mainHandler = new Handler();
     private RefWatcher sdkManager;
+    private static PlaylistManager playlistManager;
 
     public static YokaApplication getInstance() {
         return instance;
@@ -42,6 +44,17 @@ public class YokaApplication extends MultiDexApplication {
     public static RefWatcher getRefWatcher(Context context) {
         YokaApplication application = (YokaApplication) context.getApplicationContext();
         return application.sdkManager;
+    }
+
+    /**
+     * The video playlist shared by the whole app; null until createPlaylistManager has run.
+     */
+    public static PlaylistManager getPlaylistManager() {
+        return playlistManager;
+    }
+
+    public void createPlaylistManager() {
+        playlistManager = new PlaylistManager();
     }
 
     /**

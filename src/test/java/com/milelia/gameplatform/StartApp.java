@@ -66,6 +66,8 @@ import java.util.Map;
  * settles, then prints the screen (activity, visible views with id names and texts, dialog, toasts) and
  * saves a PNG under target/app-screens/. Then it runs each step and prints again; app.linger keeps the
  * app alive that many ms of real time after the last step.
+ * The image and video files under the data folder's media/ are the device's photos and videos (MediaStoreHost);
+ * runtime permissions the app asks for are allowed.
  * app.application replaces the manifest's application class (e.g. android.app.Application).
  */
 @RunWith(StartApp.Runner.class)
@@ -123,6 +125,7 @@ public class StartApp {
         }
         app = RuntimeEnvironment.getApplication();
         looper = shadowOf(Looper.getMainLooper());
+        MediaStoreHost.install(new File(System.getProperty("app.data", "target/app-data"), "media"));
         String activity = System.getProperty("app.activity");
         Intent intent;
         if (activity == null) {
@@ -271,6 +274,15 @@ public class StartApp {
     }
 
     private void open(Intent intent, int requestCode) throws Exception {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            // the user allows what the app asks for
+            String[] permissions = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[permissions.length];
+            shadowOf(app).grantPermissions(permissions);
+            System.out.println("-> asks for " + String.join(", ", permissions) + ": allowed");
+            top().onRequestPermissionsResult(requestCode, permissions, results);
+            return;
+        }
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);

@@ -41,7 +41,7 @@ public class AlbumVideoPreviewActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_album_video_preview);
+        setContentView(R.layout.album_activity_video_preview);
         // This may be null if the launching intent set no EXTRA_URL. It is passed on unchecked to
         // playback and to the result path.
         videoUrl = getIntent().getStringExtra(EXTRA_URL);

@@ -133,11 +133,11 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnB
             albums.add(file);
 
             if (multiSelectCallback != null) {
-                multiSelectCallback.onResult(albums);
+                multiSelectCallback.onAction(albums);
             }
         } else if (pageType == 1) {
             if (cropCallback != null) {
-                cropCallback.onResult(resultPath);
+                cropCallback.onAction(resultPath);
             }
         }
         finish();
@@ -148,7 +148,7 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnB
      */
     private void cancelPick() {
         if (cancelCallback != null) {
-            cancelCallback.onResult("User canceled.");
+            cancelCallback.onAction("User canceled.");
         }
         if (pageType == 0) {
             // Only the callback for the current page type is cleared, so the other type's callback

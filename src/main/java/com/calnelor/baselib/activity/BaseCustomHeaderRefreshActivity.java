@@ -203,7 +203,6 @@ public abstract class BaseCustomHeaderRefreshActivity extends BaseFragmentActivi
         finishLoadState();
     }
 
-    @Override
     public void onRetry() {
         finishLoadState();
     }

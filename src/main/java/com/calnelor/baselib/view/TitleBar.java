@@ -145,8 +145,12 @@ public class TitleBar extends FrameLayout {
         return rightLayout;
     }
 
+    /**
+     * Shows the text on the right.
+     */
     public void setRightTextResource(String text) {
         rightTextView.setText(text);
+        rightTextView.setVisibility(View.VISIBLE);
     }
 
     public void setRightTextColor(int color) {

@@ -31,7 +31,7 @@ public class ChatHistoryHolder extends AbstractItemDelegate {
     public TextView mentionedView;
 
     @Override
-    public void initViews() {
+    public void initView() {
         nameView = itemView.findViewById(R.id.name);
         unreadView = itemView.findViewById(R.id.unread_msg_number);
         messageView = itemView.findViewById(R.id.message);

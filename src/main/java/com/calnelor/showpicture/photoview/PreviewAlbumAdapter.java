@@ -15,7 +15,7 @@ import java.util.List;
  * Shows each album item as a zoomable photo; taps on the image are forwarded to the click listener
  * set by setClickListener.
  */
-public class PreviewAlbumAdapter extends BaseAdapter<AlbumFileModel, PhotoViewHolder> implements PhotoViewListeners.OnViewTapListener {
+public class PreviewAlbumAdapter extends BaseAdapter<AlbumFileModel, PhotoViewHolder> implements ImageViewAttacher.OnViewTapListener {
     private View.OnClickListener clickListener;
 
     public PreviewAlbumAdapter(List<AlbumFileModel> dataList) {
@@ -43,7 +43,7 @@ public class PreviewAlbumAdapter extends BaseAdapter<AlbumFileModel, PhotoViewHo
     public void bindItem(PhotoViewHolder holder, AlbumFileModel item, int position) {
         // A new attacher is built on every bind, so zoom state from a recycled view is not carried
         // over.
-        PhotoViewAttacher attacher = new PhotoViewAttacher(holder.imageView);
+        ImageViewAttacher attacher = new ImageViewAttacher(holder.imageView);
         if (clickListener != null) {
             attacher.setOnViewTapListener(this);
         }
@@ -51,7 +51,7 @@ public class PreviewAlbumAdapter extends BaseAdapter<AlbumFileModel, PhotoViewHo
         // then.
         holder.imageView.setDelegate(new CornorImageView.DrawableDelegate() {
             @Override
-            public void onDrawableLoaded(Drawable drawable) {
+            public void onDrawableChanged(Drawable drawable) {
                 // Images taller than wide and taller than the screen are shown in long-image mode
                 if (drawable != null && drawable.getIntrinsicHeight() > drawable.getIntrinsicWidth() && drawable.getIntrinsicHeight() > ScreenUtil.screenHeight) {
 

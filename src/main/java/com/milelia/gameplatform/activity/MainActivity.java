@@ -273,18 +273,18 @@ public class MainActivity extends BaseFragmentActivity {
         EMClient.getInstance().addConnectionListener(connectionListener);
 
         // 0, the default when nothing is saved, means the privacy statement was never agreed to,
-        // so the dialog appears on each launch until onAgree stores 1.
+        // so the dialog appears on each launch until onConfirm stores 1.
         boolean showPrivacy = Prefs.getInt2(this, "is_agree_privacy_statement",  0) == 0;
         if (showPrivacy) {
             PrivacyTipDialog privacyTipDialog = new PrivacyTipDialog(this);
             privacyTipDialog.setListener(new PrivacyTipDialog.PrivacyTipListener() {
                 @Override
-                public void onAgree() {
+                public void onConfirm() {
                     Prefs.commitInt(MainActivity.this, "is_agree_privacy_statement", 1);
                 }
 
                 @Override
-                public void onDisagree() {
+                public void onProtocolClick() {
                     openUserProtocol();
                 }
             });

@@ -216,10 +216,10 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadMoreList
     }
 
     private void setupBanner() {
-        banner.setAutoLoop(true)
+        banner.setAutoPlay(true)
                 .setStartPosition(0)
-                .setLoopTime(800)
-                .addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                .setInterval(800)
+                .setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         Log.e("aa", "onPageSelected position " + position);
@@ -427,13 +427,13 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadMoreList
 
     public void startBanner() {
         if (banner != null) {
-            banner.start();
+            banner.startTurning();
         }
     }
 
     public void stopBanner() {
         if (banner != null) {
-            banner.stop();
+            banner.stopTurning();
         }
     }
 

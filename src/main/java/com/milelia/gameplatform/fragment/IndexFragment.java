@@ -117,7 +117,7 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
                 .setIndicatorStyle(0)
                 .setIndicatorColor(getResources().getColor(R.color.index_indicator_color))
                 .setParams(indicatorLayoutParams)
-                .setIndicatorSelectorColor(Color.WHITE);
+                .setIndicatorSelectedColor(Color.WHITE);
 
         banner.setAutoPlay(true)
                 .setIndicator(indicatorView)

@@ -141,10 +141,10 @@ public class ShopFragment extends BaseFragment implements IBaseView {
                     // The coupon image is shown again when scrolling stops and hidden while the
                     // user drags; settling by fling leaves it as it was.
                     case RecyclerView.SCROLL_STATE_IDLE:   //0
-                        iv_coupon.showView();
+                        iv_coupon.show();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING://1  正在被外部拖拽,一般为用户正在用手指滚动
-                        iv_coupon.hideView();
+                        iv_coupon.hide();
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING://2  自动滚动
                         break;

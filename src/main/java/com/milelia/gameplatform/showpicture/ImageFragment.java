@@ -26,13 +26,13 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.calnelor.baselib.util.BitmapUtils;
 import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.showpicture.photoview.ImagePhotoController;
+import com.calnelor.showpicture.photoview.ImageViewAttacher;
 import com.milelia.gameplatform.utils.AppUtils;
 
 public class ImageFragment extends BasePictureFragment {
 
     // 控制器对象
-    private ImagePhotoController photoController;
+    private ImageViewAttacher photoController;
     private ValueAnimator zoomAnimator;
     private AlphaAnimation alphaAnimation;
     private ImageView photoView;
@@ -106,7 +106,7 @@ public class ImageFragment extends BasePictureFragment {
 
         photoView.setDrawingCacheEnabled(true);
 
-        photoController = new ImagePhotoController(photoView);
+        photoController = new ImageViewAttacher(photoView);
     }
 
     public void initComponents() {
@@ -509,7 +509,7 @@ public class ImageFragment extends BasePictureFragment {
 
     @Override
     protected void loadData() {
-        photoController.setOnPhotoTapListener(new ImagePhotoController.OnPhotoTapListener() {
+        photoController.setOnPhotoTapListener(new ImageViewAttacher.OnPhotoTapListener() {
 
             @Override
             public void onPhotoTap(View view, float x, float y) {
@@ -517,7 +517,7 @@ public class ImageFragment extends BasePictureFragment {
             }
         });
 
-        photoController.setOnViewTapListener(new ImagePhotoController.OnViewTapListener() {
+        photoController.setOnViewTapListener(new ImageViewAttacher.OnViewTapListener() {
 
             @Override
             public void onViewTap(View view, float x, float y) {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.user.model.CityModel;
-import com.milelia.gameplatform.util.AssetTextReader;
+import com.milelia.gameplatform.utils.JsonFileReader;
 
 import java.util.ArrayList;
 
@@ -110,7 +110,7 @@ public class AddressPicker {
         if (provinces != null && provinces.size() > 0) {
             handler.sendEmptyMessage(MSG_SHOW_PICKER);
         } else {
-            ArrayList<CityModel> list = parseCityJson(new AssetTextReader().readAssetFile(context, "location.json"));
+            ArrayList<CityModel> list = parseCityJson(new JsonFileReader().readJson(context, "location.json"));
             for (int i = 0; i < list.size(); i++) {
                 ArrayList<String> cityList = new ArrayList<>();
                 ArrayList<ArrayList<String>> areaList = new ArrayList<>();

@@ -94,7 +94,7 @@ public class PlayerController implements ITXVodPlayListener {
         LogUtils.d("jdoe", "realStartPlay");
         // Requires bindVideo first: playerView and currentVideo are read unchecked.
         player.setPlayerView(playerView.getmTXCloudVideoView());
-        String videoURL = currentVideo.url;
+        String videoURL = currentVideo.videoUrl;
         int result = player.startPlay(videoURL);
         LogUtils.d("jdoe", "startPlay result = " + result);
         // On failure status moves to 5 only if it was active or paused; from 0 or 5 stopPlay does

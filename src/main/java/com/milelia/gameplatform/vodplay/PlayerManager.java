@@ -25,7 +25,7 @@ public class PlayerManager {
      */
     public void release() {
         if (controller != null) {
-            controller.destroy();
+            controller.destroyPlay();
             controller = null;
         }
     }

@@ -59,7 +59,7 @@ public class SingleFullPlayerActivity extends BaseActivity {
         // Falls back to the video already held by the shared controller, so the screen can be
         // opened with no extra.
         if (videoBean==null){
-            videoBean = controller.getVideo();
+            videoBean = controller.getVideoBean();
         }
 
         if (videoBean == null) {
@@ -94,14 +94,14 @@ public class SingleFullPlayerActivity extends BaseActivity {
         switch (status) {
             case 0:
             case 5:
-                controller.play();
+                controller.startPlay();
                 break;
             case 2:
             case 4:
-                controller.pause();
+                controller.pausePlay();
                 break;
             case 3:
-                controller.resume();
+                controller.resumePlay();
                 break;
         }
 
@@ -133,7 +133,7 @@ public class SingleFullPlayerActivity extends BaseActivity {
             }
         }
         playerView.bindVideo(videoBean, 0, width, height);
-        controller.bindView(playerView, videoBean);
+        controller.bindVideo(playerView, videoBean);
         playerView.setVodPlayerInterface(new PlayerListener() {
             @Override
             public void onPlayClick(int status) {
@@ -168,14 +168,14 @@ public class SingleFullPlayerActivity extends BaseActivity {
         switch (status) {
             case 0:
             case 5:
-                controller.play();
+                controller.startPlay();
                 break;
             case 2:
             case 4:
-                controller.pause();
+                controller.pausePlay();
                 break;
             case 3:
-                controller.resume();
+                controller.resumePlay();
                 break;
         }
 
@@ -193,9 +193,9 @@ public class SingleFullPlayerActivity extends BaseActivity {
     public void exitPlayer() {
 
         if (controller != null) {
-            boolean playing = controller.pause();
+            boolean playing = controller.pausePlay();
             PlaybackEvent event = new PlaybackEvent();
-            event.video = controller.getVideo();
+            event.video = controller.getVideoBean();
             event.status = controller.getStatus();
             event.playing = playing;
             EventBus.getDefault().post(event);

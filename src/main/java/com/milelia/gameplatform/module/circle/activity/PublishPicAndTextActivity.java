@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnelor.baselib.ApiUrls;
 import com.calnelor.album.AlbumCallback;
-import com.calnelor.album.AlbumCreator;
+import com.calnelor.album.Album;
 import com.calnelor.album.AlbumFile;
-import com.calnelor.album.AlbumFilter;
+import com.calnelor.album.Filter;
 import com.calnelor.baselib.activity.BaseActivity;
 import com.calnelor.baselib.dialog.CancelListener;
 import com.calnelor.baselib.dialog.CommonDialog;
@@ -416,13 +416,13 @@ public class PublishPicAndTextActivity extends BaseActivity implements View.OnCl
      * 从相册选中的图片
      */
     private void openAlbum() {
-        AlbumCreator.create(PublishPicAndTextActivity.this)
-                .multiple()
+        Album.image(PublishPicAndTextActivity.this)
+                .multipleChoice()
                 .columnCount(3)
-                .selectLimit(9 - photos.size())
-                .filter(new AlbumFilter() {
+                .selectCount(9 - photos.size())
+                .filterSize(new Filter<AlbumFile>() {
                     @Override
-                    public boolean accept(AlbumFile albumFile) {
+                    public boolean filter(AlbumFile albumFile) {
                         // 只筛选长宽比差距10倍的图片
                         long picSize = albumFile.getSize();
                         // Files over 20 MB or under 1 KB return true before the size ratio is

@@ -27,10 +27,10 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import com.nanchen.compresshelper.CompressHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.album.Action;
-import com.milelia.gameplatform.album.Album;
-import com.milelia.gameplatform.album.AlbumFile;
-import com.milelia.gameplatform.album.Filter;
+import com.calnelor.album.AlbumCallback;
+import com.calnelor.album.Album;
+import com.calnelor.album.AlbumFile;
+import com.calnelor.album.Filter;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.eventbus.circle.AlbumFilterFileTypeNotify;
@@ -300,12 +300,12 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 .cameraDurationLimit(Long.MAX_VALUE)
                 .cameraSizeLimit(Long.MAX_VALUE)
                 .checkedList(mAlbumFiles)
-                .filterSize(new Filter<Long>() { // 20M
+                .filterSize(new Filter<AlbumFile>() { // 20M
                     @Override
-                    public boolean filter(Long attributes) {
+                    public boolean filter(AlbumFile attributes) {
                         // 20 * 1024 * 1024 = 20,971,520 bytes. Larger files return true and stay
                         // hidden because of afterFilterVisibility(false).
-                        return attributes > 20 * 1024 * 1024;
+                        return attributes.getSize() > 20 * 1024 * 1024;
                     }
                 })
                 .filterDuration(new Filter<Long>() { // 10s
@@ -323,9 +323,9 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                         return false;
                     }
                 })
-                .onResult(new Action<ArrayList<AlbumFile>>() {
+                .onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull ArrayList<AlbumFile> result) {
+                    public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         LogUtils.d("onResult");
                         // The album result replaces the whole selection, so the grid and
                         // mAlbumFiles are rebuilt from it rather than appended to.
@@ -353,9 +353,9 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 })
-                .onCancel(new Action<String>() {
+                .onCancel(new AlbumCallback<String>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull String result) {
+                    public void onAction(@NonNull String result) {
                         LogUtils.d("onCancel");
                     }
                 })

@@ -26,10 +26,10 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import com.nanchen.compresshelper.CompressHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.album.Action;
-import com.milelia.gameplatform.album.Album;
-import com.milelia.gameplatform.album.AlbumFile;
-import com.milelia.gameplatform.album.Filter;
+import com.calnelor.album.AlbumCallback;
+import com.calnelor.album.Album;
+import com.calnelor.album.AlbumFile;
+import com.calnelor.album.Filter;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.milelia.gameplatform.client.engine.CommonEngine;
 import com.milelia.gameplatform.client.engine.manager.EngineManager;
@@ -378,19 +378,19 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
         Album.album(this)
                 .multipleChoice()
                 .requestCode(200)
-                .limitCount(3)
+                .selectCount(3)
                 .columnCount(3)
-                .hasCamera(false)
+                .camera(false)
                 .minCount(1)
                 .maxFileSize(Long.MAX_VALUE)
                 .minFileSize(Long.MAX_VALUE)
                 .checkedList(mAlbumFiles)
-                .filterFileSize(new Filter<Long>() {
+                .filterSize(new Filter<AlbumFile>() {
                     @Override
-                    public boolean filter(Long value) {
+                    public boolean filter(AlbumFile value) {
                         // True for sizes above 20 MB, that is 20 * 1,048,576 = 20,971,520 bytes.
                         long mb = 1024 * 1024;
-                        return value > 20 * mb;
+                        return value.getSize() > 20 * mb;
                     }
                 })
                 .filterEmptyFile(new Filter<Long>() {
@@ -400,7 +400,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                         return value > 0;
                     }
                 })
-                .showHidden(false)
+                .afterFilterVisibility(false)
                 .filterMimeType(new Filter<String>() {
                     @Override
                     public boolean filter(String value) {
@@ -408,9 +408,9 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                         return false;
                     }
                 })
-                .onResult(new Action<ArrayList<AlbumFile>>() {
+                .onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull ArrayList<AlbumFile> result) {
+                    public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         LogUtils.d("onResult");
                         // The album result replaces the whole selection, and the layout is rebuilt
                         // from it in the same order as mAlbumFiles.
@@ -435,9 +435,9 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
 
                     }
                 })
-                .onCancel(new Action<String>() {
+                .onCancel(new AlbumCallback<String>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull String result) {
+                    public void onAction(@NonNull String result) {
                         LogUtils.d("onCancel");
                     }
                 })

@@ -166,7 +166,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                         // only the author highlighted; otherwise the reply form
                         // "nick回复tonick：content" is used.
                         if (TextUtils.isEmpty(commentChildrenList.get(0).tonick)) {
-                            holder.tvCommentFirstName.setHighlightName(context, commentChildrenList.get(0).nick + "：" + commentChildrenList.get(0).content, commentChildrenList.get(0).nick);
+                            holder.tvCommentFirstName.setAtNameText(context, commentChildrenList.get(0).nick + "：" + commentChildrenList.get(0).content, commentChildrenList.get(0).nick);
                         } else {
                             List<String> list = new ArrayList<>();
                             // Names containing "*" are left out of the highlight list, so only the
@@ -178,14 +178,14 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                             if (!commentChildrenList.get(0).tonick.contains("*")) {
                                 list.add(commentChildrenList.get(0).tonick);
                             }
-                            holder.tvCommentFirstName.setHighlightNames(context, commentChildrenList.get(0).nick + "回复" + commentChildrenList.get(0).tonick + "：" + commentChildrenList.get(0).content, list);
+                            holder.tvCommentFirstName.setAtNameText(context, commentChildrenList.get(0).nick + "回复" + commentChildrenList.get(0).tonick + "：" + commentChildrenList.get(0).content, list);
                         }
                     } else if (commentChildrenList.size() == 2) {
                         holder.llCommentFirst.setVisibility(View.VISIBLE);
                         holder.llCommentSecond.setVisibility(View.VISIBLE);
                         holder.tvClickMoreComment.setVisibility(View.GONE);
                         if (TextUtils.isEmpty(commentChildrenList.get(0).tonick)) {
-                            holder.tvCommentFirstName.setHighlightName(context, commentChildrenList.get(0).nick + "：" + commentChildrenList.get(0).content, commentChildrenList.get(0).nick);
+                            holder.tvCommentFirstName.setAtNameText(context, commentChildrenList.get(0).nick + "：" + commentChildrenList.get(0).content, commentChildrenList.get(0).nick);
                         } else {
                             List<String> list = new ArrayList<>();
                             if (!commentChildrenList.get(0).nick.contains("*")) {
@@ -195,10 +195,10 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                             if (!commentChildrenList.get(0).tonick.contains("*")) {
                                 list.add(commentChildrenList.get(0).tonick);
                             }
-                            holder.tvCommentFirstName.setHighlightNames(context, commentChildrenList.get(0).nick + "回复" + commentChildrenList.get(0).tonick + "：" + commentChildrenList.get(0).content, list);
+                            holder.tvCommentFirstName.setAtNameText(context, commentChildrenList.get(0).nick + "回复" + commentChildrenList.get(0).tonick + "：" + commentChildrenList.get(0).content, list);
                         }
                         if (TextUtils.isEmpty(commentChildrenList.get(1).tonick)) {
-                            holder.tvCommentSecondName.setHighlightName(context, commentChildrenList.get(1).nick + "：" + commentChildrenList.get(1).content, commentChildrenList.get(1).nick);
+                            holder.tvCommentSecondName.setAtNameText(context, commentChildrenList.get(1).nick + "：" + commentChildrenList.get(1).content, commentChildrenList.get(1).nick);
                         } else {
                             List<String> list = new ArrayList<>();
                             if (!commentChildrenList.get(1).nick.contains("*")) {
@@ -208,7 +208,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                             if (!commentChildrenList.get(1).tonick.contains("*")) {
                                 list.add(commentChildrenList.get(1).tonick);
                             }
-                            holder.tvCommentSecondName.setHighlightNames(context, commentChildrenList.get(1).nick + "回复" + commentChildrenList.get(1).tonick + "：" + commentChildrenList.get(1).content, list);
+                            holder.tvCommentSecondName.setAtNameText(context, commentChildrenList.get(1).nick + "回复" + commentChildrenList.get(1).tonick + "：" + commentChildrenList.get(1).content, list);
                         }
                     }
 
@@ -225,7 +225,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                         // recycled holder last held.
                         if (commentChildrenList.size() == 2) {
                             if (TextUtils.isEmpty(commentChildrenList.get(0).tonick)) {
-                                holder.tvCommentFirstName.setHighlightName(context, commentChildrenList.get(0).nick + "：" + commentChildrenList.get(0).content, commentChildrenList.get(0).nick);
+                                holder.tvCommentFirstName.setAtNameText(context, commentChildrenList.get(0).nick + "：" + commentChildrenList.get(0).content, commentChildrenList.get(0).nick);
                             } else {
                                 List<String> list = new ArrayList<>();
                                 if (!commentChildrenList.get(0).nick.contains("*")) {
@@ -235,10 +235,10 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                                 if (!commentChildrenList.get(0).tonick.contains("*")) {
                                     list.add(commentChildrenList.get(0).tonick);
                                 }
-                                holder.tvCommentFirstName.setHighlightNames(context, commentChildrenList.get(0).nick + "回复" + commentChildrenList.get(0).tonick + "：" + commentChildrenList.get(0).content, list);
+                                holder.tvCommentFirstName.setAtNameText(context, commentChildrenList.get(0).nick + "回复" + commentChildrenList.get(0).tonick + "：" + commentChildrenList.get(0).content, list);
                             }
                             if (TextUtils.isEmpty(commentChildrenList.get(1).tonick)) {
-                                holder.tvCommentSecondName.setHighlightName(context, commentChildrenList.get(1).nick + "：" + commentChildrenList.get(1).content, commentChildrenList.get(1).nick);
+                                holder.tvCommentSecondName.setAtNameText(context, commentChildrenList.get(1).nick + "：" + commentChildrenList.get(1).content, commentChildrenList.get(1).nick);
                             } else {
                                 List<String> list = new ArrayList<>();
                                 if (!commentChildrenList.get(1).nick.contains("*")) {
@@ -248,7 +248,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                                 if (!commentChildrenList.get(1).tonick.contains("*")) {
                                     list.add(commentChildrenList.get(1).tonick);
                                 }
-                                holder.tvCommentSecondName.setHighlightNames(context, commentChildrenList.get(1).nick + "回复" + commentChildrenList.get(1).tonick + "：" + commentChildrenList.get(1).content, list);
+                                holder.tvCommentSecondName.setAtNameText(context, commentChildrenList.get(1).nick + "回复" + commentChildrenList.get(1).tonick + "：" + commentChildrenList.get(1).content, list);
                             }
                         }
 

@@ -138,13 +138,13 @@ public class DiscussCommentAdapter extends BaseAdapter<CommentItemData, DiscussC
                     List<String> textHighlightList = new ArrayList<>();
                     textHighlightList.add(subComment.nick);
                     textHighlightList.add(subComment.tonick);
-                    textView.i(str, textHighlightList, context.getResources().getColor(R.color.discuss_nickname_color));
+                    textView.setHighlightTexts(str, textHighlightList, context.getResources().getColor(R.color.discuss_nickname_color));
                 } else {
                     // A direct reply renders as "nick:content", with only the author highlighted.
                     String str = subComment.nick + ":" + subComment.content;
                     List<String> textHighlightList = new ArrayList<>();
                     textHighlightList.add(subComment.nick);
-                    textView.i(str, textHighlightList, context.getResources().getColor(R.color.discuss_nickname_color));
+                    textView.setHighlightTexts(str, textHighlightList, context.getResources().getColor(R.color.discuss_nickname_color));
                 }
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override

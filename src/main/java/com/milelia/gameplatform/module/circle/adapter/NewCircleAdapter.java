@@ -187,8 +187,8 @@ public class NewCircleAdapter extends BaseAdapter {
         v.getLocationInWindow(location);
         int mLocationX = location[0];
         int mLocationY = location[1];
-        bundle.putInt("", mLocationX);
-        bundle.putInt("", mLocationY);
+        bundle.putInt("x", mLocationX);
+        bundle.putInt("y", mLocationY);
         bundle.putInt("width", width);
         bundle.putInt("hight", height);
         bundle.putInt("firstpos", 0);

@@ -131,7 +131,7 @@ public class ClubGroupModifyActivity extends BaseActivity implements IBaseView, 
                             break;
                         case TYPE_ADDRESS:
                             LocationPickerView pickerView = new LocationPickerView(ClubGroupModifyActivity.this, province, city, district);
-                            pickerView.show(ClubGroupModifyActivity.this);
+                            pickerView.setPickerCallback(ClubGroupModifyActivity.this);
                             break;
                         case TYPE_ICON:
                             startClubSelectIconActivity();

@@ -254,7 +254,7 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
                         String district = Prefs.getString(CreatClubActivity.this, "district", "");
                         if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
                             LocationPickerView pickerView = new LocationPickerView(CreatClubActivity.this, province, city, district);
-                            pickerView.show(CreatClubActivity.this);
+                            pickerView.setPickerCallback(CreatClubActivity.this);
                         } else {
                             mUserPresenter.requestIpCity(true);
                         }
@@ -349,7 +349,7 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
             String district = model.getData().district;
             LogUtils.d("Dev", "province--->" + province + "city--->" + city + "district--->" + district);
             LocationPickerView pickerView = new LocationPickerView(CreatClubActivity.this, province, city, district);
-            pickerView.show(CreatClubActivity.this);
+            pickerView.setPickerCallback(CreatClubActivity.this);
 
         }
     }

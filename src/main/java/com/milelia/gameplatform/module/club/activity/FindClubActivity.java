@@ -268,7 +268,7 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
             LogUtils.d("FindClub", "province--->" + province + "city--->" + city + "district--->" + district);
             //重新刷新地址
             LocationPickerView pickerView = new LocationPickerView(this,province,city,district);
-            pickerView.a(FindClubActivity.this);
+            pickerView.setPickerCallback(FindClubActivity.this);
         }
     }
 
@@ -291,7 +291,7 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
                     mUserPresenter.a(true);
                 } else {
                     LocationPickerView pickerView = new LocationPickerView(this, province, city, district);
-                    pickerView.a(FindClubActivity.this);
+                    pickerView.setPickerCallback(FindClubActivity.this);
                 }
                 break;
             case R.id.find_club_header_game_rl://游戏

@@ -427,7 +427,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
         payDialog = new PaySuccessDialog(this);
         payDialog.setListener(new PaySuccessDialog.ConfirmListener() {
             @Override
-            public void onViewOrder() {
+            public void onPositive() {
                 dismissDialog();
                 int paySuccess = 1;
                 openOrderDetail(paySuccess);
@@ -435,7 +435,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
             }
 
             @Override
-            public void onBackHome() {
+            public void onNegative() {
                 dismissDialog();
                 goToMain();
                 finish();

@@ -617,7 +617,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         vodPlayer.setLayoutParams(lp);
 
         vodPlayer.bindVideo(videoBean, 1, mVideoWidth, videoHeight);
-        playbackController.bindPlayer(vodPlayer, videoBean);
+        playbackController.bindVideo(vodPlayer, videoBean);
 
         vodPlayer.setVodPlayerInterface(new PlayerListener() {
             @Override
@@ -686,7 +686,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
     private void pausePlayback() {
         if (hasVideo()
                 && playbackController != null) {
-            playbackController.pause();
+            playbackController.pausePlay();
         }
     }
 
@@ -696,12 +696,12 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
     private void handleVideoAction(int type) {
         if (type == 0
                 || type == 5) {
-            playbackController.start();
+            playbackController.startPlay();
         } else if (type == 2
                 || type == 4) {
-            playbackController.pause();
+            playbackController.pausePlay();
         } else if (type == 3) {
-            playbackController.resume();
+            playbackController.resumePlay();
         }
     }
 
@@ -1033,8 +1033,8 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                 && videoBean.equals(eventVideo)
                 && event.status == 3
                 && event.playing) {
-            playbackController.bindPlayer(vodPlayer, eventVideo);
-            playbackController.resume();
+            playbackController.bindVideo(vodPlayer, eventVideo);
+            playbackController.resumePlay();
         }
     }
 
@@ -1324,7 +1324,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
     private void pauseVideo() {
         if (hasVideo()
                 && playbackController != null) {
-            playbackController.setPaused(true);
+            playbackController.pausePlay();
         }
     }
 

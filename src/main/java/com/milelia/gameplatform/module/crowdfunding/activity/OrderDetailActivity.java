@@ -1035,14 +1035,14 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
         final PaySuccessDialog dialog = new PaySuccessDialog(this);
         dialog.setListener(new PaySuccessDialog.ConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onPositive() {
                 dialog.cancel();
                 openOrderDetail(orderId);
                 finish();
             }
 
             @Override
-            public void onCancel() {
+            public void onNegative() {
                 dialog.cancel();
                 openMain();
                 finish();

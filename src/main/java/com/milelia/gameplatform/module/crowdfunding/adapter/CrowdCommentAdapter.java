@@ -237,13 +237,13 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
                             CharSequence cut = text.subSequence(cutEndIndex - 5, cutEndIndex);
                             int effectiveWidth = TextLayoutUtil.measureTrailingChars(cut, 5);
                             text = text.subSequence(0, cutEndIndex - effectiveWidth) + "...";
-                            tvComment.setTextWithHighlights(text, keys, context.getResources().getColor(R.color.comment_blue));
+                            tvComment.setHighlightTexts(text, keys, context.getResources().getColor(R.color.comment_blue));
                         } else {
-                            tvComment.setTextWithHighlights(text, keys, context.getResources().getColor(R.color.comment_blue));
+                            tvComment.setHighlightTexts(text, keys, context.getResources().getColor(R.color.comment_blue));
                             tvMoreText.setVisibility(View.GONE);
                         }
                     } else {
-                        tvComment.setTextWithHighlights(text, keys, context.getResources().getColor(R.color.comment_blue));
+                        tvComment.setHighlightTexts(text, keys, context.getResources().getColor(R.color.comment_blue));
                         tvMoreText.setVisibility(View.GONE);
                     }
                 } else {
@@ -259,13 +259,13 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
                             // This branch drops a fixed five characters before the "..." without
                             // measuring them, e.g. cutEndIndex 120 keeps characters 0 to 114.
                             text = text.subSequence(0, cutEndIndex - 5) + "...";
-                            tvComment.setTextWithHighlight(text, replyData.nickname, context.getResources().getColor(R.color.comment_blue));
+                            tvComment.setHighlightText(text, replyData.nickname, context.getResources().getColor(R.color.comment_blue));
                         } else {
-                            tvComment.setTextWithHighlight(text, replyData.nickname, context.getResources().getColor(R.color.comment_blue));
+                            tvComment.setHighlightText(text, replyData.nickname, context.getResources().getColor(R.color.comment_blue));
                             tvMoreText.setVisibility(View.GONE);
                         }
                     } else {
-                        tvComment.setTextWithHighlight(text, replyData.nickname, context.getResources().getColor(R.color.comment_blue));
+                        tvComment.setHighlightText(text, replyData.nickname, context.getResources().getColor(R.color.comment_blue));
                         tvMoreText.setVisibility(View.GONE);
                     }
                 }

@@ -71,7 +71,7 @@ public class CrowdListAdapter extends BaseAdapter<CrowdItemData, CrowdListViewHo
                 // An empty countdown leaves the leave-time row as it was.
                 if (!TextUtils.isEmpty(time)) {
                     String msg = context.getString(R.string.leave_time).replace("%s", time);
-                    holder.tvLeaveTime.setTextWithHighlight(msg, time, context.getResources().getColor(R.color.crowd_deep_red));
+                    holder.tvLeaveTime.setHighlightText(msg, time, context.getResources().getColor(R.color.crowd_deep_red));
                     holder.llLeaveTime.setVisibility(View.VISIBLE);
                 }
                 holder.tvStatus.setBackgroundResource(R.drawable.ic_crowd_blue);

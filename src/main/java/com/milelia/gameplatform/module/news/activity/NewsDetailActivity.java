@@ -986,7 +986,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
                         // The player size is full screen width at 16:9. For example, a width of
                         // 1080 gives a height of 1080 * 9 / 16 = 607, with integer division.
                         videoBean.height = videoBean.width * 9 / 16;
-                        videoBean.videoTime = newsDetail.video_time;
+                        videoBean.duration = newsDetail.video_time;
 
                         intent.putExtra("video_bean", videoBean);
                         startActivity(intent);

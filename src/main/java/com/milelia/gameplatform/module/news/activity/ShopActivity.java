@@ -87,9 +87,9 @@ public class ShopActivity extends BaseRefreshActivity {
         // position.
         banner.setAutoPlay(true)
                 .setIndicator(indicator)
-                .setPageOrientation(0)
-                .setScrollDuration(800L)
-                .setOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                .setOrientation(0)
+                .setPagerScrollDuration(800L)
+                .setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         Log.e("aa", "onPageSelected position " + position);

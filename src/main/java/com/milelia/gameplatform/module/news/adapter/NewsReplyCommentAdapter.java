@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.calnelor.baselib.span.SpanBuilder;
-import com.calnelor.baselib.span.SpanItem;
+import com.calnelor.baselib.span.SpanText;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.core.comment.holder.CommentReplyViewHolder;
 import com.milelia.gameplatform.utils.AppUtils;
@@ -54,7 +54,7 @@ public class NewsReplyCommentAdapter extends BaseAdapter<NewsSubCommentData, Com
 			holder.contentView.setText(contentBuilder);
 			if (!TextUtils.isEmpty(model.tonick)) {
 				// Colors the occurrence of the target nickname in that text with `purple_color_4`.
-				SpanItem firstSpan = new SpanItem(model.tonick);
+				SpanText firstSpan = new SpanText(model.tonick);
 				firstSpan.setColor(context.getResources().getColor(R.color.purple_color_4));
 				SpanBuilder.with(holder.contentView)
 						.addSpan(firstSpan)

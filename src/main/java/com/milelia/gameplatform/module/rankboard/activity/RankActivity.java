@@ -103,7 +103,7 @@ public class RankActivity extends BaseRefreshActivity implements View.OnClickLis
         banner.setAutoPlay(false).setIndicator(indicatorView);
         // Banner setup: no autoplay, orientation 0, and an 800 ms page scroll. The indicator is
         // centred at the bottom with a 10dp bottom margin.
-        banner.setPageOrientation(0);
+        banner.setOrientation(0);
         banner.setPagerScrollDuration(800L);
     }
 

@@ -30,8 +30,8 @@ import com.milelia.gameplatform.module.rankboard.fragment.SearchDocFragment;
 import com.milelia.gameplatform.module.rankboard.fragment.SearchGameFragment;
 import com.milelia.gameplatform.module.rankboard.model.HotGameModel;
 import com.milelia.gameplatform.view.flowlayout.FlowLayout;
-import com.milelia.gameplatform.module.rankboard.view.flowlayout.TagAdapter;
-import com.milelia.gameplatform.module.rankboard.view.flowlayout.TagFlowLayout;
+import com.milelia.gameplatform.view.flowlayout.TagAdapter;
+import com.milelia.gameplatform.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;

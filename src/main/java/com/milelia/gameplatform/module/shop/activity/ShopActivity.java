@@ -244,7 +244,7 @@ public class ShopActivity extends BaseRefreshActivity {
                             .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                             .setOnItemClickListener(new OnItemClickListener() {
                                 @Override
-                                public void onPageClick(int position) {
+                                public void onItemClick(int position) {
                                     if (!AppUtils.isFastClick()) {
                                         ShopProfileModel.DataBean.PictureBean pictureBean = pictures.get(position);
                                         // When Taobao is installed, the link is opened only if it

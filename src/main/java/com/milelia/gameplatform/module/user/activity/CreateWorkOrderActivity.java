@@ -20,11 +20,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnelor.album.AlbumAction;
+import com.calnelor.album.AlbumCallback;
 import com.calnelor.album.AlbumFile;
-import com.calnelor.album.AlbumFilter;
-import com.calnelor.album.AlbumPicker;
-import com.calnelor.album.api.MultipleChoiceBuilder;
+import com.calnelor.album.Filter;
+import com.calnelor.album.Album;
+import com.calnelor.album.api.MultipleImageChooser;
 import com.calnelor.baselib.ApiUrls;
 import com.calnelor.baselib.activity.BaseActivity;
 import com.calnelor.baselib.dialog.CommonDialog;
@@ -112,7 +112,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
     private ApiRequester commitPresenter;
     private String orderCode;
     private SelectOrderDialog orderSelectDialog;
-    private MultipleChoiceBuilder albumBuilder;
+    private MultipleImageChooser albumBuilder;
     private AttentionPresenter ossPresenter;
     private void compressPhotos(ArrayList<String> paths) {
         LoadingManager.getInstance().show(this, false);
@@ -427,20 +427,20 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
 
     private void openAlbum() {
         dismissAlbum();
-        albumBuilder = AlbumPicker.with(this).multiple();
+        albumBuilder = Album.image(this).multipleChoice();
         albumBuilder.columnCount(3)
                 .selectCount(3 - photoList.size()) // 指定图片可选数量。
-                .filter(new AlbumFilter<AlbumFile>() { // 设置过滤器。
+                .filterSize(new Filter<AlbumFile>() { // 设置过滤器。
                     @Override
-                    public boolean isFiltered(AlbumFile file) {
+                    public boolean filter(AlbumFile file) {
                         // 过滤小于1K或大于20M的图片。
-                        long size = file.k();
+                        long size = file.getSize();
                         // Files over 20 MB (20 * 1024 * 1024 bytes) or under 1 KB are hidden from
                         // the picker.
                         if (size > 20 * 1024 * 1024 || size < 1024) return true;
                         // 过滤长图。
-                        int width = file.m();
-                        int height = file.e();
+                        int width = file.getWidth();
+                        int height = file.getHeight();
 
                         // Integer division: 1100x100 gives 11 and is filtered, 1050x100 gives 10
                         // and is kept. A zero height or width would throw here, since the divisor
@@ -453,13 +453,13 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                     }
                 })
                 .camera(false)
-                .resultCallback(new AlbumAction<ArrayList<AlbumFile>>() {
+                .onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         LogUtils.e("onResult");
                         ArrayList<String> list = new ArrayList<>();
                         for (int i = 0; i < result.size(); i++) {
-                            list.add(result.get(i).j());
+                            list.add(result.get(i).getPath());
                         }
                         if (list.size() > 0) {
                             Message message = handler.obtainMessage();
@@ -474,7 +474,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 })
-                .cancelCallback(new AlbumAction<String>() {
+                .onCancel(new AlbumCallback<String>() {
                     @Override
                     public void onAction(@NonNull String result) { // The user canceled the operation.
                         LogUtils.e("onCancel");

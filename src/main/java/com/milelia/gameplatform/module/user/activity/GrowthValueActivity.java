@@ -166,7 +166,7 @@ public class GrowthValueActivity extends BaseTitleRefreshFragmentActivity {
                         .setIndicatorStyle(0)
                         .setIndicatorColor(getResources().getColor(R.color.white_color_2))
                         .setParams(lp1)
-                        .setIndicatorSelectorColor(Color.WHITE);
+                        .setIndicatorSelectedColor(Color.WHITE);
         // The indicator sits inside bannerLayout at its bottom-left corner, offset 15dp up and
         // 29dp in, as set in lp1.
         levelBanner.setPageMargin(50, 50, 1).setAutoTurningMode(0).setScrollDuration(800).setIndicator(bannerLayout, indicatorView);

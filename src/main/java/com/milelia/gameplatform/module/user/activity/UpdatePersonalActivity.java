@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 
 import com.calnelor.album.AlbumCallback;
 import com.calnelor.album.AlbumFile;
-import com.calnelor.album.AlbumFilter;
-import com.calnelor.album.AlbumLauncher;
+import com.calnelor.album.Filter;
+import com.calnelor.album.Album;
 import com.calnelor.album.builder.CameraBuilder;
-import com.calnelor.album.builder.MultipleImageBuilder;
+import com.calnelor.album.api.MultipleImageChooser;
 import com.calnelor.baselib.activity.BaseActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.util.Prefs;
@@ -108,7 +108,7 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
      * 打开相册选取图片
      */
     private void pickImageFromGallery() {
-        ((MultipleImageBuilder) ((MultipleImageBuilder) ((MultipleImageBuilder) ((MultipleImageBuilder) ((MultipleImageBuilder) AlbumLauncher.image(this).multipleChoice()).columnCount(3)).filterSize(new AlbumFilter<AlbumFile>() {
+        ((MultipleImageChooser) ((MultipleImageChooser) ((MultipleImageChooser) ((MultipleImageChooser) ((MultipleImageChooser) Album.image(this).multipleChoice()).columnCount(3)).filterSize(new Filter<AlbumFile>() {
             @Override
             public boolean filter(AlbumFile file) {
                 // files above 20 MB or below 1 KB are filtered out
@@ -138,7 +138,7 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
      * 打开相机拍摄图片
      */
     private void takePhoto() {
-        ((CameraBuilder) ((CameraBuilder) AlbumLauncher.camera(this).image()).onResult(new AlbumCallback<String>() {
+        ((CameraBuilder) ((CameraBuilder) Album.camera(this).image()).onResult(new AlbumCallback<String>() {
             @Override
             public void onAction(@NonNull String s) {
                 if (!TextUtils.isEmpty(s)) {

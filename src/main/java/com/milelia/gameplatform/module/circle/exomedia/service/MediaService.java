@@ -7,7 +7,7 @@ import com.devbrackets.android.playlistcore.components.playlisthandler.DefaultPl
 import com.devbrackets.android.playlistcore.service.BasePlaylistService;
 import com.milelia.gameplatform.YokaApplication;
 import com.milelia.gameplatform.module.circle.exomedia.manager.PlaylistManager;
-import com.milelia.gameplatform.module.circle.exomedia.model.MediaItem;
+import com.milelia.gameplatform.module.circle.exomedia.data.MediaItem;
 import com.milelia.gameplatform.module.circle.exomedia.api.ExoMediaPlayerApi;
 
 /**
