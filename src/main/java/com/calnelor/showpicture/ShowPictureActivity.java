@@ -15,11 +15,7 @@ public class ShowPictureActivity extends SimpleShowPictureActivity {
      * 首张图的进场动画还没播
      */
     private boolean firstShow = true;
-    private boolean gridView = false;
-    private int firstPos;
-    private int columnNum = 1;
-    private int horizontalSpace;
-    private int verticalSpace;
+    private PictureGrid grid;
     private int itemWidth;
     private int itemHeight;
 
@@ -38,11 +34,7 @@ public class ShowPictureActivity extends SimpleShowPictureActivity {
                 // 宫格里每张图都能算出位置，都可以播缩回动画
                 intent.putExtra("animation", intent.getBooleanExtra("isgridview", false));
             }
-            gridView = intent.getBooleanExtra("isgridview", false);
-            firstPos = intent.getIntExtra("firstpos", 0);
-            columnNum = Math.max(1, intent.getIntExtra("column_num", 1));
-            horizontalSpace = intent.getIntExtra("horizontal_space", 0);
-            verticalSpace = intent.getIntExtra("vertical_space", 0);
+            grid = new PictureGrid(intent);
             itemWidth = intent.getIntExtra("item_width", 0);
             itemHeight = intent.getIntExtra("item_height", 0);
         }
@@ -61,21 +53,10 @@ public class ShowPictureActivity extends SimpleShowPictureActivity {
     @Override
     public int[] getOrigin(int position) {
         int[] origin = super.getOrigin(position);
-        if (gridView) {
-            int index = position - firstPos;
-            int startIndex = getStartPosition() - firstPos;
-            origin[0] += (column(index) - column(startIndex)) * (itemWidth + horizontalSpace);
-            origin[1] += (row(index) - row(startIndex)) * (itemHeight + verticalSpace);
+        if (grid == null) {
+            return origin;
         }
-        return origin;
-    }
-
-    private int column(int index) {
-        return (index % columnNum + columnNum) % columnNum;
-    }
-
-    private int row(int index) {
-        return (index - column(index)) / columnNum;
+        return grid.moveOrigin(origin, position, getStartPosition(), itemWidth, itemHeight);
     }
 
     public boolean isFirstShow() {

@@ -137,6 +137,16 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
         noContentView.setVisibility(View.GONE);
     }
 
+    /**
+     * Colors the refresh layout behind its content, which shows above the content while pulling
+     * down. color is a color resource id, as in setStatusBarColor.
+     */
+    public void setRefreshBackgroundColor(int color) {
+        if (refreshLayout != null) {
+            refreshLayout.getLayout().setBackgroundColor(getResources().getColor(color));
+        }
+    }
+
     public void setLoadMoreEnabled(boolean flag) {
         if (refreshLayout != null) {
             refreshLayout.setEnableLoadMore(flag);

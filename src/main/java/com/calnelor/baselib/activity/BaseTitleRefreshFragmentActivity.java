@@ -96,7 +96,7 @@ public abstract class BaseTitleRefreshFragmentActivity extends BaseRefreshFragme
             titleText.setTextColor(getResources().getColor(R.color.crowd_title_color));
             titleText.setVisibility(View.VISIBLE);
 
-            setSystemBarColor(R.color.lib_system_bar_color);
+            setStatusBarColor(R.color.lib_system_bar_color);
         } else {
             float alphaPercent = (((float)alpha) / UiUtils.dp2px(TITLE_BAR_HEIGHT));
             if (alphaPercent > 1) {
@@ -112,12 +112,12 @@ public abstract class BaseTitleRefreshFragmentActivity extends BaseRefreshFragme
             } else {
                 titleText.setVisibility(View.GONE);
             }
-            setSystemBarColor(R.color.transparent);
+            setStatusBarColor(R.color.transparent);
         }
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.base_title_refresh_activity;
     }
 
@@ -132,12 +132,12 @@ public abstract class BaseTitleRefreshFragmentActivity extends BaseRefreshFragme
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Assigned before super.onCreate, so any use of them during the base setup sees these
         // values.
-        super.immersiveStatusBar = true;
+        super.transparentStatusBar = true;
         super.fitsSystemWindows = false;
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate so its findViewById lookups can find the views of the layout
-        // from getLayoutId.
+        // from getContentLayoutId.
         initTitleViews();
 
         View contentView = LayoutInflater.from(this).inflate(getTitleContentLayoutRes(), titleContentContainer, false);

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calnelor.baselib.activity.BaseFragmentActivity;
 import com.calnelor.baselib.util.ScreenUtil;
 import com.calnelor.showpicture.HackyViewPager;
+import com.calnelor.showpicture.PictureGrid;
 import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.R;
 
@@ -37,11 +38,7 @@ public class ShowPictureActivity extends BaseFragmentActivity implements ViewPag
     private int startY;
     private int itemWidth;
     private int itemHeight;
-    private boolean gridView;
-    private int firstPos;
-    private int columnNum;
-    private int horizontalSpace;
-    private int verticalSpace;
+    private PictureGrid grid;
 
     /**
      * 首张图的进场动画还没播
@@ -68,11 +65,7 @@ public class ShowPictureActivity extends BaseFragmentActivity implements ViewPag
         startY = getIntent().getIntExtra("y", ScreenUtil.screenHeight / 2);
         itemWidth = getIntent().getIntExtra("width", ScreenUtil.screenWidth * 2 / 5);
         itemHeight = getIntent().getIntExtra("hight", ScreenUtil.screenWidth * 2 / 5);
-        gridView = getIntent().getBooleanExtra("isgridview", false);
-        firstPos = getIntent().getIntExtra("firstpos", 0);
-        columnNum = Math.max(1, getIntent().getIntExtra("column_num", 1));
-        horizontalSpace = getIntent().getIntExtra("horizontal_space", 0);
-        verticalSpace = getIntent().getIntExtra("vertical_space", 0);
+        grid = new PictureGrid(getIntent());
 
         viewPager.setAdapter(new PicturePagerAdapter(getSupportFragmentManager()));
         viewPager.setCurrentItem(startPosition);
@@ -84,22 +77,7 @@ public class ShowPictureActivity extends BaseFragmentActivity implements ViewPag
      * 宫格里第 position 张图的位置：从点开那张的位置按行列差推出；不是宫格就都用点开那张的位置
      */
     private int[] getOrigin(int position) {
-        int[] origin = new int[]{startX, startY};
-        if (gridView) {
-            int index = position - firstPos;
-            int startIndex = startPosition - firstPos;
-            origin[0] += (column(index) - column(startIndex)) * (itemWidth + horizontalSpace);
-            origin[1] += (row(index) - row(startIndex)) * (itemHeight + verticalSpace);
-        }
-        return origin;
-    }
-
-    private int column(int index) {
-        return (index % columnNum + columnNum) % columnNum;
-    }
-
-    private int row(int index) {
-        return (index - column(index)) / columnNum;
+        return grid.moveOrigin(new int[]{startX, startY}, position, startPosition, itemWidth, itemHeight);
     }
 
     @Override
@@ -141,7 +119,7 @@ public class ShowPictureActivity extends BaseFragmentActivity implements ViewPag
      * 宫格里每张图都能算出位置，都可以播缩回动画
      */
     public boolean isExitAnimationEnabled() {
-        return gridView;
+        return grid.isGridView();
     }
 
     public void setExiting(boolean exiting) {

@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter whose pages repeat: subclasses give getRealCount() pages through getView, and the
- * pager sees them many times over so that paging never reaches an end.
+ * pager sees them many times over so that paging never reaches an end. Pages are made and removed
+ * as in StaticPagerAdapter.
  */
-public abstract class LoopPagerAdapter extends PagerAdapter {
+public abstract class LoopPagerAdapter extends StaticPagerAdapter {
     private static final int LOOP_TIMES = 300;
 
     private RollPagerView rollPagerView;
@@ -22,6 +22,7 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
     /**
      * @param position index of the real page, 0 to getRealCount() - 1
      */
+    @Override
     public abstract View getView(ViewGroup container, int position);
 
     public abstract int getRealCount();
@@ -35,27 +36,7 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = getView(container, position % getRealCount());
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    /**
-     * Every page is made again on a data change.
-     */
-    @Override
-    public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
+        return super.instantiateItem(container, position % getRealCount());
     }
 
     @Override
