@@ -3,6 +3,7 @@ package com.milelia.gameplatform.client.engine;
 import android.content.Context;
 
 import com.calnelor.baselib.model.BaseModel;
+import com.milelia.gameplatform.client.engine.callback.BaseHttpCallBack;
 import com.milelia.gameplatform.client.engine.callback.Callback;
 import com.milelia.gameplatform.model.OssSignModel;
 import com.milelia.gameplatform.module.circle.model.DiscussLikeModel;
@@ -30,6 +31,9 @@ public interface CommonEngine {
 
     //-------------增加关注的ID----------------
     void getAttentionList(Context context, String attention, Callback<BaseModel> callback);
+
+    //-------------新闻评论点赞----------------
+    void newsCommentLike(Context context, String newsId, int type, String commentId, BaseHttpCallBack callback);
 
 
 }

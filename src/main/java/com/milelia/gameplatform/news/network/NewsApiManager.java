@@ -45,4 +45,11 @@ public class NewsApiManager extends SanguoshaApiProvider {
         return api;
     }
 
+    /**
+     * Another service interface on the same client (e.g. module.news.client.NewsApi).
+     */
+    public <T> T create(Class<T> service) {
+        return retrofit.create(service);
+    }
+
 }

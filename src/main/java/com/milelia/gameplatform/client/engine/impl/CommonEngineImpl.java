@@ -5,7 +5,9 @@ import android.content.Context;
 import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.client.ApiClient;
 import com.milelia.gameplatform.client.engine.CommonEngine;
+import com.milelia.gameplatform.client.engine.callback.BaseHttpCallBack;
 import com.milelia.gameplatform.client.engine.callback.Callback;
+import com.milelia.gameplatform.model.DataIntModel;
 import com.milelia.gameplatform.model.OssSignModel;
 import com.milelia.gameplatform.module.circle.api.CircleApi;
 import com.milelia.gameplatform.module.circle.model.DiscussLikeModel;
@@ -14,6 +16,7 @@ import com.milelia.gameplatform.module.circle.model.TopicLikeModel;
 import com.milelia.gameplatform.module.news.api.NewsApi;
 import com.milelia.gameplatform.module.rankboard.api.RankBoardApi;
 import com.milelia.gameplatform.module.rankboard.model.CommentLikeModel;
+import com.milelia.gameplatform.news.network.NewsApiManager;
 import com.milelia.gameplatform.support.log.LogUtils;
 
 import io.reactivex.Observer;
@@ -275,6 +278,40 @@ public class CommonEngineImpl implements CommonEngine {
 
                     public void deliver(final DiscussReplyLikeModel ossSignModel) {
                         callback.onSuccess(ossSignModel);
+
+                    }
+
+                });
+    }
+
+    @Override
+    public void newsCommentLike(Context context, String newsId, int type, String commentId, final BaseHttpCallBack callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("news_id", newsId);
+        params.put("type", String.valueOf(type));
+        params.put("comment_id", commentId);
+        NewsApiManager.getInstance().create(com.milelia.gameplatform.module.news.client.NewsApi.class).newsCommentLike(params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DataIntModel>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(DataIntModel dataIntModel) {
+                        callback.onResponse(dataIntModel);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtils.d("Dev", "onError");
+                        callback.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
 
                     }
 

@@ -22,7 +22,7 @@ import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.client.engine.CommonEngine;
 import com.milelia.gameplatform.client.engine.callback.Callback;
-import com.milelia.gameplatform.client.engine.factory.EngineFactory;
+import com.milelia.gameplatform.client.engine.manager.EngineManager;
 import com.milelia.gameplatform.fragment.CommentDialogFragment;
 import com.milelia.gameplatform.model.eventbus.circle.ReplyDiscussDetailSendCommentForSomeoneNotify;
 import com.milelia.gameplatform.model.eventbus.circle.ReplyDiscussDetailSendCommentNotify;
@@ -198,7 +198,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
         // uses it.
         commentId = getIntent().getStringExtra("comment_id");
         presenter = new CircleActionHelper(this);
-        engine = EngineFactory.getInstance().create(CommonEngine.class);
+        engine = EngineManager.getInstance().create(CommonEngine.class);
         zanPopup = new FloatTextAnimator(this);
 
         // The first load is started here, after presenter and commentId exist.

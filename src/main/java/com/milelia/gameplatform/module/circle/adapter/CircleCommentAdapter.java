@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.client.engine.CommonEngine;
-import com.milelia.gameplatform.client.engine.factory.EngineFactory;
+import com.milelia.gameplatform.client.engine.manager.EngineManager;
 import com.milelia.gameplatform.client.engine.callback.Callback;
 import com.milelia.gameplatform.module.circle.model.DiscussReplyLikeModel;
 import com.milelia.gameplatform.module.circle.model.CommentItemData;
@@ -50,7 +50,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
         this.context = context;
         floatAnimator = new FloatTextAnimator(this.context);
         this.mode = mode;
-        engine = EngineFactory.getInstance().getEngine(CommonEngine.class);
+        engine = EngineManager.getInstance().getEngine(CommonEngine.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.calnelor.baselib.util.ScreenUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.client.engine.CommonEngine;
 import com.milelia.gameplatform.client.engine.callback.Callback;
-import com.milelia.gameplatform.client.engine.factory.EngineFactory;
+import com.milelia.gameplatform.client.engine.manager.EngineManager;
 import com.milelia.gameplatform.module.circle.activity.JoinDiscussDetailActivity;
 import com.milelia.gameplatform.module.circle.holder.DiscussItemHolder;
 import com.milelia.gameplatform.module.circle.holder.TextItemHolder;
@@ -328,7 +328,7 @@ public class NewCircleAdapter extends BaseAdapter {
                 }
 
                 if (AppUtils.isLoggedIn()) {
-                    engine = EngineFactory.getInstance().getEngine(CommonEngine.class);
+                    engine = EngineManager.getInstance().getEngine(CommonEngine.class);
                     if (engine != null) {
                         engine.likeDiscuss(context, item._id, item.is_like == 2 ? 1:2, new Callback<DiscussLikeModel>() {
                             @Override

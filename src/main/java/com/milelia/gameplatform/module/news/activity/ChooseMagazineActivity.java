@@ -359,12 +359,12 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
 
     @Override
     public void loadData() {
-        this.showProgress();
+        this.showLoading();
         this.presenter.requestMagazines();
     }
 
     @Override
-    public void onResponse(BaseModel baseModel) {
+    public void onModelLoaded(BaseModel baseModel) {
         // A cd of 0 means success; any other code shows the server message and keeps the current
         // content.
         if (baseModel.cd == 0) {
@@ -379,6 +379,7 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
         }
         // Always called, so the refresh spinner stops after both success and failure.
         this.finishRefresh();
+        this.hideLoading();
     }
 
     public void initMonths() {

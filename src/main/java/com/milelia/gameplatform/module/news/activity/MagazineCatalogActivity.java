@@ -195,7 +195,7 @@ public class MagazineCatalogActivity extends BaseCustomHeaderRefreshActivity {
     }
 
     @Override
-    public void onResponse(BaseModel baseModel) {
+    public void onModelLoaded(BaseModel baseModel) {
         if (baseModel.cd == 0) {
             this.showContent();
             if (baseModel instanceof MagazineSubjectsModel) {

@@ -199,7 +199,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                         bundle.putString("comment_id", "");
                         bundle.putString("content_id", newsId);
                         mCommentDialogFragment.setArguments(bundle);
-                        mCommentDialogFragment.show(getFragmentManager(), "CommentDialogFragment");
+                        mCommentDialogFragment.show(getSupportFragmentManager(), "CommentDialogFragment");
                     } else {
                         startLoginActivity();
                     }

@@ -1,6 +1,6 @@
 /*
  * Shows one special topic, identified by the "topic_id" extra. onCreate wires the views and asks
- * RefreshNewsPresenter for the topic. handleResponse fills the header, an optional jump link, a
+ * RefreshNewsPresenter for the topic. onModelLoaded fills the header, an optional jump link, a
  * two-column grid of related games and a list of related articles, each opening its own detail
  * screen. A scroll listener turns the title bar solid after 100 dp. The share button works only
  * once topicInfo is stored. It loads an image with Glide, turns it into a Bitmap and passes it
@@ -79,7 +79,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
     private RefreshNewsPresenter presenter;
 
     /**
-     * Set by handleResponse and read later by the jump-link click, the share button and the share
+     * Set by onModelLoaded and read later by the jump-link click, the share button and the share
      * callbacks, so those always use the latest response.
      */
     private SpecialTopicInfoModel topicInfo;
@@ -98,7 +98,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
         setStatusBarColor(R.color.transparent);
 
         // Each of these looks up its own RecyclerView and gives it a layout manager before any
-        // adapter is set in handleResponse.
+        // adapter is set in onModelLoaded.
         initGameRecycler();
         initNewsRecycler();
 
@@ -119,7 +119,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
 
         presenter = new RefreshNewsPresenter(this);
         String topicId = getIntent().getStringExtra(TOPIC_ID_EXTRA);
-        // The result arrives later through handleResponse. Until then every header view shows its
+        // The result arrives later through onModelLoaded. Until then every header view shows its
         // layout default.
         presenter.getSpecialTopicInfo(topicId);
 
@@ -144,7 +144,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void handleResponse(BaseModel message) {
+    public void onModelLoaded(BaseModel message) {
         // A non-zero cd is ignored here: no toast, and the views stay as they were.
         if (message.cd == 0) {
             if (message instanceof SpecialTopicInfoModel) {
@@ -341,7 +341,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
     private void openNewsDetail(Context context, String newsId) {
         Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra("news_id", newsId);
-        launchActivity(intent);
+        startActivity(intent);
     }
 
     private void openWebPage(Context context, String webUrl) {
@@ -349,7 +349,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("web_url", webUrl);
         // The fixed web_type 2 goes with every page opened from this screen.
         intent.putExtra("web_type", 2);
-        launchActivity(intent);
+        startActivity(intent);
     }
 
     /**

@@ -4,6 +4,8 @@ import com.milelia.gameplatform.model.BaseModel;
 import com.milelia.gameplatform.model.DataBooleanModel;
 import com.milelia.gameplatform.model.DataIntModel;
 import com.milelia.gameplatform.module.news.model.AttentionNewsModel;
+import com.milelia.gameplatform.module.news.model.MagazineListModel;
+import com.milelia.gameplatform.module.news.model.MagazineSubjectsModel;
 import com.milelia.gameplatform.module.news.model.NewsCommentItemModel;
 import com.milelia.gameplatform.module.news.model.NewsCommentListModel;
 import com.milelia.gameplatform.module.news.model.NewsDetailModel;
@@ -13,6 +15,7 @@ import com.milelia.gameplatform.module.news.model.NewsRecomModel;
 import com.milelia.gameplatform.module.news.model.NewsTypeModel;
 import com.milelia.gameplatform.module.news.model.RecommendAttentionModel;
 import com.milelia.gameplatform.module.news.model.RelatedGamesModel;
+import com.milelia.gameplatform.module.news.model.SelectActiveModel;
 import com.milelia.gameplatform.module.news.model.SendCommentForNewsModel;
 import com.milelia.gameplatform.module.news.model.SpecialTopicInfoModel;
 import com.milelia.gameplatform.module.news.model.SpecialTopicListModel;
@@ -157,4 +160,22 @@ public interface NewsApi {
      */
     @GET("/comment/item")
     Observable<NewsCommentItemModel> getCommentDetailByOneComment(@QueryMap HashMap<String, String> params);
+
+    /**
+     * 获取杂志列表（按年、月分组）
+     */
+    @GET("/api/v1.30/magazine/lists")
+    Observable<MagazineListModel> getMagazineList();
+
+    /**
+     * 获取杂志目录
+     */
+    @GET("/api/v1.30/magazine/subjects")
+    Observable<MagazineSubjectsModel> getMagazineSubjects(@QueryMap HashMap<String, String> params);
+
+    /**
+     * 获取活动列表
+     */
+    @GET("/api/v1.30/activity/lists")
+    Observable<SelectActiveModel> getActiveList(@QueryMap HashMap<String, String> params);
 }

@@ -1,0 +1,137 @@
+package com.milelia.gameplatform.module.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.module.user.activity.CommonWebviewActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/** Magazines: the newest issue of the newest month opens its catalogue, and a title there opens the article. */
+@RunWith(RobolectricTestRunner.class)
+// a sandbox of its own (not shared with the other news tests), where the base addresses read the
+// server setting below
+@Config(instrumentedPackages = "com.milelia.gameplatform.module.news.activity.ChooseMagazineActivity")
+public class MagazineActivityTest {
+
+    private static HttpServer server;
+    private static volatile String subjectsQuery;
+
+    private static void answer(String path, String json) {
+        server.createContext(path, exchange -> {
+            if (path.endsWith("subjects")) {
+                subjectsQuery = exchange.getRequestURI().getQuery();
+            }
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+    }
+
+    private static String magazine(String id, String name) {
+        return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"cover\":\"\",\"content_num\":2,"
+                + "\"published_at\":\"2026-05-01 10:00:00\",\"issue\":" + id + "}";
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answer("/api/v1.30/magazine/lists", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"magazineList\":["
+                + "{\"year\":\"2025\",\"data\":[{\"month\":12,\"data\":[" + magazine("30", "冬季刊") + "]}]},"
+                + "{\"year\":\"2026\",\"data\":[{\"month\":3,\"data\":[" + magazine("40", "春季刊") + "]},"
+                + "{\"month\":5,\"data\":[" + magazine("51", "五月刊") + "," + magazine("52", "五月增刊") + "]}]}]}}");
+        answer("/api/v1.30/magazine/subjects", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"read_content_id\":0,\"subjectList\":["
+                + "{\"id\":1,\"name\":\"新品\",\"content_titles\":[{\"id\":101,\"title\":\"新品速递\"},{\"id\":102,\"title\":\"设计师访谈\"}]},"
+                + "{\"id\":2,\"name\":\"评测\",\"content_titles\":[{\"id\":201,\"title\":\"深度评测\"}]}]}}");
+        server.start();
+        System.setProperty("gameplatform.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+        System.clearProperty("gameplatform.server");
+    }
+
+    /** the reply comes back on the main looper from the io thread */
+    private static void waitFor(RecyclerView list) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+            looper.idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** the tab of that month, scrolled into view (month n is tab n - 1) */
+    private static View month(RecyclerView tabs, int n) {
+        String text = n + "月";
+        tabs.scrollToPosition(n - 1);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(tabs.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(tabs.getHeight(), View.MeasureSpec.EXACTLY));
+        tabs.layout(tabs.getLeft(), tabs.getTop(), tabs.getRight(), tabs.getBottom());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            if (text.equals(((TextView) tab.findViewById(R.id.tv_month)).getText().toString())) {
+                return tab;
+            }
+        }
+        throw new AssertionError("no tab " + text);
+    }
+
+    @Test
+    public void opensTheNewestIssueAndAnArticle() throws Exception {
+        ChooseMagazineActivity choose = Robolectric.buildActivity(ChooseMagazineActivity.class).setup().get();
+        waitFor(choose.findViewById(R.id.rv_tab));
+        assertEquals("2026", ((TextView) choose.findViewById(R.id.tv_select_year)).getText().toString());
+        // May is the newest month of 2026; April has no issue and shows the empty picture
+        RecyclerView tabs = choose.findViewById(R.id.rv_tab);
+        month(tabs, 4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.iv_magazine_empty).getVisibility());
+        assertEquals(View.GONE, choose.findViewById(R.id.tv_start_read).getVisibility());
+        month(tabs, 5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose.findViewById(R.id.tv_start_read).performClick();
+
+        Intent catalogIntent = shadowOf(choose).getNextStartedActivity();
+        assertEquals(MagazineCatalogActivity.class.getName(), catalogIntent.getComponent().getClassName());
+        assertEquals("51", catalogIntent.getStringExtra("magazine_id"));
+
+        MagazineCatalogActivity catalog = Robolectric.buildActivity(MagazineCatalogActivity.class, catalogIntent).setup().get();
+        RecyclerView subjects = catalog.findViewById(R.id.recyclerview);
+        waitFor(subjects);
+        assertEquals("magazine_id=51", subjectsQuery);
+        View second = subjects.getChildAt(1);
+        assertEquals("评测", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView titles = second.findViewById(R.id.recyclerview);
+        titles.getChildAt(0).performClick();
+
+        Intent article = shadowOf(catalog).getNextStartedActivity();
+        assertEquals(CommonWebviewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/app_v1/magazine/index.html?content_id=201",
+                article.getStringExtra("web_url"));
+    }
+}
