@@ -94,6 +94,7 @@ public class StartApp {
         }
     }
 
+    private static final File DATA = new File(System.getProperty("app.data", "target/app-data"));
     private static DevServer server;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -105,7 +106,7 @@ public class StartApp {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = DevServer.start(new File(System.getProperty("app.data", "target/app-data")), Integer.getInteger("app.port", 0));
+        server = DevServer.start(DATA, Integer.getInteger("app.port", 0));
         System.setProperty("gameplatform.server", server.url());
         // plain-http calls to other hosts (the object storage's) reach the stand-in as their proxy
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -125,7 +126,7 @@ public class StartApp {
         }
         app = RuntimeEnvironment.getApplication();
         looper = shadowOf(Looper.getMainLooper());
-        MediaStoreHost.install(new File(System.getProperty("app.data", "target/app-data"), "media"));
+        MediaStoreHost.install(new File(DATA, "media"));
         String activity = System.getProperty("app.activity");
         Intent intent;
         if (activity == null) {
