@@ -75,7 +75,7 @@ public class InputDialogActivity extends Activity {
                 finish();
             }
         };
-        softKeyboardStateHelper.a(softKeyboardStateListener);
+        softKeyboardStateHelper.addSoftKeyboardStateListener(softKeyboardStateListener);
 
         String hint = getIntent().getStringExtra("replyPrefix");
         if (TextUtils.isEmpty(hint)) {

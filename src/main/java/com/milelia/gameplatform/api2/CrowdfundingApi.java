@@ -16,6 +16,12 @@ import com.milelia.gameplatform.module.crowdfunding.model.CrowdCancelReservation
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdCommentModel;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdDetailModel;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdFoundModel;
+import com.milelia.gameplatform.module.crowdfunding.model.CrowdModifyResModel;
+import com.milelia.gameplatform.module.crowdfunding.model.CommitWorkOrderModel;
+import com.milelia.gameplatform.module.crowdfunding.model.RelatedNewsModel;
+import com.milelia.gameplatform.model.ReportResModel;
+import com.milelia.gameplatform.module.user.model.WorkOrderDetailModel;
+import com.milelia.gameplatform.module.user.model.WorkOrderListModel;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdProjectCancelModel;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdProjectGoodsModel;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdReservationModel;
@@ -359,5 +365,40 @@ public interface CrowdfundingApi {
     //  删除评论
     @DELETE("/api/v1/fundingProjectComment")
     Observable<DeleteCrowdModel> deleteProjectComment(@QueryMap HashMap<String, Integer> map);
+
+    //  修改订单备注
+    @PUT("/api/v1/order/remark")
+    @FormUrlEncoded
+    Observable<CrowdModifyResModel> modifyOrderRemark(@FieldMap HashMap<String, String> map);
+
+    //  众筹相关资讯
+    @GET("/api/v1/fundingProject/news/{project_id}")
+    Observable<RelatedNewsModel> getRelatedNews(@Path("project_id") int projectId);
+
+    //  搜索众筹
+    @GET("/api/v1/fundingProjects/search")
+    Observable<CrowdListModel> searchProjects(@QueryMap HashMap<String, String> map);
+
+    //  举报评论
+    @POST("/api/v1/report")
+    @FormUrlEncoded
+    Observable<ReportResModel> reportComment(@FieldMap HashMap<String, String> map);
+
+    //  工单列表
+    @GET("/api/v1/workOrders")
+    Observable<WorkOrderListModel> getWorkOrderList(@QueryMap HashMap<String, Integer> map);
+
+    //  工单详情
+    @GET("/api/v1/workOrder/{order_id}")
+    Observable<WorkOrderDetailModel> getWorkOrderDetail(@Path("order_id") String orderId);
+
+    //  提交工单
+    @POST("/api/v1/workOrder")
+    @FormUrlEncoded
+    Observable<CommitWorkOrderModel> commitWorkOrder(@FieldMap HashMap<String, String> map);
+
+    //  删除工单
+    @DELETE("/api/v1/workOrder/{order_id}")
+    Observable<BaseModel> deleteWorkOrder(@Path("order_id") String orderId);
 
 }

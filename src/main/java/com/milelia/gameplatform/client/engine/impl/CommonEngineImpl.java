@@ -42,7 +42,7 @@ public class CommonEngineImpl implements CommonEngine {
 
         // The network call runs on io, disposal happens on io, and onNext and onError are
         // delivered on the main thread.
-        RankBoardApi.getInstance().getService().likeComment(params)
+        RankBoardApi.getInstance().getService().likeGameComment(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,7 +127,7 @@ public class CommonEngineImpl implements CommonEngine {
         params.put("attention_list", String.valueOf(attention));
         // This method sends an update of the attention list, not a fetch, and the server reply is
         // passed on as a BaseModel.
-        NewsApi.getInstance().getService().updateAttentionList(params)
+        NewsApi.getInstance().getService().listAttention(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -211,7 +211,7 @@ public class CommonEngineImpl implements CommonEngine {
 
         // The Disposable is never kept, so the request cannot be cancelled, and it still calls
         // back after the Context has gone.
-        CircleApi.getInstance().getService().likeDiscuss(params)
+        CircleApi.getInstance().getService().disscussLike(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -251,7 +251,7 @@ public class CommonEngineImpl implements CommonEngine {
         params.put("status", String.valueOf(status));
 
         // This uses the same parameter keys as likeDiscuss but a different service endpoint.
-        CircleApi.getInstance().getService().likeDiscussReply(params)
+        CircleApi.getInstance().getService().discussReplyLike(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

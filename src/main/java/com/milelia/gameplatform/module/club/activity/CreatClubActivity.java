@@ -43,7 +43,7 @@ import com.milelia.gameplatform.view.LocationPickerView;
 import com.calnelor.baselib.view.TitleBar;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.support.image.ImageLoader;
-import com.milelia.gameplatform.module.user.a.UserPresenter;
+import com.milelia.gameplatform.module.user.presenter.UserPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -17,7 +17,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.circle.activity.GameSearchActivity;
-import com.milelia.gameplatform.module.club.a.a;
+import com.milelia.gameplatform.module.club.a.ClubPresenter;
 import com.milelia.gameplatform.module.club.adapter.ClubAdapter;
 import com.milelia.gameplatform.module.club.model.ClubActivityModel;
 import com.milelia.gameplatform.module.club.model.ClubFuzzySearchResult;
@@ -67,7 +67,7 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
     //区
     private String mDistrict;
     //P层
-    private a mPresenter;
+    private ClubPresenter mPresenter;
     //游戏名称
     private String mGame;
 
@@ -78,7 +78,7 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
 
     private int mGameId;
 
-    private com.milelia.gameplatform.module.user.a.a mUserPresenter;
+    private com.milelia.gameplatform.module.user.presenter.UserPresenter mUserPresenter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,8 +120,8 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        mPresenter = new a(this);
-        mUserPresenter = new com.milelia.gameplatform.module.user.a.a(this);
+        mPresenter = new ClubPresenter(this);
+        mUserPresenter = new com.milelia.gameplatform.module.user.presenter.UserPresenter(this);
         //网络请求推荐公会
         String province = Prefs.getString(this, "province", "0");
         String city = Prefs.getString(this, "city", "0");

@@ -108,7 +108,7 @@ public class AfterSalesListActivity extends BaseRefreshActivity {
                 // The dialog closes right away without waiting for the result. The row only
                 // changes if the server reports success. Note that order_id is sent from
                 // bean.order_id, while openRefundDetails passes bean.id.
-                api.cancelRefund(bean.order_id, bean.id, new BaseObserver<CancelRefundModel>() {
+                api.cancelRefundWithCallback(bean.order_id, bean.id, new BaseObserver<CancelRefundModel>() {
                     @Override
                     public void onNext(CancelRefundModel model) {
                         if (model.cd == 0) {
@@ -117,6 +117,10 @@ public class AfterSalesListActivity extends BaseRefreshActivity {
                             // Changes only this row; position must still match the adapter's list.
                             adapter.setItem(bean, position);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
                     }
                 });
                 dismissDialog();
@@ -193,7 +197,7 @@ public class AfterSalesListActivity extends BaseRefreshActivity {
                 }
 
                 @Override
-                public void onDetailClick(AfterSalesListModel.DataBean bean) {
+                public void onCancelClick(AfterSalesListModel.DataBean bean) {
                     openRefundDetails(bean);
                 }
             });

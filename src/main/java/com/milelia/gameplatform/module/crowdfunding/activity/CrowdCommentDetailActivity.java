@@ -24,7 +24,7 @@ import com.calnelor.baselib.dialog.CommonDialog;
 import com.calnelor.baselib.dialog.CancelListener;
 import com.calnelor.baselib.dialog.PopupManager;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.api.crowd.presenter.ApiRequester;
+import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.api.user.presenter.AttentionPresenter;
 import com.milelia.gameplatform.dialog.CommentDetailDialogFragment;
 import com.milelia.gameplatform.dialog.CommentInputCallback;

@@ -586,7 +586,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
 
         if (projectId == 0) {
             ToastUtil.show(R.string.project_not_found);
-            closePage();
+            exitPage();
             return;
         }
 
@@ -730,7 +730,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         pageIndex = 1;
         // Despite the method name, this query's response handling in onModelLoaded pairs with
         // comment paging through pageIndex.
-        presenter.queryProjectUpdates(projectId, 1, sortType);
+        presenter.queryProjectComments(projectId, 1, sortType);
     }
 
     /**
@@ -940,7 +940,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
     private void loadMoreComments() {
         // pageIndex is bumped before the request and not rolled back if the request fails.
         int nextIndex = ++pageIndex;
-        presenter.queryProjectUpdates(projectId, nextIndex, sortType);
+        presenter.queryProjectComments(projectId, nextIndex, sortType);
     }
 
     private void dismissSharePopup() {
@@ -1046,7 +1046,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         projectId = intent.getIntExtra("project_id", 0);
         if (projectId == 0) {
             ToastUtil.show(R.string.project_not_found);
-            closePage();
+            exitPage();
             return;
         }
         initData();
@@ -1082,7 +1082,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         HashMap<String, Integer> params = new HashMap<>();
         params.put("project_id", projectId);
         params.put("comment_id", commentItem.id);
-        ApiProvider.getInstance().getApi().likeComment(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiProvider.getInstance().getApi().likeProjectComment(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CrowdZanModel>() {
                     @Override
                     public void onNext(CrowdZanModel model) {
@@ -1123,7 +1123,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         params.put("p", commentItem.page);
         params.put("project_id", projectId);
         params.put("reply_id", commentItem.id);
-        ApiProvider.getInstance().getApi().queryCommentReplies(projectId, commentItem.id, params)
+        ApiProvider.getInstance().getApi().getProjectCommentReplies(projectId, commentItem.id, params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CrowdSubUpdateCommentModel>() {
                     @Override
@@ -1489,6 +1489,10 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                             showTipDialog(getString(R.string.attent_success), getString(R.string.attent_desc));
                         }
                     }
+                }
+
+                @Override
+                public void onError(Throwable e) {
                 }
             });
         }

@@ -125,7 +125,7 @@ public class CrowdModifyRemarkActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(BaseModel baseModel) {
+    public void onModelLoaded(BaseModel baseModel) {
         int code = baseModel.cd;
         if (code == 0) {
             if (baseModel instanceof CrowdModifyResModel) {

@@ -86,9 +86,8 @@ public class CrowdProjectGoodsActivity extends BaseRefreshActivity {
         loadData();
     }
 
-    @Override
     public void loadData() {
-        presenter.getCrowdProjectGoods(projectId);
+        presenter.queryRecordDetail(projectId);
     }
 
     @Override

@@ -578,7 +578,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
         // The request body is keyed by the update id, not recordId.
         hashMap.put("record_id", updateItem.id);
         hashMap.put("comment_id", item.id); // 评论id
-        ApiProvider.getInstance().getApi().likeComment(hashMap)
+        ApiProvider.getInstance().getApi().likeUpdateRecordComment(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CrowdZanModel>() {
@@ -619,7 +619,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
         map.put("record_id", updateItem.id);
         map.put("reply_id", item.id);
         
-        ApiProvider.getInstance().getApi().getReplies(updateItem.id, item.id, map)
+        ApiProvider.getInstance().getApi().getUpdateCommentReplies(updateItem.id, item.id, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CrowdSubUpdateCommentModel>() {

@@ -174,7 +174,7 @@ public class MyOrderSubFragment extends BaseRefreshFragment {
 
         payTypePopup = new PayPopupWindow(getActivity(), 0, new PayPopupWindow.PayChooseListener() {
             @Override
-            public void onPayTypeSelected(int type) {
+            public void onPayChosen(int type) {
                 // Without an order number neither payment request is sent, and the tap does
                 // nothing.
                 if (TextUtils.isEmpty(orderNo)) {
@@ -255,7 +255,7 @@ public class MyOrderSubFragment extends BaseRefreshFragment {
                             adapter.addData(myOrderModel.data);
                         }
                     }
-                } else if ((lastPage = currentPage) == 1) {
+                } else if (currentPage == 1) {
                     orders.clear();
                     showNoContentView();
                     setupAdapter();

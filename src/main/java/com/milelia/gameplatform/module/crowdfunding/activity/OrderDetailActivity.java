@@ -1009,7 +1009,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
         dismissPayPopup();
         payWindow = new PayPopupWindow(this, payMethod, new PayPopupWindow.PayChooseListener() {
             @Override
-            public void onChoose(int position) {
+            public void onPayChosen(int position) {
                 if (TextUtils.isEmpty(orderNo)) {
                     return;
                 }

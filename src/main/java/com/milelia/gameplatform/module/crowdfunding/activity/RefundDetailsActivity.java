@@ -202,7 +202,6 @@ public class RefundDetailsActivity extends BaseRefreshActivity {
 
     }
 
-    @Override
     public void refreshData() {
         // Stops the old timer before reloading so two countdowns never update the same view.
         cancelCountDown();

@@ -69,7 +69,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
 
     @Override
     public int getContentLayoutId() {
-        return R.layout.activity_game_comment_detail;
+        return R.layout.comment_detail_content;
     }
 
     @Override
@@ -157,9 +157,9 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
         // returns nothing.
         pageIndex++;
         if (pageType == 1) {
-            newsPresenter.getCommentReplies(commentId, pageIndex);
+            newsPresenter.getCommentList(commentId, pageIndex);
         } else if (pageType == 2) {
-            gamePresenter.getCommentReplies(commentId, pageIndex);
+            gamePresenter.getCommentList(commentId, pageIndex);
         }
     }
 
@@ -217,9 +217,9 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
     public void initData() {
         pageIndex = 1;
         if (pageType == 1) {
-            newsPresenter.getCommentReplies(commentId, 1);
+            newsPresenter.getCommentList(commentId, 1);
         } else if (pageType == 2) {
-            gamePresenter.getCommentReplies(commentId, 1);
+            gamePresenter.getCommentList(commentId, 1);
         }
     }
 
@@ -285,9 +285,9 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
                     // Reloads the current pageIndex rather than page 1, so when more than one page
                     // is loaded the pageIndex == 1 branch of the list result is not taken and the
                     // fetched page is appended after the items already shown.
-                    newsPresenter.getCommentReplies(commentId, pageIndex);
+                    newsPresenter.getCommentList(commentId, pageIndex);
                 } else if (pageType == 2) {
-                    gamePresenter.getCommentReplies(commentId, pageIndex);
+                    gamePresenter.getCommentList(commentId, pageIndex);
                 }
 
             } else if (model instanceof DeleteCommentModel) {
@@ -345,15 +345,15 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
                     likeNum++;
                     isLike = 1;
                     zanNumberView.setText(String.valueOf(likeNum));
-                    likeAnimator.setTipText("+1");
-                    likeAnimator.show(zanView);
+                    likeAnimator.setText("+1");
+                    likeAnimator.showBelow(zanView);
                 } else { // 取消点赞成功
                     zanView.setImageResource(R.drawable.ic_zan_disable);
                     likeNum--;
                     isLike = 0;
                     zanNumberView.setText(String.valueOf(likeNum));
-                    likeAnimator.setTipText("-1");
-                    likeAnimator.show(zanView);
+                    likeAnimator.setText("-1");
+                    likeAnimator.showBelow(zanView);
                 }
 
                 // Posts the new like state so other screens showing this comment can update; news
@@ -429,9 +429,9 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
         // detail request returns.
         bindCommentData(null);
         if (pageType == 1) {
-            newsPresenter.getCommentDetail(commentId);
+            newsPresenter.getCommentItem(commentId);
         } else if (pageType == 2) {
-            gamePresenter.getCommentDetail(commentId);
+            gamePresenter.getCommentItem(commentId);
         }
         initData();
 
@@ -475,7 +475,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
                             // like.
                             newsPresenter.likeComment(contentId, isLike == 0 ? 1 : 0, commentId);
                         } else if (pageType == 2) {
-                            gamePresenter.likeComment(contentId, isLike == 0 ? 1 : 0, commentId);
+                            gamePresenter.likeGameComment(contentId, isLike == 0 ? 1 : 0, commentId);
                         }
                     } else {
                         gotoLogin();
@@ -506,7 +506,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
                                 if (pageType == 1) {
                                     newsPresenter.deleteComment(contentId, commentId);
                                 } else if (pageType == 2) {
-                                    gamePresenter.deleteComment(contentId, commentId);
+                                    gamePresenter.deleteGameComment(contentId, commentId);
                                 }
                             }
                         });
@@ -626,7 +626,7 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
         } else {
             isSending = true;
             if (pageType == 1) {
-                newsPresenter.sendCommentReply(contentId, content, String.valueOf(commentId));
+                newsPresenter.sendCommentForOneComment(contentId, content, String.valueOf(commentId));
             } else if (pageType == 2) {
                 gamePresenter.sendCommentReply(contentId, content, String.valueOf(commentId));
             }

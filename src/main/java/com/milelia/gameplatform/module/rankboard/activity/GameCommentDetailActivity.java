@@ -173,7 +173,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
                             bundle.putString("comment_id", "");
                             bundle.putString("content_id", String.valueOf(gameId));
                             commentDialogFragment.setArguments(bundle);
-                            commentDialogFragment.show(getFragmentManager(), "CommentDialogFragment");
+                            commentDialogFragment.show(getSupportFragmentManager(), "CommentDialogFragment");
                         } else {
                             startLoginActivity();
                         }

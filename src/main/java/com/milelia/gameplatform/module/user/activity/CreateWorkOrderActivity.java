@@ -45,7 +45,7 @@ import com.milelia.gameplatform.YokaApplication;
 import com.milelia.gameplatform.oss.OssManager;
 import com.milelia.gameplatform.oss.OssUploader;
 import com.milelia.gameplatform.net.ApiManager;
-import com.milelia.gameplatform.presenter.main.impl.ApiRequester;
+import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.presenter.user.impl.AttentionPresenter;
 import com.milelia.gameplatform.utils.Md5Utils;
 import com.milelia.gameplatform.util.OssSignHolder;

@@ -32,7 +32,7 @@ import java.util.List;
 public class HisMedalActivity extends BaseRefreshFragmentActivity {
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_his_medal;
     }
 
@@ -70,7 +70,7 @@ public class HisMedalActivity extends BaseRefreshFragmentActivity {
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                loadData();
+                initData();
             }
         });
     }
@@ -83,7 +83,7 @@ public class HisMedalActivity extends BaseRefreshFragmentActivity {
 
     private void initPresenter() {
         presenter = new MedalPresenter(this);
-        loadData();
+        initData();
     }
 
     private void updateAdapter() {
@@ -96,7 +96,7 @@ public class HisMedalActivity extends BaseRefreshFragmentActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         presenter.requestUserMedals(userId);
     }
 

@@ -20,7 +20,7 @@ import com.calnelor.baselib.activity.BaseRefreshActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.client.common.presenter.ApiRequester;
+import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.module.user.adapter.ScoreDetailAdapter;
 import com.milelia.gameplatform.module.user.model.ScoreExpData;
 import com.milelia.gameplatform.module.user.model.ScoreExpModel;

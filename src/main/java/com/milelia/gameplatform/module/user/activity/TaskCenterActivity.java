@@ -33,7 +33,7 @@ import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.client.user.presenter.ApiRequester;
+import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.dialog.SignRewardDialog;
@@ -87,7 +87,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
     private boolean expanded = false;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_task_center;
     }
 
@@ -184,7 +184,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                loadData();
+                initData();
             }
         });
         titleBar.setTitle(R.string.task_center);
@@ -203,7 +203,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
     private void initPresenter() {
         // The presenter has to exist before loadData, which calls it straight away.
         presenter = new ApiRequester(this);
-        loadData();
+        initData();
     }
 
     // Three equal cards per row, each keeping a 107:59 aspect ratio
@@ -345,7 +345,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
      * onDataLoaded on its own.
      */
     @Override
-    public void loadData() {
+    public void initData() {
         presenter.getTaskCenter();
         presenter.getUserDetail();
     }

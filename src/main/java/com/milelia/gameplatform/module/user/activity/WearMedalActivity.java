@@ -26,7 +26,7 @@ import com.calnelor.baselib.dialog.CancelListener;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.client.medal.presenter.MedalPresenter;
+import com.milelia.gameplatform.client.user.presenter.MedalPresenter;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.model.eventbus.user.WearMedalStatusNotify;
 import com.milelia.gameplatform.module.user.adapter.MedalChooseAdapter;
@@ -77,11 +77,11 @@ public class WearMedalActivity extends BaseRefreshActivity {
 
     private void initPresenter() {
         presenter = new MedalPresenter(this);
-        loadData();
+        initData();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_wear_medal;
     }
 
@@ -116,7 +116,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                loadData();
+                initData();
             }
         });
     }
@@ -196,7 +196,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Only the medal list is loaded here; wear and take-off requests are sent from taps.
         presenter.getMedals(AppUtils.getUserId());
     }
@@ -254,7 +254,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
             ToastUtil.show(data.msg);
         }
         // Ends the loading state after every answer, success or failure.
-        stopLoading();
+        finishRefresh();
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.calnelor.easeui.ui.ECChatActivity;
 import com.calnelor.showpicture.ShowPictureActivity;
 import com.calnelor.showpicture.model.ContentImg;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.common.presenter.user.ApiRequester;
+import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.utils.DensityUtil;
 import com.milelia.gameplatform.module.circle.model.ImgsBean;
 import com.milelia.gameplatform.module.user.adapter.WorkOrderDetailAdapter;

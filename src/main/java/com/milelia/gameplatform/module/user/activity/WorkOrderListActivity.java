@@ -25,7 +25,7 @@ import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.present.BaseObserver;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.common.presenter.user.ApiRequester;
+import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.module.crowdfunding.model.CommitWorkOrderModel;
 import com.milelia.gameplatform.module.user.adapter.WorkOrderListAdapter;

@@ -20,7 +20,7 @@ import com.milelia.gameplatform.module.circle.activity.DiscussDetailActivity;
 import com.milelia.gameplatform.module.circle.adapter.NewCircleAdapter;
 import com.milelia.gameplatform.module.circle.model.DiscussListModel;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
-import com.milelia.gameplatform.module.user.presenter.UserDiscussPresenter;
+import com.milelia.gameplatform.module.user.presenter.UserPresenter;
 import com.milelia.gameplatform.support.log.LogUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class UserCircleFragment extends BaseRefreshFragment {
     private NewCircleAdapter adapter;
     private ArrayList<DiscussListModel.DataBeanX.DataBean> discussList = new ArrayList<>();
     private String userId;
-    private UserDiscussPresenter presenter;
+    private UserPresenter presenter;
     private CircleActionHelper circleActionHelper;
     private int topicId;
 
@@ -51,7 +51,7 @@ public class UserCircleFragment extends BaseRefreshFragment {
     @Override
     protected void initView(View rootView) {
         recyclerView = rootView.findViewById(R.id.recyclerview);
-        presenter = new UserDiscussPresenter(this);
+        presenter = new UserPresenter(this);
         circleActionHelper = new CircleActionHelper(this);
 
         // Replaces the list made at field declaration, so the adapter built in initRecyclerView

@@ -13,7 +13,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
 import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.club.activity.ClubDetailsActivity;
-import com.milelia.gameplatform.module.user.a.UserClubPresenter;
+import com.milelia.gameplatform.module.user.presenter.UserPresenter;
 import com.milelia.gameplatform.module.user.adapter.OtherClubsAdapter;
 import com.milelia.gameplatform.module.club.model.ClubGetOtherClub;
 import com.milelia.gameplatform.view.IBaseView;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class UserClubFragment extends BaseFragment implements IBaseView {
     private RecyclerView mRecyclerView;
     private OtherClubsAdapter mAdapter;
-    private UserClubPresenter mPresenter;
+    private UserPresenter mPresenter;
     private ArrayList<ClubGetOtherClub.DataBean> mListData;
     private NoContentView ncv;
     private String mUserId;
@@ -43,7 +43,7 @@ public class UserClubFragment extends BaseFragment implements IBaseView {
     @Override
     protected void initFindViewById(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        mPresenter = new UserClubPresenter(getActivity(), this, this);
+        mPresenter = new UserPresenter(getActivity(), this, this);
         mListData = new ArrayList<>();
         ncv = (NoContentView)view.findViewById(R.id.ncv);
         // Requires arguments with "userid"; without any arguments this line throws.
