@@ -11,6 +11,7 @@ package com.calnelor.baselib.activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
@@ -20,6 +21,7 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.calnelor.baselib.R;
+import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.BaseView;
 import com.calnelor.baselib.view.NoContentView;
 import com.calnelor.baselib.view.TitleBar;
@@ -48,6 +50,18 @@ public abstract class BaseRefreshActivity extends BaseActivity implements BaseVi
      * -1 means the total page count is unknown.
      */
     public int pageCount = -1;
+    /**
+     * 当前请求的页码，page 为 1 时结果替换列表，大于 1 时追加
+     */
+    public int page = 1;
+    /**
+     * 返回空数据的页码，finishRefreshAndLoadMore 据此结束加载更多后清零
+     */
+    public int emptyPage = 0;
+    /**
+     * 总页数，0 表示未知
+     */
+    public int totalPage = 0;
     private NoContentView noContentView;
 
     @Override
@@ -183,9 +197,88 @@ public abstract class BaseRefreshActivity extends BaseActivity implements BaseVi
         setOnLoadMoreListener(listener);
     }
 
-    public abstract int getContentLayoutId();
+    /**
+     * 内容布局；未覆盖时用 getLayoutId 的布局
+     */
+    public int getContentLayoutId() {
+        return getLayoutId();
+    }
 
-    public abstract void initData();
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public void initData() {
+    }
+
+    /**
+     * 下拉刷新，从第 1 页重新请求
+     */
+    public void refreshData() {
+    }
+
+    public void loadData() {
+    }
+
+    /**
+     * 请求结果先到 onResponse，未覆盖时再交给 onResult
+     */
+    @Override
+    public void onModelLoaded(BaseModel model) {
+        onResponse(model);
+    }
+
+    public void onResponse(BaseModel model) {
+        onResult(model);
+    }
+
+    public void onResult(BaseModel model) {
+    }
+
+    /**
+     * 结束刷新和加载更多：空页或已到最后一页时不再加载更多
+     */
+    public void finishRefreshAndLoadMore() {
+        finishRefresh();
+        boolean noMoreData = (emptyPage != 0 && emptyPage == page)
+                || (totalPage > 0 && currentPage >= totalPage);
+        emptyPage = 0;
+        if (noMoreData) {
+            finishLoadMoreWithNoMoreData();
+        } else {
+            finishLoadMore();
+        }
+    }
+
+    public void showEmptyView() {
+        showNoContentView();
+    }
+
+    public void hideEmptyView() {
+        showContent();
+    }
+
+    /**
+     * 空页面提示文字；visibility 控制提示图片是否显示
+     */
+    public void setEmptyTip(String tip, int visibility) {
+        noContentView.setNoContentData(tip);
+        noContentView.getChildAt(0).setVisibility(visibility);
+    }
+
+    /**
+     * 整个页面的背景色，color 为颜色值
+     */
+    public void setRootBackgroundColor(int color) {
+        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setBackgroundColor(color);
+    }
+
+    /**
+     * 内容区的背景色，color 为颜色值
+     */
+    public void setContentBackgroundColor(int color) {
+        container.setBackgroundColor(color);
+    }
 
 
     public void showContent() {

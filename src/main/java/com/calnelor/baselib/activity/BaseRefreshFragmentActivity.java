@@ -21,6 +21,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.calnelor.baselib.R;
+import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.BaseView;
 import com.calnelor.baselib.view.NoContentView;
 import com.calnelor.baselib.view.TitleBar;
@@ -35,6 +36,14 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
      * 总页数
      */
     public int pageCount = -1;
+    /**
+     * 当前请求的页码，page 为 1 时结果替换列表，大于 1 时追加
+     */
+    public int page = 1;
+    /**
+     * 返回空数据的页码，finishRefreshAndLoadMore 据此结束加载更多后清零
+     */
+    public int emptyPage = 0;
     /**
      * Assigned only in initViews. The setters that null-check it are harmless before that, but
      * setOnRefreshListener and setOnLoadMoreListener use it directly, so onCreate must already
@@ -236,7 +245,68 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
      * Subclasses return the layout that onCreate inflates into rl_container.
      */
     public abstract int getContentLayoutId();
-    public abstract void initData();
+
+    public void initData() {
+    }
+
+    /**
+     * 下拉刷新，从第 1 页重新请求
+     */
+    public void refreshData() {
+    }
+
+    /**
+     * 请求结果先到 onResponse，未覆盖时再交给 onResult
+     */
+    @Override
+    public void onModelLoaded(BaseModel model) {
+        onResponse(model);
+    }
+
+    public void onResponse(BaseModel model) {
+        onResult(model);
+    }
+
+    public void onResult(BaseModel model) {
+    }
+
+    /**
+     * 结束刷新和加载更多：空页时不再加载更多
+     */
+    public void finishRefreshAndLoadMore() {
+        finishRefresh();
+        boolean noMoreData = emptyPage != 0 && emptyPage == page;
+        emptyPage = 0;
+        if (noMoreData) {
+            setNoMoreData();
+        } else {
+            finishLoadMore();
+        }
+    }
+
+    public void showEmptyView() {
+        showNoContentView();
+    }
+
+    public void hideEmptyView() {
+        showContentView();
+    }
+
+    /**
+     * 空页面提示文字；visibility 控制提示图片是否显示
+     */
+    public void setEmptyTip(String tip, int visibility) {
+        noContentView.setNoContentData(tip);
+        noContentView.getChildAt(0).setVisibility(visibility);
+    }
+
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
 
     public int getBottomLayoutId(){
         return 0;

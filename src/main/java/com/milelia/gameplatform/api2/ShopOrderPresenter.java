@@ -132,7 +132,7 @@ public class ShopOrderPresenter extends RequestPresenter {
     /**
      * Sends the id to setDefaultAddress under key "id".
      */
-    public void deleteAddress(int id) {
+    public void setDefaultAddress(int id) {
         HashMap<String, Integer> map = new HashMap<>();
         map.put("id", id);
         load(service.setDefaultAddress(map));
@@ -192,7 +192,7 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.createAddress(map));
     }
 
-    public void confirmReceipt(int orderId) {
+    public void deleteAddress(int orderId) {
         load(service.deleteAddress(orderId));
     }
 
@@ -330,7 +330,7 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.getProductDescription(createTime));
     }
 
-    public void queryAfterSalesReasons() {
+    public void loadIndexList() {
         load(service.getRecommends());
     }
 

@@ -10,4 +10,10 @@ public interface CommentInputCallback {
     void setInputText(String text);
 
     int getInputLayoutId();
+
+    /**
+     * 发送回复；replyId 为项目或进展 id，targetId 为被回复的评论 id
+     */
+    default void sendComment(int replyId, String content, int targetId) {
+    }
 }

@@ -59,8 +59,8 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
     private List<ClubItem> mClubItemList;
     private List<ClubItem> mResultClubList;
 
-    private com.milelia.gameplatform.module.club.a.a mClubPresenter;
-    private com.milelia.gameplatform.module.user.a.a mUserPresenter;
+    private com.milelia.gameplatform.module.club.a.ClubPresenter mClubPresenter;
+    private com.milelia.gameplatform.module.user.presenter.UserPresenter mUserPresenter;
 
     private ViewGroup mContainer;
     private ClubAddress mClubAddress;
@@ -106,8 +106,8 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
             }
         });
 
-        mClubPresenter = new com.milelia.gameplatform.module.club.a.a(getContext(), this, this);
-        mUserPresenter = new com.milelia.gameplatform.module.user.a.a(getActivity(), this, this);
+        mClubPresenter = new com.milelia.gameplatform.module.club.a.ClubPresenter(getContext(), this, this);
+        mUserPresenter = new com.milelia.gameplatform.module.user.presenter.UserPresenter(getActivity(), this, this);
 
         mTemporaryRecommendItemList = new ArrayList<>();
         mClubItemList = new ArrayList<>();
@@ -193,7 +193,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
     }
 
     private void startChatWithClubId(long clubID) {
-        com.milelia.gameplatform.im.d.a().a(getActivity(), clubID);
+        com.milelia.gameplatform.im.ImManager.a().a(getActivity(), clubID);
     }
 
     private void startClubDetailActivity(int club_id) {

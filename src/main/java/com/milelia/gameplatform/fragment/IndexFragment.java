@@ -517,7 +517,7 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
     public void initListener() {
         // Both index requests are sent together; their results can arrive in any order because
         // onModelLoaded handles each model type separately.
-        crowdPresenter.loadIndexData(1, 0);
+        crowdPresenter.getNewsIndexList(1, 0);
         newsPresenter.loadIndexList();
     }
 

@@ -118,7 +118,7 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
     private void showTokenUnusedDialog() {
         dismissTokenDialog();
         tokenDialog = new CommonDialog(getActivity());
-        tokenDialog.setContentText(getResources().getString(R.string.token_unuse));
+        tokenDialog.setMessage(getResources().getString(R.string.token_unuse));
         tokenDialog.setListener(new ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -549,7 +549,7 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
     protected void initView(View view) {
         // This is set before the views are looked up, so the base class applies the offset to this
         // screen.
-        SCREEN_OFFSET = true;
+        fitStatusBar = true;
         mineLayout = (ConstraintLayout) view.findViewById(R.id.cl_mine_layout);
         nameText = (TextView) view.findViewById(R.id.tv_name);
         focusText = (TextView) view.findViewById(R.id.tv_focus_text);

@@ -20,7 +20,7 @@ import com.alibaba.mobileim.YWIMKit;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.YokaApplication;
 import com.milelia.gameplatform.base.activity.BaseFragment;
-import com.milelia.gameplatform.im.ImHelper;
+import com.milelia.gameplatform.im.ImManager;
 import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.eventbus.LoginUserInfoUpdateNotify;
 import com.milelia.gameplatform.model.eventbus.NotifyType;
@@ -98,7 +98,7 @@ public class NewsFragment extends BaseFragment implements NewsAllFragment.onRefr
                 }
             }
         });
-        ywimKit = ImHelper.getInstance().getIMKit();
+        ywimKit = ImManager.getInstance().getIMKit();
         unread = (TextView) view.findViewById(R.id.unread);
         if (ywimKit != null) {
             initUnRead();

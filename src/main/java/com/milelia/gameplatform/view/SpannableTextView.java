@@ -81,4 +81,15 @@ public class SpannableTextView extends AppCompatTextView {
     public void setAtNameText(Context context, CharSequence text, List<String> names) {
         setHighlightTexts(text, names, ContextCompat.getColor(context, R.color.discuss_nickname_color));
     }
+
+    /**
+     * Shows a reply line with the nickname highlighted, as setAtNameText does.
+     */
+    public void highlightNick(Context context, CharSequence text, String nick) {
+        setAtNameText(context, text, nick);
+    }
+
+    public void highlightNicks(Context context, CharSequence text, List<String> nicks) {
+        setAtNameText(context, text, nicks);
+    }
 }

@@ -82,6 +82,35 @@ public class VerificationCodeButton extends RelativeLayout {
         sendCodeView.setEnabled(true);
     }
 
+    /**
+     * Loading look while the code request is on its way.
+     */
+    public void showSending() {
+        showLoading();
+    }
+
+    /**
+     * Back to idle: any running countdown is stopped first.
+     */
+    public void reset() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        resetToIdle();
+    }
+
+    /**
+     * Shows the seconds left when the caller runs its own timer, e.g. "59s".
+     */
+    public void showCountDown(int second) {
+        sendCodeView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        sendCodeView.setEnabled(false);
+        sendCodeView.setText(second + "s" + context.getResources().getString(R.string.button_text_had_send_verifi_code));
+        sendCodeView.setTextColor(context.getResources().getColor(R.color.colorGray3));
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

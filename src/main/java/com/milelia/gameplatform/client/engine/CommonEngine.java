@@ -35,5 +35,8 @@ public interface CommonEngine {
     //-------------新闻评论点赞----------------
     void newsCommentLike(Context context, String newsId, int type, String commentId, BaseHttpCallBack callback);
 
+    //-------------圈子动态点赞----------------
+    void circleTopicLike(Context context, int dynamicId, int type, BaseHttpCallBack callback);
+
 
 }

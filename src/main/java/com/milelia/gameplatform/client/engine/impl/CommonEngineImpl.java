@@ -317,4 +317,36 @@ public class CommonEngineImpl implements CommonEngine {
 
                 });
     }
+    @Override
+    public void circleTopicLike(Context context, int dynamicId, int type, final BaseHttpCallBack callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("dynamic_id", String.valueOf(dynamicId));
+        params.put("type", String.valueOf(type));
+        RankBoardApi.getInstance().getService().likeTopic(params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TopicLikeModel>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(TopicLikeModel topicLikeModel) {
+                        callback.onResponse(topicLikeModel);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtils.d("Dev", "onError");
+                        callback.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                });
+    }
 }

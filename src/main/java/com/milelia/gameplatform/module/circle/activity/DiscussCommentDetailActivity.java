@@ -403,7 +403,7 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
     /**
      * 展示空页面
      */
-    private void showEmptyView() {
+    public void showEmptyView() {
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setTopMargin(AppUtils.dp2px(25.0F));
     }

@@ -47,7 +47,7 @@ import com.milelia.gameplatform.support.util.time.TimeUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.dialog.CommentInputCallback;
 import com.milelia.gameplatform.utils.LoginPromptDialog;
-import com.milelia.gameplatform.view.anim.FloatTextAnimator;
+import com.milelia.gameplatform.view.animation.FloatTextAnimator;
 import com.calnelor.baselib.dialog.PopupManager;
 
 import java.util.ArrayList;

@@ -266,7 +266,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     args.putString("comment_id", String.valueOf(mCommentDatas.get(position).user_id));
                     args.putString("content_id", "");
                     dlgFrg.setArguments(args);
-                    dlgFrg.show(getFragmentManager(), "CommentDialogFragment");
+                    dlgFrg.show(getSupportFragmentManager(), "CommentDialogFragment");
                 }
             }
         });
@@ -652,7 +652,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         args.putString("comment_id", "");
                         args.putString("content_id", String.valueOf(mDynamicId));
                         dlgFrg.setArguments(args);
-                        dlgFrg.show(getFragmentManager(), "CommentDialogFragment");
+                        dlgFrg.show(getSupportFragmentManager(), "CommentDialogFragment");
                     }
                     break;
 

@@ -59,7 +59,7 @@ public class RichTextShowAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = ((DiscussDetailModel.DataBean.ContentBean) mDataList.get(position)).type;
+        int type = ((DiscussDetailModel.DataBean.ContentBean) dataList.get(position)).type;
         switch (type) {
             case 1:
             default:

@@ -103,7 +103,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked && address != null) {
-                    api.deleteAddress(address.id);
+                    api.setDefaultAddress(address.id);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 break;
             }
             case R.id.ll_del_address: {
-                api.confirmReceipt(address.id);
+                api.deleteAddress(address.id);
                 break;
             }
             default:

@@ -25,7 +25,7 @@ import com.calnelor.baselib.dialog.CancelListener;
 import com.calnelor.baselib.dialog.PopupManager;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
-import com.milelia.gameplatform.api.user.presenter.AttentionPresenter;
+import com.milelia.gameplatform.module.user.presenter.UserPresenter;
 import com.milelia.gameplatform.dialog.CommentDetailDialogFragment;
 import com.milelia.gameplatform.dialog.CommentInputCallback;
 import com.milelia.gameplatform.model.ReportResModel;
@@ -72,7 +72,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
     private String[] reportOptions;
     private String[] moreMenuItems;
     private int attentionState;
-    private AttentionPresenter attentionPresenter;
+    private UserPresenter attentionPresenter;
 
     private NoContentView emptyView;
     private CommentDetailDialogFragment inputDialog;
@@ -119,7 +119,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
         }
         reportOptions = getResources().getStringArray(R.array.report_detail_array);
         commentPresenter = new ApiRequester(this);
-        attentionPresenter = new AttentionPresenter(this);
+        attentionPresenter = new UserPresenter(this);
         bindHeader();
         refreshData();
     }
@@ -421,7 +421,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
         });
     }
 
-    final void showEmptyView() {
+    public final void showEmptyView() {
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setTopMargin(DensityUtil.dp2px(25.0F));
     }
@@ -676,7 +676,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                             replyAdapter.addData(replyModel.data.data);
                         }
                     }
-                } else if ((loadedPage = page) == 1) {
+                } else if ((emptyPage = page) == 1) {
                     replyList.clear();
                     showEmptyView();
                     bindReplyList();

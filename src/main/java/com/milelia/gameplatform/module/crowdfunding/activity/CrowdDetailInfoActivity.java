@@ -175,6 +175,10 @@ public class CrowdDetailInfoActivity extends BaseRefreshFragmentActivity impleme
 
                     }
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                }
             });
         }
     }

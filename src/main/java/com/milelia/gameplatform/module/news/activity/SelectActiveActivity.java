@@ -22,7 +22,7 @@ import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.core.api.request.ApiRequester;
+import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.module.news.adapter.SelectActiveAdapter;

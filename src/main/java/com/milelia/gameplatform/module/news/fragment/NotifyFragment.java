@@ -13,7 +13,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
 import com.milelia.gameplatform.db.MyDatabase;
-import com.milelia.gameplatform.im.IMManager;
+import com.milelia.gameplatform.im.ImManager;
 import com.milelia.gameplatform.module.news.activity.NewsDetailActivity;
 import com.milelia.gameplatform.module.news.adapter.NotifyAdapter;
 import com.milelia.gameplatform.module.news.model.NotifyModel;
@@ -60,7 +60,7 @@ public class NotifyFragment extends BaseFragment {
     @Override
     protected void initFindViewById(View view) {
         mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
-        mIMCore = IMManager.getInstance().getIMKit().getIMCore();
+        mIMCore = ImManager.getInstance().getIMKit().getIMCore();
         initRecycleView();
     }
 

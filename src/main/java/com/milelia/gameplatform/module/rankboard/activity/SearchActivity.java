@@ -32,7 +32,7 @@ import com.calnelor.baselib.adapter.BaseFragmentPagerAdapter;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.SimpleTabSelectedListener;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.common.rankboard.presenter.HotGamePresenter;
+import com.milelia.gameplatform.module.rankboard.presenter.GameCommentDetailPresenter;
 import com.milelia.gameplatform.module.rankboard.fragment.BaseSerachFragment;
 import com.milelia.gameplatform.module.rankboard.fragment.SearchDiscussFragment;
 import com.milelia.gameplatform.module.rankboard.fragment.SearchDocFragment;
@@ -74,7 +74,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
      * tag positions.
      */
     private ArrayList<HotGameModel.HotGameData> hotGames;
-    private HotGamePresenter presenter;
+    private GameCommentDetailPresenter presenter;
     /**
      * Loaded once in initHistoryTags; later searches write only to preferences, so this list and
      * its tags gain no new entries while the screen stays open.
@@ -353,7 +353,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         setContentView(R.layout.activity_select_game);
         // Read before initTabs, which selects this index.
         selectedTab = this.getIntent().getIntExtra(SELECT_TAB_KEY, 1);
-        presenter = new HotGamePresenter(this);
+        presenter = new GameCommentDetailPresenter(this);
         defaultLayout = (LinearLayout) findViewById(R.id.ll_default);
         hotTagLayout = (TagFlowLayout) findViewById(R.id.tg_flowlayout);
         historyTagLayout = (TagFlowLayout) findViewById(R.id.tg_flowlayout_history);

@@ -198,6 +198,11 @@ public class GameScoreFragment extends BaseRefreshFragment {
                                 ToastUtil.show(deleteCommentModel.msg);
                             }
                         }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            ToastUtil.show(R.string.net_error);
+                        }
                     });
                 }
             });
@@ -334,6 +339,11 @@ public class GameScoreFragment extends BaseRefreshFragment {
                                     } else {
                                         ToastUtil.show(model.msg);
                                     }
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    ToastUtil.show(R.string.net_error);
                                 }
                             });
                         } else {

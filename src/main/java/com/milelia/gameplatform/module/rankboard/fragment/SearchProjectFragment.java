@@ -10,7 +10,7 @@ import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.http.request.api.ApiRequester;
+import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.utils.Navigator;
 import com.milelia.gameplatform.module.circle.model.CrowdListModel;
 import com.milelia.gameplatform.module.crowdfunding.adapter.CrowdSubListAdapter;

@@ -19,7 +19,7 @@ import com.calnelor.baselib.view.ToastUtil;
 import com.calnelor.easeui.ui.ECChatActivity;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.YokaApplication;
-import com.milelia.gameplatform.http.request.api.ApiRequester;
+import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.dialog.VerifyTipDialog;
 import com.milelia.gameplatform.module.user.model.BindNewMobileModel;
@@ -78,7 +78,7 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(BaseModel baseModel) {
+    public void onModelLoaded(BaseModel baseModel) {
         if (baseModel.cd == 0) {
             if (baseModel instanceof GetChangePhoneVerfyCodeModel) {
                 // The countdown starts only once the server accepts the code request, not when the

@@ -46,7 +46,7 @@ import com.milelia.gameplatform.oss.OssManager;
 import com.milelia.gameplatform.oss.OssUploader;
 import com.milelia.gameplatform.net.ApiManager;
 import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
-import com.milelia.gameplatform.presenter.user.impl.AttentionPresenter;
+import com.milelia.gameplatform.module.user.presenter.UserPresenter;
 import com.milelia.gameplatform.utils.Md5Utils;
 import com.milelia.gameplatform.util.OssSignHolder;
 import com.milelia.gameplatform.dialog.SelectOrderDialog;
@@ -113,7 +113,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
     private String orderCode;
     private SelectOrderDialog orderSelectDialog;
     private MultipleImageChooser albumBuilder;
-    private AttentionPresenter ossPresenter;
+    private UserPresenter ossPresenter;
     private void compressPhotos(ArrayList<String> paths) {
         LoadingManager.getInstance().show(this, false);
         // Compression runs off the main thread and appends straight to photoList; the main thread
@@ -332,7 +332,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
 
     private void initData() {
         commitPresenter = new ApiRequester(this);
-        ossPresenter = new AttentionPresenter(this);
+        ossPresenter = new UserPresenter(this);
         loadOssSign(10, 0);
 
         updateCommitButton();

@@ -287,8 +287,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(Throwable e) {
-        super.onRequestError(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         hideLoading();
     }
 
@@ -374,13 +374,13 @@ public class LoginActivity extends BaseActivity {
                         // the IM login succeeds.
                         if (share == SHARE_MEDIA.WEIXIN) {
                             thirdLoginWay = 0;
-                            loginPresenter.thirdLogin(unionid, access_token, openid, 2);
+                            loginPresenter.thirdPartyLogin(unionid, access_token, openid, 2);
                         } else if (share == SHARE_MEDIA.QQ) {
                             thirdLoginWay = 1;
-                            loginPresenter.thirdLogin(unionid, access_token, openid, 3);
+                            loginPresenter.thirdPartyLogin(unionid, access_token, openid, 3);
                         } else if (share == SHARE_MEDIA.SINA) {
                             thirdLoginWay = 2;
-                            loginPresenter.thirdLogin(uid, access_token, "", 1);
+                            loginPresenter.thirdPartyLogin(uid, access_token, "", 1);
                         }
                     }
                 }

@@ -21,7 +21,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.DataBooleanModel;
-import com.milelia.gameplatform.module.user.a.a;
+import com.milelia.gameplatform.module.user.presenter.UserPresenter;
 import com.milelia.gameplatform.module.user.model.LotteryConfigModel;
 import com.milelia.gameplatform.module.user.model.LotteryResultModel;
 import com.milelia.gameplatform.support.log.LogUtils;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class LotteryActivity extends BaseActivity implements IBaseView{
 
-    private a mPresenter;
+    private UserPresenter mPresenter;
     private TextView tv_left_times;
     private TextView tv_rule;
     private LuckyMonkeyPanelView lucky_panel;
@@ -59,7 +59,7 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lottery);
 
-        mPresenter = new a(this);
+        mPresenter = new UserPresenter(this);
 
         lucky_panel = (LuckyMonkeyPanelView) findViewById(R.id.lucky_panel);
         titleBar = (TitleBar) findViewById(R.id.title_bar);

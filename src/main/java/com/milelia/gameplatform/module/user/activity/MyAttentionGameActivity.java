@@ -16,7 +16,7 @@ import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.rankboard.activity.GameDetailActivity;
 import com.milelia.gameplatform.module.user.adapter.AttentionGameAdapter;
-import com.milelia.gameplatform.module.user.presenter.UserDiscussPresenter;
+import com.milelia.gameplatform.module.user.presenter.UserPresenter;
 import com.milelia.gameplatform.module.user.model.AttentionGameModel;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.LoginPromptDialog;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class MyAttentionGameActivity extends BaseRefreshActivity {
 
-    private UserDiscussPresenter presenter;
+    private UserPresenter presenter;
 
     private RecyclerView recyclerView;
     private AttentionGameAdapter adapter;
@@ -39,7 +39,7 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new UserDiscussPresenter(this);
+        presenter = new UserPresenter(this);
         // Replaces the field initializer's list before initView hands it to the adapter, so both
         // share this instance.
         games = new ArrayList<>();

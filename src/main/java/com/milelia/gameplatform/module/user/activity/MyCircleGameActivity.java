@@ -45,9 +45,9 @@ public class MyCircleGameActivity extends BaseActivity implements DynamicCircleA
 
     private NoContentView ncv;
 
-    private com.milelia.gameplatform.module.user.a.a mPresenter;
+    private com.milelia.gameplatform.module.user.presenter.UserPresenter mPresenter;
 
-    private com.milelia.gameplatform.module.circle.a mCirclePresenter;
+    private com.milelia.gameplatform.module.circle.CirclePresenter mCirclePresenter;
 
     /**
      * Position and id of the post being deleted; kept in fields because the delete reply carries
@@ -68,8 +68,8 @@ public class MyCircleGameActivity extends BaseActivity implements DynamicCircleA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_circlegame);
 
-        mPresenter = new com.milelia.gameplatform.module.user.a.a(this);
-        mCirclePresenter = new com.milelia.gameplatform.module.circle.a(this,this,this);
+        mPresenter = new com.milelia.gameplatform.module.user.presenter.UserPresenter(this);
+        mCirclePresenter = new com.milelia.gameplatform.module.circle.CirclePresenter(this,this,this);
 
         mListData = new ArrayList<>();
         ncv = (NoContentView)findViewById(R.id.ncv);

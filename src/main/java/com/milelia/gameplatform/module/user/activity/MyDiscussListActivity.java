@@ -17,7 +17,7 @@ import com.milelia.gameplatform.model.eventbus.circle.SendTopicNotify;
 import com.milelia.gameplatform.module.circle.activity.DiscussDetailActivity;
 import com.milelia.gameplatform.module.circle.adapter.NewCircleAdapter;
 import com.milelia.gameplatform.module.circle.model.DiscussListModel;
-import com.milelia.gameplatform.module.user.presenter.UserDiscussPresenter;
+import com.milelia.gameplatform.module.user.presenter.UserPresenter;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.utils.LoginPromptDialog;
 
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MyDiscussListActivity extends BaseRefreshActivity {
 
-    private UserDiscussPresenter presenter;
+    private UserPresenter presenter;
 
     private String userId;
     private RecyclerView recyclerView;
@@ -43,7 +43,7 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new UserDiscussPresenter(this);
+        presenter = new UserPresenter(this);
         // Must be the list passed to the adapter in initView; onModelLoaded later swaps or
         // extends it.
         discussions = new ArrayList<>();

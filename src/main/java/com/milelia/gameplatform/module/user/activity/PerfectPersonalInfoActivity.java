@@ -174,7 +174,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
                     }
                 });
 
-                avatarPopup.showAtLocation(findViewById(R.id.rl_mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                avatarPopup.showAtLocation((View) findViewById(R.id.rl_mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

@@ -326,9 +326,8 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
         });
     }
 
-    @Override
     public void loadData() {
-        presenter.requestUserInfo(userId);
+        presenter.loadMemberInfo(userId);
     }
 
     @Override
@@ -467,9 +466,9 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
                 // The request asks for the opposite of the current state (1 to follow, 0 to
                 // unfollow). The UI changes only when the server reply reaches onModelLoaded.
                 if (attentionStatus == 0) {
-                    presenter.attentionUser(userId, 1);
+                    presenter.followStar(userId, 1);
                 } else if (attentionStatus == 1) {
-                    presenter.attentionUser(userId, 0);
+                    presenter.followStar(userId, 0);
                 }
                 break;
 

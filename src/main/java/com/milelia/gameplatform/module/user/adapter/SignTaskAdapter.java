@@ -89,7 +89,7 @@ public class SignTaskAdapter extends BaseAdapter<TaskCenterModel.DataBean.SignBe
      * Replaces the list and then updates the day and status, so the next bind uses the new values.
      */
     public void setSignData(TaskCenterModel.DataBean.SignBean bean) {
-        super.updateList(bean.detail);
+        super.setData(bean.detail);
         signDay = bean.day;
         signStatus = bean.status;
     }

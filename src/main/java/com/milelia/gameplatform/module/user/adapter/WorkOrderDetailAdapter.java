@@ -95,7 +95,7 @@ public class WorkOrderDetailAdapter extends BaseAdapter<WorkOrderModel.LogsBean,
                     }
                 });
             } else {
-                ((ShowWorkOrderPhotoAdapter) holder.photoList.getAdapter()).updateData(model.images);
+                ((ShowWorkOrderPhotoAdapter) holder.photoList.getAdapter()).setData(model.images);
             }
         }
     }
@@ -120,7 +120,7 @@ public class WorkOrderDetailAdapter extends BaseAdapter<WorkOrderModel.LogsBean,
         if (logsBeans != null) {
             status = logsBeans.status;
             if (logsBeans.logs != null) {
-                updateData(logsBeans.logs);
+                setData(logsBeans.logs);
             }
         }
     }

@@ -153,7 +153,7 @@ public class WorkOrderPhotoAdapter extends BaseAdapter<PhotoModel, WorkOrderPhot
             }
             // The holder returned by RecyclerView wraps the item holder, which is read from its
             // item field.
-            WorkOrderPhotoHolder photoHolder = (WorkOrderPhotoHolder) holder.item;
+            WorkOrderPhotoHolder photoHolder = (WorkOrderPhotoHolder) holder.delegate;
             if (photoHolder != null) {
                 switch (model.status) {
                     case 0:

@@ -14,7 +14,7 @@ import com.calnelor.baselib.view.NoContentView;
 import com.calnelor.baselib.view.LoadMoreListener;
 import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
-import com.milelia.gameplatform.core.presenter.user.ApiRequester;
+import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.module.circle.model.CrowdListModel;
 import com.milelia.gameplatform.module.crowdfunding.model.CrowdItemData;
 import com.milelia.gameplatform.module.user.adapter.UserCrowdAdapter;

@@ -67,7 +67,7 @@ public class RatingView extends LinearLayout {
      * @param scales scale information, one for each item
      * @see RatingView#setScales(RatingScale[])
      */
-    public void setScales(final List<RatingScale> scales) {
+    public void setScales(final List<? extends RatingScale> scales) {
         // Old rows are removed first, so repeated calls replace the rows rather than append to
         // them.
         removeAllViews();

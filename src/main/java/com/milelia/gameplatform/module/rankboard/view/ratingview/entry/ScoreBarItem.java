@@ -1,10 +1,12 @@
 package com.milelia.gameplatform.module.rankboard.view.ratingview.entry;
 
+import com.milelia.gameplatform.module.rankboard.view.ratingview.model.RatingScale;
+
 /**
  * 刻度尺的数据类
  */
 
-public class ScoreBarItem {
+public class ScoreBarItem implements RatingScale {
     //刻度上面的显示文字
     private String text;
     //刻度的下标
@@ -22,6 +24,12 @@ public class ScoreBarItem {
 
     public int getScore() {
         return score;
+    }
+
+    //该刻度的人数（下标里放的就是人数）
+    @Override
+    public int getValue() {
+        return index;
     }
 
     public int getIndex() {

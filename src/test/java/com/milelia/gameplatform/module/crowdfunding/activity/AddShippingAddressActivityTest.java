@@ -1,0 +1,127 @@
+package com.milelia.gameplatform.module.crowdfunding.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calnelor.baselib.view.TitleBar;
+import com.milelia.gameplatform.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+/** A new shipping address: one with an empty phone is refused; a full one is sent to the server. */
+@RunWith(RobolectricTestRunner.class)
+// a sandbox of its own (its own instrumentation setting), where the base addresses read the server
+// setting below (a sandbox keeps the base address its first reader saw)
+@Config(instrumentedPackages = "com.milelia.gameplatform.module.crowdfunding.activity.AddShippingAddressActivity")
+public class AddShippingAddressActivityTest {
+
+    private static HttpServer server;
+    private static volatile String lastBody;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/v1/address", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                buf.write(chunk, 0, n);
+            }
+            lastBody = exchange.getRequestMethod() + " " + URLDecoder.decode(buf.toString("UTF-8"), "UTF-8");
+            byte[] body = "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"id\":7}}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        System.setProperty("gameplatform.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+        System.clearProperty("gameplatform.server");
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void refusesAnEmptyPhoneThenSavesTheAddress() throws Exception {
+        AddShippingAddressActivity activity = Robolectric.buildActivity(AddShippingAddressActivity.class).setup().get();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        View save = ((TitleBar) activity.findViewById(R.id.title_bar)).getRightLayout();
+
+        ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.et_detail_address)).setText("长安街1号");
+        save.performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        // the region comes from the picker: it opens at the first entries, the user confirms
+        activity.findViewById(R.id.ll_address_region).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(50);
+            looper.idle();
+        }
+        Dialog picker = ShadowDialog.getLatestDialog();
+        findText(picker.getWindow().getDecorView(), "确定").performClick();
+        looper.idle();
+        assertEquals("北京市北京市东城区", ((TextView) activity.findViewById(R.id.tv_address_region)).getText().toString());
+        assertNull(lastBody);
+
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800001111");
+        save.performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            looper.idle();
+            Thread.sleep(50);
+        }
+        assertTrue(lastBody, lastBody.startsWith("POST "));
+        assertTrue(lastBody, lastBody.contains("consignee=张三"));
+        assertTrue(lastBody, lastBody.contains("mobile=13800001111"));
+        assertTrue(lastBody, lastBody.contains("city=北京市"));
+        assertTrue(lastBody, lastBody.contains("address=长安街1号"));
+        // the saved address closes the form
+        assertTrue(activity.isFinishing());
+    }
+}
