@@ -32,6 +32,10 @@ public class YokaApplication extends MultiDexApplication {
     private Handler mainHandler = new Handler();
     private RefWatcher sdkManager;
     private static PlaylistManager playlistManager;
+    /**
+     * Whether the in-app chat is on; the news tab's message entry opens the message list only then.
+     */
+    public static boolean isUseIm = true;
 
     public static YokaApplication getInstance() {
         return instance;

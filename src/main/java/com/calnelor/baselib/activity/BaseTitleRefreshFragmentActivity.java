@@ -161,4 +161,29 @@ public abstract class BaseTitleRefreshFragmentActivity extends BaseRefreshFragme
         return 0;
     }
 
+    /**
+     * 当前请求的页码，从 1 开始
+     */
+    public int currentPage = 1;
+    /**
+     * 总页数，0 表示未知
+     */
+    public int totalPage = 0;
+
+    /**
+     * 请求页面数据：首次进入和下拉刷新时调用
+     */
+    public void loadData() {
+    }
+
+    /**
+     * 分页按 currentPage / totalPage 计：先记到 pageIndex / pageCount，再按父类结束刷新或加载更多
+     */
+    @Override
+    public void finishLoading() {
+        pageIndex = currentPage;
+        pageCount = totalPage > 0 ? totalPage : -1;
+        super.finishLoading();
+    }
+
 }

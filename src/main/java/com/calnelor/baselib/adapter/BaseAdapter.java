@@ -126,6 +126,15 @@ public abstract class BaseAdapter<T, P extends ItemDelegate>
     }
 
     /**
+     * 用新的列表替换全部数据并刷新，同 setData
+     *
+     * @param data 数据列表
+     */
+    public void updateData(List<T> data) {
+        setData(data);
+    }
+
+    /**
      * 设置单行的数据
      *
      * @param item 数据项

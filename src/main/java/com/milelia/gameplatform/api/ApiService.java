@@ -34,6 +34,7 @@ import com.milelia.gameplatform.module.user.model.UserLoginModel;
 import com.milelia.gameplatform.module.user.model.VerifyCodeModel;
 import com.milelia.gameplatform.module.user.model.VerifyResetPwdCodeModel;
 import com.milelia.gameplatform.module.user.model.VersionModel;
+import com.milelia.gameplatform.module.user.model.SelOrderModel;
 
 import io.reactivex.Observable;
 
@@ -234,4 +235,10 @@ public interface ApiService {
      */
     @GET("/api/v1.60/banner/first-screen")
     Observable<FirstScreenBannerModel> getFirstScreenBanner();
+
+    /**
+     * 提交工单时可选的订单，p 为页码
+     */
+    @GET("/api/v1/workOrder/orders")
+    Observable<SelOrderModel> getOrderList(@QueryMap HashMap<String, Integer> map);
 }

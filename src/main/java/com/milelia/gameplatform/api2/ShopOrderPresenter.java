@@ -287,7 +287,7 @@ public class ShopOrderPresenter extends RequestPresenter {
     /**
      * createTime is sent as user_id, and only when non-empty; p is always sent.
      */
-    public void queryUserOrders(String createTime, int page) {
+    public void loadAttentionProjects(String createTime, int page) {
         HashMap<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(createTime)) {
             map.put("user_id", createTime);

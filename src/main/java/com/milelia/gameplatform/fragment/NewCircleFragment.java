@@ -27,6 +27,7 @@ import com.milelia.gameplatform.module.circle.activity.JoinDiscussDetailActivity
 import com.milelia.gameplatform.module.circle.activity.PublishPicAndTextActivity;
 import com.milelia.gameplatform.module.circle.adapter.DiscussingLoopAdapter;
 import com.milelia.gameplatform.module.circle.fragment.TheNewestCircleFragment;
+import com.milelia.gameplatform.module.circle.model.CategorysBean;
 import com.milelia.gameplatform.module.circle.model.DiscussIndexModel;
 import com.milelia.gameplatform.module.news.adapter.DiscussTopicTagAdapter;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
@@ -59,7 +60,7 @@ public class NewCircleFragment extends BaseFragment {
     private CircleActionHelper presenter;
 
     private ArrayList<DiscussIndexModel.DataBean.TagsBean> tags = new ArrayList<>();
-    private ArrayList<DiscussIndexModel.DataBean.CategorysBean> categories = new ArrayList<>();
+    private ArrayList<CategorysBean> categories = new ArrayList<>();
 
     /**
      * Pages cached by pager position, filled lazily by getItem; slot i must hold the page shown at
@@ -123,10 +124,10 @@ public class NewCircleFragment extends BaseFragment {
 
         tagAdapter = new DiscussTopicTagAdapter(categories);
         tagRecyclerView.setAdapter(tagAdapter);
-        tagAdapter.setOnItemClickListener(new com.calnelor.baselib.adapter.OnItemClickListener<DiscussIndexModel.DataBean.CategorysBean>() {
+        tagAdapter.setOnItemClickListener(new com.calnelor.baselib.adapter.OnItemClickListener<CategorysBean>() {
             @Override
-            public void onItemClick(DiscussIndexModel.DataBean.CategorysBean categorysBean, int position) {
-                openDiscussTag(categorysBean._id);
+            public void onItemClick(CategorysBean categorysBean, int position) {
+                openDiscussTag(String.valueOf(categorysBean._id));
             }
         });
     }

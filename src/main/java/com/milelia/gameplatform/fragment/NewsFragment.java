@@ -183,7 +183,7 @@ public class NewsFragment extends BaseFragment implements NewsAllFragment.onRefr
 
                         }
                     });
-                    recommendAttentionPopupWindow.showAtLocation(mView.findViewById(R.id.ll_mainLayout), Gravity.CENTER, 0, 0);
+                    recommendAttentionPopupWindow.showAtLocation((View) mView.findViewById(R.id.ll_mainLayout), Gravity.CENTER, 0, 0);
                     Prefs.putBoolean(getActivity(), "is_first_regist", false);
                     mUserPresenter.markRecommendShown(false);
                 }

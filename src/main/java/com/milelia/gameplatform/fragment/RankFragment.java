@@ -215,7 +215,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
                 mGameTypeListData.add(gameTypeData0);
                 mGameTypeListData.addAll(gameTypeModel.data);
 
-                mLooperAdapter.setData(mGameTypeListData);
+                mLooperAdapter.setGameTypes(mGameTypeListData);
                 // The pager hint is only shown when there are more than 8 types (the synthetic
                 // entry included); 8 or fewer hides it.
                 if(mGameTypeListData.size() <= 8){

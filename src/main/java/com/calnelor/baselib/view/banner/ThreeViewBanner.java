@@ -15,6 +15,10 @@ public class ThreeViewBanner extends BaseBanner {
     private PageScrollListener pageChangeListener;
     //  适配器
     private RecyclerView.Adapter adapter;
+    //  自动翻页方式，0 不自动翻页
+    private int autoTurningMode;
+    //  翻页动画时长
+    private long scrollDuration = DEFAULT_INTERVAL;
 
     public ThreeViewBanner(Context context) {
         this(context, null);
@@ -132,5 +136,21 @@ public class ThreeViewBanner extends BaseBanner {
 
     public void setOnPageChangeListener(PageScrollListener pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
+    }
+
+    /**
+     * 自动翻页方式：0 不自动翻页。本控件只随手势和 switchToItem 翻页，只有 0 一种方式
+     */
+    public ThreeViewBanner setAutoTurningMode(int mode) {
+        autoTurningMode = mode;
+        return this;
+    }
+
+    /**
+     * 翻页动画时长（毫秒），供自动翻页用；autoTurningMode 为 0 时不用
+     */
+    public ThreeViewBanner setScrollDuration(long duration) {
+        scrollDuration = duration;
+        return this;
     }
 }

@@ -38,5 +38,8 @@ public interface CommonEngine {
     //-------------圈子动态点赞----------------
     void circleTopicLike(Context context, int dynamicId, int type, BaseHttpCallBack callback);
 
+    //-------------批量关注推荐的用户----------------
+    void userListAttention(Context context, String attentionList, BaseHttpCallBack callback);
+
 
 }

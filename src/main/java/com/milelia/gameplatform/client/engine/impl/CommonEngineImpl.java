@@ -349,4 +349,40 @@ public class CommonEngineImpl implements CommonEngine {
 
                 });
     }
+
+    /**
+     * Follows the users whose ids attentionList joins; the reply reaches the callback as a
+     * com.milelia.gameplatform.model.BaseModel.
+     */
+    @Override
+    public void userListAttention(Context context, String attentionList, final BaseHttpCallBack callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("attention_list", attentionList);
+        NewsApiManager.getInstance().create(com.milelia.gameplatform.module.news.client.NewsApi.class).userListAttention(params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<com.milelia.gameplatform.model.BaseModel>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(com.milelia.gameplatform.model.BaseModel model) {
+                        callback.onResponse(model);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtils.d("Dev", "onError");
+                        callback.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                });
+    }
 }

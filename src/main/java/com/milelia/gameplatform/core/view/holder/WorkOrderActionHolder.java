@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.milelia.gameplatform.R;
 
 /**
- * A solved work order, with the button to ask again.
+ * A solved work order, with the button to delete it.
  */
 public class WorkOrderActionHolder extends WorkOrderHolder {
 

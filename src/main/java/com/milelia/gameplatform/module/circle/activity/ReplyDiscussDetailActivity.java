@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.calnelor.baselib.activity.BaseRefreshActivity;
+import com.calnelor.baselib.activity.BaseRefreshFragmentActivity;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.util.ScreenUtil;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements View.OnClickListener, CommentInputCallback {
+public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity implements View.OnClickListener, CommentInputCallback {
     public static final String COMMENT_ID_EXTRA = "comment_id";
     private LinearLayout inputLayout;
     private TextView inputText;
@@ -91,6 +91,10 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
     private boolean isSending = false;
     private int screenWidth;
     private int replyPosition;
+    /**
+     * Page of comments loaded last, 1 after a refresh.
+     */
+    private int currentPage = 1;
     private int discussType;
     private FloatTextAnimator zanPopup;
     private int agreeState;
@@ -176,7 +180,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                     bundle.putString("comment_id", commentId);
                     bundle.putString("content_id", comments.get(i)._id);
                     editDialog.setArguments(bundle);
-                    editDialog.show(getFragmentManager(), "CommentDialogFragment");
+                    editDialog.show(getSupportFragmentManager(), "CommentDialogFragment");
                 }
 
             }
@@ -218,7 +222,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshActivity implements V
                 bundle.putString("comment_id", commentId);
                 bundle.putString("content_id", "");
                 editDialog.setArguments(bundle);
-                editDialog.show(getFragmentManager(), "CommentDialogFragment");
+                editDialog.show(getSupportFragmentManager(), "CommentDialogFragment");
             }
         });
         zanLayout.setOnClickListener(this);

@@ -59,6 +59,13 @@ public class NewCircleAdapter extends BaseAdapter {
         this.tagClickBlocked = blocked;
     }
 
+    /**
+     * On a tag page the rows' tag leads to the page already shown, so its click is blocked.
+     */
+    public void setTagPage(boolean tagPage) {
+        setTagClickBlocked(tagPage);
+    }
+
     public interface CircleActionListener {
         void onAvatarClick(String userId);
 
@@ -396,7 +403,7 @@ public class NewCircleAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        List<ImgsBean> imgs = ((DiscussListModel.DataBeanX.DataBean) mDataList.get(position)).imgs;
+        List<ImgsBean> imgs = ((DiscussListModel.DataBeanX.DataBean) dataList.get(position)).imgs;
         if (imgs == null || imgs.size() == 0) {
             return 1;
         } else {

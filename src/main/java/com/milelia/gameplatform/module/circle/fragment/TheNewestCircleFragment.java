@@ -161,6 +161,13 @@ public class TheNewestCircleFragment extends BaseRefreshFragment {
         }
     }
 
+    /**
+     * Reloads the feed from page 1, as a pull-to-refresh does.
+     */
+    public void refresh() {
+        initListener();
+    }
+
     public void openUserDetail(String userid) {
         Intent intent = new Intent(getActivity(), UserDetailActivity.class);
         intent.putExtra("userid", userid);

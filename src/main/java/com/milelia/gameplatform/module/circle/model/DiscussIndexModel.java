@@ -14,7 +14,7 @@ public class DiscussIndexModel extends BaseModel {
 
     public static class DataBean {
         public ArrayList<TagsBean> tags;
-        public ArrayList<CategorysBean> categorys;
+        public ArrayList<com.milelia.gameplatform.module.circle.model.CategorysBean> categorys;
 
         public static class TagsBean {
 

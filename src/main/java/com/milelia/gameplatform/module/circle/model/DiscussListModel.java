@@ -26,6 +26,15 @@ public class DiscussListModel extends BaseModel {
         public static class DataBean {
 
             public String _id;
+            /**
+             * Kind of post; NewCircleAdapter shows the intro of type 1 through setContent and
+             * other types as plain text.
+             */
+            public int type;
+            /**
+             * Short text of the post shown in the list.
+             */
+            public String intro;
             public int cty;
             public String tag;
             public String content;

@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calnelor.baselib.adapter.BaseAdapter;
 import com.calnelor.baselib.util.AppConfig;
 import com.milelia.gameplatform.R;
@@ -26,6 +29,7 @@ import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.util.TextLayoutUtil;
+import com.milelia.gameplatform.view.CommentActionListener;
 import com.milelia.gameplatform.view.SpannableTextView;
 
 import java.util.ArrayList;
@@ -39,6 +43,10 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
      */
     private long lastTouchTime = -1;
     private int lastTouchY = -1;
+    /**
+     * The list showing the rows, for finding the delete label that a menu opens at.
+     */
+    private RecyclerView recyclerView;
 
     public CrowdCommentAdapter(List<CommentItemData> datas) {
         super(datas);
@@ -340,6 +348,72 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
 
     public void setListener(OnCommentActionListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    /**
+     * For screens that take the row taps through a CommentActionListener: the delete label opens
+     * their menu at the label (onMoreClick), a tap on a reply answers the comment (onReplyClick),
+     * the more-replies link opens the comment (onItemClick), and the "more" links expand the text
+     * here.
+     */
+    public void setOnItemActionListener(final CommentActionListener<CommentItemData> actionListener) {
+        setListener(new OnCommentActionListener() {
+            @Override
+            public void onExpandClick(int pos, CommentItemData data) {
+                data.is_expand = true;
+                setItem(data, pos);
+            }
+
+            @Override
+            public void onMoreRepliesClick(int pos, CommentItemData data) {
+                actionListener.onItemClick(pos, data);
+            }
+
+            @Override
+            public void onSubCommentMoreClick(int pos, int subPos, CommentItemData data) {
+                data.reply.get(subPos).is_expand = true;
+                setItem(data, pos);
+            }
+
+            @Override
+            public void onSubCommentClick(int pos, CommentItemData data, int subPos, CommentReplyData replyData) {
+                actionListener.onReplyClick(pos, data);
+            }
+
+            @Override
+            public void onContentLongClick(int pos, int subPos, String content, TextView tvComment) {
+                actionListener.onContentLongClick(pos, subPos, content, tvComment);
+            }
+
+            @Override
+            public void onDeleteClick(int pos, CommentItemData data) {
+                RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(pos);
+                if (holder != null) {
+                    actionListener.onMoreClick(pos, data, holder.itemView.findViewById(R.id.tv_delete));
+                }
+            }
+
+            @Override
+            public void onLikeClick(int pos, CommentItemData data) {
+                actionListener.onLikeClick(pos, data);
+            }
+
+            @Override
+            public void onUserClick(int pos, CommentItemData data) {
+                actionListener.onUserClick(pos, data);
+            }
+
+            @Override
+            public void onItemClick(int pos, CommentItemData data) {
+                actionListener.onItemClick(pos, data);
+            }
+        });
     }
 
     /**

@@ -292,7 +292,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
                     allItem.type_id = -1;
                     gameTypes.add(allItem);
                     gameTypes.addAll(gameTypeModel.data);
-                    typeAdapter.setData(gameTypes);
+                    typeAdapter.setTypes(gameTypes);
                     // Restores the highlight from selectedTypeIndex. On first load that index
                     // comes from the EXTRA_GAME_POSITION intent extra, which is assumed to index
                     // into this list with the extra entry at 0.
@@ -375,7 +375,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
                 peopleOptions.add(selectedType);
                 // setData comes before setSelectedPosition so the highlight applies to the new
                 // list.
-                typeAdapter.setData(peopleOptions);
+                typeAdapter.setTypes(peopleOptions);
                 filterMode = 1;
                 typeAdapter.setSelectedPosition(peopleIndex);
                 break;
@@ -413,7 +413,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
                 selectedType = new GameTypeModel.GameTypeData();
                 selectedType.type = RankBoardsActivity.this.getString(R.string.select_time_five);
                 timeOptions.add(selectedType);
-                typeAdapter.setData(timeOptions);
+                typeAdapter.setTypes(timeOptions);
                 filterMode = 2;
                 typeAdapter.setSelectedPosition(timeIndex);
                 break;

@@ -2,7 +2,7 @@
  * Search screen with a text box, hot-game and history tags, and three result tabs (project, doc
  * and discuss fragments) in a ViewPager. onCreate binds the views, builds the tabs, loads the
  * history tags, hooks the keyboard search key and asks HotGamePresenter for hot games;
- * onDataResult then fills the hot tags. Every route into search(), whether the keyboard action, a
+ * onModelLoaded then fills the hot tags. Every route into search(), whether the keyboard action, a
  * tag click or a tab change, saves the term to a comma-joined history string in SharedPreferences,
  * hides the default tag panel and passes the term to the selected tab's fragment. An empty term
  * shows the tag panel again instead.
@@ -140,7 +140,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     String content = searchEdit.getText().toString();
                     search(content);
-                    hideSoftInput();
+                    hideKeyboard();
                 }
                 return false;
             }
@@ -304,7 +304,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    public void onDataResult(BaseModel result) {
+    public void onModelLoaded(BaseModel result) {
         // Only a cd of 0 is handled: a HotGameModel with a non-empty list replaces hotGames and
         // rebuilds the hot tags, while an empty or null list leaves the tag area as it was.
         if (result.cd == 0) {
@@ -322,7 +322,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                hideSoftInput();
+                hideKeyboard();
                 // finish runs 50 ms after the soft-input hide request, posted on a Handler for the
                 // current thread.
                 new Handler().postDelayed(new Runnable() {
@@ -358,7 +358,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         hotTagLayout = (TagFlowLayout) findViewById(R.id.tg_flowlayout);
         historyTagLayout = (TagFlowLayout) findViewById(R.id.tg_flowlayout_history);
         // Stays empty until the presenter result arrives, so the hot tags are built only in
-        // onDataResult.
+        // onModelLoaded.
         hotGames = new ArrayList();
 
         searchEdit = (EditText) findViewById(R.id.et_content);

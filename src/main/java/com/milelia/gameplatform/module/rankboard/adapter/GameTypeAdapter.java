@@ -44,6 +44,21 @@ public class GameTypeAdapter extends RecyclerView.Adapter{
         this.itemClickListener = itemClickListener;
     }
 
+    /**
+     * For callers that take the tapped entry with its position: the same row taps, reported with
+     * the entry at that position.
+     */
+    public void setOnItemClickListener(final com.calnelor.baselib.adapter.OnItemClickListener<GameTypeModel.GameTypeData> listener) {
+        setItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int index) {
+                if (index >= 0 && index < typeList.size()) {
+                    listener.onItemClick(typeList.get(index), index);
+                }
+            }
+        });
+    }
+
     public void setTypes(ArrayList<GameTypeModel.GameTypeData> types) {
         typeList.clear();
         typeList.addAll(types);

@@ -54,7 +54,7 @@ public class SearchGameFragment extends BaseRefreshFragment {
         // Runs from initData, setKeyword and pull to refresh; with no keyword nothing is requested
         // and load-more is closed instead.
         if (!TextUtils.isEmpty(keyword)) {
-            // Reset before the request so handleResponse treats the reply as a first page and
+            // Reset before the request so onModelLoaded treats the reply as a first page and
             // replaces the list.
             currentPage = 1;
             searchPresenter.searchGames(keyword, 1);
@@ -85,7 +85,7 @@ public class SearchGameFragment extends BaseRefreshFragment {
                 // Rapid repeat taps are ignored so one tap opens only one detail screen.
                 if (!AppUtils.isFastClick()) {
                     clickedPosition = position;
-                    // Reads from searchResults, which handleResponse keeps in step with the
+                    // Reads from searchResults, which onModelLoaded keeps in step with the
                     // adapter, so the position maps to the shown row.
                     SearchGamesModel.SearchGamesData data = searchResults.get(clickedPosition);
 
@@ -107,7 +107,7 @@ public class SearchGameFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void handleResponse(BaseModel baseModel) {
+    public void onModelLoaded(BaseModel baseModel) {
 
         // Any cd other than 0 just toasts the server message; the list is left as it was.
         if (baseModel.cd == 0) {

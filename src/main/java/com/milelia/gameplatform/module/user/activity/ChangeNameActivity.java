@@ -84,7 +84,7 @@ public class ChangeNameActivity extends BaseActivity {
             public void onClick(View v) {
                 String content = nameEdit.getText().toString();
                 if (AppUtils.validateNickname(ChangeNameActivity.this, content)) {
-                    presenter.updateUserInfo("nickname", content);
+                    presenter.submitComplaint("nickname", content);
                 }
             }
         });

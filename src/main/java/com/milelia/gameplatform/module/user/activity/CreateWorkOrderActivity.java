@@ -238,22 +238,22 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
         photoAdapter = new WorkOrderPhotoAdapter(photoList);
         photoAdapter.setListener(new WorkOrderPhotoAdapter.OnPhotoActionListener() {
             @Override
-            public void onAdd(int position) {
+            public void onAddClick(int position) {
                 openAlbum();
             }
 
             @Override
-            public void onPreview(int position, PhotoModel photo) {
+            public void onPhotoClick(int position, PhotoModel photo) {
                 openPreview(position);
             }
 
             @Override
-            public void onDelete(int position, PhotoModel photoModel) {
+            public void onDeleteClick(int position, PhotoModel photoModel) {
                 removePhoto(position);
             }
 
             @Override
-            public void onRetry(int position, PhotoModel photoModel) {
+            public void onRetryClick(int position, PhotoModel photoModel) {
                 retryUpload(position);
             }
         });
@@ -370,7 +370,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable e) {
-                dismissProgress();
+                hideLoading();
                 ToastUtil.show(R.string.init_oss_error);
             }
         });
@@ -748,7 +748,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
      * for other listeners.
      */
     @Override
-    public void onResponse(BaseModel baseModel) {
+    public void onModelLoaded(BaseModel baseModel) {
         if (baseModel.cd == 0) {
             if (baseModel instanceof CommitWorkOrderModel) {
                 ToastUtil.show(R.string.commit_success);

@@ -169,7 +169,7 @@ public class GrowthValueActivity extends BaseTitleRefreshFragmentActivity {
                         .setIndicatorSelectedColor(Color.WHITE);
         // The indicator sits inside bannerLayout at its bottom-left corner, offset 15dp up and
         // 29dp in, as set in lp1.
-        levelBanner.setPageMargin(50, 50, 1).setAutoTurningMode(0).setScrollDuration(800).setIndicator(bannerLayout, indicatorView);
+        levelBanner.setPeekPadding(50, 50, 1).setAutoTurningMode(0).setScrollDuration(800).setIndicatorToGroup(bannerLayout, indicatorView);
 
         levelBanner.setOnPageChangeListener(new ThreeViewBanner.PageScrollListener() {
             @Override

@@ -181,7 +181,7 @@ public class MyCircleGameActivity extends BaseActivity implements DynamicCircleA
                 public void clickDialog() {
                     startLoginActivity();
                 }
-            }).a();
+            }).showDialog();
         } else {
             ToastUtil.show(this, data.msg, Toast.LENGTH_SHORT);
         }

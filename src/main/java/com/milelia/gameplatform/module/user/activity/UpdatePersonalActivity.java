@@ -276,7 +276,7 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 });
-                avatarPopup.showAtLocation(findViewById(R.id.ll_mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                avatarPopup.showAtLocation((View) findViewById(R.id.ll_mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_update_layout_sex:
                 dismissSexPopup();

@@ -149,7 +149,7 @@ public class WorkOrderDetailActivity extends BaseRefreshActivity {
             recyclerView.setAdapter(adapter);
             adapter.setListener(new WorkOrderDetailAdapter.OnDetailActionListener() {
                 @Override
-                public void onContactClick() {
+                public void onActionClick() {
                     contactService();
                 }
 

@@ -139,7 +139,7 @@ public class WorkOrderListActivity extends BaseRefreshActivity {
             recyclerView.setAdapter(adapter);
             adapter.setListener(new WorkOrderListAdapter.OnOrderClickListener() {
                 @Override
-                public void onDeleteClick(WorkOrderModel model, final int position) {
+                public void onActionClick(WorkOrderModel model, final int position) {
                     presenter.deleteWorkOrder(model.id, new BaseObserver<BaseModel>() {
                         @Override
                         public void onNext(BaseModel t) {
@@ -175,7 +175,7 @@ public class WorkOrderListActivity extends BaseRefreshActivity {
                 }
 
                 @Override
-                public void onItemClick(WorkOrderModel model, int position) {
+                public void onOrderClick(WorkOrderModel model, int position) {
                     openDetail(model);
                 }
             });
