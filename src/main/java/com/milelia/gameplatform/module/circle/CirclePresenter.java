@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calnelor.baselib.model.BaseModel;
+import com.milelia.gameplatform.view.ViewObserver;
 import com.milelia.gameplatform.module.circle.api.CircleApi;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.milelia.gameplatform.view.IBaseControl;
@@ -11,16 +12,11 @@ import com.milelia.gameplatform.view.IBaseView;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -55,34 +51,7 @@ public class CirclePresenter {
     }
 
     private <T extends BaseModel> void load(Observable<T> observable) {
-        observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(provider.<T>bindToLifecycle())
-                .subscribe(new Observer<T>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(T model) {
-                        view.RequestSuccess(model);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view instanceof IBaseControl) {
-                            if (e instanceof IOException) {
-                                ((IBaseControl) view).NetWorkError();
-                            } else {
-                                ((IBaseControl) view).RequestError(e);
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        new ViewObserver<T>(view).load(provider, observable);
     }
 
     private HashMap<String, Integer> pageParams(int page) {

@@ -1,6 +1,7 @@
 package com.milelia.gameplatform.module.news;
 
 import com.calnelor.baselib.model.BaseModel;
+import com.milelia.gameplatform.view.ViewObserver;
 import com.milelia.gameplatform.module.news.client.NewsApi;
 import com.milelia.gameplatform.news.network.NewsApiManager;
 import com.milelia.gameplatform.view.IBaseControl;
@@ -9,15 +10,10 @@ import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
-import java.io.IOException;
 import java.util.HashMap;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 资讯模块的请求（module.news.client.NewsApi）。宿主须实现 IBaseView：每个回复原样交给
@@ -41,35 +37,7 @@ public class NewsPresenter {
     }
 
     private <T extends BaseModel> void load(Observable<T> observable) {
-        observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(provider.<T>bindToLifecycle())
-                .subscribe(new Observer<T>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
-
-                    @Override
-                    public void onNext(T model) {
-                        view.RequestSuccess(model);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view instanceof IBaseControl) {
-                            if (e instanceof IOException) {
-                                ((IBaseControl) view).NetWorkError();
-                            } else {
-                                ((IBaseControl) view).RequestError(e);
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        new ViewObserver<T>(view, disposables, false).load(provider, observable);
     }
 
     //刷新资讯页：新闻分类和推荐关注列表

@@ -3,6 +3,7 @@ package com.milelia.gameplatform.module.club.a;
 import android.content.Context;
 
 import com.calnelor.baselib.model.BaseModel;
+import com.milelia.gameplatform.view.ViewObserver;
 import com.milelia.gameplatform.module.club.client.ClubApi;
 import com.milelia.gameplatform.module.club.model.ClubRequestCreate;
 import com.milelia.gameplatform.module.rankboard.client.GameApi;
@@ -13,14 +14,9 @@ import com.milelia.gameplatform.view.IBaseView;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
-import java.io.IOException;
 import java.util.HashMap;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 俱乐部模块的请求（module.club.client.ClubApi）。宿主须实现 IBaseView：每个回复原样交给
@@ -46,34 +42,7 @@ public class ClubPresenter {
     }
 
     private <T extends BaseModel> void load(Observable<T> observable) {
-        observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(provider.<T>bindToLifecycle())
-                .subscribe(new Observer<T>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(T model) {
-                        view.RequestSuccess(model);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view instanceof IBaseControl) {
-                            if (e instanceof IOException) {
-                                ((IBaseControl) view).NetWorkError();
-                            } else {
-                                ((IBaseControl) view).RequestError(e);
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        new ViewObserver<T>(view).load(provider, observable);
     }
 
     private String userId() {

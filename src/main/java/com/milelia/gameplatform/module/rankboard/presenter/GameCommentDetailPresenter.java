@@ -1,6 +1,7 @@
 package com.milelia.gameplatform.module.rankboard.presenter;
 
 import com.calnelor.baselib.model.BaseModel;
+import com.milelia.gameplatform.view.ViewObserver;
 import com.calnelor.baselib.view.BaseView;
 import com.milelia.gameplatform.module.rankboard.client.GameApi;
 import com.milelia.gameplatform.news.network.NewsApiManager;
@@ -10,14 +11,9 @@ import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
-import java.io.IOException;
 import java.util.HashMap;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 排行榜模块的请求（module.rankboard.client.GameApi）：游戏评论详情和回复、编辑精选、游戏类型、
@@ -41,40 +37,7 @@ public class GameCommentDetailPresenter {
     }
 
     private <T extends BaseModel> void load(Observable<T> observable) {
-        observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(provider.<T>bindToLifecycle())
-                .subscribe(new Observer<T>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(T model) {
-                        if (view instanceof IBaseView) {
-                            ((IBaseView) view).RequestSuccess(model);
-                        } else if (view instanceof BaseView) {
-                            ((BaseView) view).onDataLoaded(model);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view instanceof IBaseControl) {
-                            if (e instanceof IOException) {
-                                ((IBaseControl) view).NetWorkError();
-                            } else {
-                                ((IBaseControl) view).RequestError(e);
-                            }
-                        } else if (view instanceof BaseView) {
-                            ((BaseView) view).onLoadError(e);
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        new ViewObserver<T>(view).load(provider, observable);
     }
 
     //游戏评论详情

@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.calnelor.baselib.model.BaseModel;
+import com.milelia.gameplatform.view.ViewObserver;
 import com.calnelor.baselib.util.Prefs;
 import com.calnelor.baselib.view.BaseView;
 import com.milelia.gameplatform.client.apis.UserApi;
@@ -16,14 +17,12 @@ import com.milelia.gameplatform.view.IBaseControl;
 import com.milelia.gameplatform.view.IBaseView;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
-import java.io.IOException;
 import java.util.HashMap;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -63,50 +62,7 @@ public class UserPresenter {
     }
 
     private <T extends BaseModel> void load(Observable<T> observable, final boolean showProgress) {
-        observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(provider.<T>bindToLifecycle())
-                .subscribe(new Observer<T>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        requests.add(d);
-                        if (showProgress && view instanceof IBaseControl) {
-                            ((IBaseControl) view).showProgress();
-                        }
-                    }
-
-                    @Override
-                    public void onNext(T model) {
-                        if (view instanceof IBaseView) {
-                            ((IBaseView) view).RequestSuccess(model);
-                        } else if (view instanceof BaseView) {
-                            ((BaseView) view).onDataLoaded(model);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (showProgress && view instanceof IBaseControl) {
-                            ((IBaseControl) view).HideProgress();
-                        }
-                        if (view instanceof IBaseControl) {
-                            if (e instanceof IOException) {
-                                ((IBaseControl) view).NetWorkError();
-                            } else {
-                                ((IBaseControl) view).RequestError(e);
-                            }
-                        } else if (view instanceof BaseView) {
-                            ((BaseView) view).onLoadError(e);
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        if (showProgress && view instanceof IBaseControl) {
-                            ((IBaseControl) view).HideProgress();
-                        }
-                    }
-                });
+        new ViewObserver<T>(view, requests, showProgress).load(provider, observable);
     }
 
     //检查新版本，isOnce=1 时同一版本只提示一次

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import com.milelia.gameplatform.R;
-import com.sun.net.httpserver.HttpServer;
+import com.milelia.gameplatform.TestServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,12 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.net.InetSocketAddress;
-import java.util.Scanner;
-
 /**
  * Publishing a discussion: an empty post is refused, a text post goes to the server and closes the
  * screen; text left unsent is kept as a draft when the user chooses to and offered again next time.
@@ -40,29 +34,17 @@ import java.util.Scanner;
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.circle.activity")
 public class PublishPicAndTextActivityTest {
 
-    private static HttpServer server;
-    private static volatile String publishBody;
+    private static TestServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/v1.50/discuss/publish", exchange -> {
-            publishBody = URLDecoder.decode(new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next(), "UTF-8");
-            byte[] body = "{\"cd\":0,\"msg\":\"ok\",\"data\":true}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
-        System.setProperty("gameplatform.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    public static void startServer() {
+        server = TestServer.start();
+        server.answer("/api/v1.50/discuss/publish", "{\"cd\":0,\"msg\":\"ok\",\"data\":true}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
-        System.clearProperty("gameplatform.server");
+        server.stop();
     }
 
     @Test
@@ -76,7 +58,7 @@ public class PublishPicAndTextActivityTest {
         activity.findViewById(R.id.iv_sendbtn).performClick();
         looper.idle();
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.no_data_send)));
-        assertNull(publishBody);
+        assertNull(server.body("/api/v1.50/discuss/publish"));
 
         ((EditText) activity.findViewById(R.id.edit_content)).setText("周末开团玩阿瓦隆");
         activity.findViewById(R.id.iv_sendbtn).performClick();
@@ -84,6 +66,7 @@ public class PublishPicAndTextActivityTest {
             looper.idle();
             Thread.sleep(50);
         }
+        String publishBody = server.body("/api/v1.50/discuss/publish");
         assertTrue(publishBody.contains("cty=3"));
         assertTrue(publishBody.contains("text=周末开团玩阿瓦隆"));
         assertTrue(activity.isFinishing());

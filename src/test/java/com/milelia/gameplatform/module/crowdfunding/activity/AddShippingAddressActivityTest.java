@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.calnelor.baselib.view.TitleBar;
 import com.milelia.gameplatform.R;
-import com.sun.net.httpserver.HttpServer;
+import com.milelia.gameplatform.TestServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,13 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-
 /** A new shipping address: one with an empty phone is refused; a full one is sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (its own instrumentation setting), where the base addresses read the server
@@ -41,35 +34,17 @@ import java.nio.charset.StandardCharsets;
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.crowdfunding.activity.AddShippingAddressActivity")
 public class AddShippingAddressActivityTest {
 
-    private static HttpServer server;
-    private static volatile String lastBody;
+    private static TestServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/v1/address", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) > 0; ) {
-                buf.write(chunk, 0, n);
-            }
-            lastBody = exchange.getRequestMethod() + " " + URLDecoder.decode(buf.toString("UTF-8"), "UTF-8");
-            byte[] body = "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"id\":7}}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
-        System.setProperty("gameplatform.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    public static void startServer() {
+        server = TestServer.start();
+        server.answer("/api/v1/address", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"id\":7}}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
-        System.clearProperty("gameplatform.server");
+        server.stop();
     }
 
     private static TextView findText(View view, String text) {
@@ -108,7 +83,7 @@ public class AddShippingAddressActivityTest {
         findText(picker.getWindow().getDecorView(), "确定").performClick();
         looper.idle();
         assertEquals("北京市北京市东城区", ((TextView) activity.findViewById(R.id.tv_address_region)).getText().toString());
-        assertNull(lastBody);
+        assertNull(server.body("/api/v1/address"));
 
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13800001111");
         save.performClick();
@@ -116,6 +91,7 @@ public class AddShippingAddressActivityTest {
             looper.idle();
             Thread.sleep(50);
         }
+        String lastBody = server.body("/api/v1/address");
         assertTrue(lastBody, lastBody.startsWith("POST "));
         assertTrue(lastBody, lastBody.contains("consignee=张三"));
         assertTrue(lastBody, lastBody.contains("mobile=13800001111"));

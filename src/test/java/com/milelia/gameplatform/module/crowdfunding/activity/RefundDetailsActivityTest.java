@@ -11,8 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.milelia.gameplatform.R;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.milelia.gameplatform.TestServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,13 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** A refund in progress: the time left counts down, and cancelling it sends the cancel and shows it closed. */
@@ -41,49 +33,25 @@ import java.time.Duration;
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.crowdfunding.activity.RefundDetailsActivity")
 public class RefundDetailsActivityTest {
 
-    private static HttpServer server;
-    private static volatile String detailQuery;
-    private static volatile String cancelBody;
-
-    private static void reply(HttpExchange exchange, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-    }
+    private static TestServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/v1/orderRefundDetail", exchange -> {
-            detailQuery = exchange.getRequestURI().getQuery();
+    public static void startServer() {
+        server = TestServer.start();
+        server.answer("/api/v1/orderRefundDetail", (query, form) -> {
             // refunding until the cancel has come in, closed after it
-            int status = cancelBody == null ? 10 : 11;
-            reply(exchange, "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"id\":7,\"order_id\":838,\"status\":" + status + ","
+            int status = server.body("/api/v1/order/cancelRefund") == null ? 10 : 11;
+            return "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"id\":7,\"order_id\":838,\"status\":" + status + ","
                     + "\"refund_no\":\"101800007764001\",\"remaining_time\":3600,\"created_at\":\"2020-08-19 09:43:42\","
                     + "\"updated_at\":\"2020-08-19 17:21:53\",\"order\":{\"order_title\":\"三国杀众筹\",\"orderGoods\":"
-                    + "[{\"amount\":\"199.00\",\"goods\":{\"name\":\"典藏版\",\"short_name\":\"标准档\"}}]}}}");
+                    + "[{\"amount\":\"199.00\",\"goods\":{\"name\":\"典藏版\",\"short_name\":\"标准档\"}}]}}}";
         });
-        server.createContext("/api/v1/order/cancelRefund", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) > 0; ) {
-                buf.write(chunk, 0, n);
-            }
-            cancelBody = exchange.getRequestMethod() + " " + URLDecoder.decode(buf.toString("UTF-8"), "UTF-8");
-            reply(exchange, "{\"cd\":0,\"msg\":\"ok\"}");
-        });
-        server.start();
-        System.setProperty("gameplatform.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        server.answer("/api/v1/order/cancelRefund", "{\"cd\":0,\"msg\":\"ok\"}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
-        System.clearProperty("gameplatform.server");
+        server.stop();
     }
 
     private static String text(RefundDetailsActivity activity, int id) {
@@ -111,7 +79,7 @@ public class RefundDetailsActivityTest {
             looper.idle();
             Thread.sleep(50);
         }
-        assertEquals("order_refund_id=7", detailQuery);
+        assertEquals("order_refund_id=7", server.query("/api/v1/orderRefundDetail"));
         assertEquals("等待商家处理", text(activity, R.id.tv_status));
         String left = text(activity, R.id.tv_refund_time);
         assertTrue(left, left.endsWith("后商家未处理将自动退款"));
@@ -132,6 +100,7 @@ public class RefundDetailsActivityTest {
             looper.idle();
             Thread.sleep(50);
         }
+        String cancelBody = server.body("/api/v1/order/cancelRefund");
         assertTrue(cancelBody, cancelBody.startsWith("PUT "));
         assertTrue(cancelBody, cancelBody.contains("order_id=838"));
         assertTrue(cancelBody, cancelBody.contains("order_refund_id=7"));

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.TestServer;
 import com.milelia.gameplatform.module.crowdfunding.model.GoodsBean;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,13 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-
 /** A refund request: the reason is picked from the popup, a note is typed, and both go to the server. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (its own instrumentation setting), where the base addresses read the server
@@ -42,35 +35,17 @@ import java.nio.charset.StandardCharsets;
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.crowdfunding.activity.RequestReturnMoneyActivity")
 public class RequestReturnMoneyActivityTest {
 
-    private static HttpServer server;
-    private static volatile String lastBody;
+    private static TestServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/v1/order/refund", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) > 0; ) {
-                buf.write(chunk, 0, n);
-            }
-            lastBody = exchange.getRequestMethod() + " " + URLDecoder.decode(buf.toString("UTF-8"), "UTF-8");
-            byte[] body = "{\"cd\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
-        System.setProperty("gameplatform.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    public static void startServer() {
+        server = TestServer.start();
+        server.answer("/api/v1/order/refund", "{\"cd\":0,\"msg\":\"ok\"}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
-        System.clearProperty("gameplatform.server");
+        server.stop();
     }
 
     @Test
@@ -99,7 +74,7 @@ public class RequestReturnMoneyActivityTest {
         ((RadioButton) popup.getContentView().findViewById(R.id.rb_reason_2)).setChecked(true);
         assertTrue(!popup.isShowing());
         assertEquals("拍错了/多拍了", ((TextView) activity.findViewById(R.id.tv_reason)).getText().toString());
-        assertNull(lastBody);
+        assertNull(server.body("/api/v1/order/refund"));
 
         ((EditText) activity.findViewById(R.id.et_content)).setText("颜色选错了");
         activity.findViewById(R.id.btn_commit).performClick();
@@ -107,6 +82,7 @@ public class RequestReturnMoneyActivityTest {
             looper.idle();
             Thread.sleep(50);
         }
+        String lastBody = server.body("/api/v1/order/refund");
         assertTrue(lastBody, lastBody.startsWith("POST "));
         assertTrue(lastBody, lastBody.contains("order_id=31"));
         assertTrue(lastBody, lastBody.contains("reason=拍错了/多拍了"));

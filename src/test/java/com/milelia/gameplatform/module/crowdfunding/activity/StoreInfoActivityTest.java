@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.milelia.gameplatform.R;
-import com.sun.net.httpserver.HttpServer;
+import com.milelia.gameplatform.TestServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,48 +19,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 /** The store page: the company comes from the server, and the follow button follows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.crowdfunding.activity")
 public class StoreInfoActivityTest {
 
-    private static HttpServer server;
-    private static volatile String followBody;
-
-    private static void reply(com.sun.net.httpserver.HttpExchange exchange, String json) throws java.io.IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-    }
+    private static TestServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/v1/company/follow", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            followBody = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            reply(exchange, "{\"cd\":0,\"msg\":\"ok\"}");
-        });
-        server.createContext("/api/v1/company/7", exchange -> reply(exchange,
-                "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"data\":{\"id\":7,\"name\":\"桌游工坊\",\"logo\":\"\","
-                        + "\"brief\":\"专注原创桌游\",\"fans_num\":120,\"is_follow\":0}}}"));
-        server.start();
-        System.setProperty("gameplatform.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    public static void startServer() {
+        server = TestServer.start();
+        server.answer("/api/v1/company/follow", "{\"cd\":0,\"msg\":\"ok\"}");
+        server.answer("/api/v1/company/7", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"data\":{\"id\":7,\"name\":\"桌游工坊\",\"logo\":\"\","
+                + "\"brief\":\"专注原创桌游\",\"fans_num\":120,\"is_follow\":0}}}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
-        System.clearProperty("gameplatform.server");
+        server.stop();
     }
 
     private static String text(StoreInfoActivity activity, int id) {
@@ -88,6 +64,7 @@ public class StoreInfoActivityTest {
         activity.findViewById(R.id.tv_focus).performClick();
         waitFor(() -> text(activity, R.id.tv_focus).equals("已关注"));
         assertEquals("已关注", text(activity, R.id.tv_focus));
+        String followBody = server.body("/api/v1/company/follow");
         assertEquals(true, followBody.contains("company_id=7"));
         assertEquals(true, followBody.contains("type=1"));
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.TestServer;
 import com.milelia.gameplatform.module.user.activity.CommonWebviewActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 /** Magazines: the newest issue of the newest month opens its catalogue, and a title there opens the article. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (not shared with the other news tests), where the base addresses read the
@@ -34,22 +30,7 @@ import java.nio.charset.StandardCharsets;
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.news.activity.ChooseMagazineActivity")
 public class MagazineActivityTest {
 
-    private static HttpServer server;
-    private static volatile String subjectsQuery;
-
-    private static void answer(String path, String json) {
-        server.createContext(path, exchange -> {
-            if (path.endsWith("subjects")) {
-                subjectsQuery = exchange.getRequestURI().getQuery();
-            }
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-    }
+    private static TestServer server;
 
     private static String magazine(String id, String name) {
         return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"cover\":\"\",\"content_num\":2,"
@@ -57,23 +38,20 @@ public class MagazineActivityTest {
     }
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        answer("/api/v1.30/magazine/lists", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"magazineList\":["
+    public static void startServer() {
+        server = TestServer.start();
+        server.answer("/api/v1.30/magazine/lists", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"magazineList\":["
                 + "{\"year\":\"2025\",\"data\":[{\"month\":12,\"data\":[" + magazine("30", "冬季刊") + "]}]},"
                 + "{\"year\":\"2026\",\"data\":[{\"month\":3,\"data\":[" + magazine("40", "春季刊") + "]},"
                 + "{\"month\":5,\"data\":[" + magazine("51", "五月刊") + "," + magazine("52", "五月增刊") + "]}]}]}}");
-        answer("/api/v1.30/magazine/subjects", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"read_content_id\":0,\"subjectList\":["
+        server.answer("/api/v1.30/magazine/subjects", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"read_content_id\":0,\"subjectList\":["
                 + "{\"id\":1,\"name\":\"新品\",\"content_titles\":[{\"id\":101,\"title\":\"新品速递\"},{\"id\":102,\"title\":\"设计师访谈\"}]},"
                 + "{\"id\":2,\"name\":\"评测\",\"content_titles\":[{\"id\":201,\"title\":\"深度评测\"}]}]}}");
-        server.start();
-        System.setProperty("gameplatform.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
-        System.clearProperty("gameplatform.server");
+        server.stop();
     }
 
     /** the reply comes back on the main looper from the io thread */
@@ -123,7 +101,7 @@ public class MagazineActivityTest {
         MagazineCatalogActivity catalog = Robolectric.buildActivity(MagazineCatalogActivity.class, catalogIntent).setup().get();
         RecyclerView subjects = catalog.findViewById(R.id.recyclerview);
         waitFor(subjects);
-        assertEquals("magazine_id=51", subjectsQuery);
+        assertEquals("magazine_id=51", server.query("/api/v1.30/magazine/subjects"));
         View second = subjects.getChildAt(1);
         assertEquals("评测", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView titles = second.findViewById(R.id.recyclerview);
@@ -131,7 +109,7 @@ public class MagazineActivityTest {
 
         Intent article = shadowOf(catalog).getNextStartedActivity();
         assertEquals(CommonWebviewActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/app_v1/magazine/index.html?content_id=201",
+        assertEquals(server.url() + "/app_v1/magazine/index.html?content_id=201",
                 article.getStringExtra("web_url"));
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.milelia.gameplatform.R;
-import com.sun.net.httpserver.HttpServer;
+import com.milelia.gameplatform.TestServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,45 +23,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 /** Another user's medal wall: only the types that hold a medal are listed, each with its medals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.user.activity")
 public class HisMedalActivityTest {
 
-    private static HttpServer server;
-    private static volatile String lastQuery;
+    private static TestServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/user/medal/list", exchange -> {
-            lastQuery = exchange.getRequestURI().getQuery();
-            byte[] body = ("{\"cd\":0,\"msg\":\"ok\",\"data\":{\"types\":["
-                    + "{\"id\":1,\"name\":\"a\",\"remark\":\"社区勋章\"},"
-                    + "{\"id\":2,\"name\":\"b\",\"remark\":\"众筹勋章\"},"
-                    + "{\"id\":3,\"name\":\"c\",\"remark\":\"活动勋章\"}],\"data\":["
-                    + "{\"medal_id\":11,\"type\":2,\"remark\":\"首次支持\",\"medal_icon\":\"\"},"
-                    + "{\"medal_id\":12,\"type\":2,\"remark\":\"支持十次\",\"medal_icon\":\"\"},"
-                    + "{\"medal_id\":13,\"type\":3,\"remark\":\"周年庆\",\"medal_icon\":\"\"}]}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
-        System.setProperty("gameplatform.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    public static void startServer() {
+        server = TestServer.start();
+        server.answer("/user/medal/list", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"types\":["
+                + "{\"id\":1,\"name\":\"a\",\"remark\":\"社区勋章\"},"
+                + "{\"id\":2,\"name\":\"b\",\"remark\":\"众筹勋章\"},"
+                + "{\"id\":3,\"name\":\"c\",\"remark\":\"活动勋章\"}],\"data\":["
+                + "{\"medal_id\":11,\"type\":2,\"remark\":\"首次支持\",\"medal_icon\":\"\"},"
+                + "{\"medal_id\":12,\"type\":2,\"remark\":\"支持十次\",\"medal_icon\":\"\"},"
+                + "{\"medal_id\":13,\"type\":3,\"remark\":\"周年庆\",\"medal_icon\":\"\"}]}}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
-        System.clearProperty("gameplatform.server");
+        server.stop();
     }
 
     @Test
@@ -75,7 +58,7 @@ public class HisMedalActivityTest {
             looper.idle();
             Thread.sleep(50);
         }
-        assertEquals("user_id=42", lastQuery);
+        assertEquals("user_id=42", server.query("/user/medal/list"));
         assertEquals(2, list.getChildCount());
         View first = list.getChildAt(0);
         assertEquals("众筹勋章", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milelia.gameplatform.R;
-import com.sun.net.httpserver.HttpServer;
+import com.milelia.gameplatform.TestServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 /** The coupon list: the coupons come from the server, and the rule text opens on a tap. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (its own instrumentation setting), where the base addresses read the server
@@ -32,33 +28,20 @@ import java.nio.charset.StandardCharsets;
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.user.activity")
 public class NoUseCouponActivityTest {
 
-    private static HttpServer server;
-    private static volatile String lastQuery;
+    private static TestServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/v1/userCoupons", exchange -> {
-            lastQuery = exchange.getRequestURI().getQuery();
-            byte[] body = ("{\"cd\":0,\"msg\":\"ok\",\"data\":["
-                    + "{\"id\":1,\"status\":1,\"type\":1,\"name\":\"新人满减券\",\"amount\":\"20\",\"reach_amount\":99,"
-                    + "\"description\":\"全场可用\"},"
-                    + "{\"id\":2,\"status\":2,\"type\":2,\"name\":\"周年折扣券\",\"discount\":\"8.5\"}]}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
-        System.setProperty("gameplatform.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    public static void startServer() {
+        server = TestServer.start();
+        server.answer("/api/v1/userCoupons", "{\"cd\":0,\"msg\":\"ok\",\"data\":["
+                + "{\"id\":1,\"status\":1,\"type\":1,\"name\":\"新人满减券\",\"amount\":\"20\",\"reach_amount\":99,"
+                + "\"description\":\"全场可用\"},"
+                + "{\"id\":2,\"status\":2,\"type\":2,\"name\":\"周年折扣券\",\"discount\":\"8.5\"}]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
-        System.clearProperty("gameplatform.server");
+        server.stop();
     }
 
     private static String text(View row, int id) {
@@ -75,7 +58,7 @@ public class NoUseCouponActivityTest {
             looper.idle();
             Thread.sleep(50);
         }
-        assertEquals("status=3", lastQuery);
+        assertEquals("status=3", server.query("/api/v1/userCoupons"));
         View first = list.getChildAt(0);
         assertEquals("20", text(first, R.id.tv_count));
         assertEquals("元", text(first, R.id.tv_method));

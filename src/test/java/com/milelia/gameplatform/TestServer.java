@@ -1,0 +1,106 @@
+package com.milelia.gameplatform;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The app's server for a test class: a local server on 127.0.0.1 that the app is pointed at (system
+ * property gameplatform.server), answering each path with JSON and keeping what was asked of it.
+ * Start it in @BeforeClass, stop it in @AfterClass.
+ */
+public final class TestServer {
+
+    /** The JSON for one request: its query and its url-decoded form body ("" where none). */
+    public interface Reply {
+        String json(String query, String form);
+    }
+
+    private final HttpServer server;
+    private final Map<String, List<String>> queries = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> bodies = new ConcurrentHashMap<>();
+
+    private TestServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    }
+
+    /** Starts on a free port and points the app at it. */
+    public static TestServer start() {
+        try {
+            TestServer testServer = new TestServer();
+            testServer.server.start();
+            System.setProperty("gameplatform.server", testServer.url());
+            return testServer;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Answers requests to path (and below it, where no longer path is answered) with json. */
+    public void answer(String path, String json) {
+        answer(path, (query, form) -> json);
+    }
+
+    public void answer(String path, Reply reply) {
+        server.createContext(path, exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            ByteArrayOutputStream read = new ByteArrayOutputStream();
+            InputStream in = exchange.getRequestBody();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                read.write(chunk, 0, n);
+            }
+            String form = URLDecoder.decode(read.toString("UTF-8"), "UTF-8");
+            queries(path).add(query);
+            bodies(path).add(exchange.getRequestMethod() + " " + form);
+            byte[] body = reply.json(query, form).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+    }
+
+    /** Every query asked of path, in order (null for none); the list follows later requests. */
+    public List<String> queries(String path) {
+        return queries.computeIfAbsent(path, p -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The last query asked of path, or null before any request. */
+    public String query(String path) {
+        List<String> all = queries(path);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** Every request to path as "METHOD form", e.g. "POST a=1&b=中文", in order. */
+    public List<String> bodies(String path) {
+        return bodies.computeIfAbsent(path, p -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The last request to path as "METHOD form", or null before any request. */
+    public String body(String path) {
+        List<String> all = bodies(path);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("gameplatform.server");
+    }
+}
