@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -23,7 +26,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.igexin.sdk.message.GTTransmitMessage;
 import com.milelia.devserver.DevServer;
+import com.milelia.gameplatform.service.GeTuiIntentService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +62,7 @@ import java.util.Map;
  *
  *   mvn -q test -Dtest=StartApp -Dapp.data=<folder> [-Dapp.activity=<class> -Dapp.extras=k=v,n:int=5
  *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;type:id_name=text;back" -Dapp.port=8089
- *       -Dapp.wait=5000 -Dapp.linger=0 -Dapp.qualifiers=w360dp-h640dp-xhdpi -Dapp.application=<class>]
+ *       -Dapp.wait=5000 -Dapp.linger=0 -Dapp.push=<payload JSON> -Dapp.qualifiers=w360dp-h640dp-xhdpi -Dapp.application=<class>]
  *
  * Under Robolectric it starts the server stand-in (com.milelia.devserver.DevServer) on the data folder,
  * points the app at it (system property gameplatform.server), starts the manifest's launcher activity
@@ -64,7 +70,8 @@ import java.util.Map;
  * k=v a string, k:int=, k:long=, k:float=, k:double=, k:bool= typed), follows every activity the app
  * starts, lets the main looper, the network threads and up to app.wait ms of timers run until the screen
  * settles, then prints the screen (activity, visible views with id names and texts, dialog, toasts) and
- * saves a PNG under target/app-screens/. Then it runs each step and prints again; app.linger keeps the
+ * saves a PNG under target/app-screens/. app.push hands a push payload to the app's push service, as the
+ * push SDK would, and taps the notification that it posts. Then it runs each step and prints again; app.linger keeps the
  * app alive that many ms of real time after the last step.
  * The image and video files under the data folder's media/ are the device's photos and videos (MediaStoreHost);
  * runtime permissions the app asks for are allowed.
@@ -145,6 +152,11 @@ public class StartApp {
         open(intent, -1);
         settle();
         printScreen();
+        if (System.getProperty("app.push") != null) {
+            push(System.getProperty("app.push"));
+            settle();
+            printScreen();
+        }
 
         String steps = System.getProperty("app.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
@@ -158,6 +170,26 @@ public class StartApp {
             printScreen();
         }
         linger(Long.getLong("app.linger", 0));
+    }
+
+    /** Hands a push payload to the app's push service as the push SDK would, then taps the notification that it posts. */
+    private void push(String payload) throws Exception {
+        System.out.println("== push " + payload);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        GeTuiIntentService service = Robolectric.buildService(GeTuiIntentService.class).create().get();
+        service.onReceiveMessageData(service, new GTTransmitMessage("app", "task", "message",
+                payload.getBytes(StandardCharsets.UTF_8), app.getPackageName(), "cid"));
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        if (shown.isEmpty()) {
+            System.out.println("   no notification");
+            return;
+        }
+        Notification notification = shown.get(0);
+        System.out.println("   notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        System.out.println("== tap the notification");
+        open(shadowOf(notification.contentIntent).getSavedIntent(), -1);
     }
 
     /** Keeps the app alive for ms of real time, the main looper's clock going with it, so that real-time timers (the analytics SDK's) run. */
