@@ -61,7 +61,7 @@ import java.util.Map;
  * Runs the app here, on demand only (the name matches none of Surefire's test patterns):
  *
  *   mvn -q test -Dtest=StartApp -Dapp.data=<folder> [-Dapp.activity=<class> -Dapp.extras=k=v,n:int=5
- *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;type:id_name=text;back" -Dapp.port=8089
+ *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;type:id_name=text;wait:ms;back" -Dapp.port=8089
  *       -Dapp.wait=5000 -Dapp.linger=0 -Dapp.push=<payload JSON> -Dapp.qualifiers=w360dp-h640dp-xhdpi -Dapp.application=<class>]
  *
  * Under Robolectric it starts the server stand-in (com.milelia.devserver.DevServer) on the data folder,
@@ -223,7 +223,7 @@ public class StartApp {
         }
     }
 
-    private void step(String step) {
+    private void step(String step) throws Exception {
         if (step.equals("back")) {
             Dialog dialog = showingDialog();
             if (dialog != null) {
@@ -233,8 +233,12 @@ public class StartApp {
             }
             return;
         }
+        if (step.startsWith("wait:")) {
+            linger(Long.parseLong(step.substring(5)));
+            return;
+        }
         if (!step.startsWith("tap:") && !(step.startsWith("type:") && step.contains("="))) {
-            System.out.println("   unknown step (tap:id_name, type:id_name=text, back)");
+            System.out.println("   unknown step (tap:id_name, type:id_name=text, wait:ms, back)");
             return;
         }
         String kind = step.substring(0, step.indexOf(':'));
