@@ -26,6 +26,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.milelia.devserver.DevServer;
 import com.milelia.gameplatform.service.GeTuiIntentService;
@@ -250,8 +252,12 @@ public class StartApp {
         }
         View view = findOnScreen(target);
         if (view == null) {
-            System.out.println("   no visible view with id " + target);
+            System.out.println("   no visible view with id or text " + target);
         } else if (kind.equals("tap")) {
+            // a label without its own click (a tab's title) is tapped through the view that takes the click
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         } else if (kind.equals("type") && view instanceof EditText) {
             view.requestFocus();
@@ -422,27 +428,34 @@ public class StartApp {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The visible view with that id name, or else the visible text view showing that text. */
     private View findOnScreen(String idName) {
         Resources res = app.getResources();
         int id = res.getIdentifier(idName, "id", app.getPackageName());
         id = id != 0 ? id : res.getIdentifier(idName, "id", "android");
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         Dialog dialog = showingDialog();
-        View found = popup != null && popup.isShowing() ? findVisible(popup.getContentView(), id) : null;
-        found = found == null && dialog != null ? findVisible(dialog.getWindow().getDecorView(), id) : found;
-        return found != null || stack.isEmpty() ? found : findVisible(top().getWindow().getDecorView(), id);
+        View found = popup != null && popup.isShowing() ? findVisible(popup.getContentView(), id, idName) : null;
+        found = found == null && dialog != null ? findVisible(dialog.getWindow().getDecorView(), id, idName) : found;
+        return found != null || stack.isEmpty() ? found : findVisible(top().getWindow().getDecorView(), id, idName);
     }
 
-    private static View findVisible(View view, int id) {
-        if (id == 0 || view.getVisibility() != View.VISIBLE) {
+    /** Visible, and not a page that its ViewPager holds off the screen. */
+    private static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE && !(view.getParent() instanceof ViewPager
+                && view.getLeft() != ((ViewPager) view.getParent()).getScrollX());
+    }
+
+    private static View findVisible(View view, int id, String text) {
+        if (!shown(view)) {
             return null;
         }
-        if (view.getId() == id) {
+        if (id != 0 ? view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findVisible(((ViewGroup) view).getChildAt(i), id);
+                View found = findVisible(((ViewGroup) view).getChildAt(i), id, text);
                 if (found != null) {
                     return found;
                 }
@@ -481,7 +494,7 @@ public class StartApp {
 
     /** One line per visible view that has an id name or a text, indented under its printed parent. */
     private void printViews(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!shown(view)) {
             return;
         }
         String id = "";

@@ -1,0 +1,146 @@
+package com.milelia.gameplatform.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calnelor.baselib.model.LoginTokenExpiredNotify;
+import com.calnelor.baselib.util.Prefs;
+import com.google.android.material.tabs.TabLayout;
+import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.TestServer;
+import com.milelia.gameplatform.fragment.DiscussFragment;
+import com.milelia.gameplatform.fragment.IndexFragment;
+import com.milelia.gameplatform.fragment.MessageFragment;
+import com.milelia.gameplatform.fragment.MineFragment;
+import com.milelia.gameplatform.module.crowdfunding.activity.CrowdDetailActivity;
+import com.milelia.gameplatform.module.crowdfunding.activity.CrowdUpdateDetailActivity;
+import com.milelia.gameplatform.module.crowdfunding.activity.OrderDetailActivity;
+import com.milelia.gameplatform.module.crowdfunding.activity.RefundDetailsActivity;
+import com.milelia.gameplatform.module.crowdfunding.activity.ReturnEvaluationActivity;
+import com.milelia.gameplatform.module.news.activity.NewsDetailActivity;
+import com.milelia.gameplatform.module.rankboard.activity.GameDetailActivity;
+import com.milelia.gameplatform.module.user.activity.CommentListActivity;
+import com.milelia.gameplatform.module.user.activity.CommonWebviewActivity;
+import com.milelia.gameplatform.module.user.activity.LoginActivity;
+import com.milelia.gameplatform.module.user.activity.MyNewBieCouponActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The main screen: four tabs, each showing its page; the redirect, push-jump and project_id extras
+ * each open their screen; an expired token leads to log-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.milelia.gameplatform.activity.MainActivity")
+public class MainActivityTest {
+
+    private static TestServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static MainActivity start(String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i].equals("redirect_type")) {
+                intent.putExtra(extras[i], Integer.parseInt(extras[i + 1]));
+            } else {
+                intent.putExtra(extras[i], extras[i + 1]);
+            }
+        }
+        return Robolectric.buildActivity(MainActivity.class, intent).create().get();
+    }
+
+    @Test
+    public void showsEachTabsPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        // 讨论页里也有一个 tabLayout，取主界面自己的（在 viewPager 下面）
+        TabLayout tabs = (TabLayout) ((ViewGroup) pager.getParent()).getChildAt(1);
+        Class<?>[] pages = {IndexFragment.class, DiscussFragment.class, MessageFragment.class, MineFragment.class};
+        String[] titles = {"首页", "讨论", "消息", "我的"};
+        assertEquals(4, tabs.getTabCount());
+        for (int i = 3; i >= 0; i--) {
+            TabLayout.Tab tab = tabs.getTabAt(i);
+            assertEquals(titles[i], ((TextView) tab.getCustomView().findViewById(R.id.textView)).getText().toString());
+            tab.select();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = activity.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem());
+            assertEquals(pages[i], shown.getClass());
+            assertTrue(shown.isMenuVisible());
+        }
+    }
+
+    @Test
+    public void routesEachJumpToItsScreen() {
+        // 未登录：需要登录的推送跳转先去登录
+        assertEquals(LoginActivity.class.getName(), shadowOf(start("jump_page_type", "4", "source_id", "12"))
+                .getNextStartedActivity().getComponent().getClassName());
+
+        Prefs.commitString(RuntimeEnvironment.getApplication(), "user_id", "42");
+        Prefs.commitString(RuntimeEnvironment.getApplication(), "token", "t");
+        Object[][] routes = {
+                {new String[]{"redirect_type", "0", "link_url", "7"}, NewsDetailActivity.class, "news_id", "7"},
+                {new String[]{"redirect_type", "1", "link_url", "http://a.example/p"}, CommonWebviewActivity.class, "web_url", "http://a.example/p"},
+                {new String[]{"redirect_type", "4", "link_url", "5"}, CrowdDetailActivity.class, "project_id", 5},
+                {new String[]{"jump_page_type", "2"}, CommentListActivity.class, null, null},
+                {new String[]{"jump_page_type", "3", "source_id", "5"}, CrowdDetailActivity.class, "project_id", 5},
+                {new String[]{"jump_page_type", "4", "source_id", "12"}, OrderDetailActivity.class, "order_id", 12},
+                {new String[]{"jump_page_type", "5", "source_id", "12"}, RefundDetailsActivity.class, "order_id", 12},
+                {new String[]{"jump_page_type", "6", "source_id", "3"}, CrowdUpdateDetailActivity.class, "record_id", 3},
+                {new String[]{"jump_page_type", "7", "source_id", "12"}, ReturnEvaluationActivity.class, "order_id", 12},
+                {new String[]{"jump_page_type", "8", "source_id", "7"}, NewsDetailActivity.class, "news_id", "7"},
+                {new String[]{"jump_page_type", "9", "source_id", "9"}, GameDetailActivity.class, "game_id", "9"},
+                {new String[]{"jump_page_type", "10"}, MyNewBieCouponActivity.class, null, null},
+                {new String[]{"project_id", "5"}, CrowdDetailActivity.class, "project_id", 5},
+        };
+        for (Object[] route : routes) {
+            Intent next = shadowOf(start((String[]) route[0])).getNextStartedActivity();
+            assertEquals(((Class<?>) route[1]).getName(), next.getComponent().getClassName());
+            if (route[2] != null) {
+                assertEquals(route[3], next.getExtras().get((String) route[2]));
+            }
+        }
+
+        // 淘宝链接一秒后打开；没装淘宝时用浏览器
+        MainActivity activity = start("redirect_type", "3", "link_url", "88");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://item.taobao.com/item.htm?id=88", next.getDataString());
+    }
+
+    @Test
+    public void expiredTokenLeadsToLogin() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().post(new LoginTokenExpiredNotify());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
