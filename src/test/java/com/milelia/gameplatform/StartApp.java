@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -323,7 +324,18 @@ public class StartApp {
             int[] results = new int[permissions.length];
             shadowOf(app).grantPermissions(permissions);
             System.out.println("-> asks for " + String.join(", ", permissions) + ": allowed");
-            top().onRequestPermissionsResult(requestCode, permissions, results);
+            // answered as Android answers it, so that a fragment's request reaches the fragment
+            Intent answer = new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, answer);
+            return;
+        }
+        if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(intent.getAction())) {
+            // the user allows the app to install packages
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            System.out.println("-> asks to install packages: allowed");
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
             return;
         }
         ComponentName component = intent.getComponent();

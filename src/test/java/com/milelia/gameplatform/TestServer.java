@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class TestServer {
 
-    /** The JSON for one request: its query and its url-decoded form body ("" where none). */
+    /** The JSON for one request: its query and its url-decoded form body ("" where none; a multipart body as it came). */
     public interface Reply {
         String json(String query, String form);
     }
@@ -65,7 +65,10 @@ public final class TestServer {
             for (int n; (n = in.read(chunk)) > 0; ) {
                 read.write(chunk, 0, n);
             }
-            String form = URLDecoder.decode(read.toString("UTF-8"), "UTF-8");
+            // a multipart body (file uploads) is kept as it came: its bytes are no url encoding
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            String form = contentType != null && contentType.startsWith("multipart/")
+                    ? read.toString("UTF-8") : URLDecoder.decode(read.toString("UTF-8"), "UTF-8");
             queries(path).add(query);
             bodies(path).add(exchange.getRequestMethod() + " " + form);
             byte[] body = reply.json(query, form).getBytes(StandardCharsets.UTF_8);

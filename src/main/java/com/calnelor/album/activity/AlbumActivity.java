@@ -57,6 +57,7 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemAc
     public static final String KEY_MULTIPLE = "multiple";
     public static final String KEY_COLUMN_COUNT = "column_count";
     public static final String KEY_LIMIT_COUNT = "limit_count";
+    public static final String KEY_MIN_COUNT = "min_count";
     public static final String KEY_CAMERA = "camera";
     public static final String KEY_FILTER_VISIBILITY = "filter_visibility";
 
@@ -79,6 +80,7 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemAc
     private int function;
     private boolean multiple;
     private int limitCount;
+    private int minCount;
     private boolean filterVisibility;
     // 发帖页打开相册前经 AlbumFilterFileTypeNotify 告知能否选视频
     private boolean canSelectVideo = true;
@@ -98,6 +100,7 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemAc
         function = getIntent().getIntExtra(KEY_FUNCTION, Album.FUNCTION_IMAGE);
         multiple = getIntent().getBooleanExtra(KEY_MULTIPLE, true);
         limitCount = getIntent().getIntExtra(KEY_LIMIT_COUNT, Integer.MAX_VALUE);
+        minCount = getIntent().getIntExtra(KEY_MIN_COUNT, 1);
         filterVisibility = getIntent().getBooleanExtra(KEY_FILTER_VISIBILITY, true);
         widget = Widget.getDefaultWidget(this);
 
@@ -414,7 +417,7 @@ public class AlbumActivity extends BaseActivity implements AlbumAdapter.OnItemAc
     }
 
     private void complete() {
-        if (checkedFiles.isEmpty()) {
+        if (checkedFiles.isEmpty() || checkedFiles.size() < minCount) {
             ToastUtil.show(R.string.album_check_none);
             return;
         }

@@ -26,6 +26,14 @@ public class MultipleImageChooser {
     private Filter<AlbumFile> sizeFilter;
     private Filter<String> mimeTypeFilter;
     private Filter<Long> durationFilter;
+    private Filter<Long> emptyFileFilter;
+    private int requestCode;
+    private int cameraQuality = 1;
+    private long cameraDurationLimit = Long.MAX_VALUE;
+    private long cameraSizeLimit = Long.MAX_VALUE;
+    private int minCount = 1;
+    private long maxFileSize = Long.MAX_VALUE;
+    private long minFileSize;
     private ArrayList<AlbumFile> checkedList;
     private AlbumCallback<ArrayList<AlbumFile>> resultCallback;
     private AlbumCallback<String> cancelCallback;
@@ -45,6 +53,22 @@ public class MultipleImageChooser {
     }
 
     /**
+     * 请求码：相册经回调返回结果，只保存
+     */
+    public MultipleImageChooser requestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    /**
+     * 至少选几个文件才能完成
+     */
+    public MultipleImageChooser minCount(int minCount) {
+        this.minCount = minCount;
+        return this;
+    }
+
+    /**
      * 最多可选几个文件
      */
     public MultipleImageChooser selectCount(int selectCount) {
@@ -57,6 +81,45 @@ public class MultipleImageChooser {
      */
     public MultipleImageChooser camera(boolean camera) {
         this.camera = camera;
+        return this;
+    }
+
+    /**
+     * 录像的质量、时长和大小上限：相册的相机只拍照片，只保存
+     */
+    public MultipleImageChooser cameraQuality(int quality) {
+        this.cameraQuality = quality;
+        return this;
+    }
+
+    public MultipleImageChooser cameraDurationLimit(long duration) {
+        this.cameraDurationLimit = duration;
+        return this;
+    }
+
+    public MultipleImageChooser cameraSizeLimit(long size) {
+        this.cameraSizeLimit = size;
+        return this;
+    }
+
+    /**
+     * 文件大小的上下限：按大小过滤由 filterSize 做，只保存
+     */
+    public MultipleImageChooser maxFileSize(long size) {
+        this.maxFileSize = size;
+        return this;
+    }
+
+    public MultipleImageChooser minFileSize(long size) {
+        this.minFileSize = size;
+        return this;
+    }
+
+    /**
+     * 空文件的过滤器（按文件大小）：相册不另过滤空文件，只保存
+     */
+    public MultipleImageChooser filterEmptyFile(Filter<Long> filter) {
+        this.emptyFileFilter = filter;
         return this;
     }
 
@@ -126,6 +189,7 @@ public class MultipleImageChooser {
         intent.putExtra(AlbumActivity.KEY_MULTIPLE, multiple);
         intent.putExtra(AlbumActivity.KEY_COLUMN_COUNT, columnCount);
         intent.putExtra(AlbumActivity.KEY_LIMIT_COUNT, multiple ? selectCount : 1);
+        intent.putExtra(AlbumActivity.KEY_MIN_COUNT, minCount);
         intent.putExtra(AlbumActivity.KEY_CAMERA, camera);
         intent.putExtra(AlbumActivity.KEY_FILTER_VISIBILITY, filterVisibility);
         if (!(context instanceof Activity)) {

@@ -132,14 +132,14 @@ public abstract class BaseRefreshActivity extends BaseActivity implements BaseVi
     }
 
     /**
-     * Applies checkLoadMore, then calls finishLoadMoreWithNoMoreData on page 1 and finishLoadMore
-     * on later pages. Example: currentPage 1 with pageCount 3 enables load-more and takes the
-     * page-1 branch; currentPage 3 with pageCount 3 disables it and calls finishLoadMore.
+     * Applies checkLoadMore, then calls finishRefresh on page 1 and finishLoadMore on later pages.
+     * Example: currentPage 1 with pageCount 3 enables load-more and takes the page-1 branch;
+     * currentPage 3 with pageCount 3 disables it and calls finishLoadMore.
      */
     public void completeLoading() {
         checkLoadMore();
         if (currentPage == 1) {
-            finishLoadMoreWithNoMoreData();
+            finishRefresh();
         } else {
             finishLoadMore();
         }

@@ -3,7 +3,7 @@
  * rl_container and an optional bottom layout into rl_bottom, then initViews binds the title bar,
  * no-content view and refresh layout. Paging uses pageIndex, which starts at 1, and pageCount,
  * where -1 means the total is unknown. After each load, finishLoading runs checkLoadMoreState to
- * switch load-more on or off, then calls setNoMoreData on page 1 or finishLoadMore on later pages.
+ * switch load-more on or off, then calls finishRefresh on page 1 or finishLoadMore on later pages.
  * The no-network and error callbacks, and onDestroy, also end in finishLoading.
  */
 package com.calnelor.baselib.activity;
@@ -114,7 +114,7 @@ public abstract class BaseRefreshFragmentActivity extends BaseFragmentActivity
     public void finishLoading() {
         checkLoadMoreState();
         if (pageIndex == 1) {
-            setNoMoreData();
+            finishRefresh();
         } else {
             finishLoadMore();
         }

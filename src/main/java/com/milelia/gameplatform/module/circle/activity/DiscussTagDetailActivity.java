@@ -224,7 +224,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
     // 打开讨论详情
     public void openDiscussDetail(String id, int type) {
         Intent intent = new Intent(DiscussTagDetailActivity.this, DiscussDetailActivity.class);
-        intent.putExtra("circle_id", id);
+        intent.putExtra("discuss_id", id);
         intent.putExtra("circle_type", type);
         startActivity(intent);
     }

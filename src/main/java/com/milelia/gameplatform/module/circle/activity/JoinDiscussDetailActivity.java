@@ -246,7 +246,7 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
     // 打开讨论详情
     public void openDiscussDetail(String circleId, int id, boolean isLike) {
         Intent intent = new Intent(JoinDiscussDetailActivity.this, DiscussDetailActivity.class);
-        intent.putExtra("circle_id", circleId);
+        intent.putExtra("discuss_id", circleId);
         intent.putExtra("circle_type", id);
         startActivity(intent);
     }

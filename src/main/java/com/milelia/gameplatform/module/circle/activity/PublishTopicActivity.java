@@ -47,7 +47,7 @@ import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.AppUtils;
 import com.calnelor.baselib.util.BitmapUtils;
 import com.milelia.gameplatform.utils.FileSizeUtils;
-import com.milelia.gameplatform.view.BGASortableNinePhotoLayout;
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 import com.milelia.gameplatform.view.IBaseView;
 import com.calnelor.baselib.view.LoadingManager;
 import com.calnelor.baselib.view.TitleBar;

@@ -33,7 +33,7 @@ import com.calnelor.album.Filter;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.milelia.gameplatform.client.engine.CommonEngine;
 import com.milelia.gameplatform.client.engine.manager.EngineManager;
-import com.milelia.gameplatform.client.engine.callback.BaseHttpCallBack;
+import com.milelia.gameplatform.client.engine.callback.Callback;
 import com.milelia.gameplatform.oss.OssManager;
 import com.milelia.gameplatform.oss.OssUploader;
 import com.calnelor.baselib.ApiUrls;
@@ -51,7 +51,7 @@ import com.milelia.gameplatform.utils.AppUtils;
 import com.calnelor.baselib.util.BitmapUtils;
 import com.milelia.gameplatform.utils.FileSizeUtils;
 import com.milelia.gameplatform.utils.Md5Utils;
-import com.milelia.gameplatform.view.BGASortableNinePhotoLayout;
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 import com.milelia.gameplatform.view.IBaseView;
 import com.calnelor.baselib.view.LoadingManager;
 import com.calnelor.baselib.view.TitleBar;
@@ -253,9 +253,9 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
         rxPermissions = new RxPermissions(this);
 
         // The credentials arrive asynchronously, and onError leaves every field unset.
-        EngineManager.getInstance().getEngine(CommonEngine.class).getOssSign(this, 5, new BaseHttpCallBack() {
+        EngineManager.getInstance().getEngine(CommonEngine.class).getOssSign(this, 5, new Callback<OssSignModel>() {
             @Override
-            public void onResponse(Object data) {
+            public void onSuccess(OssSignModel data) {
                 OssSignModel ossSignModel = (OssSignModel) data;
                 onOssSignReceived(ossSignModel);
             }
@@ -271,7 +271,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(Throwable ex) {
+            public void onFailure(Throwable ex) {
             }
         });
 

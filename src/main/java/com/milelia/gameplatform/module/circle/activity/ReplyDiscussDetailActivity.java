@@ -422,6 +422,12 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
         return R.layout.comment_view_input_layout;
     }
 
+    // 底部的评论输入栏
+    @Override
+    public int getBottomLayoutId() {
+        return getInputLayoutId();
+    }
+
     @Override
     public int getContentLayoutId() {
         return R.layout.activity_reply_discuss_detail;

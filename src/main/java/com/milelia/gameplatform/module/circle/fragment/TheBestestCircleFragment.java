@@ -183,7 +183,7 @@ public class TheBestestCircleFragment extends BaseFragment implements IBaseView{
     public void startDiscussDetailActivity(String _id, int type, boolean needJumpToCommentArea) {
         // The extra keys must match the ones DiscussDetailActivity reads.
         Intent intent = new Intent(getActivity(), DiscussDetailActivity.class);
-        intent.putExtra("circle_id",_id);
+        intent.putExtra("discuss_id",_id);
         intent.putExtra("circle_type",type);
         intent.putExtra("need_jump_to_comment_area",needJumpToCommentArea);
         startActivityAnim(intent);

@@ -176,7 +176,7 @@ public class TheNewestCircleFragment extends BaseRefreshFragment {
 
     public void openDiscussDetail(String id, int type) {
         Intent intent = new Intent(getActivity(), DiscussDetailActivity.class);
-        intent.putExtra("circle_id", id);
+        intent.putExtra("discuss_id", id);
         intent.putExtra("circle_type", type);
         startActivity(intent);
     }

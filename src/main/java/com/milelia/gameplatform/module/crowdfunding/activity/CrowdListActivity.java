@@ -294,7 +294,7 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.finishLoadMoreWithNoMoreData();
+            refreshLayout.finishRefresh();
         }
     }
 

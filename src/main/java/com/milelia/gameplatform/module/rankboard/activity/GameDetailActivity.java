@@ -415,9 +415,6 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        // isFastClick is checked again inside each branch, and its result after this first call
-        // decides whether those branches continue.
-        if (AppUtils.isFastClick()) return;
         int id = view.getId();
         if (id == R.id.rl_attention) {
             if (AppUtils.isFastClick()) {

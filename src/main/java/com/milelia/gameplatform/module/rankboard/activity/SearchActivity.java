@@ -286,7 +286,15 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             saveHistory(content);
             showResults();
             if (fragments.get(tabLayout.getSelectedTabPosition()) != null) {
-                ((BaseSerachFragment) fragments.get(tabLayout.getSelectedTabPosition())).search(content);
+                // The news and discuss pages take the term through setSearchKeyword, not search.
+                Fragment page = fragments.get(tabLayout.getSelectedTabPosition());
+                if (page instanceof SearchDocFragment) {
+                    ((SearchDocFragment) page).setSearchKeyword(content);
+                } else if (page instanceof SearchDiscussFragment) {
+                    ((SearchDiscussFragment) page).setSearchKeyword(content);
+                } else {
+                    ((BaseSerachFragment) page).search(content);
+                }
             }
         } else {
             // A null or "" term swaps back to the tag panel.

@@ -148,7 +148,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                 // smsId is null until a code has been sent; String.valueOf then passes the text
                 // "null".
-                presenter.verifySmsCode(this.verifyCode, String.valueOf(smsId), this);
+                presenter.verifyResetCode(this.verifyCode, String.valueOf(smsId), this);
                 break;
             case R.id.tv_send_verifi_code:
                 LogUtils.d("test", "发送验证码");

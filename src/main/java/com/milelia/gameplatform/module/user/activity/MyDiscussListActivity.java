@@ -145,7 +145,7 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
 
     public void openDiscussDetail(String id, int type) {
         Intent intent = new Intent(this, DiscussDetailActivity.class);
-        intent.putExtra("circle_id", id);
+        intent.putExtra("discuss_id", id);
         intent.putExtra("circle_type", type);
         startActivity(intent);
     }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calnelor.album.Album;
+import com.calnelor.album.AlbumCallback;
 import com.calnelor.album.AlbumFile;
 import com.calnelor.album.Filter;
 import com.calnelor.baselib.activity.BaseActivity;
@@ -31,6 +32,8 @@ import com.milelia.gameplatform.view.ItemPopupWindow;
 import com.milelia.gameplatform.view.OnItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
 
 /**
  * Post-registration screen for setting an avatar and nickname; the title bar's right button skips
@@ -73,11 +76,25 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
                                 || size < 1024L;
 
                     }
-                }).camera(false).start();
+                }).camera(false).onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
+                    @Override
+                    public void onAction(ArrayList<AlbumFile> result) {
+                        if (result.size() > 0 && !TextUtils.isEmpty(result.get(0).getPath())) {
+                            userPresenter.uploadImage(result.get(0).getPath());
+                        }
+                    }
+                }).start();
     }
 
     private void openCamera() {
-        Album.camera(this).image().start();
+        Album.camera(this).image().onResult(new AlbumCallback<String>() {
+            @Override
+            public void onAction(String path) {
+                if (!TextUtils.isEmpty(path)) {
+                    userPresenter.uploadImage(path);
+                }
+            }
+        }).start();
     }
 
     /**

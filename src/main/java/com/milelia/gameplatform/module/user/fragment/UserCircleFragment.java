@@ -100,7 +100,7 @@ public class UserCircleFragment extends BaseRefreshFragment {
      */
     public void openDiscussDetail(String circleId, int circle_type) {
         Intent intent = new Intent(getActivity(), DiscussDetailActivity.class);
-        intent.putExtra("circle_id",circleId);
+        intent.putExtra("discuss_id",circleId);
         intent.putExtra("circle_type",circle_type);
         startActivity(intent);
     }

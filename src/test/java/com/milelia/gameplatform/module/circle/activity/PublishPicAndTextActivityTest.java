@@ -1,45 +1,73 @@
 package com.milelia.gameplatform.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
+import com.calnelor.album.activity.AlbumActivity;
+import com.calnelor.baselib.view.TitleBar;
+import com.milelia.devserver.DevServer;
+import com.milelia.gameplatform.MediaStoreHost;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.TestServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
 /**
  * Publishing a discussion: an empty post is refused, a text post goes to the server and closes the
- * screen; text left unsent is kept as a draft when the user chooses to and offered again next time.
+ * screen; text left unsent is kept as a draft when the user chooses to and offered again next time; a
+ * photo picked in the album goes to object storage through the sign address, and the post carries its
+ * address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.circle.activity")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishPicAndTextActivityTest {
 
     private static TestServer server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @BeforeClass
     public static void startServer() {
         server = TestServer.start();
         server.answer("/api/v1.50/discuss/publish", "{\"cd\":0,\"msg\":\"ok\",\"data\":true}");
+        // the sign names the bucket and a plain-http endpoint; the storage's keys come from the sts address
+        server.answer("/api/v1.30/oss/get-sign-new", "{\"cd\":0,\"msg\":\"ok\",\"dir\":\"discuss/\","
+                + "\"host\":\"http://img.example\",\"bucketName\":\"bkt\",\"endpoint\":\"http://oss.example\"}");
+        server.answer("/api/v1.30/oss/get-sts", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.id\",\"AccessKeySecret\":\"secret\","
+                + "\"SecurityToken\":\"token\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
     }
 
     @AfterClass
@@ -54,11 +82,12 @@ public class PublishPicAndTextActivityTest {
         ActivityController<PublishPicAndTextActivity> controller = Robolectric.buildActivity(PublishPicAndTextActivity.class, intent).setup();
         PublishPicAndTextActivity activity = controller.get();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int sent = server.bodies("/api/v1.50/discuss/publish").size();
 
         activity.findViewById(R.id.iv_sendbtn).performClick();
         looper.idle();
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.no_data_send)));
-        assertNull(server.body("/api/v1.50/discuss/publish"));
+        assertEquals(sent, server.bodies("/api/v1.50/discuss/publish").size());
 
         ((EditText) activity.findViewById(R.id.edit_content)).setText("周末开团玩阿瓦隆");
         activity.findViewById(R.id.iv_sendbtn).performClick();
@@ -89,5 +118,68 @@ public class PublishPicAndTextActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         PublishPicAndTextActivity third = Robolectric.buildActivity(PublishPicAndTextActivity.class, intent).setup().get();
         assertEquals("", ((EditText) third.findViewById(R.id.edit_content)).getText().toString());
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            looper.idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void uploadsAPickedPhotoAndPostsItsAddress() throws Exception {
+        File photo = new File(folder.newFolder("DCIM", "Camera"), "a.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[400 * 300];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0xFFFFFF);
+        }
+        bitmap.setPixels(pixels, 0, 400, 0, 0, 400, 300);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaStoreHost.install(folder.getRoot());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // the object storage: the server stand-in, as the proxy the storage's host is reached through
+        File storage = folder.newFolder("storage");
+        DevServer oss = DevServer.start(storage, 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", oss.url().substring(oss.url().lastIndexOf(':') + 1));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishPicAndTextActivity.class).putExtra("cty", 3);
+            PublishPicAndTextActivity activity = Robolectric.buildActivity(PublishPicAndTextActivity.class, intent).setup().get();
+            idleUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
+            assertEquals("type=5", server.query("/api/v1.30/oss/get-sign-new"));
+
+            RecyclerView photos = activity.findViewById(R.id.recycler_img);
+            photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
+            idleUntil(() -> grid.getChildCount() == 1);
+            grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
+            ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
+
+            File uploaded = new File(storage, "oss/discuss");
+            idleUntil(() -> uploaded.list() != null && uploaded.list().length == 1);
+            String key = "discuss/" + uploaded.list()[0];
+            // until the storage's answer has reached the screen, a send is refused as still uploading
+            idleUntil(() -> {
+                ShadowToast.reset();
+                activity.findViewById(R.id.iv_sendbtn).performClick();
+                return !ShadowToast.showedToast(activity.getString(R.string.img_is_sending));
+            });
+            idleUntil(activity::isFinishing);
+            String post = server.body("/api/v1.50/discuss/publish");
+            assertTrue(post, post.contains("cty=3") && post.replace("\\/", "/").contains("\"url\":\"http://img.example/" + key + "\""));
+            assertTrue(activity.isFinishing());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            oss.stop();
+        }
     }
 }

@@ -1,0 +1,149 @@
+package com.milelia.gameplatform.module.crowdfunding.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnelor.album.activity.AlbumActivity;
+import com.calnelor.baselib.view.TitleBar;
+import com.google.gson.Gson;
+import com.milelia.devserver.DevServer;
+import com.milelia.gameplatform.MediaStoreHost;
+import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.TestServer;
+import com.milelia.gameplatform.module.crowdfunding.model.GoodsBean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+/** Reviewing an ordered item: no score is refused; a picked photo goes to object storage and the review carries its address. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.milelia.gameplatform.module.crowdfunding.activity.ReturnEvaluationActivity")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReturnEvaluationActivityTest {
+
+    private static TestServer server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+        server.answer("/api/v1/comment", "{\"cd\":0,\"msg\":\"ok\"}");
+        // the sign names the bucket and a plain-http endpoint; the storage's keys come from the sts address
+        server.answer("/api/v1.30/oss/get-sign-new", "{\"cd\":0,\"msg\":\"ok\",\"dir\":\"comment/\","
+                + "\"host\":\"http://img.example\",\"bucketName\":\"bkt\",\"endpoint\":\"http://oss.example\"}");
+        server.answer("/api/v1.30/oss/get-sts", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.id\",\"AccessKeySecret\":\"secret\","
+                + "\"SecurityToken\":\"token\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            looper.idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void refusesNoScoreThenUploadsThePhotoAndSendsTheReview() throws Exception {
+        File photo = new File(folder.newFolder("DCIM", "Camera"), "a.jpg");
+        // noise, so that the file passes the album's 1 KB lower size bound
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int i = 0; i < 400 * 300; i++) {
+            bitmap.setPixel(i % 400, i / 400, 0xFF000000 | random.nextInt(0xFFFFFF));
+        }
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaStoreHost.install(folder.getRoot());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // the object storage: the server stand-in, as the proxy the storage's host is reached through
+        File storage = folder.newFolder("storage");
+        DevServer oss = DevServer.start(storage, 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", oss.url().substring(oss.url().lastIndexOf(':') + 1));
+        try {
+            // as the order detail opens it after the receipt is confirmed
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnEvaluationActivity.class)
+                    .putExtra("order_id", 92).putExtra("order_goods_id", 71).putExtra("order_title", "三国杀众筹")
+                    .putExtra("order_goods", new Gson().fromJson("{\"name\":\"典藏版\",\"short_name\":\"标准档\"}", GoodsBean.class));
+            ReturnEvaluationActivity activity = Robolectric.buildActivity(ReturnEvaluationActivity.class, intent).setup().get();
+            idleUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
+            assertEquals("type=8", server.query("/api/v1.30/oss/get-sign-new"));
+            assertEquals("三国杀众筹", ((TextView) activity.findViewById(R.id.tv_project_title)).getText().toString());
+            assertEquals("典藏版", ((TextView) activity.findViewById(R.id.tv_project_subtitle)).getText().toString());
+
+            activity.findViewById(R.id.btn_commit).performClick();
+            assertEquals("请先打分", ShadowToast.getTextOfLatestToast());
+
+            RecyclerView photos = activity.findViewById(R.id.recycler_img);
+            photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
+            idleUntil(() -> grid.getChildCount() == 1);
+            grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
+            ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
+            idleUntil(() -> photos.getAdapter().getItemCount() == 2);
+
+            // four stars of five
+            ((ViewGroup) activity.findViewById(R.id.starview)).getChildAt(3).performClick();
+            assertEquals("8分", ((TextView) activity.findViewById(R.id.tv_score)).getText().toString());
+            ((EditText) activity.findViewById(R.id.et_content)).setText("做工很好");
+            assertNull(server.body("/api/v1/comment"));
+            // a tap within half a second of the last one is taken for a double tap and ignored
+            Thread.sleep(600);
+            activity.findViewById(R.id.btn_commit).performClick();
+
+            File uploaded = new File(storage, "oss/comment");
+            idleUntil(activity::isFinishing);
+            assertEquals(1, uploaded.list().length);
+            String review = server.body("/api/v1/comment");
+            assertTrue(review, review.startsWith("POST ") && review.contains("order_id=92") && review.contains("order_goods_id=71")
+                    && review.contains("comment=做工很好") && review.contains("score=4")
+                    && review.contains("images=http://img.example/comment/" + uploaded.list()[0]));
+            assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            oss.stop();
+        }
+    }
+}

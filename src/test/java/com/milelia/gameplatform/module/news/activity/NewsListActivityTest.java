@@ -1,0 +1,93 @@
+package com.milelia.gameplatform.module.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.TestServer;
+import com.milelia.gameplatform.module.news.fragment.NewsSubFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The news list: one tab per server type after "all"; "all" shows the index feed, a row opens the article. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.milelia.gameplatform.module.news.activity.NewsListActivity")
+public class NewsListActivityTest {
+
+    private static TestServer server;
+
+    private static String news(String id, String title) {
+        return "{\"news_id\":\"" + id + "\",\"title\":\"" + title + "\",\"nickname\":\"编辑部\",\"comms\":3,"
+                + "\"format_type\":\"news\",\"n_type\":1,\"newsImg\":\"\"}";
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+        server.answer("/newsType/list", "{\"cd\":0,\"msg\":\"ok\",\"data\":["
+                + "{\"type\":\"出版\",\"smallType\":\"出版\",\"type_id\":2},"
+                + "{\"type\":\"评测\",\"smallType\":\"评测\",\"type_id\":10}]}");
+        server.answer("/api/v1.40/index/index", "{\"cd\":0,\"msg\":\"ok\",\"data\":["
+                + news("31", "新品速递") + "," + news("32", "年度榜单") + "]}");
+        server.answer("/news/list", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"skip\":2,\"exclude\":\"41\","
+                + "\"news_is_finish\":0,\"content\":[" + news("41", "出版动态") + "]}}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void tabsFromTheServerTypesAndTheFeedOpensAnArticle() throws Exception {
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        RecyclerView all = null;
+        for (int i = 0; i < 200 && (all == null || all.getChildCount() < 2 || server.query("/news/list") == null); i++) {
+            looper.idle();
+            Thread.sleep(50);
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof NewsSubFragment && fragment.getArguments().getInt("news_typeid") == 0
+                        && fragment.getView() != null) {
+                    all = fragment.getView().findViewById(R.id.recyclerview);
+                }
+            }
+        }
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(activity.getString(R.string.all), tabText(tabs, 0));
+        assertEquals("出版", tabText(tabs, 1));
+        assertEquals("评测", tabText(tabs, 2));
+        // the "all" tab asks for the index feed without a type, the others for their type
+        assertEquals("page=1", server.queries("/api/v1.40/index/index").get(0));
+        assertTrue(server.queries("/news/list").stream().anyMatch(q -> q.contains("type=2")));
+        assertTrue(server.queries("/news/list").stream().anyMatch(q -> q.contains("type=10")));
+
+        assertEquals(2, all.getChildCount());
+        assertEquals("年度榜单", ((TextView) all.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        all.getChildAt(1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("32", detail.getStringExtra("news_id"));
+    }
+
+    private static String tabText(TabLayout tabs, int i) {
+        return ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.textView)).getText().toString();
+    }
+}
