@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,8 +35,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * A reply under a discussion (comment_id), as the discussion opens it: the reply and its comments paged;
- * a like is sent and counted, a comment typed in the input is sent.
+ * A reply under a discussion (comment_id), as the discussion opens it, and the answer screen that repeats
+ * it: the reply and its comments paged; a like is sent and counted, a comment typed in the input is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.circle.activity.DiscussCommentDetailActivity")
@@ -76,11 +77,21 @@ public class DiscussCommentDetailActivityTest {
 
     @Test
     public void showsTheReplyPagesItsCommentsLikesAndComments() throws Exception {
+        showsPagesLikesAndComments(DiscussCommentDetailActivity.class, R.id.comment_recyclerview, R.id.tv_zan_num, R.id.ll_discuss_zan);
+    }
+
+    /** The answer screen (nothing in the tree starts it yet) does the same job on the same requests with its own views. */
+    @Test
+    public void showsTheAnswerPagesItsCommentsLikesAndComments() throws Exception {
+        showsPagesLikesAndComments(ReplyDiscussDetailActivity.class, R.id.recyclerview, R.id.tv_zan, R.id.rl_zan);
+    }
+
+    private static void showsPagesLikesAndComments(Class<? extends Activity> screen, int listId, int likesId, int likeId)
+            throws Exception {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"t-7\"}", UserData.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussCommentDetailActivity.class)
-                .putExtra("comment_id", "61");
-        DiscussCommentDetailActivity activity = Robolectric.buildActivity(DiscussCommentDetailActivity.class, intent).setup().get();
-        RecyclerView comments = activity.findViewById(R.id.comment_recyclerview);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("comment_id", "61");
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        RecyclerView comments = activity.findViewById(listId);
         TextView content = activity.findViewById(R.id.tv_content);
         waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2 && content.length() > 0);
         assertEquals("_id=61", server.query("/api/v1.40/discuss-reply/detail"));
@@ -92,8 +103,8 @@ public class DiscussCommentDetailActivityTest {
         String page = server.query("/api/v1.40/reply-comment/lists");
         assertTrue(page, page.contains("rid=61") && page.contains("page=2"));
 
-        TextView likes = activity.findViewById(R.id.tv_zan_num);
-        activity.findViewById(R.id.ll_discuss_zan).performClick();
+        TextView likes = activity.findViewById(likesId);
+        activity.findViewById(likeId).performClick();
         waitUntil(() -> "2".contentEquals(likes.getText()));
         String like = server.body("/api/v1.40/discuss-reply/like");
         assertTrue(like, like.contains("_id=61") && like.contains("status=1"));
@@ -103,8 +114,9 @@ public class DiscussCommentDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("学到了");
+        int sentBefore = server.bodies("/api/v1.40/discuss-reply/comment").size();
         dialog.findViewById(R.id.tv_send_comment).performClick();
-        waitUntil(() -> server.body("/api/v1.40/discuss-reply/comment") != null);
+        waitUntil(() -> server.bodies("/api/v1.40/discuss-reply/comment").size() > sentBefore);
         String sent = server.body("/api/v1.40/discuss-reply/comment");
         assertTrue(sent, sent.contains("rid=61") && sent.contains("content=学到了"));
     }
