@@ -27,11 +27,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.milelia.devserver.DevServer;
 import com.milelia.gameplatform.service.GeTuiIntentService;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,7 +66,7 @@ import java.util.Map;
  * Runs the app here, on demand only (the name matches none of Surefire's test patterns):
  *
  *   mvn -q test -Dtest=StartApp -Dapp.data=<folder> [-Dapp.activity=<class> -Dapp.extras=k=v,n:int=5
- *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;type:id_name=text;wait:ms;back" -Dapp.port=8089
+ *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;type:id_name=text;wait:ms;start:class?k=v;more:id_name;back" -Dapp.port=8089
  *       -Dapp.wait=5000 -Dapp.linger=0 -Dapp.push=<payload JSON> -Dapp.qualifiers=w360dp-h640dp-xhdpi -Dapp.application=<class>]
  *
  * Under Robolectric it starts the server stand-in (com.milelia.devserver.DevServer) on the data folder,
@@ -163,7 +165,7 @@ public class StartApp {
 
         String steps = System.getProperty("app.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
-            if (stack.isEmpty()) {
+            if (stack.isEmpty() && !step.trim().startsWith("start:")) {
                 System.out.println("== the app has no screen left; steps stop");
                 break;
             }
@@ -240,8 +242,30 @@ public class StartApp {
             linger(Long.parseLong(step.substring(5)));
             return;
         }
+        if (step.startsWith("start:")) {
+            // another screen started on top, as another part of the app starts it (e.g. after logging in)
+            String[] parts = step.substring(6).split("\\?", 2);
+            Intent intent = new Intent().setClassName(app, parts[0].startsWith(".") ? app.getPackageName() + parts[0] : parts[0]);
+            putExtras(intent, parts.length > 1 ? parts[1] : "");
+            open(intent, -1);
+            return;
+        }
+        if (step.startsWith("more:")) {
+            // the user pulls the list up at its end, which asks for the next page
+            View list = findOnScreen(step.substring(5));
+            if (list instanceof RefreshLayout) {
+                ((RefreshLayout) list).autoLoadMore();
+            } else if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+                looper.idle();
+                ((RecyclerView) list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            } else {
+                System.out.println("   no visible refresh layout or list with id " + step.substring(5));
+            }
+            return;
+        }
         if (!step.startsWith("tap:") && !(step.startsWith("type:") && step.contains("="))) {
-            System.out.println("   unknown step (tap:id_name, type:id_name=text, wait:ms, back)");
+            System.out.println("   unknown step (tap:id_name, type:id_name=text, wait:ms, start:class?extras, more:id_name, back)");
             return;
         }
         String kind = step.substring(0, step.indexOf(':'));
