@@ -106,12 +106,12 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
 
     /**
      * Same rule as BaseRefreshActivity.completeLoading: checkLoadMore, then
-     * finishLoadMoreWithNoMoreData on page 1 or finishLoadMore on later pages.
+     * finishRefresh on page 1 or finishLoadMore on later pages.
      */
     public void finishLoading() {
         checkLoadMore();
         if (currentPage == 1) {
-            finishLoadMoreWithNoMoreData();
+            finishRefresh();
         } else {
             finishLoadMore();
         }

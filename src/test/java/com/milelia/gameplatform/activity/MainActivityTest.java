@@ -32,6 +32,7 @@ import com.milelia.gameplatform.module.user.activity.CommentListActivity;
 import com.milelia.gameplatform.module.user.activity.CommonWebviewActivity;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.MyNewBieCouponActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -94,6 +95,29 @@ public class MainActivityTest {
             assertEquals(pages[i], shown.getClass());
             assertTrue(shown.isMenuVisible());
         }
+    }
+
+    @Test
+    public void discussTabAsksForTheNextPage() throws Exception {
+        server.answer("/api/v1.50/discuss/lists", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"data\":["
+                + "{\"_id\":\"d1\",\"content\":\"约局\",\"author\":{\"id\":\"11\",\"nickname\":\"老王\"},\"imgs\":[]},"
+                + "{\"_id\":\"d2\",\"content\":\"开箱\",\"author\":{\"id\":\"12\",\"nickname\":\"小李\"},\"imgs\":[]}]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        Fragment discuss = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        for (int i = 0; i < 200 && !String.valueOf(server.queries("/api/v1.50/discuss/lists")).contains("page=1"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // 第一页回来后上拉仍会加载下一页
+        ((RefreshLayout) discuss.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        for (int i = 0; i < 200 && !String.valueOf(server.queries("/api/v1.50/discuss/lists")).contains("page=2"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(String.valueOf(server.queries("/api/v1.50/discuss/lists")).contains("page=2"));
     }
 
     @Test
