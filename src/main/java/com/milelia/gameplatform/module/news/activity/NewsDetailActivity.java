@@ -65,7 +65,6 @@ import com.milelia.gameplatform.util.TokenExpiredDialog;
 import com.milelia.gameplatform.util.ValueHolder;
 import com.milelia.gameplatform.util.WebJsUtils;
 import com.milelia.gameplatform.fragment.CommentDialogFragment;
-import com.milelia.gameplatform.model.DataBooleanModel;
 import com.milelia.gameplatform.model.DataIntModel;
 import com.milelia.gameplatform.model.eventbus.news.NewsCancelAttentionNotify;
 import com.milelia.gameplatform.model.eventbus.news.NewsCommentDetailCommentLikeNotify;
@@ -79,6 +78,7 @@ import com.milelia.gameplatform.module.news.model.NewsDetailModel;
 import com.milelia.gameplatform.module.news.model.RelatedGamesModel;
 import com.milelia.gameplatform.module.news.model.SendCommentForNewsModel;
 import com.milelia.gameplatform.module.rankboard.activity.GameDetailActivity;
+import com.milelia.gameplatform.module.rankboard.model.DeleteCommentModel;
 import com.milelia.gameplatform.module.rankboard.model.SendCommentForOneCommentModel;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;
@@ -164,7 +164,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
 
     /**
      * Position of the comment whose delete request is pending. onModelLoaded removes this index
-     * when the DataBooleanModel reply arrives, so it must not change before that reply.
+     * when the DeleteCommentModel reply arrives, so it must not change before that reply.
      */
     private int selectedCommentPosition;
 
@@ -827,8 +827,8 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
                 pageIndex = 1;
                 newsPresenter.getNewsCommentList(newsId, sortType, pageIndex);
                 EventBus.getDefault().post(new NewsListRefreshNotify());
-            } else if (model instanceof DataBooleanModel) {          // 新闻评论删除返回数据
-                DataBooleanModel deleteModel = (DataBooleanModel) model;
+            } else if (model instanceof DeleteCommentModel) {          // 新闻评论删除返回数据
+                DeleteCommentModel deleteModel = (DeleteCommentModel) model;
 
                 if (deleteModel.data) {
                     LogUtils.d("Lei", "新闻评论删除成功");
@@ -836,7 +836,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
                     // Removes the position saved in onDelete. The counters then show the number of
                     // loaded comments, not the server total.
                     comments.remove(selectedCommentPosition);
-                    commentAdapter.notifyDataSetChanged();
+                    commentAdapter.removeItem(selectedCommentPosition);
 
                     commentSumText.setText("用户评论(" + comments.size() + ")");
                     commentNumText.setText(String.valueOf(comments.size()));

@@ -178,7 +178,6 @@ public class NewsListActivity extends BaseFragmentActivity implements NewsSubFra
             NewsSubFragment fragment = new NewsSubFragment();
             if (position != 0) {
                 NewsTypeModel.NewsTypeData newsTypeData = newsTypes.get(position - 1);
-                fragments.add(fragment);
                 data.putInt("news_typeid", newsTypeData.type_id);
             } else {
                 // The "all" tab asks for type id 0.
@@ -186,6 +185,7 @@ public class NewsListActivity extends BaseFragmentActivity implements NewsSubFra
                 fragment.setFirstPageListener(NewsListActivity.this);
             }
             fragment.setArguments(data);
+            fragments.add(fragment);
             return fragment;
         }
     }

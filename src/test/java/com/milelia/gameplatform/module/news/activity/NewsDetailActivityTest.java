@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A news article (news_id): the page, author, counts, related games and comments; like and collect
- * post their requests; an empty comment is refused, a written one is sent.
+ * post their requests; an empty comment is refused, a written one is sent; the user's own comment is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.news.activity.NewsDetailActivity")
@@ -51,11 +51,12 @@ public class NewsDetailActivityTest {
                 + "\"view_times\":120,\"is_like\":\"0\",\"is_attention\":0,\"time\":\"2026-05-01 10:00:00\",\"level\":4}}");
         server.answer("/news/relatedGame", "{\"cd\":0,\"msg\":\"ok\",\"data\":[{\"game_id\":\"11\",\"name\":\"卡坦岛\",\"tag\":\"策略\"}]}");
         server.answer("/comment/list", "{\"cd\":0,\"msg\":\"ok\",\"data\":["
-                + "{\"commid\":71,\"name\":\"玩家甲\",\"content\":\"好评\",\"user_id\":\"8\",\"time\":\"2026-05-02 10:00:00\"},"
+                + "{\"commid\":71,\"name\":\"玩家甲\",\"content\":\"好评\",\"user_id\":\"7\",\"time\":\"2026-05-02 10:00:00\"},"
                 + "{\"commid\":72,\"name\":\"玩家乙\",\"content\":\"期待\",\"user_id\":\"9\",\"time\":\"2026-05-02 11:00:00\"}]}");
         server.answer("/news/like", "{\"cd\":0,\"msg\":\"ok\",\"data\":1}");
         server.answer("/news/attention", "{\"cd\":0,\"msg\":\"ok\",\"data\":1}");
         server.answer("/sendComment", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"id\":73}}");
+        server.answer("/comment/delete", "{\"cd\":0,\"msg\":\"ok\",\"data\":true}");
     }
 
     @AfterClass
@@ -130,6 +131,24 @@ public class NewsDetailActivityTest {
         waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.comment_success)));
         assertEquals("POST content=排版很清楚&news_id=9&type=1", sortedForm(server.body("/sendComment")));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.comment_success)));
+    }
+
+    @Test
+    public void deletesTheUsersOwnCommentFromTheList() throws Exception {
+        NewsDetailActivity activity = open();
+        RecyclerView comments = activity.findViewById(R.id.recyclerview);
+        Thread.sleep(600);    // a tap within 500 ms of the last test's is dropped
+        // the first comment is user 7's own: its menu offers delete
+        comments.getChildAt(0).findViewById(R.id.iv_function_more).performClick();
+        TextView delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tv_function);
+        assertEquals(activity.getString(R.string.delete), delete.getText().toString());
+        delete.performClick();
+        waitUntil(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals("POST comment_id=71&news_id=9&type=1", sortedForm(server.body("/comment/delete")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, comments.getChildCount());
+        assertEquals("玩家乙", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
     }
 
     /** "METHOD a=1&b=2" with the fields in name order (the app builds them from a HashMap) */

@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.TestServer;
+import com.milelia.gameplatform.model.eventbus.news.NewsListRefreshNotify;
 import com.milelia.gameplatform.module.news.fragment.NewsSubFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The news list: one tab per server type after "all"; "all" shows the index feed, a row opens the article. */
+/** The news list: one tab per server type after "all"; "all" shows the index feed, a row opens the article; a sent comment refreshes the tab shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.news.activity.NewsListActivity")
 public class NewsListActivityTest {
@@ -85,6 +87,17 @@ public class NewsListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("32", detail.getStringExtra("news_id"));
+
+        // a comment sent on an article refreshes the tab shown, here the last one
+        tabs.getTabAt(2).select();
+        int asked = server.queries("/news/list").size();
+        EventBus.getDefault().post(new NewsListRefreshNotify());
+        for (int i = 0; i < 200 && server.queries("/news/list").size() == asked; i++) {
+            looper.idle();
+            Thread.sleep(50);
+        }
+        assertEquals(asked + 1, server.queries("/news/list").size());
+        assertTrue(server.query("/news/list").contains("type=10"));
     }
 
     private static String tabText(TabLayout tabs, int i) {
