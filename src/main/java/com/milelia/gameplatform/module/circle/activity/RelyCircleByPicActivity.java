@@ -262,6 +262,17 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
 
             public void onOssSignReceived(OssSignModel ossSignModel) {
                 ossService = OssManager.getInstance().createClient(RelyCircleByPicActivity.this, ApiUrls.server("https://api.example") + "/api/v1.30/oss/get-sts", ossSignModel.endpoint, ossSignModel.bucketName);
+                // Each finished upload comes back to this screen as a SendReplyCirclePicNotify.
+                ossService.setCallback(new OssUploader.UploadCallback() {
+                    @Override
+                    public void onProgress(int tag, int progress, String ossKey, String localPath, int width, int height) {
+                    }
+
+                    @Override
+                    public void onSuccess(int tag, int progress, String ossKey, int width, int height) {
+                        EventBus.getDefault().post(new SendReplyCirclePicNotify(tag, ossKey, width, height));
+                    }
+                });
                 accessid = ossSignModel.accessid;
                 host = ossSignModel.host;
                 policy = ossSignModel.policy;

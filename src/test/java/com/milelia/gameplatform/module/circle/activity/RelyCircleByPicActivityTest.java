@@ -1,0 +1,130 @@
+package com.milelia.gameplatform.module.circle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnelor.album.activity.AlbumActivity;
+import com.calnelor.baselib.view.TitleBar;
+import com.google.gson.Gson;
+import com.milelia.devserver.DevServer;
+import com.milelia.gameplatform.MediaStoreHost;
+import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.TestServer;
+import com.milelia.gameplatform.module.user.model.UserData;
+import com.milelia.gameplatform.utils.AppUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A reply with a photo (circle_id): with no text it is refused; a photo picked in the album goes to object
+ * storage through the sign address, then the reply is sent with the stored key.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.milelia.gameplatform.module.circle.activity.RelyCircleByPicActivity")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RelyCircleByPicActivityTest {
+
+    private static TestServer server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+        server.answer("/api/v1.30/oss/get-sign-new", "{\"cd\":0,\"msg\":\"ok\",\"dir\":\"reply/\","
+                + "\"host\":\"http://img.example\",\"bucketName\":\"bkt\",\"endpoint\":\"http://oss.example\"}");
+        server.answer("/api/v1.30/oss/get-sts", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.id\",\"AccessKeySecret\":\"secret\","
+                + "\"SecurityToken\":\"token\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
+        server.answer("/api/v1.40/discuss-reply/add", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"_id\":64}}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            looper.idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void refusesAnEmptyReplyAndSendsThePhotoAfterItsUpload() throws Exception {
+        File photo = new File(folder.newFolder("DCIM", "Camera"), "a.jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaStoreHost.install(folder.getRoot());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
+        // the object storage: the server stand-in, as the proxy the storage's host is reached through
+        File storage = folder.newFolder("storage");
+        DevServer oss = DevServer.start(storage, 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", oss.url().substring(oss.url().lastIndexOf(':') + 1));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelyCircleByPicActivity.class).putExtra("circle_id", "21");
+            RelyCircleByPicActivity activity = Robolectric.buildActivity(RelyCircleByPicActivity.class, intent).setup().get();
+            idleUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
+            TitleBar titleBar = activity.findViewById(R.id.title_bar);
+            titleBar.getRightLayout().performClick();
+            idleUntil(() -> ShadowToast.showedToast("发布内容为空"));
+            assertTrue(ShadowToast.showedToast("发布内容为空"));
+
+            Thread.sleep(600);    // taps closer together than the screen's fast-click guard are dropped
+            activity.findViewById(R.id.iv_select_from_album).performClick();
+            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
+            idleUntil(() -> grid.getChildCount() == 1);
+            grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
+            ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
+            ((EditText) activity.findViewById(R.id.et_content)).setText("带图的回帖");
+            Thread.sleep(1600);    // the publish tap drops taps within 1500 ms of the last one
+            titleBar.getRightLayout().performClick();
+            idleUntil(activity::isFinishing);
+
+            File uploaded = new File(storage, "oss/reply");
+            assertEquals(1, uploaded.list().length);
+            String reply = server.body("/api/v1.40/discuss-reply/add");
+            assertTrue(reply, reply.contains("did=21") && reply.contains("content=带图的回帖")
+                    && reply.replace("\\/", "/").contains("\"url\":\"reply/" + uploaded.list()[0] + "\""));
+            assertTrue(activity.isFinishing());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            oss.stop();
+        }
+    }
+}
