@@ -145,7 +145,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
     }
 
     private void finishRefresh() {
-        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.finishRefresh();
     }
 
     private void finishLoadMore() {

@@ -135,7 +135,7 @@ public class SearchDiscussFragment extends BaseRefreshFragment {
             presenter.searchDiscuss(keyword, 1);
         }else{
             // With no keyword, paging is marked finished instead of sending a request.
-            finishLoadMoreWithNoMoreData();
+            setLoadMoreEnabled(false);
         }
     }
 

@@ -137,7 +137,7 @@ public class SearchDocFragment extends BaseRefreshFragment {
             currentPage = 1;
             presenter.searchNews(keyword, 1);
         }else{
-            finishLoadMoreWithNoMoreData();
+            setLoadMoreEnabled(false);
         }
     }
 

@@ -59,7 +59,7 @@ public class SearchGameFragment extends BaseRefreshFragment {
             currentPage = 1;
             searchPresenter.searchGames(keyword, 1);
         } else {
-            finishLoadMoreWithNoMoreData();
+            setLoadMoreEnabled(false);
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.TestServer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -93,5 +94,11 @@ public class RankBoardsActivityTest {
         assertEquals("5-8人", ((TextView) activity.findViewById(R.id.tv_all_people)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_select_type).getVisibility());
         assertEquals("机密代号", title(games, 0));
+
+        // the filtered list pages on
+        ((RefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitUntil(() -> server.body("/game/complexSearch").contains("page=2"));
+        String next = server.body("/game/complexSearch");
+        assertTrue(next, next.contains("page=2") && next.contains("player[min]=5"));
     }
 }

@@ -19,6 +19,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.TestServer;
 import com.milelia.gameplatform.module.rankboard.fragment.SearchDocFragment;
 import com.milelia.gameplatform.module.rankboard.fragment.SearchGameFragment;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -96,6 +97,16 @@ public class SearchGameActivityTest {
         assertEquals("卡坦岛：航海家", ((TextView) results(activity, SearchGameFragment.class).getChildAt(1)
                 .findViewById(R.id.tv_title)).getText().toString());
         assertEquals("卡坦岛,璀璨宝石,卡卡颂,", app.getSharedPreferences("network_url", Context.MODE_PRIVATE).getString("history", ""));
+
+        // the results page on
+        View list = results(activity, SearchGameFragment.class);
+        while (!(list instanceof RefreshLayout)) {
+            list = (View) list.getParent();
+        }
+        ((RefreshLayout) list).autoLoadMore();
+        waitUntil(() -> server.query("/game/search").contains("page=2"));
+        String next = server.query("/game/search");
+        assertTrue(next, next.contains("page=2") && next.contains("searchKey=卡坦岛"));
 
         // the news tab runs the same words
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(0).select();
