@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ import java.util.Map;
  * Runs the app here, on demand only (the name matches none of Surefire's test patterns):
  *
  *   mvn -q test -Dtest=StartApp -Dapp.data=<folder> [-Dapp.activity=<class> -Dapp.extras=k=v,n:int=5
- *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;type:id_name=text;wait:ms;start:class?k=v;more:id_name;back" -Dapp.port=8089
+ *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;type:id_name=text;enter:id_name;wait:ms;start:class?k=v;more:id_name;back" -Dapp.port=8089
  *       -Dapp.wait=5000 -Dapp.linger=0 -Dapp.push=<payload JSON> -Dapp.qualifiers=w360dp-h640dp-xhdpi -Dapp.application=<class>]
  *
  * Under Robolectric it starts the server stand-in (com.milelia.devserver.DevServer) on the data folder,
@@ -264,8 +265,19 @@ public class StartApp {
             }
             return;
         }
+        if (step.startsWith("enter:")) {
+            // the keyboard's action key (search, send, done) in that text field
+            View field = findOnScreen(step.substring(6));
+            if (field instanceof TextView) {
+                int action = ((TextView) field).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                ((TextView) field).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+            } else {
+                System.out.println("   no visible text field with id " + step.substring(6));
+            }
+            return;
+        }
         if (!step.startsWith("tap:") && !(step.startsWith("type:") && step.contains("="))) {
-            System.out.println("   unknown step (tap:id_name, type:id_name=text, wait:ms, start:class?extras, more:id_name, back)");
+            System.out.println("   unknown step (tap:id_name, type:id_name=text, enter:id_name, wait:ms, start:class?extras, more:id_name, back)");
             return;
         }
         String kind = step.substring(0, step.indexOf(':'));
@@ -467,8 +479,9 @@ public class StartApp {
     /** The visible view with that id name, or else the visible text view showing that text. */
     private View findOnScreen(String idName) {
         Resources res = app.getResources();
-        int id = res.getIdentifier(idName, "id", app.getPackageName());
-        id = id != 0 ? id : res.getIdentifier(idName, "id", "android");
+        // an id name never starts with a digit, and getIdentifier would take digits as an id number
+        int id = Character.isDigit(idName.charAt(0)) ? 0 : res.getIdentifier(idName, "id", app.getPackageName());
+        id = id != 0 || Character.isDigit(idName.charAt(0)) ? id : res.getIdentifier(idName, "id", "android");
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         Dialog dialog = showingDialog();
         View found = popup != null && popup.isShowing() ? findVisible(popup.getContentView(), id, idName) : null;

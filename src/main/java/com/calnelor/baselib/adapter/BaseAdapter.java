@@ -51,10 +51,10 @@ public abstract class BaseAdapter<T, P extends ItemDelegate>
             return;
         }
 
-        // Example: 5 items plus 3 new gives oldSize 4 and notifyItemRangeChanged(4, 7).
+        // Example: 5 items plus 3 new gives oldSize 4 and notifyItemRangeInserted(5, 3).
         int oldSize = dataList.size()-1;
         this.dataList.addAll(data);
-        notifyItemRangeChanged(oldSize, dataList.size()-1);
+        notifyItemRangeInserted(oldSize + 1, data.size());
     }
 
     /**
