@@ -106,17 +106,11 @@ public class MainActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         pager.setCurrentItem(1);
         Fragment discuss = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
-        for (int i = 0; i < 200 && !String.valueOf(server.queries("/api/v1.50/discuss/lists")).contains("page=1"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> String.valueOf(server.queries("/api/v1.50/discuss/lists")).contains("page=1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // 第一页回来后上拉仍会加载下一页
         ((RefreshLayout) discuss.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
-        for (int i = 0; i < 200 && !String.valueOf(server.queries("/api/v1.50/discuss/lists")).contains("page=2"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> String.valueOf(server.queries("/api/v1.50/discuss/lists")).contains("page=2"));
         assertTrue(String.valueOf(server.queries("/api/v1.50/discuss/lists")).contains("page=2"));
     }
 

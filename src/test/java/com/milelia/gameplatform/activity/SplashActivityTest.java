@@ -22,10 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The launcher: with no newer version the banner counts down 3.5 s to the main screen; a reply
  * offering a version shows the update dialog, whose 以后再说 goes on to the main screen. */
@@ -49,20 +47,12 @@ public class SplashActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier shown) throws Exception {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void countsTheBannerDownToTheMainScreen() throws Exception {
         version = "{\"cd\":1,\"msg\":\"已经是最新版本\"}";
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView skip = activity.findViewById(R.id.tv_time_count);
-        waitFor(() -> "跳过 3s".equals(skip.getText().toString()));
+        TestServer.waitUntil(() -> "跳过 3s".equals(skip.getText().toString()));
         assertTrue(server.query("/api/v1.60/version").contains("version=3.2.1"));
         assertEquals(View.VISIBLE, skip.getVisibility());
 
@@ -81,7 +71,7 @@ public class SplashActivityTest {
                 + "\"internal_setup\":1,\"need_force_upgrade\":false,\"file_size\":1024,"
                 + "\"latest_version\":\"3.3.0\",\"message\":\"修复若干问题\"}}";
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("版本号：3.3.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());

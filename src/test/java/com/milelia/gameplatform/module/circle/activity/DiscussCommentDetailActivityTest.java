@@ -29,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * A reply under a discussion (comment_id), as the discussion opens it, and the answer screen that repeats
@@ -67,14 +63,6 @@ public class DiscussCommentDetailActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void showsTheReplyPagesItsCommentsLikesAndComments() throws Exception {
         showsPagesLikesAndComments(DiscussCommentDetailActivity.class, R.id.comment_recyclerview, R.id.tv_zan_num, R.id.ll_discuss_zan);
@@ -93,19 +81,19 @@ public class DiscussCommentDetailActivityTest {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         RecyclerView comments = activity.findViewById(listId);
         TextView content = activity.findViewById(R.id.tv_content);
-        waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2 && content.length() > 0);
+        TestServer.waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2 && content.length() > 0);
         assertEquals("_id=61", server.query("/api/v1.40/discuss-reply/detail"));
         assertEquals("先选资源多的阵营", content.getText().toString());
         assertEquals("玩家乙", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
 
         ((RefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
-        waitUntil(() -> comments.getAdapter().getItemCount() == 3);
+        TestServer.waitUntil(() -> comments.getAdapter().getItemCount() == 3);
         String page = server.query("/api/v1.40/reply-comment/lists");
         assertTrue(page, page.contains("rid=61") && page.contains("page=2"));
 
         TextView likes = activity.findViewById(likesId);
         activity.findViewById(likeId).performClick();
-        waitUntil(() -> "2".contentEquals(likes.getText()));
+        TestServer.waitUntil(() -> "2".contentEquals(likes.getText()));
         String like = server.body("/api/v1.40/discuss-reply/like");
         assertTrue(like, like.contains("_id=61") && like.contains("status=1"));
 
@@ -116,7 +104,7 @@ public class DiscussCommentDetailActivityTest {
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("学到了");
         int sentBefore = server.bodies("/api/v1.40/discuss-reply/comment").size();
         dialog.findViewById(R.id.tv_send_comment).performClick();
-        waitUntil(() -> server.bodies("/api/v1.40/discuss-reply/comment").size() > sentBefore);
+        TestServer.waitUntil(() -> server.bodies("/api/v1.40/discuss-reply/comment").size() > sentBefore);
         String sent = server.body("/api/v1.40/discuss-reply/comment");
         assertTrue(sent, sent.contains("rid=61") && sent.contains("content=学到了"));
     }

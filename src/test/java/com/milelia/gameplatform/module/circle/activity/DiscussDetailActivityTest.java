@@ -2,10 +2,8 @@ package com.milelia.gameplatform.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** A discussion (discuss_id): the post, its category and its replies paged; a like is sent and counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +55,6 @@ public class DiscussDetailActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void showsThePostPagesTheRepliesAndLikes() throws Exception {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"t-7\"}", UserData.class));
@@ -76,7 +62,7 @@ public class DiscussDetailActivityTest {
         DiscussDetailActivity activity = Robolectric.buildActivity(DiscussDetailActivity.class, intent).setup().get();
         RecyclerView replies = activity.findViewById(R.id.comment_recyclerview);
         TextView topic = activity.findViewById(R.id.tv_topic);
-        waitUntil(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 2 && topic.length() > 0);
+        TestServer.waitUntil(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 2 && topic.length() > 0);
         assertEquals("_id=21", server.query("/api/v1.50/discuss/detail"));
         assertEquals("新手第一局该选哪个阵营？", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("玩家甲", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
@@ -84,14 +70,14 @@ public class DiscussDetailActivityTest {
         assertEquals("_id=3", server.query("/api/v1.40/category/index"));
 
         ((RefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
-        waitUntil(() -> replies.getAdapter().getItemCount() == 3);
+        TestServer.waitUntil(() -> replies.getAdapter().getItemCount() == 3);
         assertTrue(server.query("/api/v1.40/discuss-reply/lists").contains("page=2"));
         assertEquals(3, replies.getAdapter().getItemCount());
 
         TextView likes = activity.findViewById(R.id.tv_zan_num);
         assertEquals("4", likes.getText().toString());
         activity.findViewById(R.id.ll_discuss_zan).performClick();
-        waitUntil(() -> "5".contentEquals(likes.getText()));
+        TestServer.waitUntil(() -> "5".contentEquals(likes.getText()));
         String like = server.body("/api/v1.40/discuss/like");
         assertTrue(like, like.contains("_id=21") && like.contains("status=1"));
         assertEquals("5", likes.getText().toString());

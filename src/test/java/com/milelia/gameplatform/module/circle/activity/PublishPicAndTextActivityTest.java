@@ -39,9 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 /**
  * Publishing a discussion: an empty post is refused, a text post goes to the server and closes the
@@ -120,14 +118,6 @@ public class PublishPicAndTextActivityTest {
         assertEquals("", ((EditText) third.findViewById(R.id.edit_content)).getText().toString());
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void uploadsAPickedPhotoAndPostsItsAddress() throws Exception {
         File photo = new File(folder.newFolder("DCIM", "Camera"), "a.jpg");
@@ -152,27 +142,27 @@ public class PublishPicAndTextActivityTest {
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishPicAndTextActivity.class).putExtra("cty", 3);
             PublishPicAndTextActivity activity = Robolectric.buildActivity(PublishPicAndTextActivity.class, intent).setup().get();
-            idleUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
+            TestServer.waitUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
             assertEquals("type=5", server.query("/api/v1.30/oss/get-sign-new"));
 
             RecyclerView photos = activity.findViewById(R.id.recycler_img);
             photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
             AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
-            idleUntil(() -> grid.getChildCount() == 1);
+            TestServer.waitUntil(() -> grid.getChildCount() == 1);
             grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
             ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
 
             File uploaded = new File(storage, "oss/discuss");
-            idleUntil(() -> uploaded.list() != null && uploaded.list().length == 1);
+            TestServer.waitUntil(() -> uploaded.list() != null && uploaded.list().length == 1);
             String key = "discuss/" + uploaded.list()[0];
             // until the storage's answer has reached the screen, a send is refused as still uploading
-            idleUntil(() -> {
+            TestServer.waitUntil(() -> {
                 ShadowToast.reset();
                 activity.findViewById(R.id.iv_sendbtn).performClick();
                 return !ShadowToast.showedToast(activity.getString(R.string.img_is_sending));
             });
-            idleUntil(activity::isFinishing);
+            TestServer.waitUntil(activity::isFinishing);
             String post = server.body("/api/v1.50/discuss/publish");
             assertTrue(post, post.contains("cty=3") && post.replace("\\/", "/").contains("\"url\":\"http://img.example/" + key + "\""));
             assertTrue(activity.isFinishing());

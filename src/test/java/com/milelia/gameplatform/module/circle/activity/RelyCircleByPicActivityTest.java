@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,14 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * A reply with a photo (circle_id): with no text it is refused; a photo picked in the album goes to object
@@ -71,14 +67,6 @@ public class RelyCircleByPicActivityTest {
         server.stop();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void refusesAnEmptyReplyAndSendsThePhotoAfterItsUpload() throws Exception {
         File photo = new File(folder.newFolder("DCIM", "Camera"), "a.jpg");
@@ -97,23 +85,23 @@ public class RelyCircleByPicActivityTest {
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelyCircleByPicActivity.class).putExtra("circle_id", "21");
             RelyCircleByPicActivity activity = Robolectric.buildActivity(RelyCircleByPicActivity.class, intent).setup().get();
-            idleUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
+            TestServer.waitUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
             TitleBar titleBar = activity.findViewById(R.id.title_bar);
             titleBar.getRightLayout().performClick();
-            idleUntil(() -> ShadowToast.showedToast("发布内容为空"));
+            TestServer.waitUntil(() -> ShadowToast.showedToast("发布内容为空"));
             assertTrue(ShadowToast.showedToast("发布内容为空"));
 
             Thread.sleep(600);    // taps closer together than the screen's fast-click guard are dropped
             activity.findViewById(R.id.iv_select_from_album).performClick();
             AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
-            idleUntil(() -> grid.getChildCount() == 1);
+            TestServer.waitUntil(() -> grid.getChildCount() == 1);
             grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
             ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
             ((EditText) activity.findViewById(R.id.et_content)).setText("带图的回帖");
             Thread.sleep(1600);    // the publish tap drops taps within 1500 ms of the last one
             titleBar.getRightLayout().performClick();
-            idleUntil(activity::isFinishing);
+            TestServer.waitUntil(activity::isFinishing);
 
             File uploaded = new File(storage, "oss/reply");
             assertEquals(1, uploaded.list().length);

@@ -26,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * A circle topic (dynamic_id): the topic with its video, its comments paged and the people who liked it;
@@ -67,14 +64,6 @@ public class TopicDetailActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void showsTheTopicPagesCommentsAndLikes() throws Exception {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"t-7\"}", UserData.class));
@@ -85,7 +74,7 @@ public class TopicDetailActivityTest {
         TextView content = activity.findViewById(R.id.tx_content);
         View more = activity.findViewById(R.id.tv_more_like_people);
         // the refresh header and the topic above the comments, the footer below them
-        waitUntil(() -> adapter.getItemCount() == 5 && content.length() > 0 && more.getVisibility() == View.VISIBLE);
+        TestServer.waitUntil(() -> adapter.getItemCount() == 5 && content.length() > 0 && more.getVisibility() == View.VISIBLE);
         assertEquals("dynamic_id=42", server.query("/dynamic/item"));
         assertEquals("周末开团", content.getText().toString());
         assertEquals("6人觉得很赞", ((TextView) activity.findViewById(R.id.tv_like_number)).getText().toString());
@@ -103,7 +92,7 @@ public class TopicDetailActivityTest {
         Thread.sleep(600);    // a second tap within 500 ms is dropped
         TextView zan = activity.findViewById(R.id.tx_zan);
         activity.findViewById(R.id.rl_zan).performClick();
-        waitUntil(() -> "已赞".contentEquals(zan.getText()));
+        TestServer.waitUntil(() -> "已赞".contentEquals(zan.getText()));
         String like = server.body("/dynamic/like");
         assertTrue(like, like.contains("dynamic_id=42") && like.contains("type=1"));
         assertEquals("7人觉得很赞", ((TextView) activity.findViewById(R.id.tv_like_number)).getText().toString());
@@ -111,7 +100,7 @@ public class TopicDetailActivityTest {
         comments.scrollToPosition(adapter.getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         comments.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitUntil(() -> adapter.getItemCount() == 6);
+        TestServer.waitUntil(() -> adapter.getItemCount() == 6);
         assertTrue(server.query("/comment/list").contains("page=2"));
         assertEquals(6, adapter.getItemCount());
     }

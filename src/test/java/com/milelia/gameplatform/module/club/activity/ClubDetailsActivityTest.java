@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** A club's page: its details and members; the join button and the menu follow the user's membership state. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +64,6 @@ public class ClubDetailsActivityTest {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"5\",\"token\":\"t-5\"}", UserData.class));
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** Opens club 31 with the server telling the given state, once its join button shows it. */
     private static ClubDetailsActivity open(int userState, int buttonText) throws InterruptedException {
         state = userState;
@@ -83,7 +71,7 @@ public class ClubDetailsActivityTest {
         ClubDetailsActivity activity = Robolectric.buildActivity(ClubDetailsActivity.class, intent).setup().get();
         Button join = activity.findViewById(R.id.club_details_join_club);
         TextView name = activity.findViewById(R.id.club_details_name);
-        waitUntil(() -> join.getText().toString().equals(activity.getString(buttonText)) && name.length() > 0);
+        TestServer.waitUntil(() -> join.getText().toString().equals(activity.getString(buttonText)) && name.length() > 0);
         return activity;
     }
 
@@ -103,7 +91,7 @@ public class ClubDetailsActivityTest {
     public void showsTheClubAndItsMembers() throws Exception {
         ClubDetailsActivity activity = open(-1, R.string.club_please_join_in);
         ViewGroup members = activity.findViewById(R.id.club_details_member_icon_all);
-        waitUntil(() -> members.getChildCount() == 2);
+        TestServer.waitUntil(() -> members.getChildCount() == 2);
         assertEquals("club_id=31", server.query("/club/item"));
         assertEquals("周末桌游社", ((TextView) activity.findViewById(R.id.club_details_name)).getText().toString());
         assertEquals("卡坦岛", ((TextView) activity.findViewById(R.id.club_details_game_name)).getText().toString());
@@ -147,7 +135,7 @@ public class ClubDetailsActivityTest {
         assertEquals(ECChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(9001L, chat.getLongExtra(ECChatActivity.EXTRA_TRIBE_ID, 0));
         chooseFromMenu(member, 0);
-        waitUntil(member::isFinishing);
+        TestServer.waitUntil(member::isFinishing);
         String quit = server.body("/club/quit");
         assertTrue(quit, quit.contains("club_id=31") && quit.contains("user_id=5"));
         assertTrue(member.isFinishing());

@@ -24,10 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** Creating a club from the find screen: the form is sent once it holds a name and a code from an SMS sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +48,6 @@ public class CreatClubActivityTest {
     @Before
     public void logIn() {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"5\",\"token\":\"t-5\"}", UserData.class));
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
     }
 
     /** Opens the form and fills all but the name and the code: a game and an icon picked, phone, description. */
@@ -97,11 +86,11 @@ public class CreatClubActivityTest {
         setName(activity, "周末桌游社");
         activity.findViewById(R.id.tv_send_verifi_code).performClick();
         // the code is on its way: the button counts down
-        waitUntil(() -> !activity.findViewById(R.id.tv_send_verifi_code).isEnabled());
+        TestServer.waitUntil(() -> !activity.findViewById(R.id.tv_send_verifi_code).isEnabled());
         assertEquals("POST phone=13800138000", server.body("/club/sendValidateCode"));
         ((EditText) activity.findViewById(R.id.create_club_verify_code_et)).setText("1234");
         create(activity);
-        waitUntil(activity::isFinishing);
+        TestServer.waitUntil(activity::isFinishing);
         String sent = server.body("/club/create");
         assertTrue(sent, sent.startsWith("POST ") && sent.contains("name=周末桌游社") && sent.contains("user_id=5")
                 && sent.contains("game_id=7") && sent.contains("img_url=http://127.0.0.1/badge/3.png")

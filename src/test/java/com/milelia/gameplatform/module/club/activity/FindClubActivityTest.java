@@ -24,12 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Finding clubs by game: the clubs found open in the paged result list; where none is found, creating one is offered. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +54,6 @@ public class FindClubActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
     }
 
     /** The club names the list shows, row by row (each scrolled into view). */
@@ -98,7 +88,7 @@ public class FindClubActivityTest {
     @Test
     public void opensTheClubsFoundAndPagesThem() throws Exception {
         FindClubActivity activity = search(7, "卡坦岛");
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestServer.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         RecyclerView recommended = activity.findViewById(R.id.find_club_content_list);
         assertEquals(Arrays.asList("城西桌游", "周末狼人杀"), clubs(recommended));
         String asked = server.body("/club/fuzzySearch");
@@ -114,14 +104,14 @@ public class FindClubActivityTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitUntil(() -> server.body("/club/fuzzySearch").contains("page=2") && clubs(list).size() == 3);
+        TestServer.waitUntil(() -> server.body("/club/fuzzySearch").contains("page=2") && clubs(list).size() == 3);
         assertEquals(Arrays.asList("周末桌游社", "卡坦岛同好会", "拓荒者联盟"), clubs(list));
     }
 
     @Test
     public void offersToCreateAClubWhenNoneIsFound() throws Exception {
         FindClubActivity activity = search(8, "冷门游戏");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.dialog_search_club_right).performClick();
         Intent create = shadowOf(activity).getNextStartedActivity();

@@ -28,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** One news comment: the comment from the server, its replies paged; a reply typed in the input is sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +56,6 @@ public class NewsCommentDetailActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void showsTheCommentPagesItsRepliesAndSendsAReply() throws Exception {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"t-7\"}", UserData.class));
@@ -77,7 +66,7 @@ public class NewsCommentDetailActivityTest {
         TextView content = activity.findViewById(R.id.tv_comment);
         RecyclerView.Adapter<?> adapter = replies.getAdapter();
         // the refresh header and the comment above the replies, the footer below them
-        waitUntil(() -> adapter.getItemCount() >= 5 && content.length() > 0);
+        TestServer.waitUntil(() -> adapter.getItemCount() >= 5 && content.length() > 0);
         assertEquals("comment_id=71&type=1", server.query("/comment/item"));
         assertEquals("规则书写得好", content.getText().toString());
         assertEquals("玩家甲", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
@@ -87,7 +76,7 @@ public class NewsCommentDetailActivityTest {
         replies.scrollToPosition(adapter.getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         replies.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitUntil(() -> adapter.getItemCount() >= 6);
+        TestServer.waitUntil(() -> adapter.getItemCount() >= 6);
         assertTrue(server.query("/comment/list").contains("page=2"));
         assertEquals(6, adapter.getItemCount());
 
@@ -96,7 +85,7 @@ public class NewsCommentDetailActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("我也觉得");
         dialog.findViewById(R.id.tv_send_comment).performClick();
-        waitUntil(() -> server.body("/sendComment") != null);
+        TestServer.waitUntil(() -> server.body("/sendComment") != null);
         String sent = server.body("/sendComment");
         assertTrue(sent, sent.contains("type=2") && sent.contains("comment_id=71") && sent.contains("news_id=9")
                 && sent.contains("content=我也觉得"));

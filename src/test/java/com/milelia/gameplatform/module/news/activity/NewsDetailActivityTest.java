@@ -83,13 +83,6 @@ public class NewsDetailActivityTest {
         return activity;
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void showsTheArticleAndSendsLikeAndCollect() throws Exception {
         NewsDetailActivity activity = open();
@@ -105,13 +98,13 @@ public class NewsDetailActivityTest {
         TextView likes = activity.findViewById(R.id.tv_zan_num);
         assertEquals("5人觉得很赞", likes.getText().toString());
         activity.findViewById(R.id.ll_news_zan).performClick();
-        waitUntil(() -> likes.getText().toString().startsWith("6"));
+        TestServer.waitUntil(() -> likes.getText().toString().startsWith("6"));
         assertEquals("POST news_id=9&type=1", sortedForm(server.body("/news/like")));
         assertEquals("6人觉得很赞", likes.getText().toString());
 
         Thread.sleep(600);    // a second tap within 500 ms is dropped
         activity.findViewById(R.id.iv_news_collect).performClick();
-        waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.collect_success)));
+        TestServer.waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.collect_success)));
         assertEquals("POST news_id=9&type=1", sortedForm(server.body("/news/attention")));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.collect_success)));
     }
@@ -128,7 +121,7 @@ public class NewsDetailActivityTest {
 
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("排版很清楚");
         dialog.findViewById(R.id.tv_send_comment).performClick();
-        waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.comment_success)));
+        TestServer.waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.comment_success)));
         assertEquals("POST content=排版很清楚&news_id=9&type=1", sortedForm(server.body("/sendComment")));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.comment_success)));
     }
@@ -144,7 +137,7 @@ public class NewsDetailActivityTest {
                 .getContentView().findViewById(R.id.tv_function);
         assertEquals(activity.getString(R.string.delete), delete.getText().toString());
         delete.performClick();
-        waitUntil(() -> comments.getAdapter().getItemCount() == 1);
+        TestServer.waitUntil(() -> comments.getAdapter().getItemCount() == 1);
         assertEquals("POST comment_id=71&news_id=9&type=1", sortedForm(server.body("/comment/delete")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, comments.getChildCount());

@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** A game comment opened from the score tab (page_type 2): the comment, its replies paged, a reply sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +57,6 @@ public class CommentDetailActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** The reply at position, scrolled into view (the comment above leaves the list little room). */
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -85,7 +74,7 @@ public class CommentDetailActivityTest {
         CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
         RecyclerView replies = activity.findViewById(R.id.recyclerview);
         TextView level = activity.findViewById(R.id.tv_user_level);
-        waitUntil(() -> replies.getAdapter().getItemCount() == 2 && level.length() > 0);
+        TestServer.waitUntil(() -> replies.getAdapter().getItemCount() == 2 && level.length() > 0);
         String item = server.query("/comment/item");
         assertTrue(item, item.contains("comment_id=71") && item.contains("type=3"));
         assertEquals("交易很有趣", ((TextView) activity.findViewById(R.id.tv_comment)).getText().toString());
@@ -95,7 +84,7 @@ public class CommentDetailActivityTest {
         assertEquals("玩家丙", ((TextView) row(replies, 1).findViewById(R.id.tv_username)).getText().toString());
 
         ((RefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
-        waitUntil(() -> replies.getAdapter().getItemCount() == 3);
+        TestServer.waitUntil(() -> replies.getAdapter().getItemCount() == 3);
         assertTrue(server.query("/comment/list").contains("page=2"));
         assertEquals(3, replies.getAdapter().getItemCount());
 
@@ -105,7 +94,7 @@ public class CommentDetailActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("我也喜欢");
         dialog.findViewById(R.id.tv_send_comment).performClick();
-        waitUntil(() -> server.body("/sendComment") != null
+        TestServer.waitUntil(() -> server.body("/sendComment") != null
                 && "用户评论（4）".equals(((TextView) activity.findViewById(R.id.tv_discuss_number)).getText().toString()));
         String sent = server.body("/sendComment");
         assertTrue(sent, sent.contains("type=4") && sent.contains("game_id=7") && sent.contains("comment_id=71")

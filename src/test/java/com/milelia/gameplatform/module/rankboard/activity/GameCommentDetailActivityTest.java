@@ -28,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** The game-comment page of its own presenter: the comment from the server, its replies, a reply sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +55,6 @@ public class GameCommentDetailActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** A text of the comment, which sits in the list's header once that is laid out. */
     private static String text(GameCommentDetailActivity activity, int id) {
         TextView view = activity.findViewById(id);
@@ -81,7 +70,7 @@ public class GameCommentDetailActivityTest {
         XRecyclerView replies = activity.findViewById(R.id.recyclerview);
         RecyclerView.Adapter<?> adapter = replies.getAdapter();
         // the refresh header and the comment above the replies, the footer below them
-        waitUntil(() -> adapter.getItemCount() >= 5 && text(activity, R.id.tv_user_level).length() > 0);
+        TestServer.waitUntil(() -> adapter.getItemCount() >= 5 && text(activity, R.id.tv_user_level).length() > 0);
         String item = server.query("/comment/item");
         assertTrue(item, item.contains("comment_id=71") && item.contains("type=3"));
         String list = server.query("/comment/list");
@@ -95,7 +84,7 @@ public class GameCommentDetailActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("我也喜欢");
         dialog.findViewById(R.id.tv_send_comment).performClick();
-        waitUntil(() -> server.body("/sendComment") != null && server.queries("/comment/list").size() == 2);
+        TestServer.waitUntil(() -> server.body("/sendComment") != null && server.queries("/comment/list").size() == 2);
         String sent = server.body("/sendComment");
         assertTrue(sent, sent.contains("type=4") && sent.contains("game_id=7") && sent.contains("comment_id=71")
                 && sent.contains("content=我也喜欢"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** A game's page: its header, the detail tab (intro, related news and games), the score tab's comments; follow and score. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +57,6 @@ public class GameDetailActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static View page(GameDetailActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -88,7 +76,7 @@ public class GameDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
                 .putExtra("game_id", "7").putExtra("game_name", "卡坦岛");
         GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
-        waitUntil(() -> page(activity, GameScoreFragment.class) != null && page(activity, GameDetailFragment.class) != null
+        TestServer.waitUntil(() -> page(activity, GameScoreFragment.class) != null && page(activity, GameDetailFragment.class) != null
                 && ((ViewGroup) page(activity, GameDetailFragment.class).findViewById(R.id.ll_relate_game)).getChildCount() == 2
                 && ((ViewGroup) page(activity, GameDetailFragment.class).findViewById(R.id.ll_com_doc)).getChildCount() == 2
                 && ((RecyclerView) page(activity, GameScoreFragment.class).findViewById(R.id.recyclerview)).getChildCount() == 2);
@@ -115,7 +103,7 @@ public class GameDetailActivityTest {
         // follow: the opposite of the state shown is sent, the answer shown
         Thread.sleep(600);
         activity.findViewById(R.id.rl_attention).performClick();
-        waitUntil(() -> server.body("/game/attention") != null && "已关注".equals(text(activity.findViewById(R.id.appbar), R.id.tv_attention)));
+        TestServer.waitUntil(() -> server.body("/game/attention") != null && "已关注".equals(text(activity.findViewById(R.id.appbar), R.id.tv_attention)));
         String follow = server.body("/game/attention");
         assertTrue(follow, follow.contains("game_id=7") && follow.contains("type=1"));
         assertEquals("已关注", text(activity.findViewById(R.id.appbar), R.id.tv_attention));

@@ -3,10 +3,8 @@ package com.milelia.gameplatform.module.rankboard.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,10 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** Scoring a game: the user's earlier comment comes back to edit; with stars given, score and comment are sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +45,6 @@ public class GiveGameScoreActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void editsTheEarlierCommentAndSendsItWithStars() throws Exception {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"5\",\"token\":\"t-5\"}", UserData.class));
@@ -65,7 +52,7 @@ public class GiveGameScoreActivityTest {
                 .putExtra("game_id", "7").putExtra("is_refresh", true);
         GiveGameScoreActivity activity = Robolectric.buildActivity(GiveGameScoreActivity.class, intent).setup().get();
         EditText content = activity.findViewById(R.id.et_content);
-        waitUntil(() -> content.length() > 0);
+        TestServer.waitUntil(() -> content.length() > 0);
         String asked = server.query("/comment/game/history");
         assertTrue(asked, asked.contains("game_id=7") && asked.contains("user_id=5"));
         assertEquals("上手快", content.getText().toString());
@@ -83,7 +70,7 @@ public class GiveGameScoreActivityTest {
         assertEquals("8", ((TextView) activity.findViewById(R.id.tv_score)).getText().toString());
         Thread.sleep(600);
         titleBar.getRightLayout().performClick();
-        waitUntil(activity::isFinishing);
+        TestServer.waitUntil(activity::isFinishing);
         String sent = server.body("/sendComment");
         assertTrue(sent, sent.startsWith("POST ") && sent.contains("type=3") && sent.contains("game_id=7")
                 && sent.contains("score=4") && sent.contains("content=上手快，耐玩"));

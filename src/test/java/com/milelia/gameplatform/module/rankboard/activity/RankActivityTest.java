@@ -22,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** The ranking home: the type banner, the three tier tiles and the editor's picks, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +50,6 @@ public class RankActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
     }
 
     /** Taps a view once the app's quick-repeat guard (500 ms of real time) has run out. */
@@ -101,7 +90,7 @@ public class RankActivityTest {
         RecyclerView picks = activity.findViewById(R.id.recyclerview);
         View banner = activity.findViewById(R.id.banner);
         TextView tile2 = activity.findViewById(R.id.tv_title_type_2);
-        waitUntil(() -> row(picks, 2) != null && tile2.length() > 0 && findText(banner, "聚会") != null);
+        TestServer.waitUntil(() -> row(picks, 2) != null && tile2.length() > 0 && findText(banner, "聚会") != null);
         assertEquals("进阶策略", tile2.getText().toString());
         assertEquals("多想一步", ((TextView) activity.findViewById(R.id.tv_sub_title_type_2)).getText().toString());
         assertEquals("卡坦岛", ((TextView) row(picks, 1).findViewById(R.id.tv_title)).getText().toString());
@@ -127,7 +116,7 @@ public class RankActivityTest {
 
         // the picks page on
         ((RefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
-        waitUntil(() -> row(picks, 3) != null);
+        TestServer.waitUntil(() -> row(picks, 3) != null);
         assertEquals("page=2", server.query("/editorSelect/list"));
         assertEquals("农场主", ((TextView) row(picks, 3).findViewById(R.id.tv_title)).getText().toString());
     }

@@ -2,10 +2,8 @@ package com.milelia.gameplatform.module.rankboard.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** The ranking of one game type, filtered again by the number of players. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +49,6 @@ public class RankBoardsActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static String title(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString();
@@ -74,7 +61,7 @@ public class RankBoardsActivityTest {
                 .putExtra("game_id", 5).putExtra("game_type", "聚会").putExtra("game_position", 2);
         RankBoardsActivity activity = Robolectric.buildActivity(RankBoardsActivity.class, intent).setup().get();
         RecyclerView games = activity.findViewById(R.id.recyclerview);
-        waitUntil(() -> title(games, 1) != null && server.query("/game/type") != null);
+        TestServer.waitUntil(() -> title(games, 1) != null && server.query("/game/type") != null);
         String first = server.body("/game/complexSearch");
         assertTrue(first, first.startsWith("POST ") && first.contains("game_type=5") && first.contains("page=1")
                 && first.contains("player[min]=-1") && first.contains("time[max]=-1"));
@@ -85,9 +72,9 @@ public class RankBoardsActivityTest {
 
         activity.findViewById(R.id.rl_all_people).performClick();
         RecyclerView options = activity.findViewById(R.id.recyclerview_select_type);
-        waitUntil(() -> "5-8人".equals(title(options, 2)));
+        TestServer.waitUntil(() -> "5-8人".equals(title(options, 2)));
         options.findViewHolderForAdapterPosition(2).itemView.performClick();
-        waitUntil(() -> games.getAdapter().getItemCount() == 1);
+        TestServer.waitUntil(() -> games.getAdapter().getItemCount() == 1);
         String filtered = server.body("/game/complexSearch");
         assertTrue(filtered, filtered.contains("game_type=5") && filtered.contains("player[min]=5")
                 && filtered.contains("player[max]=8") && filtered.contains("time[min]=-1"));
@@ -97,7 +84,7 @@ public class RankBoardsActivityTest {
 
         // the filtered list pages on
         ((RefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
-        waitUntil(() -> server.body("/game/complexSearch").contains("page=2"));
+        TestServer.waitUntil(() -> server.body("/game/complexSearch").contains("page=2"));
         String next = server.body("/game/complexSearch");
         assertTrue(next, next.contains("page=2") && next.contains("player[min]=5"));
     }

@@ -22,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** One recommendation tier (recommend_type 3 from the third tile): its games, paged, each opening the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +47,6 @@ public class RecommendTypeActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** The row at position (row 0 is the list's pull-down header), scrolled into view. */
     private static View row(RecyclerView list, int position) {
         if (list.getAdapter().getItemCount() > position) {
@@ -78,7 +67,7 @@ public class RecommendTypeActivityTest {
                 .putExtra("recommend_type", 3);
         RecommendTypeActivity activity = Robolectric.buildActivity(RecommendTypeActivity.class, intent).setup().get();
         RecyclerView games = activity.findViewById(R.id.recyclerview);
-        waitUntil(() -> row(games, 2) != null);
+        TestServer.waitUntil(() -> row(games, 2) != null);
         assertEquals("degree_type=3&page=1", server.query("/game/degree/list"));
         assertEquals("冰与火之歌", name(row(games, 1)));
         assertEquals("殖民火星", name(row(games, 2)));
@@ -91,7 +80,7 @@ public class RecommendTypeActivityTest {
         assertEquals("殖民火星", detail.getStringExtra("game_name"));
 
         ((RefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
-        waitUntil(() -> row(games, 3) != null);
+        TestServer.waitUntil(() -> row(games, 3) != null);
         assertEquals("degree_type=3&page=2", server.query("/game/degree/list"));
         assertEquals("黄昏之战", name(row(games, 3)));
     }

@@ -2,11 +2,9 @@ package com.milelia.gameplatform.module.rankboard.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -29,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** The other search version: typed words searched on the project tab, then on the news tab; hot tags and history. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +50,6 @@ public class SearchActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static RecyclerView results(SearchActivity activity, Class<? extends Fragment> tab) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment) && fragment.getView() != null) {
@@ -79,21 +66,21 @@ public class SearchActivityTest {
         Intent intent = new Intent(app, SearchActivity.class).putExtra("select_tab", 0);
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ViewGroup hot = activity.findViewById(R.id.tg_flowlayout);
-        waitUntil(() -> hot.getChildCount() == 2);
+        TestServer.waitUntil(() -> hot.getChildCount() == 2);
         assertEquals("卡坦岛", ((TextView) hot.getChildAt(0)).getText().toString());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.tg_flowlayout_history)).getChildCount());
 
         EditText input = activity.findViewById(R.id.et_content);
         input.setText("卡坦岛");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> results(activity, SearchProjectFragment.class).getChildCount() == 2);
+        TestServer.waitUntil(() -> results(activity, SearchProjectFragment.class).getChildCount() == 2);
         String projects = server.query("/api/v1/fundingProjects/search");
         assertTrue(projects, projects.contains("keyword=卡坦岛") && projects.contains("p=1"));
         assertEquals(2, results(activity, SearchProjectFragment.class).getChildCount());
         assertEquals("卡坦岛,璀璨宝石,", app.getSharedPreferences("network_url", Context.MODE_PRIVATE).getString("history", ""));
 
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        waitUntil(() -> results(activity, SearchDocFragment.class).getChildCount() == 2);
+        TestServer.waitUntil(() -> results(activity, SearchDocFragment.class).getChildCount() == 2);
         assertTrue(server.query("/news/search").contains("searchKey=卡坦岛"));
         assertEquals("卡坦岛扩展评测", ((TextView) results(activity, SearchDocFragment.class).getChildAt(1)
                 .findViewById(R.id.tv_title)).getText().toString());

@@ -2,11 +2,9 @@ package com.milelia.gameplatform.module.rankboard.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** The search screen: hot and history tags; a tapped tag searched on the game tab, then on the news tab; the history kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +50,6 @@ public class SearchGameActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static RecyclerView results(SearchGameActivity activity, Class<? extends Fragment> tab) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment) && fragment.getView() != null) {
@@ -84,13 +71,13 @@ public class SearchGameActivityTest {
         Intent intent = new Intent(app, SearchGameActivity.class).putExtra("select_tab", 1);
         SearchGameActivity activity = Robolectric.buildActivity(SearchGameActivity.class, intent).setup().get();
         ViewGroup hot = activity.findViewById(R.id.tg_flowlayout);
-        waitUntil(() -> hot.getChildCount() == 2);
+        TestServer.waitUntil(() -> hot.getChildCount() == 2);
         assertEquals("阿瓦隆", tag(activity, R.id.tg_flowlayout, 1));
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.tg_flowlayout_history)).getChildCount());
         assertEquals("璀璨宝石", tag(activity, R.id.tg_flowlayout_history, 0));
 
         hot.getChildAt(0).performClick();
-        waitUntil(() -> results(activity, SearchGameFragment.class).getChildCount() == 2);
+        TestServer.waitUntil(() -> results(activity, SearchGameFragment.class).getChildCount() == 2);
         String games = server.query("/game/search");
         assertTrue(games, games.contains("searchKey=卡坦岛") && games.contains("page=1"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewPager).getVisibility());
@@ -104,13 +91,13 @@ public class SearchGameActivityTest {
             list = (View) list.getParent();
         }
         ((RefreshLayout) list).autoLoadMore();
-        waitUntil(() -> server.query("/game/search").contains("page=2"));
+        TestServer.waitUntil(() -> server.query("/game/search").contains("page=2"));
         String next = server.query("/game/search");
         assertTrue(next, next.contains("page=2") && next.contains("searchKey=卡坦岛"));
 
         // the news tab runs the same words
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        waitUntil(() -> results(activity, SearchDocFragment.class).getChildCount() == 2);
+        TestServer.waitUntil(() -> results(activity, SearchDocFragment.class).getChildCount() == 2);
         assertTrue(server.query("/news/search").contains("searchKey=卡坦岛"));
         assertEquals("卡坦岛扩展评测", ((TextView) results(activity, SearchDocFragment.class).getChildAt(1)
                 .findViewById(R.id.tv_title)).getText().toString());
