@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calnelor.baselib.view.TitleBar;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.milelia.devserver.DevServer;
 import com.milelia.gameplatform.service.GeTuiIntentService;
@@ -287,7 +288,7 @@ public class StartApp {
             text = target.substring(target.indexOf('=') + 1);
             target = target.substring(0, target.indexOf('='));
         }
-        View view = findOnScreen(target);
+        View view = target.equals("title_right") ? titleRight(top().getWindow().getDecorView()) : findOnScreen(target);
         if (view == null) {
             System.out.println("   no visible view with id or text " + target);
         } else if (kind.equals("tap")) {
@@ -487,6 +488,26 @@ public class StartApp {
         View found = popup != null && popup.isShowing() ? findVisible(popup.getContentView(), id, idName) : null;
         found = found == null && dialog != null ? findVisible(dialog.getWindow().getDecorView(), id, idName) : found;
         return found != null || stack.isEmpty() ? found : findVisible(top().getWindow().getDecorView(), id, idName);
+    }
+
+    /** The right-hand button of the screen's TitleBar (built in code, without id or text): its shown picture or text that takes the click, or else the layout around them. */
+    private static View titleRight(View view) {
+        if (view instanceof TitleBar && shown(view)) {
+            ViewGroup right = (ViewGroup) ((TitleBar) view).getRightLayout();
+            for (int i = 0; i < right.getChildCount(); i++) {
+                if (shown(right.getChildAt(i)) && right.getChildAt(i).hasOnClickListeners()) {
+                    return right.getChildAt(i);
+                }
+            }
+            return right;
+        }
+        for (int i = 0; view instanceof ViewGroup && shown(view) && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = titleRight(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Visible, and not a page that its ViewPager holds off the screen. */
