@@ -102,7 +102,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         defaultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked && address != null) {
+                if (isChecked && address != null && api != null) {
                     api.setDefaultAddress(address.id);
                 }
             }
@@ -123,8 +123,8 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             deleteLayout.setVisibility(View.VISIBLE);
         }
 
-        // Created after the form is bound, so setting the switch inside bindAddress cannot reach a
-        // null api through its listener.
+        // Created after the form is bound: the switch set inside bindAddress reaches its listener
+        // while api is still null, which then sends nothing.
         api = new ShopOrderPresenter(this);
     }
 

@@ -28,6 +28,7 @@ import com.milelia.gameplatform.net.crowd.presenter.ApiRequester;
 import com.milelia.gameplatform.module.user.presenter.UserPresenter;
 import com.milelia.gameplatform.dialog.CommentDetailDialogFragment;
 import com.milelia.gameplatform.dialog.CommentInputCallback;
+import com.milelia.gameplatform.dialog.CommentSubmitListener;
 import com.milelia.gameplatform.model.ReportResModel;
 import com.milelia.gameplatform.model.eventbus.circle.CrowdCommentDetailLikeNotify;
 import com.milelia.gameplatform.model.eventbus.circle.CrowdUpdateCommentDetailLikeNotify;
@@ -58,7 +59,7 @@ import java.util.List;
  * Shows one crowdfunding comment with its paged replies. It handles likes, follow, delete and
  * report for both project comments and update comments, chosen by the intent's type extra.
  */
-public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity implements CommentInputCallback, View.OnClickListener {
+public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity implements CommentInputCallback, CommentSubmitListener, View.OnClickListener {
     private TextView nicknameView, timeView;
     private ImageView avatarView, medalView;
     private TextView contentView;
@@ -728,6 +729,12 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
         }
     }
 
+    // 评论框的发送交给 sendComment：项目或进展 id、内容、被回复的评论 id
+    @Override
+    public void submitComment(int projectId, String content, int replyId) {
+        sendComment(projectId, content, replyId);
+    }
+
     @Override
     public void onClick(View view) {
         // Taps that come too quickly after the previous one are dropped, which keeps one tap from
@@ -814,6 +821,12 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
     @Override
     public int getInputLayoutId() {
         return R.layout.discuss_comment_view_input_layout;
+    }
+
+    // 底部的评论输入栏
+    @Override
+    public int getBottomLayoutId() {
+        return getInputLayoutId();
     }
 
     @Override
