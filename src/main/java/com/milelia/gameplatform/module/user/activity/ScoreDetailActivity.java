@@ -156,6 +156,6 @@ public class ScoreDetailActivity extends BaseRefreshActivity {
             ToastUtil.show(data.msg);
         }
         // Ends the refresh or load-more indicator for every response.
-        finishLoading();
+        completeLoading();
     }
 }

@@ -320,6 +320,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
             expandLayout.setVisibility(View.VISIBLE);
             updateExpandButton();
         } else {
+            showNewTasks(newTasks);
             expandLayout.setVisibility(View.GONE);
         }
         // The daily adapter is created on the first response and its clicks go to handleTaskClick;

@@ -75,6 +75,8 @@ public class TaskCenterActivityTest {
         assertEquals("120", ((TextView) activity.findViewById(R.id.tv_grow_up_value)).getText().toString());
         assertEquals("已签到", status(days, 0));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_daily_task)).getAdapter().getItemCount());
+        // three or fewer new tasks are all shown, without the toggle
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_new_task)).getAdapter().getItemCount());
 
         days.getChildAt(1).performClick();
         for (int i = 0; i < 200 && server.queries(CENTER).size() < 2; i++) {
