@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,12 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Confirming an order, as the goods page opens it: the default address, the count and the best coupon
@@ -65,14 +61,6 @@ public class ConfirmOrderActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private static String text(ConfirmOrderActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -83,7 +71,7 @@ public class ConfirmOrderActivityTest {
                 .putExtra("crowd_goods_id", 52).putExtra("crowd_name", "标准档").putExtra("crowd_price", "199.00")
                 .putExtra("use_coupon_on", 1);
         ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
-        waitUntil(() -> text(activity, R.id.tv_name).length() > 0 && text(activity, R.id.tv_newbie_name).startsWith("["));
+        TestServer.waitUntil(() -> text(activity, R.id.tv_name).length() > 0 && text(activity, R.id.tv_newbie_name).startsWith("["));
         return activity;
     }
 
@@ -97,13 +85,13 @@ public class ConfirmOrderActivityTest {
 
         // two of them: the best coupon is asked for again, the payable amount is the coupon's
         activity.findViewById(R.id.iv_jia).performClick();
-        waitUntil(() -> server.query("/api/v1/order/discount").contains("quantity=2"));
+        TestServer.waitUntil(() -> server.query("/api/v1/order/discount").contains("quantity=2"));
         assertEquals("￥ 398.0", text(activity, R.id.tv_total_num));
         assertEquals("￥ 378.0", text(activity, R.id.tv_total_bottom_num));
 
         ((RecyclerView) activity.findViewById(R.id.recycle_pay)).getChildAt(1).performClick();
         activity.findViewById(R.id.tv_pay).performClick();
-        waitUntil(activity::isFinishing);
+        TestServer.waitUntil(activity::isFinishing);
         String order = server.body("/api/v1/order/submit");
         assertTrue(order, order.startsWith("POST ") && order.contains("address_id=3") && order.contains("goods_id=52")
                 && order.contains("quantity=2") && order.contains("user_coupon_id=5"));
@@ -135,7 +123,7 @@ public class ConfirmOrderActivityTest {
         ConfirmOrderActivity activity = open();
         // WeChat is the method chosen at start
         activity.findViewById(R.id.tv_pay).performClick();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        TestServer.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         String pay = server.body("/api/v1/order/pay");
         assertTrue(pay, pay.contains("order_no=NO301") && pay.contains("pay_type=wechat-app"));
         Intent toWechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -2,11 +2,9 @@ package com.milelia.gameplatform.module.crowdfunding.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,11 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** A project's comments (project_id): listed by heat; a new comment is sent and added to the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,31 +52,23 @@ public class CrowdCommentActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void listsTheCommentsAndSendsOne() throws Exception {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"8\",\"token\":\"t-8\"}", UserData.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdCommentActivity.class).putExtra("project_id", 7);
         CrowdCommentActivity activity = Robolectric.buildActivity(CrowdCommentActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         String query = server.query("/api/v1/fundingProjectComments/7");
         assertTrue(query, query.contains("p=1") && query.contains("sort=hot"));
         assertEquals(2, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.rl_bottom).findViewById(R.id.tv_comment).performClick();
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
+        TestServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
         Dialog input = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment")).getDialog();
         ((EditText) input.findViewById(R.id.et_comment)).setText("什么时候发货？");
         input.findViewById(R.id.tv_send).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         String sent = server.body("/api/v1/fundingProjectComment");
         assertTrue(sent, sent.startsWith("POST ") && sent.contains("project_id=7") && sent.contains("content=什么时候发货？")
                 && !sent.contains("parent_id"));

@@ -2,11 +2,9 @@ package com.milelia.gameplatform.module.crowdfunding.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** One project comment (crowd_comment_item, type 1): its replies are listed; a reply to it is sent and added. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +53,6 @@ public class CrowdCommentDetailActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void listsTheRepliesAndSendsOne() throws Exception {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"8\",\"token\":\"t-8\"}", UserData.class));
@@ -76,17 +62,17 @@ public class CrowdCommentDetailActivityTest {
                 .putExtra("crowd_comment_item", comment).putExtra("type", CrowdCommentDetailActivity.TYPE_PROJECT);
         CrowdCommentDetailActivity activity = Robolectric.buildActivity(CrowdCommentDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.comment_recyclerview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("什么时候发货？", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_zan_num)).getText().toString());
 
         activity.findViewById(R.id.rl_bottom).findViewById(R.id.ll_edit_text_include).performClick();
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
+        TestServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
         Dialog input = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment")).getDialog();
         ((EditText) input.findViewById(R.id.et_comment)).setText("谢谢");
         input.findViewById(R.id.tv_send).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         String sent = server.body("/api/v1/fundingProjectComment");
         assertTrue(sent, sent.startsWith("POST ") && sent.contains("project_id=7") && sent.contains("parent_id=41")
                 && sent.contains("content=谢谢"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** A project (project_id): its funding, latest update and comments; follow is sent; support opens the goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +55,6 @@ public class CrowdDetailActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private static String text(CrowdDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -78,7 +65,7 @@ public class CrowdDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdDetailActivity.class).putExtra("project_id", 7);
         CrowdDetailActivity activity = Robolectric.buildActivity(CrowdDetailActivity.class, intent).setup().get();
         RecyclerView comments = activity.findViewById(R.id.recycler_view);
-        waitUntil(() -> text(activity, R.id.tv_title).length() > 0 && comments.getAdapter() != null
+        TestServer.waitUntil(() -> text(activity, R.id.tv_title).length() > 0 && comments.getAdapter() != null
                 && text(activity, R.id.tv_update_title).length() > 0);
         assertEquals("三国杀典藏版", text(activity, R.id.tv_title));
         assertEquals("完成 24.69%", text(activity, R.id.tv_reach_precent));
@@ -91,7 +78,7 @@ public class CrowdDetailActivityTest {
 
         assertEquals("关注", text(activity, R.id.tv_attention));
         activity.findViewById(R.id.cl_attent).performClick();
-        waitUntil(() -> text(activity, R.id.tv_attention).equals("已关注"));
+        TestServer.waitUntil(() -> text(activity, R.id.tv_attention).equals("已关注"));
         String follow = server.body("/api/v1/fundingProject/follow");
         assertTrue(follow, follow.startsWith("POST ") && follow.contains("project_id=7") && follow.contains("type=1"));
         assertEquals("已关注", text(activity, R.id.tv_attention));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The project list: pages of projects, a sort picked from the popup reloads page 1, a tap opens the project. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,26 +47,18 @@ public class CrowdListActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void pagesSortsAndOpensAProject() throws Exception {
         CrowdListActivity activity = Robolectric.buildActivity(CrowdListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler);
-        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
         String first = server.query("/api/v1/fundingProjects");
         assertTrue(first, first.contains("p=1") && first.contains("status=0") && !first.contains("sort"));
         assertEquals("三国杀典藏版", ((TextView) list.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("1234.5", ((TextView) list.getChildAt(0).findViewById(R.id.tv_reach_num)).getText().toString());
 
         ((RefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertTrue(server.query("/api/v1/fundingProjects").contains("p=2"));
         assertEquals(3, list.getAdapter().getItemCount());
 
@@ -79,9 +66,9 @@ public class CrowdListActivityTest {
         activity.findViewById(R.id.ll_rank).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView options = popup.getContentView().findViewById(R.id.recyclerview);
-        waitUntil(() -> options.getChildCount() == 4);
+        TestServer.waitUntil(() -> options.getChildCount() == 4);
         options.getChildAt(1).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         String sorted = server.query("/api/v1/fundingProjects");
         assertTrue(sorted, sorted.contains("p=1") && sorted.contains("sort=new"));
         assertEquals("最新上线", ((TextView) activity.findViewById(R.id.tv_rank)).getText().toString());

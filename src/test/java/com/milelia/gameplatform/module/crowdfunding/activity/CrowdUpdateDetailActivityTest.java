@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** One update (record_id): the update, its project and comments; a comment is sent and the page reloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,21 +55,13 @@ public class CrowdUpdateDetailActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void showsTheUpdateSendsACommentAndOpensTheProject() throws Exception {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"8\",\"token\":\"t-8\"}", UserData.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdUpdateDetailActivity.class).putExtra("record_id", 31);
         CrowdUpdateDetailActivity activity = Robolectric.buildActivity(CrowdUpdateDetailActivity.class, intent).setup().get();
         RecyclerView comments = activity.findViewById(R.id.recycler_view);
-        waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
+        TestServer.waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
         assertEquals("开模完成", ((TextView) activity.findViewById(R.id.tv_update_title)).getText().toString());
         assertEquals("第2次更新", ((TextView) activity.findViewById(R.id.tv_update_count)).getText().toString());
         assertEquals("三国杀典藏版", ((TextView) activity.findViewById(R.id.tv_project_title)).getText().toString());
@@ -82,12 +69,12 @@ public class CrowdUpdateDetailActivityTest {
         assertTrue(query, query.contains("p=1") && query.contains("sort=hot"));
 
         activity.findViewById(R.id.rl_bottom).findViewById(R.id.tv_comment).performClick();
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
+        TestServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
         Dialog input = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment")).getDialog();
         ((EditText) input.findViewById(R.id.et_comment)).setText("发货了吗");
         input.findViewById(R.id.tv_send).performClick();
         // a sent comment reloads the update and its comments
-        waitUntil(() -> server.queries("/api/v1/fundingProjectUpdateRecordComments/31").size() == 2);
+        TestServer.waitUntil(() -> server.queries("/api/v1/fundingProjectUpdateRecordComments/31").size() == 2);
         String sent = server.body("/api/v1/fundingProjectUpdateRecordComment");
         assertTrue(sent, sent.startsWith("POST ") && sent.contains("record_id=31") && sent.contains("content=发货了吗"));
         assertEquals(2, server.queries("/api/v1/fundingProjectUpdateRecord/31").size());

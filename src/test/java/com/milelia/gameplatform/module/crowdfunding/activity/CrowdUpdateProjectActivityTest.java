@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,10 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** A project's updates (project_id), page by page; a tap opens the update. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,27 +47,19 @@ public class CrowdUpdateProjectActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void pagesTheUpdatesAndOpensOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdUpdateProjectActivity.class).putExtra("project_id", 7);
         CrowdUpdateProjectActivity activity = Robolectric.buildActivity(CrowdUpdateProjectActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        waitUntil(() -> list.getChildCount() == 2);
+        TestServer.waitUntil(() -> list.getChildCount() == 2);
         String first = server.query("/api/v1/fundingProjectUpdateRecords/7");
         assertTrue(first, first.contains("p=1") && first.contains("limit=20"));
         assertEquals("第3次更新", ((TextView) list.getChildAt(0).findViewById(R.id.tv_update_count)).getText().toString());
         assertEquals("开模完成", ((TextView) list.getChildAt(1).findViewById(R.id.tv_update_title)).getText().toString());
 
         ((RefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertTrue(server.query("/api/v1/fundingProjectUpdateRecords/7").contains("p=2"));
         assertEquals(3, list.getAdapter().getItemCount());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,11 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** My orders (type picks the tab): each tab asks for its order status; an unpaid order opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,21 +54,13 @@ public class MyOrderListActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void eachTabAsksForItsOrdersAndOpensOne() throws Exception {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"8\",\"token\":\"t-8\"}", UserData.class));
         // as the mine tab opens it on the unpaid orders
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class).putExtra("type", 1);
         MyOrderListActivity activity = Robolectric.buildActivity(MyOrderListActivity.class, intent).setup().get();
-        waitUntil(() -> server.queries("/api/v1/order").size() == 5);
+        TestServer.waitUntil(() -> server.queries("/api/v1/order").size() == 5);
         List<String> queries = server.queries("/api/v1/order");
         // 全部, 待付款, 已支付, 待发货, 待收货
         assertTrue(queries.toString(), queries.contains("page=1"));
@@ -84,7 +72,7 @@ public class MyOrderListActivityTest {
         Fragment unpaid = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getArguments().getInt("type") == 1).findFirst().get();
         RecyclerView list = unpaid.getView().findViewById(R.id.recyclerview);
-        waitUntil(() -> list.getChildCount() == 2);
+        TestServer.waitUntil(() -> list.getChildCount() == 2);
         View first = list.getChildAt(0);
         assertEquals("待付款", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("三国杀众筹", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** An order (order_id): an unpaid one is cancelled, a shipped one is received and goes on to the review. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,14 +68,6 @@ public class OrderDetailActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private static String text(OrderDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -90,7 +77,7 @@ public class OrderDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra("order_id", orderId).putExtra("order_no", "NO" + orderId);
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        waitUntil(() -> text(activity, R.id.tv_status).length() > 0);
+        TestServer.waitUntil(() -> text(activity, R.id.tv_status).length() > 0);
         return activity;
     }
 
@@ -109,7 +96,7 @@ public class OrderDetailActivityTest {
         activity.findViewById(R.id.tv_bottom_left).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         // the closed order is loaded again
-        waitUntil(() -> text(activity, R.id.tv_status).equals("已关闭"));
+        TestServer.waitUntil(() -> text(activity, R.id.tv_status).equals("已关闭"));
         String close = server.body("/api/v1/order/close");
         assertTrue(close, close.startsWith("PUT ") && close.contains("order_id=91"));
         assertEquals("已关闭 删除订单 -", buttons(activity));
@@ -123,7 +110,7 @@ public class OrderDetailActivityTest {
         assertEquals("x 2", text(activity, R.id.tv_num));
 
         activity.findViewById(R.id.tv_bottom_right).performClick();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        TestServer.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         String confirm = server.body("/api/v1/order/confirmReceipt");
         assertTrue(confirm, confirm.startsWith("PUT ") && confirm.contains("order_no=NO92"));
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,15 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 /** Reviewing an ordered item: no score is refused; a picked photo goes to object storage and the review carries its address. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +68,6 @@ public class ReturnEvaluationActivityTest {
         server.stop();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void refusesNoScoreThenUploadsThePhotoAndSendsTheReview() throws Exception {
         File photo = new File(folder.newFolder("DCIM", "Camera"), "a.jpg");
@@ -106,7 +94,7 @@ public class ReturnEvaluationActivityTest {
                     .putExtra("order_id", 92).putExtra("order_goods_id", 71).putExtra("order_title", "三国杀众筹")
                     .putExtra("order_goods", new Gson().fromJson("{\"name\":\"典藏版\",\"short_name\":\"标准档\"}", GoodsBean.class));
             ReturnEvaluationActivity activity = Robolectric.buildActivity(ReturnEvaluationActivity.class, intent).setup().get();
-            idleUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
+            TestServer.waitUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
             assertEquals("type=8", server.query("/api/v1.30/oss/get-sign-new"));
             assertEquals("三国杀众筹", ((TextView) activity.findViewById(R.id.tv_project_title)).getText().toString());
             assertEquals("典藏版", ((TextView) activity.findViewById(R.id.tv_project_subtitle)).getText().toString());
@@ -118,10 +106,10 @@ public class ReturnEvaluationActivityTest {
             photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
             AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
-            idleUntil(() -> grid.getChildCount() == 1);
+            TestServer.waitUntil(() -> grid.getChildCount() == 1);
             grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
             ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
-            idleUntil(() -> photos.getAdapter().getItemCount() == 2);
+            TestServer.waitUntil(() -> photos.getAdapter().getItemCount() == 2);
 
             // four stars of five
             ((ViewGroup) activity.findViewById(R.id.starview)).getChildAt(3).performClick();
@@ -133,7 +121,7 @@ public class ReturnEvaluationActivityTest {
             activity.findViewById(R.id.btn_commit).performClick();
 
             File uploaded = new File(storage, "oss/comment");
-            idleUntil(activity::isFinishing);
+            TestServer.waitUntil(activity::isFinishing);
             assertEquals(1, uploaded.list().length);
             String review = server.body("/api/v1/comment");
             assertTrue(review, review.startsWith("POST ") && review.contains("order_id=92") && review.contains("order_goods_id=71")

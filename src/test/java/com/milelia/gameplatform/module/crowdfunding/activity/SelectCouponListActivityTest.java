@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The coupon choice of an order (as ConfirmOrderActivity opens it): the usable coupons, the chosen one marked, its rule opened, another chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +46,6 @@ public class SelectCouponListActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void marksTheChosenCouponAndTakesAnother() throws Exception {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"8\",\"token\":\"t-8\"}", UserData.class));
@@ -66,7 +53,7 @@ public class SelectCouponListActivityTest {
                 .putExtra("crowd_goods_id", 52).putExtra("crowd_quality", 2).putExtra("crowd_coupons_id", 5);
         SelectCouponListActivity activity = Robolectric.buildActivity(SelectCouponListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        waitUntil(() -> list.getChildCount() == 2);
+        TestServer.waitUntil(() -> list.getChildCount() == 2);
         String query = server.query("/api/v1/order/effectiveCoupons");
         assertTrue(query, query.contains("goods_id=52") && query.contains("quantity=2"));
         // both coupons are laid out on the screen, the one chosen before is marked
@@ -79,7 +66,7 @@ public class SelectCouponListActivityTest {
         // the "使用规则" label opens the coupon's rule
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_text_rule).getVisibility());
         first.findViewById(R.id.tv_text_rule).performClick();
-        waitUntil(() -> list.getChildAt(0).findViewById(R.id.tv_rule).getVisibility() == View.VISIBLE);
+        TestServer.waitUntil(() -> list.getChildAt(0).findViewById(R.id.tv_rule).getVisibility() == View.VISIBLE);
         assertEquals("全场可用", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rule)).getText().toString());
 
         list.getChildAt(1).performClick();

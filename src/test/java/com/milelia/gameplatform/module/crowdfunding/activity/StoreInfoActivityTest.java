@@ -1,10 +1,8 @@
 package com.milelia.gameplatform.module.crowdfunding.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.milelia.gameplatform.R;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The store page: the company comes from the server, and the follow button follows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,26 +40,18 @@ public class StoreInfoActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void showsTheStoreAndFollowsIt() throws Exception {
         Intent intent = new Intent().putExtra("company_id", "7");
         StoreInfoActivity activity = Robolectric.buildActivity(StoreInfoActivity.class, intent).setup().get();
-        waitFor(() -> text(activity, R.id.tv_name).length() > 0);
+        TestServer.waitUntil(() -> text(activity, R.id.tv_name).length() > 0);
         assertEquals("桌游工坊", text(activity, R.id.tv_name));
         assertEquals("粉丝 120", text(activity, R.id.tv_fans));
         assertEquals("专注原创桌游", text(activity, R.id.tv_desc));
         assertEquals("+ 关注", text(activity, R.id.tv_focus));
 
         activity.findViewById(R.id.tv_focus).performClick();
-        waitFor(() -> text(activity, R.id.tv_focus).equals("已关注"));
+        TestServer.waitUntil(() -> text(activity, R.id.tv_focus).equals("已关注"));
         assertEquals("已关注", text(activity, R.id.tv_focus));
         String followBody = server.body("/api/v1/company/follow");
         assertEquals(true, followBody.contains("company_id=7"));
