@@ -68,7 +68,7 @@ import java.util.Map;
  * Runs the app here, on demand only (the name matches none of Surefire's test patterns):
  *
  *   mvn -q test -Dtest=StartApp -Dapp.data=<folder> [-Dapp.activity=<class> -Dapp.extras=k=v,n:int=5
- *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;type:id_name=text;enter:id_name;wait:ms;start:class?k=v;more:id_name;back" -Dapp.port=8089
+ *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;tap:id_name#2;type:id_name=text;enter:id_name;wait:ms;start:class?k=v;more:id_name;back" -Dapp.port=8089
  *       -Dapp.wait=5000 -Dapp.linger=0 -Dapp.push=<payload JSON> -Dapp.qualifiers=w360dp-h640dp-xhdpi -Dapp.application=<class>]
  *
  * Under Robolectric it starts the server stand-in (com.milelia.devserver.DevServer) on the data folder,
@@ -477,17 +477,19 @@ public class StartApp {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The visible view with that id name, or else the visible text view showing that text. */
+    /** The visible view with that id name, or else the visible text view showing that text; "name#n" is the n-th of them. */
     private View findOnScreen(String idName) {
+        int[] skip = {idName.matches(".+#\\d+") ? Integer.parseInt(idName.substring(idName.lastIndexOf('#') + 1)) - 1 : 0};
+        idName = idName.matches(".+#\\d+") ? idName.substring(0, idName.lastIndexOf('#')) : idName;
         Resources res = app.getResources();
         // an id name never starts with a digit, and getIdentifier would take digits as an id number
         int id = Character.isDigit(idName.charAt(0)) ? 0 : res.getIdentifier(idName, "id", app.getPackageName());
         id = id != 0 || Character.isDigit(idName.charAt(0)) ? id : res.getIdentifier(idName, "id", "android");
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         Dialog dialog = showingDialog();
-        View found = popup != null && popup.isShowing() ? findVisible(popup.getContentView(), id, idName) : null;
-        found = found == null && dialog != null ? findVisible(dialog.getWindow().getDecorView(), id, idName) : found;
-        return found != null || stack.isEmpty() ? found : findVisible(top().getWindow().getDecorView(), id, idName);
+        View found = popup != null && popup.isShowing() ? findVisible(popup.getContentView(), id, idName, skip) : null;
+        found = found == null && dialog != null ? findVisible(dialog.getWindow().getDecorView(), id, idName, skip) : found;
+        return found != null || stack.isEmpty() ? found : findVisible(top().getWindow().getDecorView(), id, idName, skip);
     }
 
     /** The right-hand button of the screen's TitleBar (built in code, without id or text): its shown picture or text that takes the click, or else the layout around them. */
@@ -516,16 +518,17 @@ public class StartApp {
                 && view.getLeft() != ((ViewPager) view.getParent()).getScrollX());
     }
 
-    private static View findVisible(View view, int id, String text) {
+    /** The first match below view, once skip[0] earlier matches have been passed over. */
+    private static View findVisible(View view, int id, String text, int[] skip) {
         if (!shown(view)) {
             return null;
         }
-        if (id != 0 ? view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if ((id != 0 ? view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) && skip[0]-- == 0) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findVisible(((ViewGroup) view).getChildAt(i), id, text);
+                View found = findVisible(((ViewGroup) view).getChildAt(i), id, text, skip);
                 if (found != null) {
                     return found;
                 }
