@@ -68,7 +68,7 @@ import java.util.Map;
  * Runs the app here, on demand only (the name matches none of Surefire's test patterns):
  *
  *   mvn -q test -Dtest=StartApp -Dapp.data=<folder> [-Dapp.activity=<class> -Dapp.extras=k=v,n:int=5
- *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;tap:id_name#2;type:id_name=text;enter:id_name;wait:ms;start:class?k=v;more:id_name;back" -Dapp.port=8089
+ *       -Dapp.uri=<data uri> -Dapp.steps="tap:id_name;tap:id_name#2;tap:id_name/4;type:id_name=text;enter:id_name;wait:ms;start:class?k=v;more:id_name;back" -Dapp.port=8089
  *       -Dapp.wait=5000 -Dapp.linger=0 -Dapp.push=<payload JSON> -Dapp.qualifiers=w360dp-h640dp-xhdpi -Dapp.application=<class>]
  *
  * Under Robolectric it starts the server stand-in (com.milelia.devserver.DevServer) on the data folder,
@@ -288,7 +288,13 @@ public class StartApp {
             text = target.substring(target.indexOf('=') + 1);
             target = target.substring(0, target.indexOf('='));
         }
-        View view = target.equals("title_right") ? titleRight(top().getWindow().getDecorView()) : findOnScreen(target);
+        boolean child = target.matches("[^/]+/\\d+");
+        View view = target.equals("title_right") ? titleRight(top().getWindow().getDecorView())
+                : findOnScreen(child ? target.substring(0, target.indexOf('/')) : target);
+        if (view instanceof ViewGroup && child) {
+            // "name/n": the n-th child of that view, for children built in code without id or text (rating stars)
+            view = ((ViewGroup) view).getChildAt(Integer.parseInt(target.substring(target.indexOf('/') + 1)) - 1);
+        }
         if (view == null) {
             System.out.println("   no visible view with id or text " + target);
         } else if (kind.equals("tap")) {
