@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.milelia.devserver.DevServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,6 +61,20 @@ public final class TestServer {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /** The object storage for a test: the server stand-in on storage, as the HTTP proxy the storage's host is reached through. */
+    public static DevServer startObjectStorage(File storage) throws IOException {
+        DevServer oss = DevServer.start(storage, 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", oss.url().substring(oss.url().lastIndexOf(':') + 1));
+        return oss;
+    }
+
+    public static void stopObjectStorage(DevServer oss) {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        oss.stop();
     }
 
     public String url() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 /** A category's discussions (cty_id): the header from the server, the list paged; a discussion opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +51,7 @@ public class DiscussTagDetailActivityTest {
     }
 
     private static void waitFor(RecyclerView list, int rows) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < rows; i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() >= rows);
     }
 
     @Test

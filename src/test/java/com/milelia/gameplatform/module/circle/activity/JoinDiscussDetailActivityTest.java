@@ -23,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 /** A tag page (tag_id): the tag with its participants, the discussions with the tag paged; one opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +53,7 @@ public class JoinDiscussDetailActivityTest {
     }
 
     private static void waitFor(RecyclerView list, int rows) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < rows; i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() >= rows);
     }
 
     @Test

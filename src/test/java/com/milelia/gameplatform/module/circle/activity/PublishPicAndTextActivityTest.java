@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -37,9 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.Random;
 
 /**
  * Publishing a discussion: an empty post is refused, a text post goes to the server and closes the
@@ -120,25 +115,10 @@ public class PublishPicAndTextActivityTest {
 
     @Test
     public void uploadsAPickedPhotoAndPostsItsAddress() throws Exception {
-        File photo = new File(folder.newFolder("DCIM", "Camera"), "a.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        int[] pixels = new int[400 * 300];
-        Random random = new Random(1);
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = 0xFF000000 | random.nextInt(0xFFFFFF);
-        }
-        bitmap.setPixels(pixels, 0, 400, 0, 0, 400, 300);
-        try (OutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaStoreHost.install(folder.getRoot());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        MediaStoreHost.installPhoto(folder.getRoot());
         // the object storage: the server stand-in, as the proxy the storage's host is reached through
         File storage = folder.newFolder("storage");
-        DevServer oss = DevServer.start(storage, 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", oss.url().substring(oss.url().lastIndexOf(':') + 1));
+        DevServer oss = TestServer.startObjectStorage(storage);
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishPicAndTextActivity.class).putExtra("cty", 3);
             PublishPicAndTextActivity activity = Robolectric.buildActivity(PublishPicAndTextActivity.class, intent).setup().get();
@@ -167,9 +147,7 @@ public class PublishPicAndTextActivityTest {
             assertTrue(post, post.contains("cty=3") && post.replace("\\/", "/").contains("\"url\":\"http://img.example/" + key + "\""));
             assertTrue(activity.isFinishing());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            oss.stop();
+            TestServer.stopObjectStorage(oss);
         }
     }
 }

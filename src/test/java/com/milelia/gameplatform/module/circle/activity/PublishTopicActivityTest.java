@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,16 +28,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Publishing a topic: with no text it is refused; with text and a photo picked in the album, the photo
@@ -70,29 +62,15 @@ public class PublishTopicActivityTest {
         server.stop();
     }
 
-    private void idleUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void refusesAnEmptyTopicAndPublishesTextWithAPhoto() throws Exception {
-        File photo = new File(folder.newFolder("DCIM", "Camera"), "a.jpg");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaStoreHost.install(folder.getRoot());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        File photo = MediaStoreHost.installPhoto(folder.getRoot());
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
 
         PublishTopicActivity activity = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
         TitleBar titleBar = activity.findViewById(R.id.title_bar);
         titleBar.getRightLayout().performClick();
-        idleUntil(() -> ShadowToast.showedToast("发布话题内容为空"));
+        TestServer.waitUntil(() -> ShadowToast.showedToast("发布话题内容为空"));
         assertTrue(ShadowToast.showedToast("发布话题内容为空"));
         assertTrue(server.bodies("/dynamic/upload").isEmpty() && server.bodies("/dynamic/send").isEmpty());
 
@@ -102,7 +80,7 @@ public class PublishTopicActivityTest {
         Intent albumIntent = shadowOf(activity).getNextStartedActivity();
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
         RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
-        idleUntil(() -> grid.getChildCount() == 1);
+        TestServer.waitUntil(() -> grid.getChildCount() == 1);
         grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
         ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
         BGASortableNinePhotoLayout photos = activity.findViewById(R.id.snpl_moment_add_photos);
@@ -111,7 +89,7 @@ public class PublishTopicActivityTest {
         ((EditText) activity.findViewById(R.id.et_content)).setText("周末开团玩阿瓦隆");
         Thread.sleep(1600);
         titleBar.getRightLayout().performClick();
-        idleUntil(activity::isFinishing);
+        TestServer.waitUntil(activity::isFinishing);
 
         List<String> uploads = server.bodies("/dynamic/upload");
         assertEquals(2, uploads.size());

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,8 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * A reply with a photo (circle_id): with no text it is refused; a photo picked in the album goes to object
@@ -69,19 +65,11 @@ public class RelyCircleByPicActivityTest {
 
     @Test
     public void refusesAnEmptyReplyAndSendsThePhotoAfterItsUpload() throws Exception {
-        File photo = new File(folder.newFolder("DCIM", "Camera"), "a.jpg");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaStoreHost.install(folder.getRoot());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        MediaStoreHost.installPhoto(folder.getRoot());
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
         // the object storage: the server stand-in, as the proxy the storage's host is reached through
         File storage = folder.newFolder("storage");
-        DevServer oss = DevServer.start(storage, 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", oss.url().substring(oss.url().lastIndexOf(':') + 1));
+        DevServer oss = TestServer.startObjectStorage(storage);
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelyCircleByPicActivity.class).putExtra("circle_id", "21");
             RelyCircleByPicActivity activity = Robolectric.buildActivity(RelyCircleByPicActivity.class, intent).setup().get();
@@ -110,9 +98,7 @@ public class RelyCircleByPicActivityTest {
                     && reply.replace("\\/", "/").contains("\"url\":\"reply/" + uploaded.list()[0] + "\""));
             assertTrue(activity.isFinishing());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            oss.stop();
+            TestServer.stopObjectStorage(oss);
         }
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,9 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.Random;
 
 /** Reviewing an ordered item: no score is refused; a picked photo goes to object storage and the review carries its address. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,24 +65,10 @@ public class ReturnEvaluationActivityTest {
 
     @Test
     public void refusesNoScoreThenUploadsThePhotoAndSendsTheReview() throws Exception {
-        File photo = new File(folder.newFolder("DCIM", "Camera"), "a.jpg");
-        // noise, so that the file passes the album's 1 KB lower size bound
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int i = 0; i < 400 * 300; i++) {
-            bitmap.setPixel(i % 400, i / 400, 0xFF000000 | random.nextInt(0xFFFFFF));
-        }
-        try (OutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaStoreHost.install(folder.getRoot());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        MediaStoreHost.installPhoto(folder.getRoot());
         // the object storage: the server stand-in, as the proxy the storage's host is reached through
         File storage = folder.newFolder("storage");
-        DevServer oss = DevServer.start(storage, 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", oss.url().substring(oss.url().lastIndexOf(':') + 1));
+        DevServer oss = TestServer.startObjectStorage(storage);
         try {
             // as the order detail opens it after the receipt is confirmed
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnEvaluationActivity.class)
@@ -129,9 +110,7 @@ public class ReturnEvaluationActivityTest {
                     && review.contains("images=http://img.example/comment/" + uploaded.list()[0]));
             assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            oss.stop();
+            TestServer.stopObjectStorage(oss);
         }
     }
 }

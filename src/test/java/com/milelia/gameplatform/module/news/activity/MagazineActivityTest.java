@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Magazines: the newest issue of the newest month opens its catalogue, and a title there opens the article. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +55,7 @@ public class MagazineActivityTest {
 
     /** the reply comes back on the main looper from the io thread */
     private static void waitFor(RecyclerView list) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() > 0);
     }
 
     /** the tab of that month, scrolled into view (month n is tab n - 1) */

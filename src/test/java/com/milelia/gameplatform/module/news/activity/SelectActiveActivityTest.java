@@ -20,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 /** Selected activities: the list pages on, and an activity that points at an article opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +48,7 @@ public class SelectActiveActivityTest {
     }
 
     private static void waitFor(RecyclerView list, int rows) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() < rows); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
     }
 
     @Test

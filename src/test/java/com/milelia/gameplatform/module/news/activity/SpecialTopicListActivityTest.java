@@ -21,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 /**
  * Special topics: the list pages on; a topic opens its page (topic_id), which shows the topic with its
@@ -58,11 +55,7 @@ public class SpecialTopicListActivityTest {
     }
 
     private static void waitFor(RecyclerView list, int rows) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() < rows); i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
     }
 
     @Test
