@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calnelor.baselib.model.LoginTokenExpiredNotify;
+import com.calnelor.baselib.view.banner.Banner;
 import com.calnelor.baselib.util.Prefs;
 import com.google.android.material.tabs.TabLayout;
 import com.milelia.gameplatform.R;
@@ -45,6 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The main screen: four tabs, each showing its page; the redirect, push-jump and project_id extras
  * each open their screen; an expired token leads to log-in. */
@@ -112,6 +116,25 @@ public class MainActivityTest {
         ((RefreshLayout) discuss.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
         TestServer.waitUntil(() -> String.valueOf(server.queries("/api/v1.50/discuss/lists")).contains("page=2"));
         assertTrue(String.valueOf(server.queries("/api/v1.50/discuss/lists")).contains("page=2"));
+    }
+
+    @Test
+    public void discussBannersTurnWhileTheTabIsOpen() throws Exception {
+        server.answer("/api/v1.50/discuss/index", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"banners\":["
+                + "{\"cover\":\"a.png\"},{\"cover\":\"b.png\"},{\"cover\":\"c.png\"}],\"categorys\":[]}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        Fragment discuss = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        Banner banner = discuss.getView().findViewById(R.id.banner);
+        TestServer.waitUntil(() -> banner.viewPager.getAdapter() != null && banner.viewPager.getAdapter().getItemCount() == 3);
+        // 每 800 ms 翻一页，翻页本身也要 800 ms：上一页没翻完时这一次不翻，10 s 里每页都轮到
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shown.add(banner.viewPager.getCurrentItem());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), shown);
     }
 
     @Test

@@ -116,9 +116,12 @@ public class Banner extends BaseBanner {
     }
 
     /**
-     * 在 pagerScrollDuration 内翻到下一页；最后一页之后直接回到第一页
+     * 在 pagerScrollDuration 内翻到下一页；最后一页之后直接回到第一页。上一次翻页还没结束时这次不翻
      */
     private void scrollToNext() {
+        if (viewPager.isFakeDragging() || scrollAnimator != null && scrollAnimator.isRunning()) {
+            return;
+        }
         int next = viewPager.getCurrentItem() + 1;
         if (next >= getCount()) {
             viewPager.setCurrentItem(0, false);
@@ -126,7 +129,7 @@ public class Banner extends BaseBanner {
         }
         final int size = viewPager.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL
                 ? viewPager.getWidth() : viewPager.getHeight();
-        if (size <= 0 || pagerScrollDuration <= 0 || viewPager.isFakeDragging() || !viewPager.beginFakeDrag()) {
+        if (size <= 0 || pagerScrollDuration <= 0 || !viewPager.beginFakeDrag()) {
             viewPager.setCurrentItem(next, true);
             return;
         }
