@@ -1,7 +1,8 @@
 /*
  * Stand-in for EMClient of the Hyphenate (Easemob) IM SDK, which no registry serves. There is no IM
- * server here: login succeeds locally and tells the connection listeners it is connected; no
- * messages arrive and nobody is disconnected.
+ * server here: login succeeds locally and tells the connection listeners it is connected; the chat
+ * manager keeps sent messages per conversation locally; nothing arrives from others and nobody is
+ * disconnected.
  */
 package com.hyphenate.chat;
 
@@ -15,6 +16,7 @@ public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
 
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
+    private final EMChatManager chatManager = new EMChatManager();
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -28,6 +30,10 @@ public class EMClient {
     }
 
     public void logout(boolean unbindToken) {
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
     }
 
     public void addConnectionListener(EMConnectionListener listener) {

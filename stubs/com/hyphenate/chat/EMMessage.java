@@ -1,6 +1,7 @@
 /*
  * Stand-in for EMMessage of the Hyphenate (Easemob) IM SDK, which no registry serves: a chat message
- * with its type, direction, sender, body and extra attributes. Only text messages are made here.
+ * with its type, direction, sender, receiver, chat kind (to a user unless set to a group), body and
+ * extra attributes. Only text messages are made here.
  */
 package com.hyphenate.chat;
 
@@ -16,12 +17,17 @@ public class EMMessage {
         SEND, RECEIVE
     }
 
+    public enum ChatType {
+        Chat, GroupChat, ChatRoom
+    }
+
     private final Type type;
     private final Direct direct;
     private final String from;
     private final String to;
     private final EMMessageBody body;
     private final Map<String, Object> attributes = new HashMap<>();
+    private ChatType chatType = ChatType.Chat;
 
     private EMMessage(Type type, Direct direct, String from, String to, EMMessageBody body) {
         this.type = type;
@@ -62,6 +68,18 @@ public class EMMessage {
 
     public String getFrom() {
         return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
+    }
+
+    public ChatType getChatType() {
+        return chatType;
     }
 
     public EMMessageBody getBody() {
