@@ -96,8 +96,6 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
         mAdapter.setClickCallBack(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Search results are copied with only name set, so game_id comes back as the
-                // default 0 when a search item is picked.
                 String name = hotGameDatas.get(position).name;
                 int game_id = hotGameDatas.get(position).game_id;
                 Intent intent = new Intent();
@@ -179,6 +177,7 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
                         for (int i = 0; i < data1.data.size(); i++) {
                             HotGameModel.HotGameData datas = new HotGameModel.HotGameData();
                             datas.name = data1.data.get(i).name;
+                            datas.game_id = Integer.parseInt(data1.data.get(i).game_id);
                             hotGameDatas.add(datas);
                         }
                         mAdapter.updateData(hotGameDatas);
@@ -192,6 +191,7 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
                         for (int i = 0; i < data1.data.size(); i++) {
                             HotGameModel.HotGameData datas = new HotGameModel.HotGameData();
                             datas.name = data1.data.get(i).name;
+                            datas.game_id = Integer.parseInt(data1.data.get(i).game_id);
                             hotGameDatas.add(datas);
                         }
                         if (mRecyclerView != null) {

@@ -745,6 +745,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                 }
             } else {
                 isSending = true;
+                mPresenter.submitReply(mCircleId, content, "[]");
             }
         }
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Picking a game for a post: the hot games come from the server, a tap returns its name and id with 2010. */
+/** Picking a game for a post: the hot games come from the server, a tap returns its name and id with 2010,
+ * as it does for a game found by search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.circle.activity")
 public class GameSearchActivityTest {
@@ -35,6 +38,7 @@ public class GameSearchActivityTest {
         server = TestServer.start();
         server.answer("/game/hotSearch", "{\"cd\":0,\"msg\":\"ok\",\"data\":[{\"game_id\":11,\"name\":\"卡坦岛\"},"
                 + "{\"game_id\":12,\"name\":\"璀璨宝石\"}]}");
+        server.answer("/game/search", "{\"cd\":0,\"msg\":\"ok\",\"data\":[{\"game_id\":\"21\",\"name\":\"卡坦岛：航海家\"}]}");
     }
 
     @AfterClass
@@ -64,5 +68,29 @@ public class GameSearchActivityTest {
         Intent result = shadow.getResultIntent();
         assertEquals("璀璨宝石", result.getStringExtra("name"));
         assertEquals(12, result.getIntExtra("game_id", 0));
+    }
+
+    @Test
+    public void returnsAGameFoundBySearch() throws Exception {
+        GameSearchActivity activity = Robolectric.buildActivity(GameSearchActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.et_content);
+        input.setText("卡坦");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        View[] found = new View[1];
+        TestServer.waitUntil(() -> (found[0] = row(list, "卡坦岛：航海家")) != null);
+        found[0].performClick();
+        assertEquals(21, shadowOf(activity).getResultIntent().getIntExtra("game_id", 0));
+    }
+
+    /** The shown row naming that game, or null. */
+    private static View row(RecyclerView list, String game) {
+        for (int c = 0; c < list.getChildCount(); c++) {
+            TextView name = list.getChildAt(c).findViewById(R.id.tv_name);
+            if (name != null && game.contentEquals(name.getText())) {
+                return list.getChildAt(c);
+            }
+        }
+        return null;
     }
 }

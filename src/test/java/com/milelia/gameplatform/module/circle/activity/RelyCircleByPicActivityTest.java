@@ -36,7 +36,8 @@ import java.io.File;
 
 /**
  * A reply with a photo (circle_id): with no text it is refused; a photo picked in the album goes to object
- * storage through the sign address, then the reply is sent with the stored key.
+ * storage through the sign address, then the reply is sent with the stored key; a reply of text alone is
+ * sent at once with no images.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.circle.activity.RelyCircleByPicActivity")
@@ -100,5 +101,18 @@ public class RelyCircleByPicActivityTest {
         } finally {
             TestServer.stopObjectStorage(oss);
         }
+    }
+
+    @Test
+    public void sendsATextOnlyReply() throws Exception {
+        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelyCircleByPicActivity.class).putExtra("circle_id", "22");
+        RelyCircleByPicActivity activity = Robolectric.buildActivity(RelyCircleByPicActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("只有文字的回帖");
+        Thread.sleep(1600);    // the publish tap drops taps within 1500 ms of the last one
+        ((TitleBar) activity.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        TestServer.waitUntil(activity::isFinishing);
+        String reply = server.body("/api/v1.40/discuss-reply/add");
+        assertTrue(reply, reply.contains("did=22") && reply.contains("content=只有文字的回帖") && reply.contains("imgs=[]"));
     }
 }
