@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -53,6 +54,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +63,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,8 +146,12 @@ public class StartApp {
         looper = shadowOf(Looper.getMainLooper());
         MediaStoreHost.install(new File(DATA, "media"));
         String activity = System.getProperty("app.activity");
+        String uri = System.getProperty("app.uri");
         Intent intent;
-        if (activity == null) {
+        if (activity == null && uri != null) {
+            // as a link opens the app: the activity whose intent filter takes the address
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        } else if (activity == null) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) {
                 throw new IllegalStateException("the manifest names no launcher activity");
@@ -152,8 +160,8 @@ public class StartApp {
             intent = new Intent().setClassName(app.getPackageName(), activity.startsWith(".") ? app.getPackageName() + activity : activity);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (System.getProperty("app.uri") != null) {
-            intent.setData(Uri.parse(System.getProperty("app.uri")));
+        if (activity != null && uri != null) {
+            intent.setData(Uri.parse(uri));
         }
         putExtras(intent, System.getProperty("app.extras", ""));
         open(intent, -1);
@@ -303,6 +311,10 @@ public class StartApp {
                 view = (View) view.getParent();
             }
             view.performClick();
+        } else if (kind.equals("type") && view instanceof NumberPicker) {
+            // a wheel turned to the row showing text, as a swipe turns it (its listener hears the change)
+            int row = Arrays.asList(((NumberPicker) view).getDisplayedValues()).indexOf(text) + ((NumberPicker) view).getMinValue();
+            ReflectionHelpers.callInstanceMethod(view, "setValueInternal", ClassParameter.from(int.class, row), ClassParameter.from(boolean.class, true));
         } else if (kind.equals("type") && view instanceof EditText) {
             view.requestFocus();
             ((EditText) view).setText(text);
@@ -498,6 +510,12 @@ public class StartApp {
         return found != null || stack.isEmpty() ? found : findVisible(top().getWindow().getDecorView(), id, idName, skip);
     }
 
+    /** The row a wheel shows. */
+    private static String wheelText(NumberPicker wheel) {
+        String[] rows = wheel.getDisplayedValues();
+        return rows == null ? String.valueOf(wheel.getValue()) : rows[wheel.getValue() - wheel.getMinValue()];
+    }
+
     /** The right-hand button of the screen's TitleBar (built in code, without id or text): its shown picture or text that takes the click, or else the layout around them. */
     private static View titleRight(View view) {
         if (view instanceof TitleBar && shown(view)) {
@@ -529,7 +547,8 @@ public class StartApp {
         if (!shown(view)) {
             return null;
         }
-        if ((id != 0 ? view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) && skip[0]-- == 0) {
+        if ((id != 0 ? view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().equals(text)
+                || view instanceof NumberPicker && wheelText((NumberPicker) view).equals(text)) && skip[0]-- == 0) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -585,7 +604,9 @@ public class StartApp {
             }
         }
         String text = "";
-        if (view instanceof TextView) {
+        if (view instanceof NumberPicker) {
+            text = " \"" + wheelText((NumberPicker) view) + "\"";
+        } else if (view instanceof TextView) {
             CharSequence shown = ((TextView) view).getText();
             CharSequence hint = ((TextView) view).getHint();
             text = shown.length() > 0 ? " \"" + shown + "\"" : hint != null ? " hint \"" + hint + "\"" : "";

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,13 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** The launcher: with no newer version the banner counts down 3.5 s to the main screen; a reply
- * offering a version shows the update dialog, whose 以后再说 goes on to the main screen. */
+ * offering a version shows the update dialog, whose 以后再说 goes on to the main screen; a crowd-page
+ * link reaches it through its intent filter and hands the project on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.activity.SplashActivity")
 public class SplashActivityTest {
@@ -82,5 +87,19 @@ public class SplashActivityTest {
         dialog.findViewById(R.id.tv_negative).performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCrowdPageLinkOpensThroughTheLauncher() throws Exception {
+        version = "{\"cd\":1,\"msg\":\"已经是最新版本\"}";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("gameplatform://opencrowdpage?projectId=5"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SplashActivity.class.getName(), handler.activityInfo.name);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        TestServer.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("5", main.getStringExtra("project_id"));
     }
 }

@@ -12,14 +12,16 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.milelia.gameplatform.TestServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The address picker: it lists the regions of assets/location.json, opens at the saved address
@@ -54,7 +56,7 @@ public class AddressPickerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] chosen = new String[3];
         // as AddShippingAddressActivity opens it for the address being edited
-        new AddressPicker(activity, "广东省", "深圳市", "南山区").setListener(new AddressPicker.OnAddressSelectedListener() {
+        new AddressPicker(activity, "上海市", "上海市", "浦东新区").setListener(new AddressPicker.OnAddressSelectedListener() {
             @Override
             public void onAddressSelected(String province, String city, String area) {
                 chosen[0] = province;
@@ -63,11 +65,7 @@ public class AddressPickerTest {
             }
         });
         // the file is parsed on a thread of its own, then the picker shows on the main looper
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(50);
-            looper.idle();
-        }
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         List<View> wheels = new ArrayList<>();
@@ -76,17 +74,18 @@ public class AddressPickerTest {
         NumberPicker provinces = (NumberPicker) wheels.get(0);
         NumberPicker cities = (NumberPicker) wheels.get(1);
         NumberPicker districts = (NumberPicker) wheels.get(2);
-        assertArrayEquals(new String[]{"北京市", "广东省", "浙江省", "四川省"}, provinces.getDisplayedValues());
-        assertEquals("广东省", current(provinces));
-        assertArrayEquals(new String[]{"广州市", "深圳市", "东莞市"}, cities.getDisplayedValues());
-        assertEquals("深圳市", current(cities));
-        assertEquals("南山区", current(districts));
+        // every province, region and municipality
+        assertEquals(34, provinces.getDisplayedValues().length);
+        assertEquals("上海市", current(provinces));
+        assertEquals("上海市", current(cities));
+        assertEquals("浦东新区", current(districts));
 
-        // the user turns the wheels to 浙江省 / 宁波市
-        turn(provinces, 2);
-        assertArrayEquals(new String[]{"杭州市", "宁波市"}, cities.getDisplayedValues());
-        turn(cities, 1);
-        assertArrayEquals(new String[]{"海曙区", "江北区", "鄞州区"}, districts.getDisplayedValues());
+        // the user turns the wheels to 广东省 / 深圳市 / 南山区
+        turn(provinces, Arrays.asList(provinces.getDisplayedValues()).indexOf("广东省"));
+        assertEquals("广州市", current(cities));
+        turn(cities, Arrays.asList(cities.getDisplayedValues()).indexOf("深圳市"));
+        assertEquals("罗湖区", current(districts));
+        turn(districts, Arrays.asList(districts.getDisplayedValues()).indexOf("南山区"));
 
         List<View> texts = new ArrayList<>();
         collect(root, TextView.class, texts);
@@ -95,7 +94,7 @@ public class AddressPickerTest {
                 text.performClick();
             }
         }
-        looper.idle();
-        assertArrayEquals(new String[]{"浙江省", "宁波市", "海曙区"}, chosen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new String[]{"广东省", "深圳市", "南山区"}, chosen);
     }
 }
