@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calnelor.showpicture.model.ContentImg;
+import com.milelia.gameplatform.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,10 +89,7 @@ public class ShowPictureActivityTest {
 
         // a tap on the picture closes the viewer once it has shrunk back
         ImageView picture = page(activity, 2).getView().findViewById(R.id.img_photoview);
-        for (int i = 0; i < 200 && picture.getDrawable() == null; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> picture.getDrawable() != null);
         assertNotNull(picture.getDrawable());
         assertFalse(activity.isFinishing());
         long now = SystemClock.uptimeMillis();

@@ -57,8 +57,17 @@ public final class TestServer {
 
     /** Runs the main looper, its clock going, while the app waits for this server, until done holds or about 10 s have passed. */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        waitUntil(true, done);
+    }
+
+    /** As waitUntil(done); with moveClock false the looper runs only what is due, its clock standing (countdowns a test reads). */
+    public static void waitUntil(boolean moveClock, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (moveClock) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Thread.sleep(50);
         }
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +17,7 @@ import com.calnelor.album.AlbumFile;
 import com.calnelor.album.R;
 import com.calnelor.baselib.view.TitleBar;
 import com.milelia.gameplatform.MediaStoreHost;
+import com.milelia.gameplatform.TestServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,12 +76,8 @@ public class AlbumActivityTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
         RecyclerView grid = album.findViewById(R.id.rv_content_list);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         // the media store is read on an io thread and the grid filled on the main looper
-        for (int i = 0; i < 200 && grid.getChildCount() < 3; i++) {
-            looper.idle();
-            Thread.sleep(20);
-        }
+        TestServer.waitUntil(() -> grid.getChildCount() >= 3);
         assertEquals(3, grid.getChildCount());
 
         // newest first: c, b, a; a third check is refused (two at most)

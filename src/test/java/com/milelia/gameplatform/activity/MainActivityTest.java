@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import com.milelia.gameplatform.module.user.activity.CommentListActivity;
 import com.milelia.gameplatform.module.user.activity.CommonWebviewActivity;
 import com.milelia.gameplatform.module.user.activity.LoginActivity;
 import com.milelia.gameplatform.module.user.activity.MyNewBieCouponActivity;
+import com.milelia.gameplatform.util.ParamKeys;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -51,7 +56,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** The main screen: four tabs, each showing its page; the redirect, push-jump and project_id extras
- * each open their screen; an expired token leads to log-in. */
+ * each open their screen; an expired token leads to log-in; the privacy tip's link opens the statement, 同意 stores
+ * the consent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.activity.MainActivity")
 public class MainActivityTest {
@@ -174,6 +180,22 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://item.taobao.com/item.htm?id=88", next.getDataString());
+    }
+
+    @Test
+    public void privacyTipOpensTheStatementAndStoresTheConsent() {
+        // 未同意过隐私声明（is_agree_privacy_statement 未存，即 0）时启动就弹出提示
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        TextView content = tip.findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+        Intent statement = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NormalWebActivity.class.getName(), statement.getComponent().getClassName());
+        assertEquals(ParamKeys.SECRET_URL, statement.getStringExtra("weblink"));
+
+        tip.findViewById(R.id.tv_positive).performClick();
+        assertEquals(1, Prefs.getInt2(activity, "is_agree_privacy_statement", 0));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.milelia.gameplatform.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The messages tab: the four groups show their unread counts (none shown for 0), a tap opens the group's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +58,7 @@ public class MessageFragmentTest {
         ((TabLayout) ((ViewGroup) pager.getParent()).getChildAt(1)).getTabAt(2).select();
         View page = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && count(page, R.id.tv_update_count).equals("-"); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> !count(page, R.id.tv_update_count).equals("-"));
         assertEquals("3", count(page, R.id.tv_comment_count));
         assertEquals("-", count(page, R.id.tv_like_count));
         assertEquals("1", count(page, R.id.tv_notify_count));

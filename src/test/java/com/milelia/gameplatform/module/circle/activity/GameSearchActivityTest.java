@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Picking a game for a post: the hot games come from the server, a tap returns its name and id with 2010,
  * as it does for a game found by search. */
@@ -50,19 +48,9 @@ public class GameSearchActivityTest {
     public void returnsThePickedGame() throws Exception {
         GameSearchActivity activity = Robolectric.buildActivity(GameSearchActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        View picked = null;
-        for (int i = 0; i < 200 && picked == null; i++) {
-            looper.idle();
-            Thread.sleep(50);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                TextView name = list.getChildAt(c).findViewById(R.id.tv_name);
-                if (name != null && "璀璨宝石".contentEquals(name.getText())) {
-                    picked = list.getChildAt(c);
-                }
-            }
-        }
-        picked.performClick();
+        View[] picked = new View[1];
+        TestServer.waitUntil(() -> (picked[0] = row(list, "璀璨宝石")) != null);
+        picked[0].performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(2010, shadow.getResultCode());
         Intent result = shadow.getResultIntent();

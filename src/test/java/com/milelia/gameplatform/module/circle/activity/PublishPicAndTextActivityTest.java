@@ -84,10 +84,7 @@ public class PublishPicAndTextActivityTest {
 
         ((EditText) activity.findViewById(R.id.edit_content)).setText("周末开团玩阿瓦隆");
         activity.findViewById(R.id.iv_sendbtn).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> activity.isFinishing());
         String publishBody = server.body("/api/v1.50/discuss/publish");
         assertTrue(publishBody.contains("cty=3"));
         assertTrue(publishBody.contains("text=周末开团玩阿瓦隆"));

@@ -80,10 +80,7 @@ public class AddShippingAddressActivityTest {
 
         // the region comes from the picker: it opens at the first entries, the user confirms
         activity.findViewById(R.id.ll_address_region).performClick();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(50);
-            looper.idle();
-        }
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         findText(picker.getWindow().getDecorView(), "确定").performClick();
         looper.idle();
@@ -92,10 +89,7 @@ public class AddShippingAddressActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13800001111");
         save.performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> activity.isFinishing());
         String lastBody = server.body("/api/v1/address");
         assertTrue(lastBody, lastBody.startsWith("POST "));
         assertTrue(lastBody, lastBody.contains("consignee=张三"));
@@ -113,15 +107,11 @@ public class AddShippingAddressActivityTest {
                 + "\"city\":\"北京市\",\"district\":\"东城区\",\"address\":\"长安街1号\",\"is_default\":1}", AddressData.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddShippingAddressActivity.class).putExtra("crowd_address", address);
         AddShippingAddressActivity activity = Robolectric.buildActivity(AddShippingAddressActivity.class, intent).setup().get();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         assertEquals("13800001111", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13800009999");
         ((TitleBar) activity.findViewById(R.id.title_bar)).getRightLayout().performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> activity.isFinishing());
         String body = server.body("/api/v1/address/3");
         assertTrue(body, body.startsWith("PUT ") && body.contains("mobile=13800009999") && body.contains("consignee=张三"));
         // opening the form sent no default-address request

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,10 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** A project's goods, as the support button opens them: a sold-out tier is refused, another one is ordered. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +55,7 @@ public class CrowdProjectGoodsActivityTest {
                 .putExtra("project_status", 10).putExtra("project_id", 7).putExtra("crowd_start_time", 1600000000);
         CrowdProjectGoodsActivity activity = Robolectric.buildActivity(CrowdProjectGoodsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() >= 2);
         assertEquals("record_id=7", server.query("/api/v1/fundingProject/goods/7"));
         assertEquals("标准档", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("¥199.00", ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString());

@@ -2,10 +2,8 @@ package com.milelia.gameplatform.module.crowdfunding.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 /** A parcel's tracking, as the order detail opens it: the carrier and number, the traces newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +56,7 @@ public class ExpressDeliveryDetailActivityTest {
                 .putExtra("order_goods", new Gson().fromJson("{\"name\":\"典藏版\"}", GoodsBean.class));
         ExpressDeliveryDetailActivity activity = Robolectric.buildActivity(ExpressDeliveryDetailActivity.class, intent).setup().get();
         RecyclerView traces = activity.findViewById(R.id.recycler_view);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && traces.getChildCount() < 2; i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> traces.getChildCount() >= 2);
         String query = server.query("/api/v1/logistics/deliverInfo");
         assertTrue(query, query.contains("delivery_number=SF123") && query.contains("shippper_code=SF"));
         assertEquals("三国杀众筹", text(activity.findViewById(R.id.tv_title)));

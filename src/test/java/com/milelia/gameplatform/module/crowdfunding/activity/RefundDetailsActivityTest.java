@@ -75,10 +75,7 @@ public class RefundDetailsActivityTest {
                 .putExtra("order_id", 7);
         RefundDetailsActivity activity = Robolectric.buildActivity(RefundDetailsActivity.class, intent).setup().get();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && text(activity, R.id.tv_refund_time).isEmpty(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(false, () -> !text(activity, R.id.tv_refund_time).isEmpty());
         assertEquals("order_refund_id=7", server.query("/api/v1/orderRefundDetail"));
         assertEquals("等待商家处理", text(activity, R.id.tv_status));
         String left = text(activity, R.id.tv_refund_time);
@@ -96,10 +93,7 @@ public class RefundDetailsActivityTest {
         activity.findViewById(R.id.btn_cancel_refund).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_sure).performClick();
-        for (int i = 0; i < 200 && !"退款关闭".equals(text(activity, R.id.tv_status)); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> "退款关闭".equals(text(activity, R.id.tv_status)));
         String cancelBody = server.body("/api/v1/order/cancelRefund");
         assertTrue(cancelBody, cancelBody.startsWith("PUT "));
         assertTrue(cancelBody, cancelBody.contains("order_id=838"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A refund request: the reason is picked from the popup, a note is typed, and both go to the server. */
@@ -61,7 +59,6 @@ public class RequestReturnMoneyActivityTest {
                 .putExtra("order_id", 31)
                 .putExtra("order_title", "三国杀众筹");
         RequestReturnMoneyActivity activity = Robolectric.buildActivity(RequestReturnMoneyActivity.class, intent).setup().get();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         assertEquals("¥398.00", ((TextView) activity.findViewById(R.id.tv_return_money)).getText().toString());
         assertEquals("x 2", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
 
@@ -78,10 +75,7 @@ public class RequestReturnMoneyActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_content)).setText("颜色选错了");
         activity.findViewById(R.id.btn_commit).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> activity.isFinishing());
         String lastBody = server.body("/api/v1/order/refund");
         assertTrue(lastBody, lastBody.startsWith("POST "));
         assertTrue(lastBody, lastBody.contains("order_id=31"));

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -75,11 +74,7 @@ public class NewsDetailActivityTest {
         RecyclerView comments = activity.findViewById(R.id.recyclerview);
         LinearLayout games = activity.findViewById(R.id.ll_news_related_games);
         TextView title = activity.findViewById(R.id.tv_news_title);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && (comments.getChildCount() < 2 || games.getChildCount() == 0 || title.length() == 0); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> comments.getChildCount() >= 2 && games.getChildCount() > 0 && title.length() > 0);
         return activity;
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The news list: one tab per server type after "all"; "all" shows the index feed, a row opens the article; a sent comment refreshes the tab shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,18 +58,16 @@ public class NewsListActivityTest {
     public void tabsFromTheServerTypesAndTheFeedOpensAnArticle() throws Exception {
         NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        RecyclerView all = null;
-        for (int i = 0; i < 200 && (all == null || all.getChildCount() < 2 || server.query("/news/list") == null); i++) {
-            looper.idle();
-            Thread.sleep(50);
+        RecyclerView[] all = new RecyclerView[1];
+        TestServer.waitUntil(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof NewsSubFragment && fragment.getArguments().getInt("news_typeid") == 0
                         && fragment.getView() != null) {
-                    all = fragment.getView().findViewById(R.id.recyclerview);
+                    all[0] = fragment.getView().findViewById(R.id.recyclerview);
                 }
             }
-        }
+            return all[0] != null && all[0].getChildCount() >= 2 && server.query("/news/list") != null;
+        });
         assertEquals(3, tabs.getTabCount());
         assertEquals(activity.getString(R.string.all), tabText(tabs, 0));
         assertEquals("出版", tabText(tabs, 1));
@@ -81,9 +77,9 @@ public class NewsListActivityTest {
         assertTrue(server.queries("/news/list").stream().anyMatch(q -> q.contains("type=2")));
         assertTrue(server.queries("/news/list").stream().anyMatch(q -> q.contains("type=10")));
 
-        assertEquals(2, all.getChildCount());
-        assertEquals("年度榜单", ((TextView) all.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
-        all.getChildAt(1).performClick();
+        assertEquals(2, all[0].getChildCount());
+        assertEquals("年度榜单", ((TextView) all[0].getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        all[0].getChildAt(1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("32", detail.getStringExtra("news_id"));
@@ -92,10 +88,7 @@ public class NewsListActivityTest {
         tabs.getTabAt(2).select();
         int asked = server.queries("/news/list").size();
         EventBus.getDefault().post(new NewsListRefreshNotify());
-        for (int i = 0; i < 200 && server.queries("/news/list").size() == asked; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> server.queries("/news/list").size() != asked);
         assertEquals(asked + 1, server.queries("/news/list").size());
         assertTrue(server.query("/news/list").contains("type=10"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 /**
  * The shop (news module copy): the profile names the shop and its id asks for the goods grid; a good
@@ -55,11 +52,7 @@ public class ShopActivityTest {
     public void showsTheShopAndItsGoods() throws Exception {
         ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
         RecyclerView goods = activity.findViewById(R.id.recyclerview);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && goods.getChildCount() < 2; i++) {
-            looper.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> goods.getChildCount() >= 2);
         TextView shopName = activity.findViewById(R.id.tv_shop_name);
         assertEquals("桌游旗舰店>", shopName.getText().toString());
         String query = server.query("/api/v1.60/shop/goodslist");

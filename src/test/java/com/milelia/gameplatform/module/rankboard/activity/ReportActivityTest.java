@@ -2,10 +2,8 @@ package com.milelia.gameplatform.module.rankboard.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reporting a game comment (type 3, as the comment pages open it): the chosen reason is sent. */
@@ -51,11 +48,7 @@ public class ReportActivityTest {
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         ((RadioGroup) activity.findViewById(R.id.rg_group)).check(R.id.rb_reason_3);
         activity.findViewById(R.id.btn_report).performClick();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> activity.isFinishing());
         String sent = server.body("/report");
         assertTrue(sent, sent.startsWith("POST ") && sent.contains("type=3") && sent.contains("suspect_id=71")
                 && sent.contains("reason=人身攻击"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.calnelor.baselib.view.TitleBar;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A new nickname is saved on the server and kept; an expired token (cd 16) leads to the login screen. */
@@ -64,11 +62,7 @@ public class ChangeNameActivityTest {
     @Test
     public void savesTheNewNickname() throws Exception {
         ChangeNameActivity activity = save("新玩家");
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> activity.isFinishing());
         String body = server.body("/user/account/change");
         assertTrue(body, body.contains("type=nickname") && body.contains("content=新玩家"));
         assertEquals("新玩家", AppUtils.getNickname());
@@ -79,11 +73,7 @@ public class ChangeNameActivityTest {
     @Test
     public void anExpiredTokenLeadsToLogin() throws Exception {
         ChangeNameActivity activity = save("过期");
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_sure).performClick();

@@ -58,10 +58,7 @@ public class CommentListActivityTest {
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() >= 2);
         String asked = server.query(MESSAGES);
         assertTrue(asked, asked.contains("message_type=1") && asked.contains("p=1"));
         assertEquals("阿桌", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
@@ -74,10 +71,7 @@ public class CommentListActivityTest {
         assertEquals("回复:阿桌", input.getHint().toString());
         input.setText("谢谢支持");
         dialog.findViewById(R.id.tv_send).performClick();
-        for (int i = 0; i < 200 && server.queries(MESSAGES).size() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> server.queries(MESSAGES).size() >= 2);
         // a reply to a news comment: the news, the comment answered and the text
         String reply = server.body("/sendComment");
         assertTrue(reply, reply.contains("type=2") && reply.contains("news_id=55")

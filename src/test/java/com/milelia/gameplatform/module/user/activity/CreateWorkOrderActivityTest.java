@@ -55,15 +55,9 @@ public class CreateWorkOrderActivityTest {
         CreateWorkOrderActivity activity = Robolectric.buildActivity(CreateWorkOrderActivity.class).setup().get();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         activity.findViewById(R.id.cl_sel_order_layout).performClick();
-        for (int i = 0; i < 200 && server.query(ORDERS) == null; i++) {
-            Thread.sleep(50);
-        }
-        Dialog dialog = null;
-        for (int i = 0; i < 200 && (dialog == null || !dialog.isShowing()); i++) {
-            looper.idle();
-            Thread.sleep(50);
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        TestServer.waitUntil(() -> server.query(ORDERS) != null);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("p=1", server.query(ORDERS));
         RecyclerView orders = dialog.findViewById(R.id.recyclerview);
         looper.idle();
@@ -79,10 +73,7 @@ public class CreateWorkOrderActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_content)).setText("收到的盒子压坏了");
         activity.findViewById(R.id.tv_commit).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> activity.isFinishing());
         assertEquals(1, server.bodies("/api/v1/workOrder").size());
         String body = server.body("/api/v1/workOrder");
         assertTrue(body, body.startsWith("POST ") && body.contains("order_no=SO1002") && body.contains("content=收到的盒子压坏了")

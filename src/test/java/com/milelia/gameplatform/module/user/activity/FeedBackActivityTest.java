@@ -2,9 +2,7 @@ package com.milelia.gameplatform.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Feedback: a text of at least ten characters goes to the server; a shorter one is refused. */
@@ -56,11 +53,7 @@ public class FeedBackActivityTest {
         input.setText("排行榜希望能按评分筛选游戏");
         Thread.sleep(600);
         commit.performClick();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> activity.isFinishing());
         assertEquals(1, server.bodies("/api/v1/user/feedback").size());
         assertEquals("POST content=排行榜希望能按评分筛选游戏", server.body("/api/v1/user/feedback"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

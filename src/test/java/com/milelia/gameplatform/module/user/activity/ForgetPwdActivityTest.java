@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A forgotten password: an SMS code for the phone, the reset code checked, a new password set
@@ -48,14 +46,9 @@ public class ForgetPwdActivityTest {
 
     /** Runs the main looper until the activity has started the next screen (the replies come back on it). */
     private static Intent next(Activity activity) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            looper.idle();
-            Thread.sleep(50);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -68,12 +61,8 @@ public class ForgetPwdActivityTest {
         type(forget, R.id.et_phone_number, "13700137000");
         TextView send = forget.findViewById(R.id.tv_send_verifi_code);
         send.performClick();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         // the code is sent once the countdown shows
-        for (int i = 0; i < 200 && !send.getText().toString().endsWith("s已发送"); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(false, () -> send.getText().toString().endsWith("s已发送"));
         assertTrue(server.body("/resetPwd/send").contains("phone=13700137000"));
 
         type(forget, R.id.et_verifi_code, "1357");

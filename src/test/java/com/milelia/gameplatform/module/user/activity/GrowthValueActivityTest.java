@@ -1,9 +1,7 @@
 package com.milelia.gameplatform.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Growth value: the user's level page with its prizes and the exp records; the reward of a reached
@@ -56,21 +53,14 @@ public class GrowthValueActivityTest {
         RecyclerView prizes = activity.findViewById(R.id.rv_level_prizes);
         RecyclerView records = activity.findViewById(R.id.rv_level_exp);
         TextView status = activity.findViewById(R.id.btn_status);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && (prizes.getChildCount() < 2 || records.getChildCount() < 2); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> prizes.getChildCount() >= 2 && records.getChildCount() >= 2);
         assertEquals("p=1", server.query("/user/level/exp"));
         assertEquals("10积分", ((TextView) prizes.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("每日签到", ((TextView) records.getChildAt(0).findViewById(R.id.tv_remark)).getText().toString());
         assertEquals("立即领取", status.getText().toString());
 
         status.performClick();
-        for (int i = 0; i < 200 && !status.getText().toString().equals("已领取"); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> status.getText().toString().equals("已领取"));
         assertEquals("POST level=1", server.body("/user/level/receive"));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已领取", status.getText().toString());

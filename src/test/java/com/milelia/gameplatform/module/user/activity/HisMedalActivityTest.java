@@ -1,10 +1,8 @@
 package com.milelia.gameplatform.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Another user's medal wall: only the types that hold a medal are listed, each with its medals. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +50,7 @@ public class HisMedalActivityTest {
                 .putExtra("userid", "42");
         HisMedalActivity activity = Robolectric.buildActivity(HisMedalActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() >= 2);
         assertEquals("user_id=42", server.query("/user/medal/list"));
         assertEquals(2, list.getChildCount());
         View first = list.getChildAt(0);

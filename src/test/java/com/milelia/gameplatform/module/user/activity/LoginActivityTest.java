@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -81,11 +80,7 @@ public class LoginActivityTest {
         fill(activity, "13800138000", "abc123");
         ((CheckBox) activity.findViewById(R.id.cb_input)).setChecked(true);
         tap(activity, R.id.login);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> activity.isFinishing());
         EventBus.getDefault().unregister(notices);
         // the password goes out as its md5
         String body = server.body("/login");

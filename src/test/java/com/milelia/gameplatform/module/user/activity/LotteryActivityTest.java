@@ -61,20 +61,14 @@ public class LotteryActivityTest {
         LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class).setup().get();
         TextView left = activity.findViewById(R.id.tv_left_times);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !left.getText().toString().equals("3"); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> left.getText().toString().equals("3"));
         assertEquals("每天三次", ((TextView) activity.findViewById(R.id.tv_rule)).getText().toString());
 
         LuckyMonkeyPanelView panel = activity.findViewById(R.id.lucky_panel);
         // past the screen's double-tap guard
         Thread.sleep(600);
         panel.findViewById(R.id.btn_action).performClick();
-        for (int i = 0; i < 200 && !left.getText().toString().equals("2"); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(false, () -> left.getText().toString().equals("2"));
         assertTrue(panel.isGameRunning());
         // the panel turns on the app's timers
         looper.idleFor(Duration.ofSeconds(10));

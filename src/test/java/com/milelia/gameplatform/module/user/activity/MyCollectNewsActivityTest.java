@@ -56,18 +56,12 @@ public class MyCollectNewsActivityTest {
         MyCollectNewsActivity activity = Robolectric.buildActivity(MyCollectNewsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() >= 2);
         assertTrue(server.query("/user/newsAttentionList").contains("page=1"));
         assertEquals("新品桌游速览", title(list, 0));
 
         list.getChildAt(0).findViewById(R.id.btnDelete).performClick();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() > 1; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() <= 1);
         String uncollect = server.body("/news/attention");
         assertTrue(uncollect, uncollect.contains("news_id=501") && uncollect.contains("type=0"));
         looper.idle();

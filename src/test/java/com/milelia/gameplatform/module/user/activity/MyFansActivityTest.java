@@ -2,9 +2,7 @@ package com.milelia.gameplatform.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** My fans: listed from the server; following one back turns its button into "mutual". */
@@ -57,21 +54,14 @@ public class MyFansActivityTest {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
         MyFansActivity activity = Robolectric.buildActivity(MyFansActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() >= 2);
         String asked = server.query("/user/fansUser");
         assertTrue(asked, asked.contains("user_id=7") && asked.contains("page=1"));
         assertEquals("+ 关注", button(list, 0));
         assertEquals("互相关注", button(list, 1));
 
         list.getChildAt(0).findViewById(R.id.btn_focus).performClick();
-        for (int i = 0; i < 200 && !button(list, 0).equals("互相关注"); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> button(list, 0).equals("互相关注"));
         String follow = server.query("/user/attention");
         assertTrue(follow, follow.contains("star_id=31") && follow.contains("type=1"));
         assertEquals("互相关注", button(list, 0));

@@ -2,9 +2,7 @@ package com.milelia.gameplatform.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The users I follow: listed from the server; unfollowing one takes it off the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,20 +49,13 @@ public class MyFocusActivityTest {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
         MyFocusActivity activity = Robolectric.buildActivity(MyFocusActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() >= 2);
         String asked = server.query("/user/attentionUser");
         assertTrue(asked, asked.contains("user_id=7") && asked.contains("page=1"));
         assertEquals("阿桌", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.btn_focus).performClick();
-        for (int i = 0; i < 200 && list.getChildCount() > 1; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() <= 1);
         String unfollow = server.query("/user/attention");
         assertTrue(unfollow, unfollow.contains("star_id=21") && unfollow.contains("type=0"));
         assertEquals(1, list.getAdapter().getItemCount());

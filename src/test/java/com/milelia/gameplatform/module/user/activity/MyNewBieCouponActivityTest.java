@@ -2,10 +2,8 @@ package com.milelia.gameplatform.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** My coupons: a redeem code is exchanged for a coupon, shown in the dialog, and the list reloads;
@@ -55,11 +52,7 @@ public class MyNewBieCouponActivityTest {
     public void redeemsACode() throws Exception {
         MyNewBieCouponActivity activity = Robolectric.buildActivity(MyNewBieCouponActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getChildCount() < 1; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() >= 1);
         assertEquals("status=1", server.query(COUPONS));
         assertEquals("新人满减券", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
@@ -69,10 +62,7 @@ public class MyNewBieCouponActivityTest {
         EditText code = activity.findViewById(R.id.ed_exchange_code);
         code.setText("GAME2024");
         activity.findViewById(R.id.tv_quick_exchange).performClick();
-        for (int i = 0; i < 200 && server.queries(COUPONS).size() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> server.queries(COUPONS).size() >= 2);
         assertEquals(1, server.bodies("/api/v1/coupon/code").size());
         assertEquals("POST code=GAME2024", server.body("/api/v1/coupon/code"));
         Dialog redeemed = ShadowDialog.getLatestDialog();

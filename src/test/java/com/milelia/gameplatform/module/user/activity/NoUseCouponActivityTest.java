@@ -54,10 +54,7 @@ public class NoUseCouponActivityTest {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         // the reply comes back on the main looper from the io thread
-        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() >= 2);
         assertEquals("status=3", server.query("/api/v1/userCoupons"));
         View first = list.getChildAt(0);
         assertEquals("20", text(first, R.id.tv_count));

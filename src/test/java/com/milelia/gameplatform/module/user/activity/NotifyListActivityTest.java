@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The notices: each notice type opens its own screen with the notice's source id. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +64,7 @@ public class NotifyListActivityTest {
     public void eachNoticeTypeOpensItsScreen() throws Exception {
         NotifyListActivity activity = Robolectric.buildActivity(NotifyListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() > 0);
         assertEquals("p=1", server.query("/api/v1/user/notices"));
         assertEquals(6, list.getAdapter().getItemCount());
 

@@ -58,14 +58,9 @@ public class RegisteredActivityTest {
 
     /** Runs the main looper until the activity has started the next screen (the replies come back on it). */
     private static Intent next(Activity activity) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            looper.idle();
-            Thread.sleep(50);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -78,11 +73,7 @@ public class RegisteredActivityTest {
         type(register, R.id.et_phone_number, "13900139000");
         TextView send = register.findViewById(R.id.tv_send_verifi_code);
         send.performClick();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !send.getText().toString().endsWith("s已发送"); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(false, () -> send.getText().toString().endsWith("s已发送"));
         assertTrue(server.body("/register/sendSms").contains("phone=13900139000"));
         // the countdown runs and the button takes no taps meanwhile
         assertFalse(send.isEnabled());
@@ -131,10 +122,7 @@ public class RegisteredActivityTest {
         type(register, R.id.et_phone_number, "13900139000");
         send.performClick();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !send.getText().toString().endsWith("s已发送"); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(false, () -> send.getText().toString().endsWith("s已发送"));
         assertFalse(send.isEnabled());
         // a minute later a new code may be asked for
         looper.idleFor(Duration.ofSeconds(61));

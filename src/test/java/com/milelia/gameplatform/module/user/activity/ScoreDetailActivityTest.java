@@ -1,9 +1,7 @@
 package com.milelia.gameplatform.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Score details: the point records page by page, the next page added below the first. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,19 +47,12 @@ public class ScoreDetailActivityTest {
     public void loadsTheNextPageOfRecords() throws Exception {
         ScoreDetailActivity activity = Robolectric.buildActivity(ScoreDetailActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         assertEquals("page=1", server.query(LIST));
 
         // the user pulls up at the end of the list
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 3; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() >= 3);
         assertEquals("page=2", server.query(LIST));
         assertEquals(3, list.getAdapter().getItemCount());
     }

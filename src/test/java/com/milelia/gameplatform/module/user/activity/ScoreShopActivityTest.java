@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The points shop: my points and the goods; a good I can afford is exchanged, and the shop
  * reloads once the success dialog is confirmed. */
@@ -59,11 +57,7 @@ public class ScoreShopActivityTest {
         AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
         ScoreShopActivity shop = Robolectric.buildActivity(ScoreShopActivity.class).setup().get();
         RecyclerView list = shop.findViewById(R.id.recyclerview);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() >= 2);
         assertEquals("page=1", server.query(LIST));
         assertEquals("积分：50", ((TextView) shop.findViewById(R.id.tv_point)).getText().toString());
 
@@ -73,28 +67,19 @@ public class ScoreShopActivityTest {
         assertEquals(50, detailIntent.getIntExtra(ScoreShopActivity.USER_POINT_KEY, 0));
         ScoreShopDetailActivity detail = Robolectric.buildActivity(ScoreShopDetailActivity.class, detailIntent).setup().get();
         TextView exchange = detail.findViewById(R.id.tv_score_exchange);
-        for (int i = 0; i < 200 && !exchange.getText().toString().equals("立即兑换"); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> exchange.getText().toString().equals("立即兑换"));
         assertEquals("goods_id=g1", server.query("/shop/info"));
         assertEquals("剩余：5", ((TextView) detail.findViewById(R.id.tv_shop_left_num)).getText().toString());
 
         // past the screen's double-tap guard
         Thread.sleep(600);
         exchange.performClick();
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("POST goods_id=g1", server.body("/shop/pay"));
         Dialog success = ShadowDialog.getLatestDialog();
         success.findViewById(R.id.tv_sure).performClick();
         assertTrue(detail.isFinishing());
-        for (int i = 0; i < 200 && server.queries(LIST).size() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> server.queries(LIST).size() >= 2);
         assertEquals(2, server.queries(LIST).size());
     }
 }

@@ -3,9 +3,7 @@ package com.milelia.gameplatform.module.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.Switch;
 
 import com.milelia.gameplatform.R;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The notification switches: they show the server's settings, a switch the user flips is sent,
  * and one the server refuses flips back. */
@@ -45,24 +42,19 @@ public class SystemMsgSettingActivityTest {
         server.stop();
     }
 
-    /** Flips a switch as a finger does and waits for its request. */
+    /** Flips a switch as a finger does (pressed for the tap only) and waits for its request. */
     private static void press(Switch view) throws InterruptedException {
         int requests = server.bodies(PATH).size() + 1;
         view.setPressed(true);
         view.performClick();
-        for (int i = 0; i < 200 && server.bodies(PATH).size() < requests; i++) {
-            Thread.sleep(50);
-        }
+        view.setPressed(false);
+        TestServer.waitUntil(() -> server.bodies(PATH).size() >= requests);
     }
 
     private static SystemMsgSettingActivity open() throws InterruptedException {
         SystemMsgSettingActivity activity = Robolectric.buildActivity(SystemMsgSettingActivity.class).setup().get();
         Switch like = activity.findViewById(R.id.switch_like_notify);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !like.isChecked(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> like.isChecked());
         return activity;
     }
 
@@ -85,11 +77,7 @@ public class SystemMsgSettingActivityTest {
         Switch mute = activity.findViewById(R.id.switch_mute_notify);
         press(mute);
         assertEquals("PUT rest_mode_on=1", server.body(PATH));
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && mute.isChecked(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> !mute.isChecked());
         assertFalse(mute.isChecked());
     }
 }

@@ -67,10 +67,7 @@ public class TaskCenterActivityTest {
         RecyclerView days = activity.findViewById(R.id.recycler_sign);
         TextView score = activity.findViewById(R.id.tv_score_value);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && (days.getChildCount() < 3 || score.getText().length() == 0); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> days.getChildCount() >= 3 && score.getText().length() > 0);
         assertEquals("35", score.getText().toString());
         assertEquals("120", ((TextView) activity.findViewById(R.id.tv_grow_up_value)).getText().toString());
         assertEquals("已签到", status(days, 0));
@@ -79,10 +76,7 @@ public class TaskCenterActivityTest {
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_new_task)).getAdapter().getItemCount());
 
         days.getChildAt(1).performClick();
-        for (int i = 0; i < 200 && server.queries(CENTER).size() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> server.queries(CENTER).size() >= 2);
         looper.idle();
         // sign-in is the task with id 1
         assertEquals("POST task_id=1", server.body("/user/task/finish"));

@@ -2,9 +2,7 @@ package com.milelia.gameplatform.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.milelia.gameplatform.R;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Changing the password: the new one typed twice must match; old and new go out hashed. */
@@ -58,11 +55,7 @@ public class UpdatePasswordActivityTest {
 
         type(activity, "old111", "new222", "new222");
         activity.findViewById(R.id.btn_finish).performClick();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> activity.isFinishing());
         assertEquals(1, server.bodies("/user/account/resetPassword").size());
         String body = server.body("/user/account/resetPassword");
         assertTrue(body, body.contains("old_pwd=38595eb90b4c81a79e560c8f293bd553") && body.contains("new_pwd=752794a2d5407a645e571c521e6b672b"));

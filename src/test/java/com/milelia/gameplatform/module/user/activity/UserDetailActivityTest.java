@@ -2,10 +2,8 @@ package com.milelia.gameplatform.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Another user's page: the header from the server, then follow and unfollow, each changing the
  * button and the fan count. */
@@ -58,11 +55,7 @@ public class UserDetailActivityTest {
     private static void tapAttention(UserDetailActivity activity, String fansBefore) throws InterruptedException {
         Thread.sleep(600);
         activity.findViewById(R.id.rl_attention).performClick();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && text(activity, R.id.tv_fans).equals(fansBefore); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> !text(activity, R.id.tv_fans).equals(fansBefore));
     }
 
     @Test
@@ -71,11 +64,7 @@ public class UserDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class)
                 .putExtra(UserDetailActivity.USER_ID_EXTRA, "42");
         UserDetailActivity activity = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !text(activity, R.id.tv_name).equals("阿桌"); i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> text(activity, R.id.tv_name).equals("阿桌"));
         assertEquals("member_id=42", server.query("/user/otherMessage"));
         assertEquals("10", text(activity, R.id.tv_fans));
         assertEquals("关注", text(activity, R.id.tv_attention));

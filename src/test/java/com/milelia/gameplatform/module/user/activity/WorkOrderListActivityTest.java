@@ -53,17 +53,11 @@ public class WorkOrderListActivityTest {
         WorkOrderListActivity activity = Robolectric.buildActivity(WorkOrderListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getChildCount() >= 2);
         assertEquals("p=1", server.query("/api/v1/workOrders"));
 
         list.getChildAt(0).findViewById(R.id.tv_action).performClick();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() > 1; i++) {
-            looper.idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() <= 1);
         assertEquals("DELETE ", server.body("/api/v1/workOrder/71"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         looper.idle();
