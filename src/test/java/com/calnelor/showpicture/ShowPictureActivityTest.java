@@ -45,6 +45,11 @@ public class ShowPictureActivityTest {
         return null;
     }
 
+    /** Whether the page shows its thumbnail, or the default picture where it failed. */
+    private static boolean shown(ImageFragment page) {
+        return ((ImageView) page.getView().findViewById(R.id.img_photoview)).getDrawable() != null;
+    }
+
     @Test
     public void startsAtTheTappedPictureAndPages() throws Exception {
         ArrayList<ContentImg> pictures = new ArrayList<>();
@@ -82,7 +87,9 @@ public class ShowPictureActivityTest {
         // the grid neighbour on the right shrinks back to its own cell: 240 + 200 + 4
         assertEquals(444, page(activity, 2).getArguments().getInt("x"));
 
-        // the user swipes on to the third picture
+        // the user swipes on to the third picture once the first two thumbnails have come (or failed):
+        // the first page leaves then
+        TestServer.waitUntil(false, () -> shown(page(activity, 0)) && shown(second));
         pager.setCurrentItem(2);
         looper.idle();
         assertEquals("3/3", counter.getText().toString());
