@@ -86,6 +86,14 @@ public final class TestServer {
         oss.stop();
     }
 
+    /** Answers the app's object-storage sign (uploads go under dir, the bucket at the plain-http oss.example) and its keys from the sts address. */
+    public void answerObjectStorageSign(String dir) {
+        answer("/api/v1.30/oss/get-sign-new", "{\"cd\":0,\"msg\":\"ok\",\"dir\":\"" + dir + "\","
+                + "\"host\":\"http://img.example\",\"bucketName\":\"bkt\",\"endpoint\":\"http://oss.example\"}");
+        answer("/api/v1.30/oss/get-sts", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.id\",\"AccessKeySecret\":\"secret\","
+                + "\"SecurityToken\":\"token\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

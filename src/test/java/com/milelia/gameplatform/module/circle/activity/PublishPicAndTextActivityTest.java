@@ -56,11 +56,7 @@ public class PublishPicAndTextActivityTest {
     public static void startServer() {
         server = TestServer.start();
         server.answer("/api/v1.50/discuss/publish", "{\"cd\":0,\"msg\":\"ok\",\"data\":true}");
-        // the sign names the bucket and a plain-http endpoint; the storage's keys come from the sts address
-        server.answer("/api/v1.30/oss/get-sign-new", "{\"cd\":0,\"msg\":\"ok\",\"dir\":\"discuss/\","
-                + "\"host\":\"http://img.example\",\"bucketName\":\"bkt\",\"endpoint\":\"http://oss.example\"}");
-        server.answer("/api/v1.30/oss/get-sts", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.id\",\"AccessKeySecret\":\"secret\","
-                + "\"SecurityToken\":\"token\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
+        server.answerObjectStorageSign("discuss/");
     }
 
     @AfterClass

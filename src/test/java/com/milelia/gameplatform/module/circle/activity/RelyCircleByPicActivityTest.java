@@ -52,10 +52,7 @@ public class RelyCircleByPicActivityTest {
     @BeforeClass
     public static void startServer() {
         server = TestServer.start();
-        server.answer("/api/v1.30/oss/get-sign-new", "{\"cd\":0,\"msg\":\"ok\",\"dir\":\"reply/\","
-                + "\"host\":\"http://img.example\",\"bucketName\":\"bkt\",\"endpoint\":\"http://oss.example\"}");
-        server.answer("/api/v1.30/oss/get-sts", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.id\",\"AccessKeySecret\":\"secret\","
-                + "\"SecurityToken\":\"token\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
+        server.answerObjectStorageSign("reply/");
         server.answer("/api/v1.40/discuss-reply/add", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"_id\":64}}");
     }
 

@@ -51,11 +51,7 @@ public class ReturnEvaluationActivityTest {
     public static void startServer() {
         server = TestServer.start();
         server.answer("/api/v1/comment", "{\"cd\":0,\"msg\":\"ok\"}");
-        // the sign names the bucket and a plain-http endpoint; the storage's keys come from the sts address
-        server.answer("/api/v1.30/oss/get-sign-new", "{\"cd\":0,\"msg\":\"ok\",\"dir\":\"comment/\","
-                + "\"host\":\"http://img.example\",\"bucketName\":\"bkt\",\"endpoint\":\"http://oss.example\"}");
-        server.answer("/api/v1.30/oss/get-sts", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.id\",\"AccessKeySecret\":\"secret\","
-                + "\"SecurityToken\":\"token\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
+        server.answerObjectStorageSign("comment/");
     }
 
     @AfterClass
