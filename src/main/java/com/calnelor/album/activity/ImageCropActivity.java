@@ -167,6 +167,9 @@ public class ImageCropActivity extends BaseActivity implements CropImageView.OnB
 
     @Override
     public void onBitmapSaveError(File file) {
+        setResult(RESULT_CANCELED);
+        cancelPick();
+        finish();
     }
 
     /**
