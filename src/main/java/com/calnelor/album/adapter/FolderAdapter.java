@@ -42,8 +42,7 @@ public class FolderAdapter extends BaseAdapter<AlbumFolder, AbstractItemDelegate
         holder.textView.setText("(" + files.size() + ") " + folder.getName());
         holder.checkBox.setChecked(folder.isChecked());
 
-        // An empty folder loads no thumbnail, so a recycled row keeps whatever image it last
-        // showed.
+        // An empty folder loads no thumbnail, so the row's image is cleared instead.
         if (files.size() > 0) {
             AlbumFile imageFile = files.get(0);
             if (imageFile != null) {
@@ -56,6 +55,8 @@ public class FolderAdapter extends BaseAdapter<AlbumFolder, AbstractItemDelegate
                     ImageLoader.loadImageFromUri(context, uri, holder.imageView);
                 }
             }
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
