@@ -211,7 +211,15 @@ public class MultipleImageChooser {
         if (AlbumActivity.cancelCallback == cancelCallback) {
             AlbumActivity.cancelCallback = null;
         }
+        if (AlbumActivity.mimeTypeFilter == mimeTypeFilter) {
+            AlbumActivity.mimeTypeFilter = null;
+        }
+        if (AlbumActivity.durationFilter == durationFilter) {
+            AlbumActivity.durationFilter = null;
+        }
         sizeFilter = null;
+        mimeTypeFilter = null;
+        durationFilter = null;
         resultCallback = null;
         cancelCallback = null;
         context = null;
