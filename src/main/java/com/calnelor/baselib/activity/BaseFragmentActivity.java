@@ -50,7 +50,7 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity implements
         // Adds without a back-stack entry, so Back does not undo this step. commit schedules the
         // transaction rather than running it at once.
         getSupportFragmentManager().beginTransaction()
-                .add(containerViewId, fragment)
+                .add(containerViewId, fragment, fragmentTag)
                 .disallowAddToBackStack()
                 .commit();
     }
