@@ -91,6 +91,7 @@ public class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.remove(newFragment);
         ft.add(container.getId(), oldFragment);
         ft.commitNowAllowingStateLoss();
         return oldFragment;
