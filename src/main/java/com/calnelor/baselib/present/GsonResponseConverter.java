@@ -41,7 +41,7 @@ public class GsonResponseConverter<T> implements Converter<ResponseBody, T> {
             }
             MediaType contentType = value.contentType();
             Charset charset = contentType != null ? contentType.charset(Charset.defaultCharset()) : Charset.defaultCharset();
-            ByteArrayInputStream stream=new ByteArrayInputStream(jsonObject.toString().getBytes());
+            ByteArrayInputStream stream=new ByteArrayInputStream(jsonObject.toString().getBytes(charset));
             InputStreamReader inputStreamReader = new InputStreamReader(stream,charset);
             JsonReader jsonReader =gson.newJsonReader(inputStreamReader);
             T t= null;
