@@ -55,7 +55,7 @@ public class ModelObserver<T extends BaseModel> implements Observer<T> {
                 view.onLoadError(e);
             }
         } catch (Exception ex) {
-
+            LogUtils.d("kato", "ex = "+ex);
         }
     }
 
