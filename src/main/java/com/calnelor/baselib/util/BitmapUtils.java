@@ -221,8 +221,11 @@ public class BitmapUtils {
         }
         File dest = new File(getCacheDir("gameplatform"), System.currentTimeMillis() + "_" + new File(srcPath).getName() + ".jpg");
         try (OutputStream out = new FileOutputStream(dest)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                throw new IOException("JPEG not written");
+            }
         } catch (IOException e) {
+            dest.delete();
             return null;
         } finally {
             bitmap.recycle();
