@@ -97,10 +97,11 @@ public class BaseBanner extends RelativeLayout {
      * @param removable 是否把指示器的view添加到group
      */
     public BaseBanner setIndicatorToGroup(ViewGroup group, Indicator indicator, boolean removable) {
-        // Removes the old indicator from this banner only; if it had been added to another group
-        // it stays there.
+        // Removes the old indicator's view from whichever group currently holds it.
         if (this.indicator != null) {
-            removeView(this.indicator.getView());
+            View oldView = this.indicator.getView();
+            if (oldView != null && oldView.getParent() instanceof ViewGroup)
+                ((ViewGroup) oldView.getParent()).removeView(oldView);
         }
         if (indicator != null) {
             this.indicator = indicator;
