@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
  */
 public class ThreeViewBanner extends BaseBanner {
     private PageScrollListener pageChangeListener;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     //  适配器
     private RecyclerView.Adapter adapter;
     //  自动翻页方式，0 不自动翻页
@@ -49,9 +50,11 @@ public class ThreeViewBanner extends BaseBanner {
     public void setAdapter(RecyclerView.Adapter adapter, int position) {
         this.adapter = adapter;
         viewPager.setAdapter(this.adapter);
-        // Each call registers another callback without removing the old one, so calling setAdapter
-        // twice sends every event twice.
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // Each call replaces the previously registered callback, so events are sent once.
+        if (pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (indicator != null) {
@@ -78,7 +81,8 @@ public class ThreeViewBanner extends BaseBanner {
                     indicator.onPageSelected(position);
                 }
             }
-        });
+        };
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
         // Runs after the callback is registered so the initial selection reaches the listener and
         // indicator.
         switchToItem(position);
