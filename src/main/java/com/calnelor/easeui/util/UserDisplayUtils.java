@@ -20,9 +20,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.WeakHashMap;
 
 public class UserDisplayUtils {
     static EaseUiHelper.UserProvider userProvider;
+    // Latest username bound to each avatar view, so a late response for an earlier user is not shown.
+    private static final WeakHashMap<ImageView, String> boundUsers = new WeakHashMap<>();
 
     /**
      * 根据环信id获取环信user
@@ -58,6 +61,7 @@ public class UserDisplayUtils {
         // The environment suffix is stripped from both sides, so ids that differ only in that
         // suffix still match.
         String im_id = UiUtils.removeEnvSuffix(username);
+        boundUsers.put(imageView, username);
         imageView.setImageResource(R.drawable.ease_default_avatar);
         textView.setText(username);
 
@@ -116,7 +120,8 @@ public class UserDisplayUtils {
                             // The cache is updated even without an image, but the views change
                             // only when img_url is present. Entries lacking img_url are misses in
                             // setUserAvatar, so such users are fetched again on each call.
-                            if (!TextUtils.isEmpty(userInfoMode.data.img_url)) {
+                            if (!TextUtils.isEmpty(userInfoMode.data.img_url)
+                                    && TextUtils.equals(username, boundUsers.get(imageView))) {
                                 ImageLoader.loadImage(context, userInfoMode.data.img_url, imageView);
                                 if (!TextUtils.isEmpty(userInfoMode.data.nickname)) {
                                     textView.setText(userInfoMode.data.nickname);
