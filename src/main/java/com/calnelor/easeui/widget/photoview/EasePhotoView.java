@@ -13,12 +13,31 @@ import com.calnelor.showpicture.photoview.ImageViewAttacher;
  */
 public class EasePhotoView extends AppCompatImageView {
 
+    private ImageViewAttacher mAttacher;
+
     public EasePhotoView(Context context) {
         this(context, null);
     }
 
     public EasePhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new ImageViewAttacher(this);
+        mAttacher = new ImageViewAttacher(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAttacher == null) {
+            mAttacher = new ImageViewAttacher(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAttacher != null) {
+            mAttacher.cleanup();
+            mAttacher = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
