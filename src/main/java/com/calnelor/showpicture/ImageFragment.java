@@ -87,6 +87,9 @@ public class ImageFragment extends BaseFragment {
      */
 
     public void shrinkToThumbnail() {
+        if (getActivity() == null) {
+            return;
+        }
         // Only the page opened first, on its first show, animates from the thumbnail to the
         // centre. Other pages jump there directly. Both paths end by loading the full image.
         if (((ShowPictureActivity) getActivity()).isFirstShow() && ((ShowPictureActivity) getActivity()).getStartPosition() == position) {
@@ -527,9 +530,9 @@ public class ImageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancelling runs onAnimationCancel, which does nothing, so no load starts or exit is
-        // called.
+        // Listeners are removed before cancelling, so no load starts or exit is called.
         if (scaleAnimator != null) {
+            scaleAnimator.removeAllListeners();
             scaleAnimator.cancel();
         }
 
