@@ -184,10 +184,10 @@ public class SimpleShowPictureActivity extends BaseFragmentActivity implements V
         // fragments as they were.
         if (position + 1 == currentIndex) { // 上一页
             prevFragment = currentFragment;
-            currentFragment = nextFragment;
+            currentFragment = (ImageFragment) pagerAdapter.instantiateItem(viewPager, position);
         } else if (position - 1 == currentIndex) { // 下一页
             nextFragment = currentFragment;
-            currentFragment = prevFragment;
+            currentFragment = (ImageFragment) pagerAdapter.instantiateItem(viewPager, position);
         }
         currentIndex = position;
         pageText.setText((currentIndex + 1) + "/" + images.size());
