@@ -552,13 +552,14 @@ public class MainActivity extends BaseFragmentActivity {
                 @Override
                 public void run() {
                     exitPending = false;
+                    timerExit.cancel();
                 }
             }, 2000);
         } else {
             ActivityStack.getInstance().exit();
-            // Work after killProcess may never run, because the process ends right here.
-            android.os.Process.killProcess(android.os.Process.myPid());
+            // onKillProcess runs first, because the process ends at killProcess.
             com.umeng.analytics.MobclickAgent.onKillProcess(this);
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
@@ -674,6 +675,9 @@ public class MainActivity extends BaseFragmentActivity {
         }
         dismissCouponDialog();
         dismissLoadingDialog();
+        if (tabIcons != null) {
+            tabIcons.recycle();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -795,6 +799,13 @@ public class MainActivity extends BaseFragmentActivity {
             return fragments[i];
         }
 
+        @Override
+        public Object instantiateItem(android.view.ViewGroup container, int position) {
+            // A fragment restored from saved state comes back here without getItem, so it is
+            // recorded as well.
+            fragments[position] = (Fragment) super.instantiateItem(container, position);
+            return fragments[position];
+        }
     }
 
     class ConnectionHandler implements EMConnectionListener {
