@@ -21,6 +21,7 @@ public class NormalWebActivity extends BaseRefreshActivity {
 
     private BaseWebView webView;
     private String webLink;
+    private RefreshLayout pullRefreshLayout;
 
     private void initWebView() {
         webView = findViewById(R.id.webview);
@@ -45,14 +46,17 @@ public class NormalWebActivity extends BaseRefreshActivity {
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                pullRefreshLayout = refreshLayout;
                 initData();
             }
         });
-        // Each finished page load ends the refresh layout's load-more state with no more data.
+        // Each finished page load ends the refresh layout's pull-to-refresh state.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                finishLoadMoreWithNoMoreData();
+                if (pullRefreshLayout != null) {
+                    pullRefreshLayout.finishRefresh();
+                }
             }
         });
     }
