@@ -254,8 +254,10 @@ public class SplashActivity extends BaseFragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         transparentStatusBar = true;
         super.onCreate(savedInstanceState);
-        // The rest of onCreate still runs even when this returns true and finish has been called.
-        finishIfDuplicateLauncher();
+        // When this returns true finish has been called, so the rest of onCreate is skipped.
+        if (finishIfDuplicateLauncher()) {
+            return;
+        }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         LogUtils.e("SplashActivity onCreate");
@@ -459,8 +461,8 @@ public class SplashActivity extends BaseFragmentActivity {
 
             } else if (model instanceof FirstScreenBannerModel) {
                 bannerModel = (FirstScreenBannerModel) model;
-                // banner must be non-null here; a null would throw before the image check.
-                if (!TextUtils.isEmpty(bannerModel.data.banner.imgUrl)) {
+                // A null banner is treated the same as a banner without an image.
+                if (bannerModel.data.banner != null && !TextUtils.isEmpty(bannerModel.data.banner.imgUrl)) {
                     skipText.setVisibility(View.VISIBLE);
                     ImageLoader.loadImageWithoutPlaceholder(this, bannerModel.data.banner.imgUrl, splashImage);
                 } else {
@@ -468,7 +470,7 @@ public class SplashActivity extends BaseFragmentActivity {
                 }
 
                 // Without a banner image there is nothing to show, so the splash moves on at once.
-                if (!TextUtils.isEmpty(bannerModel.data.banner.imgUrl)) {
+                if (bannerModel.data.banner != null && !TextUtils.isEmpty(bannerModel.data.banner.imgUrl)) {
                     startCountDown();
                 } else {
                     startMainActivity();
@@ -521,7 +523,11 @@ public class SplashActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         cancelCountDown();
-        // Dropping the callback keeps a download still running from holding on to this activity.
+        // Cancelling the download this screen started keeps it from holding on to this activity
+        // after destroy; a duplicate splash finishing at once must not stop another one's download.
+        if (isDownloading) {
+            UpdateInstaller.cancelDownload();
+        }
         downloadCallback = null;
     }
 }

@@ -29,22 +29,27 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The launcher: with no newer version the banner counts down 3.5 s to the main screen; a reply
- * offering a version shows the update dialog, whose 以后再说 goes on to the main screen; a crowd-page
- * link reaches it through its intent filter and hands the project on. */
+/** The launcher: with no newer version the banner counts down 3.5 s to the main screen, and without
+ * a banner it goes there at once; a reply offering a version shows the update dialog, whose 以后再说
+ * goes on to the main screen; a crowd-page link reaches it through its intent filter and hands the
+ * project on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.activity.SplashActivity")
 public class SplashActivityTest {
 
     private static TestServer server;
     private static volatile String version;
+    private static String banner;
+    private static volatile String firstScreen;
 
     @BeforeClass
     public static void startServer() {
         server = TestServer.start();
         server.answer("/api/v1.60/version", (query, form) -> version);
-        server.answer("/api/v1.60/banner/first-screen", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"banner\":"
-                + "{\"imgUrl\":\"" + server.url() + "/img/banner.jpg\",\"type\":0,\"newId\":\"7\"}}}");
+        banner = "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"banner\":"
+                + "{\"imgUrl\":\"" + server.url() + "/img/banner.jpg\",\"type\":0,\"newId\":\"7\"}}}";
+        firstScreen = banner;
+        server.answer("/api/v1.60/banner/first-screen", (query, form) -> firstScreen);
     }
 
     @AfterClass
@@ -68,6 +73,21 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutABannerGoesStraightToTheMainScreen() throws Exception {
+        version = "{\"cd\":1,\"msg\":\"已经是最新版本\"}";
+        firstScreen = "{\"cd\":0,\"msg\":\"ok\",\"data\":{}}";
+        try {
+            SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            TestServer.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertTrue(activity.isFinishing());
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            firstScreen = banner;
+        }
     }
 
     @Test
