@@ -110,7 +110,7 @@ public class AlbumVideoPreviewActivity extends BaseActivity implements View.OnCl
     @Override
     public void onStop() {
         super.onStop();
-        playlistManager.play();
+        videoView.pause();
     }
 
     @Override
@@ -179,7 +179,6 @@ public class AlbumVideoPreviewActivity extends BaseActivity implements View.OnCl
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 }
                 fos.flush();
-                fos.close();
             }
         } catch (FileNotFoundException e) {
             Log.e(TAG, "FileNotFoundException");
@@ -187,6 +186,14 @@ public class AlbumVideoPreviewActivity extends BaseActivity implements View.OnCl
         } catch (IOException e) {
             Log.e(TAG, "IOException");
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The path is returned even when opening or writing the file failed, so callers cannot
         // tell from it whether an image exists.
