@@ -12,7 +12,7 @@ public class ApiProvider extends ShopApiProvider {
 
     private CrowdfundingApi api;
 
-    private static ApiProvider instance;
+    private static volatile ApiProvider instance;
 
     private Retrofit retrofit;
 
@@ -24,8 +24,8 @@ public class ApiProvider extends ShopApiProvider {
 
     public static ApiProvider getInstance() {
         if (instance == null) {
-            // Double-checked locking. The field is not volatile, so this pattern is not guaranteed
-            // safe under the Java memory model.
+            // Double-checked locking. The field is volatile, so a published instance is fully
+            // constructed under the Java memory model.
             synchronized (ApiProvider.class) {
                 if (instance == null) {
                     instance = new ApiProvider();
