@@ -268,7 +268,7 @@ public interface CrowdfundingApi {
     Observable<CrowdUpdateDetailModel> getUpdateRecordDetail(@Path("record_id") int recordId);
 
     //  单个收货地址
-    @GET("/api/address/{address_id}")
+    @GET("/api/v1/address/{address_id}")
     Observable<BaseModel> getAddress(@Path("address_id") String addressId);
 
     //  确认收货
@@ -359,7 +359,7 @@ public interface CrowdfundingApi {
 
     //  取消退款
     @FormUrlEncoded
-    @PUT("/api/order/cancelRefund")
+    @PUT("/api/v1/order/cancelRefund")
     Observable<BaseModel> cancelOrderRefund(@FieldMap HashMap<String, String> map);
 
     //  删除评论
