@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
  * Process-wide holder of the network client, shared by every GamePresenter.
  */
 public class ApiManager extends SanguoshaApiProvider {
-    private static ApiManager instance;
+    private static volatile ApiManager instance;
     private GameApi api;
     private Retrofit retrofit;
 
