@@ -10,10 +10,10 @@ import retrofit2.Retrofit;
 public class DiscussApiManager extends SanguoshaApiProvider {
 
     /**
-     * Assigned once by double-checked locking in getInstance. Without volatile, that locking gives
-     * no publication guarantee under the Java memory model.
+     * Assigned once by double-checked locking in getInstance. Being volatile, it is safely
+     * published under the Java memory model.
      */
-    private static DiscussApiManager instance;
+    private static volatile DiscussApiManager instance;
 
     private Retrofit subscription;
 
