@@ -82,8 +82,8 @@ public class DraftCache {
     }
 
     /**
-     * An empty or null photo list leaves both the stored photos and the cached ones as they were,
-     * while the content is always overwritten.
+     * An empty or null photo list clears both the stored photos and the cached ones, while the
+     * content is always overwritten.
      */
     public void saveDraft(List<PhotoModel> photos, String content) {
         if (photos != null && photos.size() > 0) {
@@ -97,6 +97,9 @@ public class DraftCache {
             }
             LogUtils.d("draft", "photos = " + str1);
             Prefs.commitString(AppConfig.appContext, "draft_photo", str1);
+        } else {
+            this.photos = new ArrayList<>();
+            Prefs.commitString(AppConfig.appContext, "draft_photo", "");
         }
         this.content = content;
         Prefs.commitString(AppConfig.appContext, "draft_content", content);
