@@ -96,7 +96,7 @@ public class EaseEmojiconScrollTabBar extends RelativeLayout {
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                int scrollX = tabContainer.getScrollX();
+                int scrollX = scrollView.getScrollX();
                 int left = (int) ViewCompat.getX(tabContainer.getChildAt(index));
                 // A tab starting left of the visible area is scrolled to its left edge; otherwise
                 // scroll only if its right edge is cut off.
@@ -107,7 +107,7 @@ public class EaseEmojiconScrollTabBar extends RelativeLayout {
                 int width = tabContainer.getChildAt(index).getWidth();
                 int viewWidth = scrollView.getWidth();
                 if (left + width > scrollX + viewWidth) {
-                    scrollView.scrollTo(left + width - viewWidth - scrollX, 0);
+                    scrollView.scrollTo(left + width - viewWidth, 0);
                 }
             }
         });
