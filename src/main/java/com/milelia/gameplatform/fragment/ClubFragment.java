@@ -172,7 +172,6 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
     public class RefreshLoadingListener implements XRecyclerView.LoadingListener {
         @Override
         public void onRefresh() {
-            mRefreshState = REFRESH_STATE_INIT;
             refreshDate();
 
         }
@@ -218,7 +217,6 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
         if (mRefreshState == REFRESH_STATE_INIT) {
             mClubItemList.clear();
             mTemporaryRecommendItemList.clear();
-            mResultClubList.clear();
         }
 
         if (data instanceof ClubGetOtherClub) {
@@ -257,7 +255,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
                 mClubItemList.add(item);
             }
             //推荐版块数据是否已先返回，在临时列表里等待
-            if (mTemporaryRecommendItemList.size() != 0) {
+            if (mTemporaryRecommendItemList.size() != 0 || mRefreshState == REFRESH_STATE_ONCE) {
                 for (ClubItem item : mTemporaryRecommendItemList) {
                     mClubItemList.add(item);
                 }
@@ -342,11 +340,11 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
     }
 
     /**
-     * Appends to the displayed list rather than replacing it. Duplicates are avoided only because
-     * an INIT response cleared it first.
+     * Replaces the displayed list with the merged list and notifies the adapter in the same step.
      */
     private void changeRefreshState() {
         mXRecyclerView.refreshComplete();
+        mResultClubList.clear();
         for (ClubItem item : mClubItemList) {
             mResultClubList.add(item);
         }
@@ -443,7 +441,6 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
         // 2009 rereads the stored location before reloading.
         if ((result.resultCode == 2006 && result.nowActivityName.equals(ClubCloseActivity.class.getSimpleName())) ||
                 (result.resultCode == 2007 && result.nowActivityName.equals(CreatClubActivity.class.getSimpleName()))) {
-            mRefreshState = REFRESH_STATE_INIT;
             refreshDate();
         } else if (result.resultCode == 2009) {
             //重新获取了经纬度
@@ -456,7 +453,6 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void quitClubRefresh(QuitClubModel result) {
-        mRefreshState = REFRESH_STATE_INIT;
         refreshDate();
     }
 
@@ -464,7 +460,6 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
     public void notifyClubRefresh(UserInfoUpdateNotify notify) {
         // Only info type 42 triggers a reload.
         if (notify.getInfoType() == 42) {
-            mRefreshState = REFRESH_STATE_INIT;
             refreshDate();
         }
     }
