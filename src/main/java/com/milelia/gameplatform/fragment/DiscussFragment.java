@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -402,6 +403,11 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadMoreList
                 }
             });
         } else {
+            // Only a recreated view lacks the adapter; resetting it on every load would scroll
+            // the row back.
+            if (recyclerView.getAdapter() != topicTagAdapter) {
+                recyclerView.setAdapter(topicTagAdapter);
+            }
             topicTagAdapter.setData(categories);
         }
     }
@@ -421,6 +427,9 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadMoreList
                 }
             });
         } else {
+            if (banner.getViewPager2().getAdapter() != bannerAdapter) {
+                banner.setAdapter(bannerAdapter);
+            }
             bannerAdapter.setData(banners);
         }
     }
@@ -455,9 +464,9 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadMoreList
 
 
                 banners = bannerModel.data.banners;
-                // banners is not null-checked, unlike categories. A missing banners field throws
-                // here.
-                if (banners.size() > 0) {
+                // banners is null-checked like categories. A missing banners field hides the
+                // banner.
+                if (banners != null && banners.size() > 0) {
                     lineView.setVisibility(View.GONE);
                     bgView.setBackgroundResource(R.drawable.bg_rect_white_10_left_right);
                     bannerLayout.setVisibility(View.VISIBLE);
@@ -500,6 +509,16 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadMoreList
                 fragments[position] = fragment;
             }
             return fragments[position];
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            DiscussListFragment fragment = (DiscussListFragment) super.instantiateItem(container, position);
+            fragment.setLoadStateListener(DiscussFragment.this);
+            fragment.setScrollListener(DiscussFragment.this);
+            fragments[position] = fragment;
+            return fragment;
         }
     }
 }
