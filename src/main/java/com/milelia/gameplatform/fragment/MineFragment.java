@@ -83,6 +83,7 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
      * never left on screen.
      */
     private void showLoggedOutState() {
+        userData = null;
         nameText.setText(R.string.login_inmital);
         fansNumText.setVisibility(View.GONE);
         attentionNumText.setVisibility(View.GONE);
@@ -501,6 +502,9 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoUpdateNotify updateNotify) {
+        if (userData == null && updateNotify.getInfoType() != 100) {
+            return;
+        }
         switch (updateNotify.getInfoType()) {
             // Type 100 asks for a fresh query instead of patching a single field.
             case 100:
