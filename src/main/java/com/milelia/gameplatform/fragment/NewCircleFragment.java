@@ -63,7 +63,7 @@ public class NewCircleFragment extends BaseFragment {
     private ArrayList<CategorysBean> categories = new ArrayList<>();
 
     /**
-     * Pages cached by pager position, filled lazily by getItem; slot i must hold the page shown at
+     * Pages cached by pager position, filled by instantiateItem; slot i must hold the page shown at
      * position i for the refresh event.
      */
     private Fragment[] fragments = new Fragment[2];
@@ -227,6 +227,13 @@ public class NewCircleFragment extends BaseFragment {
                 fragments[position] = newestFragment;
             }
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
         }
 
         @Override
