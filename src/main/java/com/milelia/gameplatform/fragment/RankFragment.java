@@ -56,6 +56,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     private EditorGameAdapter mEditorAdapter;
     private ViewGroup container;
     private boolean isInRefresh = false;
+    private boolean isLoadingMore = false;
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container) {
@@ -203,7 +204,10 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         this.isInRefresh = false;
         // Any non-zero cd drops the response, but isInRefresh has already been cleared so
         // refreshDataState can run again.
-        if (mRequestModel.cd != 0) return;
+        if (mRequestModel.cd != 0) {
+            if(mRecyclerView != null) mRecyclerView.refreshComplete();
+            return;
+        }
         if (mRequestModel instanceof GameTypeModel) {
             GameTypeModel gameTypeModel = (GameTypeModel) mRequestModel;
             if (gameTypeModel.data != null && gameTypeModel.data.size() > 0) {
@@ -227,6 +231,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
             }
         }else if(mRequestModel instanceof EditorGameModel){
             EditorGameModel editorGameModel = (EditorGameModel) mRequestModel;
+            isLoadingMore = false;
             if (editorGameModel.data != null && editorGameModel.data.size() > 0) {
                 // Page 1 replaces the list reference and hands it to the adapter; later pages
                 // append to that same list, so the adapter and this field must keep sharing one
@@ -245,6 +250,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }else {
                 if(mRecyclerView != null) {
+                    if(m_Page == 1) mRecyclerView.refreshComplete();
                     mRecyclerView.setNoMore(true);
                     mEditorAdapter.notifyDataSetChanged();
                 }
@@ -254,16 +260,19 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
             GameDegreeTypeModel gameDegreeTypeModel = (GameDegreeTypeModel) mRequestModel;
 
             if(gameDegreeTypeModel.data != null && gameDegreeTypeModel.data.size() > 0){
-                // Reads indexes 0, 1 and 2 once the list is non-empty, so a response with one or
-                // two degree types throws IndexOutOfBoundsException.
+                // Reads indexes 0, 1 and 2 only as far as the list reaches.
                 tv_title_type_1.setText(gameDegreeTypeModel.data.get(0).name);
                 tv_sub_title_type_1.setText(gameDegreeTypeModel.data.get(0).sub_name);
 
+                if(gameDegreeTypeModel.data.size() > 1) {
                 tv_title_type_2.setText(gameDegreeTypeModel.data.get(1).name);
                 tv_sub_title_type_2.setText(gameDegreeTypeModel.data.get(1).sub_name);
+                }
 
+                if(gameDegreeTypeModel.data.size() > 2) {
                 tv_title_type_3.setText(gameDegreeTypeModel.data.get(2).name);
                 tv_sub_title_type_3.setText(gameDegreeTypeModel.data.get(2).sub_name);
+                }
             }
         }
 
@@ -275,15 +284,16 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
             // Pull-to-refresh resets to page 1 and reloads types and editor games, but not the
             // degree types, which are only fetched once in initDataFragment.
             m_Page = 1;
+            isLoadingMore = false;
             mPresenter.getGameTypes();
             mPresenter.getEditorGames(m_Page);
         }
 
         @Override
         public void onLoadMore() {
-            // The page is incremented before the request and not rolled back on error, so a failed
-            // load-more skips that page on the next try.
+            // The page is incremented before the request and rolled back if the request fails.
             m_Page++;
+            isLoadingMore = true;
             mPresenter.getEditorGames(m_Page);
         }
     }
@@ -326,18 +336,27 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void NetWorkError() {
         this.isInRefresh = false;
-        // Ends only the pull-to-refresh state; a failed load-more is not completed here.
+        // Ends the pull-to-refresh state and any failed load-more.
         if(mRecyclerView != null) mRecyclerView.refreshComplete();
+        finishLoadMoreOnError();
         ToastUtil.show(getActivity(), R.string.net_error, 0);
     }
+
+    private void finishLoadMoreOnError(){
+        if(!isLoadingMore) return;
+        isLoadingMore = false;
+        m_Page--;
+        if(mRecyclerView != null) mRecyclerView.loadMoreComplete();
+    }
     /**
-     * Ends only the pull-to-refresh state; a failed load-more is not completed here.
+     * Ends the pull-to-refresh state and any failed load-more.
      */
     @Override
     public void RequestError(Throwable error) {
         super.RequestError(error);
         this.isInRefresh = false;
         if(mRecyclerView != null) mRecyclerView.refreshComplete();
+        finishLoadMoreOnError();
     }
 
     @Override
