@@ -389,12 +389,15 @@ public class ShopFragment extends BaseFragment implements IBaseView {
             }
         } else if (model.cd == 1) {
             if (model instanceof ShopProfileModel) {
-                // A cd of 1 on the profile only ends the header animation of the recycler view;
-                // the refresh layout's own spinner is not finished here.
+                // A cd of 1 on the profile ends the header animation of the recycler view;
+                // the refresh layout's own spinner is finished below for any nonzero code.
                 if (m_Page == 1) {
                     mRecyclerView.refreshComplete();
                 }
             }
+        }
+        if (model.cd != 0) {
+            finishBothRefreshAndLoadMore();
         }
     }
 
@@ -430,8 +433,23 @@ public class ShopFragment extends BaseFragment implements IBaseView {
     public void RequestError(Throwable throwable) {
         super.RequestError(throwable);
 
+        // Only load-more requests run with a page above 1; step back so the page is requested again.
+        if (m_Page > 1) {
+            m_Page--;
+        }
+
         // Any failed request, profile or goods, ends both spinners so the list is not left
         // loading.
+        finishBothRefreshAndLoadMore();
+    }
+
+    @Override
+    public void NetWorkError() {
+        super.NetWorkError();
+        // A network failure is handled like any other failed request.
+        if (m_Page > 1) {
+            m_Page--;
+        }
         finishBothRefreshAndLoadMore();
     }
 
