@@ -96,6 +96,7 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
     private String authorUid;
     private boolean sendingForSomeone = false;
     private int deleteIndex;
+    private String deleteCommentId;
     private String[] moreMenuItems;
     private ItemPopupWindow morePopup;
     private CommonDialog deleteDialog;
@@ -195,6 +196,10 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
     private void toggleDiscussLike() {
         if (!AppUtils.isLoggedIn()) {
             gotoLogin();
+            return;
+        }
+
+        if (detailModel == null) {
             return;
         }
 
@@ -415,9 +420,10 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
         deleteDialog.setListener(new CancelListener() {
             @Override
             public void onConfirm() {
-                // The position is saved when the user confirms, so the delete result removes that
-                // same row.
+                // The comment id is saved when the user confirms, so the delete result removes that
+                // same comment.
                 deleteIndex = position;
+                deleteCommentId = commentId;
                 commentPresenter.deleteReplyComment(commentId);
                 dismissDeleteDialog();
             }
@@ -528,11 +534,16 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
                 sendingForSomeone = false;
             } else if (model instanceof ReplyDiscussDetailCommentDeleteModel) {
                 ReplyDiscussDetailCommentDeleteModel deleteModel = (ReplyDiscussDetailCommentDeleteModel) model;
-                // The notify is built from commentList.get(deleteIndex) before the bounds check
-                // below, so this line relies on deleteIndex still naming a live row when the
-                // delete result arrives.
-                EventBus.getDefault().post(new DiscussDeleteReplyUnderCommentNotify(commentList.get(deleteIndex)._id));
-                // deleteIndex is the row picked in the confirm dialog; the list and the adapter
+                // The notify carries the id saved in the confirm dialog.
+                EventBus.getDefault().post(new DiscussDeleteReplyUnderCommentNotify(deleteCommentId));
+                deleteIndex = -1;
+                for (int i = 0; i < commentList.size(); i++) {
+                    if (TextUtils.equals(commentList.get(i)._id, deleteCommentId)) {
+                        deleteIndex = i;
+                        break;
+                    }
+                }
+                // deleteIndex is the current row of the deleted comment; the list and the adapter
                 // are trimmed at the same index so their rows stay aligned.
                 if (deleteIndex >= 0 && deleteIndex < commentList.size()) {
                     commentList.remove(deleteIndex);

@@ -48,7 +48,9 @@ public class DiscussCommentDetailActivityTest {
     @BeforeClass
     public static void startServer() {
         server = TestServer.start();
-        server.answer("/api/v1.40/discuss-reply/detail", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"_id\":\"61\",\"uid\":\"8\","
+        // reply 62 is one the server can't give
+        server.answer("/api/v1.40/discuss-reply/detail", (query, form) -> query.contains("_id=62") ? "{\"cd\":1,\"msg\":\"x\"}"
+                : "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"_id\":\"61\",\"uid\":\"8\","
                 + "\"content\":\"先选资源多的阵营\",\"like\":1,\"is_like\":2,\"com_num\":3,\"created_at\":\"2026-05-02 09:00:00\","
                 + "\"author\":{\"id\":\"8\",\"nickname\":\"玩家乙\",\"img_url\":\"\"}}}");
         server.answer("/api/v1.40/reply-comment/lists", (query, form) -> "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"last_page\":2,"
@@ -72,6 +74,23 @@ public class DiscussCommentDetailActivityTest {
     @Test
     public void showsTheAnswerPagesItsCommentsLikesAndComments() throws Exception {
         showsPagesLikesAndComments(ReplyDiscussDetailActivity.class, R.id.recyclerview, R.id.tv_zan, R.id.rl_zan);
+    }
+
+    /** A reply the server can't give: a tap on like sends nothing. */
+    @Test
+    public void aLikeOnAReplyThatDidNotLoadIsNotSent() throws Exception {
+        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"t-7\"}", UserData.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussCommentDetailActivity.class).putExtra("comment_id", "62");
+        Activity activity = Robolectric.buildActivity(DiscussCommentDetailActivity.class, intent).setup().get();
+        RecyclerView comments = activity.findViewById(R.id.comment_recyclerview);
+        TestServer.waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
+        assertEquals("_id=62", server.query("/api/v1.40/discuss-reply/detail"));
+        int likesBefore = server.bodies("/api/v1.40/discuss-reply/like").size();
+
+        Thread.sleep(600);    // a second tap within 500 ms is dropped
+        activity.findViewById(R.id.ll_discuss_zan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(likesBefore, server.bodies("/api/v1.40/discuss-reply/like").size());
     }
 
     private static void showsPagesLikesAndComments(Class<? extends Activity> screen, int listId, int likesId, int likeId)
