@@ -304,8 +304,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
     public void onModelLoaded(BaseModel baseModel) {
         // cd 0 is the success path and branches on the concrete model type. Code 10010 shows the
         // server message and closes the screen only for the detail request. Any other code just
-        // shows the message. finishLoading runs after every branch except the early return for
-        // empty detail data.
+        // shows the message. finishLoading runs after every branch.
         if (baseModel.cd == 0) {
             // This result is requested from fillDiscussDetail with the post's cty and fills the
             // topic name, intro and icon.
@@ -315,9 +314,11 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
                 topicDescText.setText(categoryModel.data.category.intro);
                 ImageLoader.loadImage(this, categoryModel.data.category.icon, typeIcon);
             } else if (baseModel instanceof DiscussDetailModel) {
-                discussDetail = (DiscussDetailModel) baseModel;
-                if (discussDetail.data == null) return;
-                fillDiscussDetail();
+                DiscussDetailModel detailModel = (DiscussDetailModel) baseModel;
+                if (detailModel.data != null) {
+                    discussDetail = detailModel;
+                    fillDiscussDetail();
+                }
             } else if (baseModel instanceof DiscussReplyListModel) {
                 DiscussReplyListModel replyListModel = (DiscussReplyListModel) baseModel;
                 // A non-empty page hides the empty view. On page 1, last_page becomes pageCount
