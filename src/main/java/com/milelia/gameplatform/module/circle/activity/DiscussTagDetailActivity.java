@@ -159,8 +159,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
                 ImageLoader.loadImage(this, model.data.category.icon, typeIcon);
             }
 
-            // Only counts 1 to 4 change the avatars; for 5 or more nothing is updated and earlier
-            // visibility stays as it was.
+            // Up to four avatars are shown; for 4 or more users the first four are loaded.
             if (model.data.users != null && model.data.users.size() > 0) {
                 if (model.data.users.size() == 1) {
                     userImage1.setVisibility(View.VISIBLE);
@@ -186,7 +185,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
                     ImageLoader.loadAvatar(this, model.data.users.get(1).img_url, userImage2);
                     ImageLoader.loadAvatar(this, model.data.users.get(2).img_url, userImage3);
 
-                } else if (model.data.users.size() == 4) {
+                } else if (model.data.users.size() >= 4) {
                     userImage1.setVisibility(View.VISIBLE);
                     userImage2.setVisibility(View.VISIBLE);
                     userImage3.setVisibility(View.VISIBLE);
