@@ -100,7 +100,7 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
             @Override
             public void onClick(View v) {
                 // Does nothing until the tag header has loaded, since the tag name comes from it.
-                if (tagIndexModel != null && tagIndexModel.data != null) {
+                if (tagIndexModel != null && tagIndexModel.data != null && tagIndexModel.data.tag != null) {
                     openPublishWithTag(2, tagIndexModel.data.tag.tag);
                 }
             }
@@ -169,13 +169,18 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
 
             // Kept so the join button can read the tag name later.
             tagIndexModel = (TagIndexModel) message;
-            // data and data.tag are read here before the null checks below, so a reply without
-            // them fails at this point.
-            ImageLoader.loadImage(this, tagIndexModel.data.tag.bg_url, backdropImage);
-            topicTitleView.setText(tagIndexModel.data.tag.title);
-            tagTextView.setTagText(this, R.drawable.tran, "# " + tagIndexModel.data.tag.tag + " #", 18, 18);
+            if (tagIndexModel.data == null) {
+                completeLoading();
+                return;
+            }
+            // The header fields are read only when the reply carries data.tag.
+            if (tagIndexModel.data.tag != null) {
+                ImageLoader.loadImage(this, tagIndexModel.data.tag.bg_url, backdropImage);
+                topicTitleView.setText(tagIndexModel.data.tag.title);
+                tagTextView.setTagText(this, R.drawable.tran, "# " + tagIndexModel.data.tag.tag + " #", 18, 18);
 
-            introView.setText(tagIndexModel.data.tag.intro);
+                introView.setText(tagIndexModel.data.tag.intro);
+            }
 
             if (tagIndexModel.data.users != null) {
                 joinNumView.setText(tagIndexModel.data.user_count + "人参与");
