@@ -654,6 +654,10 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            ToastUtil.show(this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
+                            HideProgress();
+                            isSending = false;
+                            return;
                         }
                     }
 
@@ -720,6 +724,19 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    // A failed request ends the chain, so publish can be tapped again.
+    @Override
+    public void NetWorkError() {
+        super.NetWorkError();
+        isSending = false;
+    }
+
+    @Override
+    public void RequestError(Throwable ex) {
+        super.RequestError(ex);
+        isSending = false;
+    }
+
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChooseVideoNotify model) {
@@ -779,16 +796,27 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.show(this, "发布视频不能大于20M", Toast.LENGTH_SHORT);
             }else{
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(videoPath);
-                // 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, a string of milliseconds.
-                // Integer.parseInt throws if the string is null or not a number.
-                String wight = mmr.extractMetadata(9);//时长
-                int Interval_time = Integer.parseInt(wight);
+                String wight;
+                try {
+                    mmr.setDataSource(videoPath);
+                    // 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, a string of milliseconds.
+                    wight = mmr.extractMetadata(9);//时长
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // A missing duration is treated as too long. Integer.parseInt throws if the
+                // string is not a number.
+                int Interval_time = TextUtils.isEmpty(wight) ? Integer.MAX_VALUE : Integer.parseInt(wight);
 
                 // Anything below 11 * 1000 = 11,000 ms passes, e.g. a 10,900 ms clip is uploaded.
                 if(Interval_time < (11 * 1000)){
                     File file = new File(videoPath);
                     showProgress();
+                    isSending = true;
                     // Video chain, step 1. The reply arrives as UploadVideoModel.
                     mPresenter.uploadVideo(2, file);
                 }else{
@@ -818,6 +846,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                             if(photopath.contains(".mp4")){
                                 ToastUtil.show(this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
                                 HideProgress();
+                                isSending = false;
                                 return;
                             }
 
@@ -909,6 +938,10 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            ToastUtil.show(this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
+                            HideProgress();
+                            isSending = false;
+                            return;
                         }
                     }
 
