@@ -102,8 +102,8 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
     private String videoPath;
     private String videoImgPath;
     /**
-     * True from the start of compression until RequestSuccess. While true, a publish tap starts
-     * nothing.
+     * True from the start of compression until RequestSuccess or until the publish stops early.
+     * While true, a publish tap starts nothing.
      */
     private boolean isSending = false;
     private Handler handler = new Handler();
@@ -301,7 +301,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
             mPhotosSnpl.setData(photosList);
             if (mPhotosSnpl.getData().size() > 0) {
                 mPhotosSnpl.setVisibility(View.VISIBLE);
-                if (mPhotosSnpl.getData().size() == 6) {
+                if (mPhotosSnpl.getData().size() >= mPhotosSnpl.getMaxItemCount()) {
                     ll_select.setVisibility(View.GONE);
                 } else {
                     ll_select.setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                         mPhotosSnpl.setData(photos);
                         if (mPhotosSnpl.getData().size() > 0) {
                             mPhotosSnpl.setVisibility(View.VISIBLE);
-                            if (mPhotosSnpl.getData().size() == 6) {
+                            if (mPhotosSnpl.getData().size() >= mPhotosSnpl.getMaxItemCount()) {
                                 ll_select.setVisibility(View.GONE);
                             } else {
                                 ll_select.setVisibility(View.VISIBLE);
@@ -484,9 +484,10 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                     // The new photo is appended to both lists so their positions stay aligned.
                     mAlbumFiles.add(albumFile);
                     mPhotosSnpl.getData().add(photoPath);
+                    mPhotosSnpl.setData(mPhotosSnpl.getData());
                     if (mPhotosSnpl.getData() != null && mPhotosSnpl.getData().size() > 0) {
                         mPhotosSnpl.setVisibility(View.VISIBLE);
-                        if (mPhotosSnpl.getData().size() == 6) {
+                        if (mPhotosSnpl.getData().size() >= mPhotosSnpl.getMaxItemCount()) {
                             ll_select.setVisibility(View.GONE);
                         } else {
                             ll_select.setVisibility(View.VISIBLE);
@@ -510,7 +511,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                 }
                 if (selectPhotos.size() > 0) {
                     mPhotosSnpl.setVisibility(View.VISIBLE);
-                    if (mPhotosSnpl.getData().size() == 6) {
+                    if (mPhotosSnpl.getData().size() >= mPhotosSnpl.getMaxItemCount()) {
                         ll_select.setVisibility(View.GONE);
                     } else {
                         ll_select.setVisibility(View.VISIBLE);
@@ -540,7 +541,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
         }
         if (mPhotosSnpl.getData() != null && mPhotosSnpl.getData().size() > 0) {
             mPhotosSnpl.setVisibility(View.VISIBLE);
-            if (mPhotosSnpl.getData().size() == 6) {
+            if (mPhotosSnpl.getData().size() >= mPhotosSnpl.getMaxItemCount()) {
                 ll_select.setVisibility(View.GONE);
             } else {
                 ll_select.setVisibility(View.VISIBLE);
@@ -573,7 +574,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
             mPhotosSnpl.setData(models);
             if (models != null && models.size() > 0) {
                 mPhotosSnpl.setVisibility(View.VISIBLE);
-                if (mPhotosSnpl.getData().size() == 6) {
+                if (mPhotosSnpl.getData().size() >= mPhotosSnpl.getMaxItemCount()) {
                     ll_select.setVisibility(View.GONE);
                 } else {
                     ll_select.setVisibility(View.VISIBLE);
@@ -608,6 +609,19 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    // A failed request ends the publish, so it can be tapped again.
+    @Override
+    public void NetWorkError() {
+        super.NetWorkError();
+        isSending = false;
+    }
+
+    @Override
+    public void RequestError(Throwable ex) {
+        super.RequestError(ex);
+        isSending = false;
+    }
+
 
     /**
      * A chosen video replaces the photos: the preview shows and the photo layout is emptied.
@@ -638,6 +652,9 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
             if (photosList != null && photosList.size() > 0) {
                 if (!TextUtils.isEmpty(content)) {
                     showProgress();
+                    files.clear();
+                    uploadPicSuccessNum.clear();
+                    jsonArray = new JSONArray();
                     // Photos are compressed one after another on the main thread. Uploads start
                     // only after the last one, when files has as many entries as photosList. Each
                     // upload gets its loop index as its position.
@@ -649,10 +666,11 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                 if (path.contains(".mp4")) {
                                     ToastUtil.show(RelyCircleByPicActivity.this, "上传的图片格式有问题", 0);
                                     HideProgress();
+                                    isSending = false;
                                     return;
                                 }
                                 // Set before the first compression, so a second tap on publish is
-                                // ignored from here until a server response clears it.
+                                // ignored from here until a server response or a failure clears it.
                                 isSending = true;
                                 if (opt != null) {
                                     float bmpWidth = opt.outWidth;
@@ -676,7 +694,8 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                         // is uploaded.
                                         if (files.size() == photosList.size()) {
                                             for (int i = 0; i < files.size(); i++) {
-                                                uploadPic(files.get(i), i, (int) bmpWidth, (int) bmpHeight);
+                                                BitmapFactory.Options picOpt = BitmapUtils.getBitmapOptions(new File(photosList.get(i)));
+                                                uploadPic(files.get(i), i, picOpt.outWidth, picOpt.outHeight);
                                             }
                                         }
                                     } else if (bmpWidth > 10000 && bmpHeight < 2000) {
@@ -694,7 +713,8 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                         }
                                         if (files.size() == photosList.size()) {
                                             for (int i = 0; i < files.size(); i++) {
-                                                uploadPic(files.get(i), i, (int) bmpWidth, (int) bmpHeight);
+                                                BitmapFactory.Options picOpt = BitmapUtils.getBitmapOptions(new File(photosList.get(i)));
+                                                uploadPic(files.get(i), i, picOpt.outWidth, picOpt.outHeight);
                                             }
                                         }
                                     } else if (bmpWidth > 10000 && bmpHeight > 10000) {
@@ -712,7 +732,8 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                         }
                                         if (files.size() == photosList.size()) {
                                             for (int i = 0; i < files.size(); i++) {
-                                                uploadPic(files.get(i), i, (int) bmpWidth, (int) bmpHeight);
+                                                BitmapFactory.Options picOpt = BitmapUtils.getBitmapOptions(new File(photosList.get(i)));
+                                                uploadPic(files.get(i), i, picOpt.outWidth, picOpt.outHeight);
                                             }
                                         }
                                     } else {
@@ -730,13 +751,17 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                         }
                                         if (files.size() == photosList.size()) {
                                             for (int i = 0; i < files.size(); i++) {
-                                                uploadPic(files.get(i), i, (int) bmpWidth, (int) bmpHeight);
+                                                BitmapFactory.Options picOpt = BitmapUtils.getBitmapOptions(new File(photosList.get(i)));
+                                                uploadPic(files.get(i), i, picOpt.outWidth, picOpt.outHeight);
                                             }
                                         }
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                isSending = false;
+                                HideProgress();
+                                return;
                             }
 
                         }
