@@ -243,6 +243,8 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
                 // A null or empty image list hides the image area, because addImageLayout indexes
                 // by the image count.
                 if (detailModel.data.imgs != null && detailModel.data.imgs.size() != 0) {
+                    imageLayout.removeAllViews();
+                    imageLayout.setVisibility(View.VISIBLE);
                     addImageLayout();
                 } else {
                     imageLayout.setVisibility(View.GONE);
@@ -352,6 +354,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
                 // The server's state replaces the local one, so the next click branches on what
                 // the server accepted.
                 agreeState = model.data.is_agree;
+                showVoteCounts();
                 if (model.data.is_agree == 1) {
                     agreeLayout.setBackgroundResource(R.drawable.shape_reply_question_support_hover);
                     agreeText.setTextColor(getResources().getColor(R.color.white));
@@ -384,19 +387,38 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
             } else if (message instanceof ReplyDiscussDetailCommentDeleteModel) {
                 ReplyDiscussDetailCommentDeleteModel model = (ReplyDiscussDetailCommentDeleteModel) message;
                 // replyPosition is set by the adapter's delete callback just before the request.
-                // The count shown afterwards is the local list size, not the server's com_num.
+                // The count shown afterwards is the server's com_num less one.
                 comments.remove(replyPosition);
                 commentAdapter.setData(comments);
-                int commentNum = comments.size();
+                int commentNum = detailModel != null ? --detailModel.data.com_num : comments.size();
                 commentCountText.setText(String.valueOf(commentNum) + "个评论");
                 commentCountTopText.setText(String.valueOf(commentNum) + "个评论");
             }
         } else {
             isSending = false;
+            if (detailModel != null) {
+                showVoteCounts();
+            }
             ToastUtil.show(message.msg);
         }
         // This runs for every response so the pull-to-refresh or load-more spinner always stops.
         finishRefresh();
+    }
+
+    private void showVoteCounts() {
+        agreeCount = detailModel.data.agree - (detailModel.data.is_agree == 1 ? 1 : 0) + (agreeState == 1 ? 1 : 0);
+        disagreeCount = detailModel.data.disagree - (detailModel.data.is_agree == 2 ? 1 : 0) + (agreeState == 2 ? 1 : 0);
+        agreeText.setText(String.valueOf(agreeCount) + "赞同");
+        disagreeText.setText(String.valueOf(disagreeCount) + "反对");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        // A vote that never reached the server leaves agreeState as it was, so the counts follow it.
+        if (detailModel != null) {
+            showVoteCounts();
+        }
     }
 
     private void addImageLayout() {
@@ -481,6 +503,9 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
         }
         switch (view.getId()) {
             case R.id.iv_function_more:
+                if (detailModel == null) {
+                    break;
+                }
                 View contentView = LayoutInflater.from(this).inflate(R.layout.pop_item_more, null);
                 PopupManager.getInstance().showPopup(this, contentView, view, 33, 5);
                 String userId = AppUtils.getUserId();
@@ -512,7 +537,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
                 break;
             case R.id.rl_zan:
                 // Like taps are ignored while logged out, with no login prompt.
-                if (!AppUtils.isLoggedIn()) {
+                if (!AppUtils.isLoggedIn() || detailModel == null) {
                     break;
                 }
                 // likeType 1 asks to like and 2 asks to unlike, based on the current is_like.
@@ -536,6 +561,9 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
                                 }
                             });
                             loginPromptDialog.showDialog();
+                            return;
+                        }
+                        if (model.cd != 0) {
                             return;
                         }
 
@@ -570,7 +598,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
                 // Agree is optimistic. Agreeing from neutral adds one. Tapping it again withdraws
                 // and sends 0. Agreeing from disagree moves one vote across both counters.
                 // agreeState itself changes only when the server responds.
-                if (AppUtils.isLoggedIn()) {
+                if (AppUtils.isLoggedIn() && detailModel != null) {
                     if (agreeState == 0) {
                         agreeCount++;
                         agreeText.setText(String.valueOf(agreeCount) + "赞同");
@@ -591,7 +619,7 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
             case R.id.ll_disagree:
                 // Disagree mirrors agree: from neutral it adds one, from agree it moves the vote
                 // over, and from disagree it withdraws and sends 0.
-                if (AppUtils.isLoggedIn()) {
+                if (AppUtils.isLoggedIn() && detailModel != null) {
                     if (agreeState == 0) {
                         disagreeCount++;
                         disagreeText.setText(String.valueOf(disagreeCount) + "反对");
