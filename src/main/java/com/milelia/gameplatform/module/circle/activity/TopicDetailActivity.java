@@ -161,6 +161,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     public void showShare(@NonNull BitmapDrawable resource, @Nullable Transition<? super BitmapDrawable> transition) {
+                        if (mTopicData == null) {
+                            return;
+                        }
                         // The share uses the topic's share_url and content, with the loaded image
                         // as the thumbnail.
                         UmengUtility.shareWebUrl(TopicDetailActivity.this, mTopicData.share_url, mTopicData.content, "", resource.getBitmap());
@@ -294,7 +297,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             LogUtils.i("Lei", "getItemCount--->" + mAdapter.getItemCount());
                             // Positions 0 and 1 are taken by the list's refresh header and the
                             // topic header view, so position 2 is the first comment.
-                            if (mAdapter.getItemCount() >= 2) {
+                            if (mAdapter.getItemCount() >= 2 && mRecyclerView != null) {
                                 mRecyclerView.scrollToPosition(2);
                             }
                         }
@@ -367,8 +370,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     mCommentDatas.remove(mPosition);
                     mAdapter.notifyDataSetChanged();
                     int size = mCommentDatas.size();
-                    // The header count is rebuilt from the local list size, not taken from the
-                    // server.
+                    // The header count is the topic's total lowered by one, or the local list
+                    // size when the topic has not loaded.
+                    if (mTopicData != null) {
+                        mTopicData.comment_number--;
+                        size = (int) mTopicData.comment_number;
+                    }
                     if (size != 0) {
                         tx_comment_num.setText("评论(" + String.valueOf(size) + ")");
                     } else {
@@ -393,6 +400,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             ToastUtil.show(this, data.msg, Toast.LENGTH_SHORT);
+            if (data instanceof SendCommentForTopicModel || data instanceof SendCommentForOneCommentModel) {
+                isSending = false;
+            }
             // A failed comment load closes the screen. Other failures only show the server
             // message.
             if (data instanceof TopicDetailCommentModel){
@@ -709,7 +719,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         LogUtils.d("commonEngine = " + commonEngine);
                         if ((commonEngine != null) && (mTopicData != null)) {
                             commonEngine.circleTopicLike(TopicDetailActivity.this, mDynamicId,
-                                    mTopicData.is_like.equals("0") ? 1 : 0, new BaseHttpCallBack() {
+                                    (TextUtils.isEmpty(mTopicData.is_like) || mTopicData.is_like.equals("0")) ? 1 : 0, new BaseHttpCallBack() {
                                         @Override
                                         public void onResponse(Object result) {
                                             handleLikeResponse((TopicLikeModel) result);
