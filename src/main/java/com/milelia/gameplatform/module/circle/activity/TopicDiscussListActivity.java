@@ -116,6 +116,8 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
 
+            recycleBlurBitmap();
+            cachedBlurBitmap = (Bitmap) msg.obj;
             coverImage.setImageBitmap(cachedBlurBitmap);
         }
     }
@@ -275,12 +277,11 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
             @Override
             public void run() {
                 Bitmap bitmap = BitmapUtils.drawableToBitmap(drawable);
-                recycleBlurBitmap();
-                // Blur radius 25. The field is written off the main thread and read by UiHandler.
-                cachedBlurBitmap = BitmapUtils.blurBitmap(TopicDiscussListActivity.this, bitmap, 25);
+                // Blur radius 25. The result travels in the message and UiHandler stores it.
+                Bitmap blurred = BitmapUtils.blurBitmap(TopicDiscussListActivity.this, bitmap, 25);
 
-                // The message carries no data. The handler reads cachedBlurBitmap instead.
-                Message message = handler.obtainMessage();
+                // The message carries the blurred bitmap as its obj.
+                Message message = handler.obtainMessage(0, blurred);
                 handler.sendMessage(message);
             }
         }.start();
@@ -310,8 +311,8 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
         // The header icon is requested at its 88dp display width.
         imgUrl = categoryBean.icon + "?x-oss-process=image/resize,w_" + AppUtils.dp2px(88);
         ImageLoader.loadRoundedImage(this, imgUrl, headerImage, AppUtils.dp2px(3));
-        joinNumText.setText(categoryData.posts_count + getString(R.string.person_join));
-        discussNumText.setText(categoryData.players_count + getString(R.string.person_discuss));
+        joinNumText.setText(categoryData.players_count + getString(R.string.person_join));
+        discussNumText.setText(categoryData.posts_count + getString(R.string.person_discuss));
         titleText.setText(categoryBean.name);
         nameText.setText(categoryBean.name);
         descText.setText(categoryBean.intro);
