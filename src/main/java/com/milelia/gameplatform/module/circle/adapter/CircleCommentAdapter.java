@@ -213,16 +213,15 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                     }
 
                     // This block runs after the size-based branches and overrides their
-                    // visibility, so with com_num above 2 both preview rows and the "more" link
-                    // are always shown, even if comments has only one entry. Example: com_num 5
-                    // with two previews shows both and the text "点击查看更多3条评论 >".
+                    // visibility, so with com_num above 2 the first preview row and the "more" link
+                    // are always shown, and the second row only when comments has two entries.
+                    // Example: com_num 5 with two previews shows both and the text "点击查看更多3条评论 >".
                     if (comNum > 2) {
                         holder.llCommentFirst.setVisibility(View.VISIBLE);
-                        holder.llCommentSecond.setVisibility(View.VISIBLE);
+                        holder.llCommentSecond.setVisibility(commentChildrenList.size() == 2 ? View.VISIBLE : View.GONE);
                         holder.tvClickMoreComment.setVisibility(View.VISIBLE);
                         // The two previews are bound again only when two children exist; with one
-                        // child the second row is made visible but keeps whatever text the
-                        // recycled holder last held.
+                        // child the second row stays hidden.
                         if (commentChildrenList.size() == 2) {
                             if (TextUtils.isEmpty(commentChildrenList.get(0).tonick)) {
                                 holder.tvCommentFirstName.setAtNameText(context, commentChildrenList.get(0).nick + "：" + commentChildrenList.get(0).content, commentChildrenList.get(0).nick);
@@ -322,25 +321,31 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                                         });
                                         dialog.show();
                                     } else {
-                                        // The item and the holder are updated in place from the
-                                        // state at response time, without rebinding; the count
-                                        // moves by exactly one each way.
+                                        // The item is updated in place from the state at response
+                                        // time, and the holder too while it still shows this item,
+                                        // without rebinding; the count moves by exactly one each way.
+                                        int pos = holder.getAdapterPosition();
+                                        boolean bound = pos >= 0 && pos < commentList.size() && commentList.get(pos) == item;
                                         if (item.is_like == 2) {
-                                            holder.ivZan.setImageResource(R.drawable.ic_zan_enable);
                                             item.like = item.like + 1;
                                             item.is_like = 1;
-                                            holder.tvZanNumber.setText(String.valueOf(item.like));
-                                            holder.tvZanNumber.setTextColor(context.getResources().getColor(R.color.choose_type_select_color));
-                                            floatAnimator.setFloatText("+1");
-                                            floatAnimator.show(holder.ivZan);
+                                            if (bound) {
+                                                holder.ivZan.setImageResource(R.drawable.ic_zan_enable);
+                                                holder.tvZanNumber.setText(String.valueOf(item.like));
+                                                holder.tvZanNumber.setTextColor(context.getResources().getColor(R.color.choose_type_select_color));
+                                                floatAnimator.setFloatText("+1");
+                                                floatAnimator.show(holder.ivZan);
+                                            }
                                         } else {
-                                            holder.ivZan.setImageResource(R.drawable.ic_zan_disable);
                                             item.like = item.like - 1;
                                             item.is_like = 2;
-                                            holder.tvZanNumber.setText(String.valueOf(item.like));
-                                            holder.tvZanNumber.setTextColor(context.getResources().getColor(R.color.comment_time_color));
-                                            floatAnimator.setFloatText("-1");
-                                            floatAnimator.show(holder.ivZan);
+                                            if (bound) {
+                                                holder.ivZan.setImageResource(R.drawable.ic_zan_disable);
+                                                holder.tvZanNumber.setText(String.valueOf(item.like));
+                                                holder.tvZanNumber.setTextColor(context.getResources().getColor(R.color.comment_time_color));
+                                                floatAnimator.setFloatText("-1");
+                                                floatAnimator.show(holder.ivZan);
+                                            }
                                         }
                                     }
                                 }
