@@ -41,6 +41,8 @@ public class DiscussCommentAdapter extends BaseAdapter<CommentItemData, DiscussC
         holder.commentText.setText(commentItemData.content);
         if (!TextUtils.isEmpty(commentItemData.created_at))
             holder.time.setText(TimeUtils.formatTime(commentItemData.created_at));
+        else
+            holder.time.setText("");
         ImageLoader.loadGameTypeImage(context, commentItemData.author.avator, holder.header);
         holder.zanCount.setText(String.valueOf(commentItemData.like));
         holder.commentCount.setText(String.valueOf(commentItemData.com_num));
@@ -122,9 +124,9 @@ public class DiscussCommentAdapter extends BaseAdapter<CommentItemData, DiscussC
         holder.subCommentLayout.removeAllViews();
         if (children != null && children.size() > 0) {
             holder.subCommentLayout.setVisibility(View.VISIBLE);
-            // Shows at most two replies, bounded by the reported com_num rather than the list
+            // Shows at most two replies, bounded by both the reported com_num and the list
             // size.
-            int showCount = Math.min(num, 2);
+            int showCount = Math.min(Math.min(num, 2), children.size());
             for (int i = 0; i < showCount; ++i) {
 
                 View subCommentView = LayoutInflater.from(context).inflate(R.layout.sub_comment_item, holder.subCommentLayout, false);
