@@ -220,6 +220,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
                 contentText.setText(contentText.getText().subSequence(0, index - len) + "...");
                 state.setText(context.getString(R.string.expand));
             } else {
+                state.setVisibility(View.VISIBLE);
                 state.setText(context.getString(R.string.pack_up));
             }
         } else {
@@ -260,23 +261,23 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
         int w = dataBean.imgs.get(0).w;
         int h = dataBean.imgs.get(0).h;
         image.setVisibility(View.VISIBLE);
-        // h / w is integer division, so a ratio of 3.9 still counts as <= 3. A w or h of 0 here
-        // throws ArithmeticException.
-        if (h > w && h / w <= 3) {
+        // The ratio tests match integer division, so a ratio of 3.9 still counts as <= 3. A w or h
+        // of 0 falls through to the last branch.
+        if (h > w && h < 4 * w) {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             int maxH = maxW * 2;
             // 按照高度均分
             w = w * maxH / h;
             ImageLoader.loadImageResized(context2, dataBean.imgs.get(0).url, image, w, maxH);
             h = maxH;
-        } else if (w > h && w / h <= 3) {
+        } else if (w > h && w < 4 * h) {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             int maxW2 = maxW * 3;
             // 按照宽度均分
             h = h * maxW2 / w;
             ImageLoader.loadImageResized(context2, dataBean.imgs.get(0).url, image, maxW2, h);
             w = maxW2;
-        } else if (h > w && h / w <= 10) {
+        } else if (h > w && h < 11 * w) {
             // Tall images are clamped to maxW wide with height 3×width. MATRIX scale shows the top
             // of the image without stretching.
             w = Math.min(maxW, w);
@@ -289,7 +290,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
             LogUtils.d("DiscussList", "w = " + w);
             String url = dataBean.imgs.get(0).url + "?x-oss-process=image/resize,w_" + w;
             ImageLoader.loadImageOptionalCrop(context2, url, image, false);
-        } else if (w > h && w / h <= 10) {
+        } else if (w > h && w < 11 * h) {
             w = Math.min(h * 3, screenWidth - AppUtils.dp2px(82.0f));
             h = w / 3;
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -303,6 +304,8 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String url = dataBean.imgs.get(0).url + "?x-oss-process=image/resize,w_280";
             ImageLoader.loadImage(context2, url, image);
+            w = maxW * 2;
+            h = w;
         }
         // This overrides the layout params set in the branches above with the final w and h. It
         // assumes the image sits in a LinearLayout.
@@ -333,6 +336,9 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
     @Override
     public void bindItem(DiscussBaseItemHolder holder, DiscussListModel.DataBeanX.DataBean model, int position) {
         bindContent(holder, model, position);
+        if (model == null) {
+            return;
+        }
         List<ImgsBean> imgs = model.imgs;
         if (imgs.size() > 1) {
             bindMultiImages(model, ((DiscussMultiImageHolder) holder));
