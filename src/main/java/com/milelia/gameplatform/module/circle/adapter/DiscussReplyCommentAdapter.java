@@ -52,6 +52,8 @@ public class DiscussReplyCommentAdapter extends BaseAdapter<ReplyCommentListMode
         }
         if (!TextUtils.isEmpty(model.created_at)) {
             holder.time.setText(TimeUtils.formatTime(model.created_at));
+        } else {
+            holder.time.setText("");
         }
         if (model.uid.equals(AppUtils.getUserId())) {
             holder.moreIcon.setVisibility(View.VISIBLE);
