@@ -448,7 +448,8 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         // The like icon is set from the model on every bind because the recycled holder may still
-        // show another post's state.
+        // show another post's state. The tag tells a late like response which post the row shows.
+        holder.rl_zan.setTag(data);
         if (data.is_like == 0) {
             holder.iv_zan.setImageResource(R.drawable.ic_zan_disable);
             holder.tx_zan.setTextColor(mContext.getResources().getColor(R.color.comment_time_color));
@@ -483,6 +484,10 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         // Writes the server state back into the list item so that
                                         // later binds and the next toggle agree with it.
                                         data.is_like = data1.current_state;
+                                        data.like_number = data1.total_num;
+                                        if (holder.rl_zan.getTag() != data) {
+                                            return;
+                                        }
                                         if (data1.current_state == 1) {
                                             holder.iv_zan.setImageResource(R.drawable.ic_zan_enable);
                                             holder.tx_zan.setTextColor(mContext.getResources().getColor(R.color.choose_type_select_color));
