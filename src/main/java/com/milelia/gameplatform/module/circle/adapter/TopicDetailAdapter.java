@@ -105,10 +105,12 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<TopicDetailAdapter.
         final TopicDetailCommentModel.TopicDetailCommentData comment = mCommentDatas.get(position);
         ImageLoader.loadAvatar(mContext, comment.user_img, holder.iv_header);
         holder.tv_name.setText(comment.user_name);
-        // When the time is empty the text view is left as it was, so a recycled row can keep the
+        // When the time is empty the text view is cleared, so a recycled row does not keep the
         // time shown for an earlier comment.
         if (!TextUtils.isEmpty(comment.time)) {
             holder.tv_time.setText(TimeUtils.formatTime(comment.time));
+        } else {
+            holder.tv_time.setText("");
         }
         if (comment.father_id == 0) {
             holder.tv_comment.setText(comment.content);
