@@ -60,6 +60,10 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
      * or network error.
      */
     private boolean isInRefresh = false;
+    /**
+     * Set while a load-more request is out, so only its network error rolls m_Page back.
+     */
+    private boolean isLoadingMore = false;
 
     /**
      * Id of the topic last sent for deletion, used to build the DeleteTopicNotify when the delete
@@ -103,12 +107,17 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
         isInRefresh = false;
         if (mRecyclerView != null) {
             mRecyclerView.refreshComplete();
+            mRecyclerView.loadMoreComplete();
         }
+        if (isLoadingMore && m_Page > 1) {
+            m_Page--;
+        }
+        isLoadingMore = false;
         ToastUtil.show(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
     }
 
     /**
-     * Rebuilds the presenter and adapter from scratch and reloads the current m_Page; called when
+     * Rebuilds the presenter and adapter from scratch and reloads from page 1; called when
      * login or user info changes.
      */
     public void refreshFragment() {
@@ -116,6 +125,7 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
             showRecycleView();
             mPresenter = new CirclePresenter(this);
             initRecycleView();
+            m_Page = 1;
             mPresenter.getAttentionDynamicList(m_Page);
         } else {
             if (mRecyclerView != null) {
@@ -162,7 +172,9 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
 
         mRecyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
         Drawable mDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.divider_recycle_circle_line);
-        mRecyclerView.addItemDecoration(mRecyclerView.new DividerItemDecoration(mDrawable));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(mRecyclerView.new DividerItemDecoration(mDrawable));
+        }
         mRecyclerView.getDefaultFootView().setLoadingHint("");
         mRecyclerView.getDefaultFootView().setNoMoreHint("");
 
@@ -205,6 +217,7 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
     @Override
     public void RequestSuccess(BaseModel data) {
         isInRefresh = false;
+        isLoadingMore = false;
         // cd 0 is success; the model type tells a feed page apart from a delete result.
         if (data.cd == 0) {
             if (data != null && data instanceof DynamicCircleModel) {
@@ -267,6 +280,10 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
             }
             showLoginView();
         } else {
+            if (mRecyclerView != null) {
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
+            }
             ToastUtil.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
         }
     }
@@ -285,6 +302,7 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
 
         @Override
         public void onLoadMore() {
+            isLoadingMore = true;
             m_Page++;
             mPresenter.getAttentionDynamicList(m_Page);
         }
