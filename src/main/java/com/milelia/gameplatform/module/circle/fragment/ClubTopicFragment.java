@@ -50,6 +50,7 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
     private View rl_sub_login_view;
     private Button btn_login;
     private boolean isInRefresh = false;
+    private boolean isLoadingMore = false;
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container) {
@@ -83,6 +84,7 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
             showRecycleView();
             mPresenter = new CirclePresenter(this);
             initRecycleView();
+            m_Page = 1;
             mPresenter.getClubTopicList(m_Page);
         } else {
             if (mRecyclerView != null) {
@@ -125,7 +127,9 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mRecyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
         Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.divider_recycle_circle_line);
-        mRecyclerView.addItemDecoration(mRecyclerView.new DividerItemDecoration(divider));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(mRecyclerView.new DividerItemDecoration(divider));
+        }
         mRecyclerView.getDefaultFootView().setLoadingHint("");
         mRecyclerView.getDefaultFootView().setNoMoreHint("");
         mRecyclerView.setLoadingListener(new ClubLoadingListener());
@@ -157,6 +161,7 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
 
         @Override
         public void onLoadMore() {
+            isLoadingMore = true;
             m_Page++;
             mPresenter.getClubTopicList(m_Page);
         }
@@ -167,7 +172,12 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
         isInRefresh = false;
         if (mRecyclerView != null) {
             mRecyclerView.refreshComplete();
+            if (isLoadingMore && m_Page > 1) {
+                m_Page--;
+                mRecyclerView.loadMoreComplete();
+            }
         }
+        isLoadingMore = false;
 
         ToastUtil.show(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
     }
@@ -188,6 +198,7 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
     @Override
     public void RequestSuccess(BaseModel data) {
         isInRefresh = false;
+        isLoadingMore = false;
         if (data.cd == 0) {
             if (data != null && data instanceof DynamicCircleModel) {
                 DynamicCircleModel datas = (DynamicCircleModel) data;
@@ -262,6 +273,10 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
 
             showLoginView();
         } else {
+            if (mRecyclerView != null) {
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
+            }
             ToastUtil.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
         }
     }
