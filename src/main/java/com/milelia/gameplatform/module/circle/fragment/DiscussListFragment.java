@@ -260,6 +260,9 @@ public class DiscussListFragment extends BaseFragment {
             }
         } else {
             ToastUtil.show(baseModel.msg);
+            if (pageNum > 1) {
+                pageNum--;
+            }
         }
         // Runs for every response, successful or not, so the listener can stop its loading
         // indicator.
@@ -269,6 +272,9 @@ public class DiscussListFragment extends BaseFragment {
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         refreshLoadState();
     }
 
