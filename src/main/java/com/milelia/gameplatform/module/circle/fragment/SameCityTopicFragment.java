@@ -40,6 +40,7 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
 
     private int m_Page = 1;
     private boolean isInRefresh = false;
+    private boolean isLoadingMore = false;
     private ArrayList<DynamicCircleModel.DynamicCircleData> mTopicDatas;
     private NoContentView ncv;
 
@@ -66,6 +67,13 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
         if (mRecyclerView!=null)
         {
             mRecyclerView.refreshComplete();
+        }
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            m_Page--;
+            if (mRecyclerView != null) {
+                mRecyclerView.loadMoreComplete();
+            }
         }
         ToastUtil.show(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
     }
@@ -134,6 +142,7 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
         // cd shows the server message whichever request it answered.
         if (data.cd == 0) {
             if (data != null && data instanceof DynamicCircleModel) {
+                isLoadingMore = false;
                 DynamicCircleModel resultData = (DynamicCircleModel) data;
                 if (resultData.data != null && resultData.data.size() > 0) {
                     // Page 1 replaces the list, as on first load or pull-to-refresh; later pages
@@ -161,7 +170,9 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
                     if (m_Page == 1) {
                         ncv.setVisibility(View.VISIBLE);
                         ncv.setData(getString(R.string.no_content), 1);
-                        mRecyclerView.refreshComplete();
+                        if (mRecyclerView != null) {
+                            mRecyclerView.refreshComplete();
+                        }
                     }
                     if (mRecyclerView!=null)
                     {
@@ -184,6 +195,14 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
                 }
             }
         } else {
+            if (mRecyclerView != null) {
+                if (isLoadingMore) {
+                    mRecyclerView.loadMoreComplete();
+                } else {
+                    mRecyclerView.refreshComplete();
+                }
+            }
+            isLoadingMore = false;
             ToastUtil.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
         }
     }
@@ -254,13 +273,15 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
             // Refresh resets to page 1 so the response replaces the list rather than appending to
             // it.
             m_Page = 1;
+            isLoadingMore = false;
             mPresenter.loadTopics(m_Page);
         }
 
         @Override
         public void onLoadMore() {
-            // The page number moves forward before the request and is not rolled back on a network
-            // error, so the next load-more asks for the page after it.
+            // The page number moves forward before the request and is rolled back on a network
+            // error, so the next load-more asks for the same page again.
+            isLoadingMore = true;
             m_Page++;
             mPresenter.loadTopics(m_Page);
         }
@@ -271,7 +292,7 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
         super.onDestroy();
         if (mRecyclerView != null) {
             // The view is nulled after destroy so late callbacks skip their null-guarded recycler
-            // calls; the refreshComplete call on an empty first page is not guarded.
+            // calls.
             mRecyclerView.destroy();
             mRecyclerView = null;
         }
