@@ -85,8 +85,8 @@ public class TheBestestCircleFragment extends BaseFragment implements IBaseView{
 
     @Override
     public void RequestSuccess(BaseModel data) {
-        // A nonzero cd is a failure: its msg is shown and any load-more spinner is stopped, while
-        // m_Page keeps its advanced value.
+        // A nonzero cd is a failure: its msg is shown, the open spinner is stopped and a failed
+        // load-more page is stepped back so it is asked for again.
         if (data.cd == 0) {
             if (data instanceof DiscussListModel) {
                 DiscussListModel model = (DiscussListModel) data;
@@ -126,6 +126,12 @@ public class TheBestestCircleFragment extends BaseFragment implements IBaseView{
             ToastUtil.show(getActivity(), data.msg, 0);
             if (mRecyclerView != null)
                 mRecyclerView.loadMoreComplete();
+            if (m_Page == 1) {
+                if (mRecyclerView != null)
+                    mRecyclerView.refreshComplete();
+            } else {
+                m_Page--;
+            }
         }
 
     }
@@ -157,8 +163,8 @@ public class TheBestestCircleFragment extends BaseFragment implements IBaseView{
 
         @Override
         public void onLoadMore() {
-            // The page is bumped before the result is known, so a failed request still leaves
-            // m_Page advanced.
+            // The page is bumped before the result is known; a failed request steps m_Page back
+            // in RequestSuccess.
             m_Page++;
             mPresenter.requestDiscussList(m_Page,3,"","");
 
