@@ -143,6 +143,9 @@ public class TheNewestCircleFragment extends BaseRefreshFragment {
             }
         } else {
             ToastUtil.show(message.msg);
+            if (currentPage > 1) {
+                currentPage--;
+            }
         }
 
         // Called on every response, including errors and other message types, so the refresh and
