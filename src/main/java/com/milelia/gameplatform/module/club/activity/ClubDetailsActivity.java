@@ -148,29 +148,13 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                 } else if (mUserToClubState == STATE_APPLY_OK) {
-                    // Leaving the club sends two separate requests, the server quit and the IM
-                    // tribe exit. Neither waits for the other, and an IM failure is only logged.
+                    // Leaving the club sends the server quit first. The IM tribe exit is sent only
+                    // after the server confirms it, and an IM failure is only logged.
                     popupWindow = new CustomPopupWindow(ClubDetailsActivity.this, mPopDatas, new OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             //退出社团
                             mPresenter.quitClub(mClubId);
-                            ImManager.getInstance().getIMKit().getTribeService().exitFromTribe(new IWxCallback() {
-                                @Override
-                                public void onSuccess(Object... objects) {
-
-                                }
-
-                                @Override
-                                public void onError(int i, String s) {
-                                    LogUtils.d("s = " + s);
-                                }
-
-                                @Override
-                                public void onProgress(int i) {
-
-                                }
-                            },mDetailData.club_im);
                         }
                     });
                 }
@@ -284,6 +268,24 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
                 } else if (data instanceof QuitClubModel) {
                     QuitClubModel quitClubModel = (QuitClubModel) data;
                     if (quitClubModel.data) {
+                        if (mDetailData != null) {
+                            ImManager.getInstance().getIMKit().getTribeService().exitFromTribe(new IWxCallback() {
+                                @Override
+                                public void onSuccess(Object... objects) {
+
+                                }
+
+                                @Override
+                                public void onError(int i, String s) {
+                                    LogUtils.d("s = " + s);
+                                }
+
+                                @Override
+                                public void onProgress(int i) {
+
+                                }
+                            },mDetailData.club_im);
+                        }
                         ToastUtil.show(ClubDetailsActivity.this, R.string.quit_club_success, Toast.LENGTH_SHORT);
                         // Posts the QuitClubModel itself, so subscribers to that type can react to
                         // the user leaving.
@@ -358,6 +360,7 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
         mMemberCountTV.setText(String.valueOf(mDetailData.member_num));
         if (!TextUtils.isEmpty(mDetailData.club_content)) {
             mClubContentTV.setText(mDetailData.club_content);
+            mClubContentTV.setVisibility(View.VISIBLE);
         } else {
             mClubContentTV.setVisibility(View.GONE);
         }
@@ -385,7 +388,7 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
                     if (mUserToClubState == STATE_APPLY_REJECT || mUserToClubState == STATE_NO_APPLY || joinClubText.equals(getResources().getString(R.string.club_please_join_in))) {
                         //申请加入社团
                         startApplicationClubActivity();
-                    } else if (mUserToClubState == STATE_MASTER || mUserToClubState == STATE_APPLY_OK) {
+                    } else if ((mUserToClubState == STATE_MASTER || mUserToClubState == STATE_APPLY_OK) && mDetailData != null) {
                         //跳转俱乐部聊天
                         ImManager.getInstance().openTribeChat(this, mDetailData.club_im);
                     } else if (mUserToClubState == STATE_APPLYING) {
@@ -429,6 +432,9 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void startClubMemberActivity() {
+        if (mDetailData == null) {
+            return;
+        }
         Intent intent = new Intent(this, ClubMemberActivity.class);
         intent.putExtra(CLUBID, mClubId);
         intent.putExtra(CLUBNAME, mDetailData.club_name);
@@ -444,7 +450,7 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2010 reloads detail, members and applications. 2004 (club modified) reloads only detail.
+        // 2010 reloads detail, members, applications and apply state. 2004 (club modified) reloads only detail.
         // 2005 reloads only the apply state.
         if (requestCode == 1002 && resultCode == 2010) {
             //刷新数据
@@ -482,8 +488,8 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Same requests as initData except the apply state, so the join button and menu keep their
-     * earlier state.
+     * Same requests as initData, including the apply state, so the join button and menu follow
+     * the current state.
      */
     public void refreshData() {
         mPresenter.requestClubDetail(mClubId);
@@ -491,6 +497,7 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
         if(AppUtils.isLogin(ClubDetailsActivity.this)){
             rl_member_application.setVisibility(View.VISIBLE);
             mPresenter.requestApplications(mClubId, 1);
+            mPresenter.requestApplyState(mClubId);
         }else {
             rl_member_application.setVisibility(View.GONE);
         }

@@ -43,7 +43,9 @@ public class ClubDetailsActivityTest {
     @BeforeClass
     public static void startServer() {
         server = TestServer.start();
-        server.answer("/club/item", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"club_id\":31,\"club_name\":\"周末桌游社\",\"game_id\":7,"
+        // club 32 is not found
+        server.answer("/club/item", (query, form) -> "club_id=32".equals(query) ? "{\"cd\":1,\"msg\":\"无此社团\"}"
+                : "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"club_id\":31,\"club_name\":\"周末桌游社\",\"game_id\":7,"
                 + "\"game_name\":\"卡坦岛\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"district\":\"西湖区\",\"member_num\":12,"
                 + "\"club_content\":\"每周六下午开团\",\"created_at\":\"2026-01-05 12:00:00\",\"club_im\":9001,\"phone\":\"13800138000\"}}");
         server.answer("/club/users", "{\"cd\":0,\"msg\":\"ok\",\"data\":["
@@ -149,5 +151,21 @@ public class ClubDetailsActivityTest {
         assertEquals(ClubCloseActivity.class.getName(), close.getComponent().getClassName());
         assertEquals(31, close.getIntExtra("clubId", 0));
         assertEquals("13800138000", close.getStringExtra("phone"));
+    }
+
+    @Test
+    public void aClubNotFoundOpensNothing() throws Exception {
+        state = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClubDetailsActivity.class).putExtra("club_id", 32);
+        ClubDetailsActivity activity = Robolectric.buildActivity(ClubDetailsActivity.class, intent).setup().get();
+        Button join = activity.findViewById(R.id.club_details_join_club);
+        ViewGroup members = activity.findViewById(R.id.club_details_member_icon_all);
+        TestServer.waitUntil(() -> join.getText().toString().equals(activity.getString(R.string.club_go_into_im))
+                && members.getChildCount() == 2 && "club_id=32".equals(server.query("/club/item")));
+
+        // the club never loaded: neither its member list nor its group chat can open
+        activity.findViewById(R.id.club_details_member_parent).performClick();
+        join.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
