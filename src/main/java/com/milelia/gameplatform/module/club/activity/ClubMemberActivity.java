@@ -135,9 +135,13 @@ public class ClubMemberActivity extends BaseActivity implements IBaseView{
                         }
                     }
                 }else{
-                    // An empty or missing page stops further load-more; after an empty refresh the
-                    // old rows stay on screen.
+                    // An empty or missing page stops further load-more; an empty refresh clears the
+                    // old rows.
                     if (null != mXRecyclerView){
+                        if (m_page == 1){
+                            mMemberList.clear();
+                            mXRecyclerView.refreshComplete();
+                        }
                         mXRecyclerView.setNoMore(true);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -145,6 +149,13 @@ public class ClubMemberActivity extends BaseActivity implements IBaseView{
             }
         }else if (data != null){
             ToastUtil.show(this,data.msg,Toast.LENGTH_SHORT);
+            if (null != mXRecyclerView){
+                if (m_page == 1){
+                    mXRecyclerView.refreshComplete();
+                }else{
+                    mXRecyclerView.loadMoreComplete();
+                }
+            }
         }
     }
 
