@@ -170,10 +170,14 @@ public class ClubMemberApplicationActivity extends BaseActivity implements IBase
                     // An empty first page shows the empty view; an empty later page only stops
                     // load-more.
                     if (m_Page == 1) {
+                        mListData.clear();
                         ncv.setVisibility(View.VISIBLE);
                         ncv.setData(getString(R.string.no_people_application), 2);
                     }
                     if (null != mRecyclerView) {
+                        if (m_Page == 1) {
+                            mRecyclerView.refreshComplete();
+                        }
                         mRecyclerView.setNoMore(true);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -192,7 +196,9 @@ public class ClubMemberApplicationActivity extends BaseActivity implements IBase
                     // Uses the row index saved at tap time; this is only right while the list has
                     // not changed since that tap.
                     mListData.remove(mCurPos);
-                    mRecyclerView.notifyItemRemoved(mListData, mCurPos);
+                    if (null != mRecyclerView) {
+                        mRecyclerView.notifyItemRemoved(mListData, mCurPos);
+                    }
                     // Once the last request is handled, the empty view returns without asking the
                     // server again.
                     if (mListData.size() == 0) {
@@ -203,6 +209,13 @@ public class ClubMemberApplicationActivity extends BaseActivity implements IBase
             }
         }else if (data != null){
             ToastUtil.show(this, data.msg, Toast.LENGTH_SHORT);
+            if (null != mRecyclerView) {
+                if (m_Page == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
+            }
         }
     }
 
