@@ -455,14 +455,13 @@ public class CreatClubActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        content.replace(" ", "");
-        // Rebuilds the description without blank lines: "a\n\nb" splits into "a", "" and "b",
-        // which gives "a\nb". The trimmed text never ends in a line break, so no trailing
-        // separator is left.
+        // Rebuilds the description without blank lines: "a\n\nb" or "a\n  \nb" splits into "a",
+        // an empty or space-only line and "b", which gives "a\nb". Spaces inside a line are kept.
+        // The trimmed text never ends in a line break, so no trailing separator is left.
         String[] contents = content.split("\n");
         final StringBuilder builder = new StringBuilder();
         for (int i = 0; i < contents.length; i++) {
-            if (!TextUtils.isEmpty(contents[i])) {
+            if (!TextUtils.isEmpty(contents[i].trim())) {
                 if (i == contents.length - 1) {
                     builder.append(contents[i]);
                 } else {
