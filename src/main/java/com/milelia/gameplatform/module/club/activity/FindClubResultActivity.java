@@ -145,6 +145,10 @@ public class FindClubResultActivity extends BaseActivity implements IBaseView {
                 }else {
                     //数据为空
                     if (mXRecyclerView!=null){
+                        if (mPager==1){
+                            mClubList.clear();
+                            mXRecyclerView.refreshComplete();
+                        }
                         // An empty page marks the end, so load-more stops firing.
                         mXRecyclerView.setNoMore(true);
                         mAdapter.notifyDataSetChanged();
@@ -153,6 +157,12 @@ public class FindClubResultActivity extends BaseActivity implements IBaseView {
             } else {
                 //失败
                 ToastUtil.show(this,clubFuzzySearchResult.msg,Toast.LENGTH_SHORT);
+                if (mPager==1){
+                    mXRecyclerView.refreshComplete();
+                } else {
+                    mPager--;
+                    mXRecyclerView.loadMoreComplete();
+                }
             }
         }
     }
