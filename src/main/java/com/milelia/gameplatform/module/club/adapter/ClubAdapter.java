@@ -1,6 +1,7 @@
 package com.milelia.gameplatform.module.club.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,17 +71,18 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
             String tmpGameName = mCubItemList.get(position).gameName;
             if (!TextUtils.isEmpty(tmpGameName)) {
                 holder.gameName.setText(tmpGameName);
+                holder.gameName.setBackground(holder.gameNameBackground);
             } else {
                 holder.gameName.setText("");
                 holder.gameName.setBackground(null);
             }
             holder.memberNum.setText(mCubItemList.get(position).memberNum + "人");
             String tmpAddress = "";
-            // Shows the address when either part is non-empty; a null part is concatenated as the
-            // text "null", e.g. city "Beijing" with null district shows "Beijing" followed by
-            // "null".
+            // Shows the address when either part is non-empty; a null part is treated as empty,
+            // e.g. city "Beijing" with null district shows "Beijing".
             if (!TextUtils.isEmpty(mCubItemList.get(position).city) || !TextUtils.isEmpty(mCubItemList.get(position).district)) {
-                tmpAddress = mCubItemList.get(position).city + mCubItemList.get(position).district;
+                tmpAddress = (mCubItemList.get(position).city != null ? mCubItemList.get(position).city : "")
+                        + (mCubItemList.get(position).district != null ? mCubItemList.get(position).district : "");
                 holder.address.setText(tmpAddress);
                 holder.address.setVisibility(View.VISIBLE);
             } else {
@@ -113,6 +115,7 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
         public TextView address;
         public TextView clubContent;
         public TextView imButton;
+        private Drawable gameNameBackground;
 
         /**
          * Visibility is fixed per view type at creation, so bind code need not toggle title,
@@ -126,6 +129,7 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
             clubImage = (ImageView) content.findViewById(R.id.iv_icon);
             clubName = (TextView) content.findViewById(R.id.tv_club_name);
             gameName = (TextView) content.findViewById(R.id.tv_game_name);
+            gameNameBackground = gameName.getBackground();
             memberNum = (TextView) content.findViewById(R.id.tv_person);
             address = (TextView) content.findViewById(R.id.tv_address);
             clubContent = (TextView) content.findViewById(R.id.tv_content);
