@@ -63,12 +63,14 @@ public class ClubMemberAdapter extends RecyclerView.Adapter<ClubMemberAdapter.Me
         holder.mNameTV.setText(mMemberList.get(position).nickname);
         ImageLoader.loadAvatar(mContext, mMemberList.get(position).user_img, holder.mIconIV);
         int sex = mMemberList.get(position).sex;
-        // Only 0 and 1 set an icon; other values leave whatever background a recycled holder last
+        // Only 0 and 1 set an icon; other values clear the background a recycled holder last
         // had.
         if (sex == 0) {
             holder.mSexIV.setBackgroundResource(R.drawable.ic_male);
         } else if (sex == 1) {
             holder.mSexIV.setBackgroundResource(R.drawable.ic_female);
+        } else {
+            holder.mSexIV.setBackgroundResource(0);
         }
         holder.mSignature.setText(mMemberList.get(position).content);
         holder.tv_user_level.setText("Lv" + mMemberList.get(position).level);
