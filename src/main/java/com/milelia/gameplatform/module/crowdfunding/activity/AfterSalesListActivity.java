@@ -88,8 +88,8 @@ public class AfterSalesListActivity extends BaseRefreshActivity {
     }
 
     private void loadNextPage() {
-        // The page is increased before its result arrives and is not rolled back if the request
-        // fails.
+        // The page is increased before its result arrives and is rolled back in onModelLoaded or
+        // onError if the request fails.
         ++currentPage;
         api.queryCrowdOrders(currentPage);
     }
@@ -121,6 +121,9 @@ public class AfterSalesListActivity extends BaseRefreshActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e.getMessage() != null) {
+                            ToastUtil.show(e.getMessage());
+                        }
                     }
                 });
                 dismissDialog();
@@ -178,10 +181,23 @@ public class AfterSalesListActivity extends BaseRefreshActivity {
                 }
             }
         } else {
+            if (currentPage > 1) {
+                --currentPage;
+                finishLoadMore();
+            }
             ToastUtil.show(model.msg);
         }
         // Runs on both success and error, so the refresh or load-more spinner always stops.
         completeLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     private void refreshAdapter() {
