@@ -330,7 +330,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
     private int orderId;
     private String orderNo;
     /**
-     * Blocks a second commit while one is in flight; cleared in onComplete, or at once on the path
+     * Blocks a second commit while one is in flight; cleared in onComplete or onError, or at once on the path
      * that reuses an existing order.
      */
     private boolean creatingOrder = false;
@@ -404,6 +404,8 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
             @Override
             public void onError(Throwable e) {
                 LogUtils.d("orderpay", "e");
+                hideLoading();
+                creatingOrder = false;
             }
 
             @Override
