@@ -81,14 +81,14 @@ public class CrowdCancelReasonActivity extends BaseRefreshActivity {
 
     // Empty or unparsable amounts count as zero.
     private boolean isZeroAmount(String moneyString) {
-        // Parsing is integer-only, so a decimal string such as "12.50" fails to parse and also
-        // counts as zero, hiding its row.
+        // Parsing accepts decimals, so a string such as "12.50" counts as nonzero and keeps its
+        // row.
         if (TextUtils.isEmpty(moneyString)) {
             return true;
         }
-        int money = 0;
+        double money = 0;
         try {
-            money = Integer.parseInt(moneyString);
+            money = Double.parseDouble(moneyString);
         } catch (Exception exception) {
 
         }
