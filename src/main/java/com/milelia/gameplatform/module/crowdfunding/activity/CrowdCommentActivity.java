@@ -284,6 +284,9 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
         }
         hideEmptyView();
         if (updateComment.data.parent_id == 0) {
+            if (commentAdapter == null) {
+                setupAdapter();
+            }
             comments.add(CrowdUpdateCommentResModel.getParentData(updateComment.data));
             commentAdapter.addItem(CrowdUpdateCommentResModel.getParentData(updateComment.data));
             scrollToBottom();

@@ -1,6 +1,7 @@
 package com.milelia.gameplatform.module.crowdfunding.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -43,6 +44,7 @@ public class CrowdCommentActivityTest {
         server = TestServer.start();
         server.answer("/api/v1/fundingProjectComments/7", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"total\":2,\"total_page\":1,"
                 + "\"data\":[" + comment(41, "期待发货") + "," + comment(42, "已支持") + "]}}");
+        server.answer("/api/v1/fundingProjectComments/8", "{\"cd\":1,\"msg\":\"加载失败\"}");
         server.answer("/api/v1/fundingProjectComment", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"id\":43,\"parent_id\":0,"
                 + "\"project_id\":7,\"user_id\":8,\"nickname\":\"玩家甲\",\"content\":\"什么时候发货？\",\"format_comment_num\":\"3\"}}");
     }
@@ -74,5 +76,23 @@ public class CrowdCommentActivityTest {
                 && !sent.contains("parent_id"));
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCommentIsAddedAfterTheListFailed() throws Exception {
+        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"8\",\"token\":\"t-8\"}", UserData.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdCommentActivity.class).putExtra("project_id", 8);
+        CrowdCommentActivity activity = Robolectric.buildActivity(CrowdCommentActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestServer.waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.rl_bottom).findViewById(R.id.tv_comment).performClick();
+        TestServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
+        Dialog input = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment")).getDialog();
+        ((EditText) input.findViewById(R.id.et_comment)).setText("什么时候发货？");
+        input.findViewById(R.id.tv_send).performClick();
+        TestServer.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(list.getAdapter());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
