@@ -442,7 +442,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                     // R.string.report, or a tap on them falls through to the report branch below.
                     if (option.equals(getString(R.string.delete))) {
                         showProgress();
-                        commentPresenter.deleteProjectComment(projectId, commentItem.id, new BaseObserver<DeleteCrowdModel>() {
+                        BaseObserver<DeleteCrowdModel> observer = new BaseObserver<DeleteCrowdModel>() {
                             @Override
                             public void onNext(DeleteCrowdModel model) {
                                 hideProgress();
@@ -465,7 +465,12 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
                                 hideProgress();
                                 ToastUtil.show(R.string.net_error);
                             }
-                        });
+                        };
+                        if (commentType == TYPE_PROJECT) {
+                            commentPresenter.deleteProjectComment(projectId, commentItem.id, observer);
+                        } else {
+                            commentPresenter.deleteUpdateComment(commentItem.id, observer);
+                        }
                     } else if (option.equals(getString(R.string.report))) {
                         // A null replyTarget makes reportComment report the main comment. A reply
                         // popup sets it to the reply before opening the same reasons list.
@@ -521,7 +526,11 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
         if (model.data != null) {
             CommentReplyData childData = CrowdUpdateCommentResModel.getChildData(model.data);
             replyList.add(childData);
-            replyAdapter.addItem(childData);
+            if (replyAdapter == null) {
+                bindReplyList();
+            } else {
+                replyAdapter.addItem(childData);
+            }
         }
     }
 
