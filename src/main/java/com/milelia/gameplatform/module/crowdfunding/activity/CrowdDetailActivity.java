@@ -398,16 +398,21 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
             int screenMin = AppConfig.screenWidth / 2;
 
             if (crowdItem.video_detail != null) {
-                // A width already inside the range is not copied, so videoBean.width stays 0. The
-                // height then becomes 0 and initVideoPlayer falls back to the 16:9 maximum.
+                // A width already inside the range is copied as it is.
                 if (crowdItem.video_detail.width < screenMin) {
                     videoBean.width = screenMin;
                 } else if (crowdItem.video_detail.width > screenMax) {
                     videoBean.width = screenMax;
+                } else {
+                    videoBean.width = crowdItem.video_detail.width;
                 }
                 // Keeps the aspect ratio. For example, a 1920x1080 source on a 1080 px screen
-                // becomes 1080x607.
-                videoBean.height = videoBean.width * crowdItem.video_detail.height / crowdItem.video_detail.width;
+                // becomes 1080x607. A source width of 0 uses 16:9.
+                if (crowdItem.video_detail.width != 0) {
+                    videoBean.height = videoBean.width * crowdItem.video_detail.height / crowdItem.video_detail.width;
+                } else {
+                    videoBean.height = videoBean.width * 9 / 16;
+                }
                 videoBean.duration = crowdItem.video_detail.time;
 
             } else {
@@ -793,6 +798,10 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                 refreshStatusViews();
             }
         } else {
+            if (baseModel instanceof CrowdCommentModel && pageIndex > 1) {
+                --pageIndex;
+                finishLoadMore();
+            }
             if (baseModel.code == 40001 ) {
                 showTipDialog(getString(R.string.jinyan_tip), getString(R.string.jinyan_desc));
                 return;
@@ -938,7 +947,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
     }
 
     private void loadMoreComments() {
-        // pageIndex is bumped before the request and not rolled back if the request fails.
+        // pageIndex is bumped before the request and rolled back in onModelLoaded if it fails.
         int nextIndex = ++pageIndex;
         presenter.queryProjectComments(projectId, nextIndex, sortType);
     }
@@ -1041,8 +1050,16 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The activity is reused for a new project id. Everything reloads, but cached share files
-        // stay from the earlier project.
+        // The activity is reused for a new project id. Everything reloads, and cached share files
+        // from the earlier project are dropped.
+        if (shareImagePath != null) {
+            BitmapUtils.deleteFile(shareImagePath);
+            shareImagePath = null;
+        }
+        if (compressedCoverPath != null) {
+            BitmapUtils.deleteFile(compressedCoverPath);
+            compressedCoverPath = null;
+        }
         projectId = intent.getIntExtra("project_id", 0);
         if (projectId == 0) {
             ToastUtil.show(R.string.project_not_found);
@@ -1599,9 +1616,12 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            // Unlike shareWithCover, this assumes a BitmapDrawable. A GIF cover
-                            // would throw ClassCastException.
-                            coverBitmap = ((BitmapDrawable) resource).getBitmap();
+                            // Like shareWithCover, a GIF cover gives its first frame.
+                            if (resource instanceof BitmapDrawable) {
+                                coverBitmap = ((BitmapDrawable) resource).getBitmap();
+                            } else if (resource instanceof GifDrawable) {
+                                coverBitmap = ((GifDrawable) resource).getFirstFrame();
+                            }
                             saveCompressedCover(coverBitmap);
 
                             shareMiniProgram(title);

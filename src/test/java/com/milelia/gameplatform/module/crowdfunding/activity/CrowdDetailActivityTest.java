@@ -47,6 +47,11 @@ public class CrowdDetailActivityTest {
                 + "{\"id\":31,\"title\":\"开模完成\",\"number\":\"2\",\"created_at\":\"2020-08-01\"}]}}");
         server.answer("/api/v1/fundingProjectComments/7", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"total\":2,\"total_page\":1,"
                 + "\"data\":[" + comment(41, "期待发货") + "," + comment(42, "已支持") + "]}}");
+        // a video whose size the server does not know
+        server.answer("/api/v1/fundingProject/8", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"id\":8,\"title\":\"卡坦岛扩展\","
+                + "\"status\":10,\"reach_amount\":0,\"target_amount\":5000,\"support_number\":0,\"over_time\":0,"
+                + "\"start_time\":1600000000,\"cover\":\"\",\"video\":\"http://127.0.0.1/v.mp4\","
+                + "\"video_detail\":{\"width\":0,\"height\":0,\"time\":10},\"support_members\":[]}}");
         server.answer("/api/v1/fundingProject/follow", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"format_follow_num\":\"4\",\"is_follow\":true}}");
     }
 
@@ -90,5 +95,13 @@ public class CrowdDetailActivityTest {
         assertEquals(7, next.getIntExtra("project_id", 0));
         assertEquals(10, next.getIntExtra("project_status", 0));
         assertEquals(1600000000, next.getIntExtra("crowd_start_time", 0));
+    }
+
+    @Test
+    public void showsAProjectWhoseVideoHasNoSize() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdDetailActivity.class).putExtra("project_id", 8);
+        CrowdDetailActivity activity = Robolectric.buildActivity(CrowdDetailActivity.class, intent).setup().get();
+        TestServer.waitUntil(() -> text(activity, R.id.tv_title).length() > 0);
+        assertEquals("卡坦岛扩展", text(activity, R.id.tv_title));
     }
 }
