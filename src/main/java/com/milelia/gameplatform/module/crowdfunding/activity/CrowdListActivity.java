@@ -81,8 +81,8 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
     private NoContentView noContentView;
 
     /**
-     * The last page requested. totalPages is set only from a non-empty page-1 response, and a
-     * value of -1 makes updateLoadMoreState leave load-more as it is.
+     * The last page requested. totalPages is set from a non-empty page-1 response and reset to 0
+     * by an empty one, and a value of -1 makes updateLoadMoreState leave load-more as it is.
      */
     private int currentPage;
     private int totalPages;
@@ -117,6 +117,16 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
             setLoadMoreEnabled(false);
         } else {
             setLoadMoreEnabled(true);
+        }
+    }
+
+    private void finishFailedLoading() {
+        if (currentPage > 1) {
+            currentPage--;
+            updateLoadMoreState();
+            finishLoadMore();
+        } else {
+            finishLoading();
         }
     }
 
@@ -350,6 +360,7 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     //当retCode=0，且 data 返回为空时，显示空页面。
                     if (currentPage == 1) {
+                        totalPages = 0;
                         projectList.clear();
                         noContentView.setVisibility(View.VISIBLE);
                         bindAdapter();
@@ -359,6 +370,8 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
 
         } else {
             ToastUtil.show(model.msg);
+            finishFailedLoading();
+            return;
         }
 
         finishLoading();
@@ -367,12 +380,12 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onError(Throwable t) {
         super.onError(t);
-        finishLoading();
+        finishFailedLoading();
     }
 
     @Override
     public void onNoNetwork() {
-        finishLoading();
+        finishFailedLoading();
     }
 
     @Override
