@@ -387,6 +387,10 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
             return;
         }
 
+        if (updateItem == null) {
+            return;
+        }
+
         dismissCommentDialog();
 
         commentDialog = new CommentDetailDialogFragment();
@@ -400,7 +404,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
         if (replyCommentId != 0) {
             bundle.putInt("reply_comment_id", replyCommentId);
         }
-        // updateItem must already be loaded, otherwise this throws a NullPointerException.
+        // updateItem is loaded at this point, as checked above.
         bundle.putInt("project_id", updateItem.id);
         commentDialog.setArguments(bundle);
         commentDialog.show(getSupportFragmentManager(), "CommentDialogFragment");
