@@ -445,12 +445,12 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
     }
 
     /**
-     * Hides the row when the content is empty but never sets it visible again. A row hidden on an
-     * earlier load stays hidden after a refresh that has content.
+     * Hides the row when the content is empty and shows it again when a later load has content.
      */
     private void setOptionalText(String content, TextView textView, String prefix) {
         if (!TextUtils.isEmpty(content)) {
             textView.setText(prefix + content);
+            textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
         }
@@ -760,8 +760,8 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
     }
 
     /**
-     * The bottom buttons, header and refund label check that the order has loaded. Copy, private
-     * message and address do not, and they read order directly.
+     * The bottom buttons, header, refund label and private message check that the order has
+     * loaded. Copy and address do not, and they read order directly.
      */
     @Override
     public void onClick(View v) {
@@ -837,6 +837,10 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
     }
 
     private void openChatWithStore() {
+        if (order == null) {
+            ToastUtil.show(R.string.get_order_info_try_again);
+            return;
+        }
         String store_user_id = order.store_user_id;
         if (!TextUtils.isEmpty(store_user_id)) {
             ECChatActivity.startChat(this, store_user_id);
@@ -861,9 +865,10 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases windows tied to this activity so they do not outlive it. The delete dialog is
-        // not released here.
+        // Releases windows and pending messages tied to this activity so they do not outlive it.
+        resultHandler.removeCallbacksAndMessages(null);
         dismissCancelDialog();
+        dismissDeleteDialog();
         dismissPayPopup();
     }
 
@@ -1116,7 +1121,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
     /**
      * Main-thread handler for two message kinds: what == 1 shows the pay-success dialog, what == 2
      * carries the Alipay result map posted from the pay thread. It holds an implicit reference to
-     * this activity, and delayed messages are not removed in onDestroy.
+     * this activity, and pending messages are removed in onDestroy.
      */
     class ResultHandler extends Handler {
         @Override

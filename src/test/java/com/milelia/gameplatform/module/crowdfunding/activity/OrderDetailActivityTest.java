@@ -1,6 +1,7 @@
 package com.milelia.gameplatform.module.crowdfunding.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** An order (order_id): an unpaid one is cancelled, a shipped one is received and goes on to the review. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,7 @@ public class OrderDetailActivityTest {
         answerOrder(104, "\"status\":50");
         answerOrder(105, "\"status\":60");
         answerOrder(106, "\"status\":14,\"funding_project\":{\"status\":30,\"over_time\":0}");
+        server.answer("/api/v1/order/detail/93", "{\"cd\":1,\"msg\":\"无此订单\"}");
     }
 
     @AfterClass
@@ -134,5 +137,18 @@ public class OrderDetailActivityTest {
         OrderDetailActivity refunded = open(106);
         assertEquals("已关闭 删除订单 -", buttons(refunded));
         assertEquals(View.VISIBLE, refunded.findViewById(R.id.tv_status_time).getVisibility());
+    }
+
+    @Test
+    public void privateMessageWaitsForTheOrder() throws Exception {
+        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"8\",\"token\":\"t-8\"}", UserData.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("order_id", 93).putExtra("order_no", "NO93");
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        TestServer.waitUntil(() -> "无此订单".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.tv_sixin).performClick();
+        assertEquals("获取订单信息失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
