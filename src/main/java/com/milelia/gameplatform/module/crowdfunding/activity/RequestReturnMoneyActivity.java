@@ -88,11 +88,6 @@ public class RequestReturnMoneyActivity extends BaseActivity {
         contentEdit = findViewById(R.id.et_content);
         reasonView = findViewById(R.id.tv_reason);
 
-        // Submission stays disabled until a non-empty reason is picked; the click handler still
-        // checks the reason as well.
-        commitButton.setClickable(false);
-
-
         reasonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,6 +107,9 @@ public class RequestReturnMoneyActivity extends BaseActivity {
                 }
             }
         });
+        // Submission stays disabled until a non-empty reason is picked; the click handler still
+        // checks the reason as well. Set after setOnClickListener, which makes the view clickable.
+        commitButton.setClickable(false);
     }
 
     private void initData() {
