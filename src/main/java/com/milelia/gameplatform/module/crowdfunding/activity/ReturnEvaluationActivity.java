@@ -167,6 +167,11 @@ public class ReturnEvaluationActivity extends BaseActivity {
             super.handleMessage(msg);
 
             if (msg.obj.equals(MSG_SEND_PHOTO)) {
+                // Without a cached client, a single sign request uploads every photo itself.
+                if (OssSignHolder.getInstance().getUploadTask() == null) {
+                    requestOssSign(8, 2);
+                    return;
+                }
                 // Uploads are started together without waiting, and each reports back through
                 // onPhotoUploaded.
                 for (int i = 0; i < photoList.size(); i++) {
@@ -372,7 +377,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
      * one second later. A failed upload never increments the count, so the comment is not
      * submitted for that round.
      */
-    private void onPhotoUploaded(String url, PhotoModel photoModel, int position) {
+    private synchronized void onPhotoUploaded(String url, PhotoModel photoModel, int position) {
         uploadedCount++;
         photoModel.photoUrl = url;
 
@@ -466,7 +471,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
         String currentPhoto = null;
         File currentFile = null;
 
-        currentFile = new File(photoModel.data);
+        currentFile = new File(photoModel.data != null ? photoModel.data : photoModel.srcDir);
         currentPhoto = currentFile.getAbsolutePath();
 
         long currentTime = System.currentTimeMillis();
