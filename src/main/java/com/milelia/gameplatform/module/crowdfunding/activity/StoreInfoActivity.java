@@ -167,7 +167,9 @@ public class StoreInfoActivity extends BaseRefreshActivity implements View.OnCli
                 if (companyDetailModel.data != null && companyDetailModel.data.data != null) {
                     companyDetail = companyDetailModel.data.data;
                 }
-                bindCompanyInfo();
+                if (companyDetail != null) {
+                    bindCompanyInfo();
+                }
             }
         } else {
             ToastUtil.show(model.msg);
