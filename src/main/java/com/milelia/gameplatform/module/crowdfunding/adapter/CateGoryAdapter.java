@@ -15,6 +15,9 @@ import com.milelia.gameplatform.module.crowdfunding.model.CategroyData;
 import java.util.List;
 
 public class CateGoryAdapter extends BaseAdapter<CategroyData, CategoryViewHolder> {
+    private boolean marginsSaved;
+    private int defaultLeftMargin;
+    private int defaultRightMargin;
     public CateGoryAdapter(List<CategroyData> list) {
         super(list);
     }
@@ -36,6 +39,15 @@ public class CateGoryAdapter extends BaseAdapter<CategroyData, CategoryViewHolde
             holder.tvName.setTextSize(15);
             holder.indicator.setVisibility(View.GONE);
         }
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.container.getLayoutParams();
+        if (!marginsSaved) {
+            defaultLeftMargin = lp.leftMargin;
+            defaultRightMargin = lp.rightMargin;
+            marginsSaved = true;
+        }
+        lp.leftMargin = defaultLeftMargin;
+        lp.rightMargin = defaultRightMargin;
+        holder.container.setLayoutParams(lp);
         // The checks are exclusive. In a single-item list, position 0 is also the last item, yet
         // only the left margin of dp(9) is applied.
         if (position == 0) {
