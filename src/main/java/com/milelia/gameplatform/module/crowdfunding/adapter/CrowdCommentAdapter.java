@@ -313,6 +313,8 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
                             if (Math.abs(y - lastTouchY) < 3) {
                                 if (time < ViewConfiguration.getTapTimeout()) {
                                     listener.onSubCommentClick(pos, parentComment, b, replyData);
+                                    view.cancelLongPress();
+                                    view.setPressed(false);
                                     // Consumes the release once a reply tap is reported; every
                                     // other event returns false.
                                     return true;
