@@ -68,11 +68,13 @@ public class CrowdListAdapter extends BaseAdapter<CrowdItemData, CrowdListViewHo
             holder.tvPersonNum.setText(context.getString(R.string.person_num).replace("%s", String.valueOf(data.support_number)));
             if (data.status == 10) {
                 String time = TimeUtils.formatCountdown(data.over_time);
-                // An empty countdown leaves the leave-time row as it was.
+                // An empty countdown hides the leave-time row.
                 if (!TextUtils.isEmpty(time)) {
                     String msg = context.getString(R.string.leave_time).replace("%s", time);
                     holder.tvLeaveTime.setHighlightText(msg, time, context.getResources().getColor(R.color.crowd_deep_red));
                     holder.llLeaveTime.setVisibility(View.VISIBLE);
+                } else {
+                    holder.llLeaveTime.setVisibility(View.GONE);
                 }
                 holder.tvStatus.setBackgroundResource(R.drawable.ic_crowd_blue);
                 holder.tvStatus.setText(R.string.crowding);
