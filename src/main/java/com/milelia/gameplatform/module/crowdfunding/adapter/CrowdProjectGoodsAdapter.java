@@ -114,13 +114,13 @@ public class CrowdProjectGoodsAdapter extends BaseAdapter<CrowdProjectData, Crow
                 hodler.tvName.setTextColor(context.getResources().getColor(R.color.white));
                 hodler.tvPrice.setTextColor(context.getResources().getColor(R.color.white));
 
-                // The cast binds first, so this takes the int of remain and then mod 60; this is
-                // still correct for values that fit in an int.
-                int seconds = (int) remain % 60; // 计算剩余秒数
+                // The cast binds first, so this takes the int of the time left and then mod 60;
+                // this is still correct for values that fit in an int.
+                int seconds = (int) (durationSeconds - remain) % 60; // 计算剩余秒数
 
-                int remain_s = (int)remain;
+                int remain_s = (int)(durationSeconds - remain);
 
-                // These show elapsed time, not the time left. For example remain 3725 gives 1
+                // These show the time left until the end. For example 3725 seconds left gives 1
                 // hour, 2 minutes, 5 seconds.
                 int hours = remain_s / 3600; // 将总秒数转换为小时
                 int minutes = (remain_s % 3600) / 60; // 计算剩余分钟数
