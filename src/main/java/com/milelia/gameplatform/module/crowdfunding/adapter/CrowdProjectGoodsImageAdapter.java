@@ -31,8 +31,10 @@ public class CrowdProjectGoodsImageAdapter extends BaseAdapter<String,CrowdProje
 
     @Override
     public void bindItem(CrowdProjectImageViewHolder hodler, String item, int position) {
-        // Empty URLs are skipped, so a recycled view keeps its old image and click handler.
+        // Empty URLs are skipped; a recycled view has its old image and click handler cleared.
         if (TextUtils.isEmpty(item)) {
+            hodler.ivImg.setImageDrawable(null);
+            hodler.ivImg.setOnClickListener(null);
             return;
         }
 
