@@ -70,10 +70,12 @@ public class CrowdReplyCommentAdapter extends BaseAdapter<CommentReplyData, Comm
 
         }
 
-        // An empty created_at leaves the time view unchanged, so a recycled row can keep the time
-        // of an earlier item.
+        // An empty created_at clears the time view, so a recycled row never keeps the time of an
+        // earlier item.
         if (!TextUtils.isEmpty(data.created_at)) {
             holder.time.setText(TimeUtils.formatTime(data.created_at));
+        } else {
+            holder.time.setText("");
         }
 
         holder.likeCount.setText(String.valueOf(data.like_num));
