@@ -67,7 +67,7 @@ public class CrowdSubListAdapter extends BaseAdapter<CrowdItemData, CrowdItemVie
                 holder.personNumText.setText(context.getString(R.string.person_num).replace("%s", String.valueOf(itemData.support_number)));
 
                 // Only status 10 shows a countdown. If formatCountdown returns an empty string,
-                // the leave-time text and leaveLayout are not touched at all.
+                // leaveLayout is hidden.
                 if (itemData.status == 10) {
                     String result = TimeUtils.formatCountdown(itemData.over_time, true);
                     if (!TextUtils.isEmpty(result)) {
@@ -81,6 +81,8 @@ public class CrowdSubListAdapter extends BaseAdapter<CrowdItemData, CrowdItemVie
                                 .add(span)
                                 .apply();
                         holder.leaveLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.leaveLayout.setVisibility(View.GONE);
                     }
                     holder.statusText.setBackgroundResource(R.drawable.crowd_small_blue);
                     holder.statusText.setText(R.string.crowding);
