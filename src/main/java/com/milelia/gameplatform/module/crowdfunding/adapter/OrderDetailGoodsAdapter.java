@@ -68,7 +68,7 @@ public class OrderDetailGoodsAdapter extends BaseAdapter<OrderGoodsBean, OrderDe
             } else if (goods.refund_status == 2) {
                 holder.refundButton.setText(R.string.refunding);
                 holder.refundButton.setVisibility(View.VISIBLE);
-            } else if (goods.refund_status == 1) {
+            } else {
                 holder.refundButton.setVisibility(View.GONE);
             }
         }
