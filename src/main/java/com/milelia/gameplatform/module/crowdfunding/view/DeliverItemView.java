@@ -47,13 +47,14 @@ public class DeliverItemView extends LinearLayout {
 
     /**
      * A null trace or an empty AcceptStation shows the "cannot get deliver info" text and hides
-     * the time. Nothing here sets the time visible again, so a reused view stays hidden after one
+     * the time. A valid trace sets the time visible again, so a reused view shows it after an
      * empty trace.
      */
     private void showTrace(TracesBean trace) {
         if (trace != null && !TextUtils.isEmpty(trace.AcceptStation)) {
             deliverAddressView.setText(trace.AcceptStation);
             timeView.setText(trace.AcceptTime);
+            timeView.setVisibility(VISIBLE);
         } else {
             deliverAddressView.setText(R.string.cannot_get_deliver_info);
             timeView.setVisibility(GONE);
