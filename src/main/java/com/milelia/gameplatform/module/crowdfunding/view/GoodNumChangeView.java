@@ -90,18 +90,24 @@ public class GoodNumChangeView extends LinearLayout {
             public void afterTextChanged(Editable s) {
                 String inputNum = s.toString();
                 try {
-                    // Empty or non-numeric text throws here and is silently ignored, so num keeps
-                    // its last value and the listener is not told. The same catch also swallows an
+                    // Empty or non-numeric text throws here; num then falls back to 1, matching
+                    // getNum, and the listener is told. The last catch also swallows an
                     // exception if no listener was set.
                     num = Integer.parseInt(inputNum);
                     if (num > MAX_NUM) {
                         num = MAX_NUM;
                         // Rewriting the text re-enters this watcher once. The second pass parses
-                        // 10, does not clamp, and notifies, so the listener can be called twice
-                        // for one over-limit entry.
+                        // 10, does not clamp, and notifies, so this pass returns without
+                        // notifying again.
                         numEdit.setText(String.valueOf(num));
+                        return;
                     }
                     numChangeListener.onNumChanged();
+                } catch (NumberFormatException e) {
+                    num = 1;
+                    if (numChangeListener != null) {
+                        numChangeListener.onNumChanged();
+                    }
                 } catch (Exception e) {
 
                 }
