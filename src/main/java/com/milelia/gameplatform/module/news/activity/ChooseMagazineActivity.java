@@ -69,8 +69,8 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
 
     private String selectedMagazineId = "";
     /**
-     * Updated only when the banner reports a page change; until then it keeps its last value, true
-     * at start.
+     * Set from the first issue whenever the banner gets new data, and updated when the banner
+     * reports a page change.
      */
     private boolean readable = true;
 
@@ -105,10 +105,9 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
             currentMonthIndex = pos;
             refreshMonths();
             tabRecycler.scrollToPosition(pos);
-            // Assumes a month that is present has at least one magazine; an empty list would throw
-            // here.
-            selectedMagazineId = magazines.get(0).id;
-            startReadText.setVisibility(View.VISIBLE);
+            // A month that is present may still have no magazine; it then shows the empty view.
+            selectedMagazineId = magazines.isEmpty() ? "" : magazines.get(0).id;
+            updateEmptyState();
             break;
         }
 
@@ -145,7 +144,7 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
                     refreshMonths();
                     tabRecycler.scrollToPosition(currentMonthIndex);
                     magazines = monthData.get(monthData.size() - 1).data;
-                    selectedMagazineId = magazines.get(0).id;
+                    selectedMagazineId = magazines.isEmpty() ? "" : magazines.get(0).id;
                     refreshBanner();
                     updateEmptyState();
                     break;
@@ -235,7 +234,12 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
     }
 
     private void applyLatestYear() {
-        // The last year is treated as the newest; an empty list would throw on index -1.
+        // The last year is treated as the newest; with no year at all only the empty view is shown.
+        if(years.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+            startReadText.setVisibility(View.GONE);
+            return;
+        }
         String year = years.get(years.size() - 1).year;
         yearText.setText(year);
         // With only one year there is nothing to pick, so the arrow that opens the picker is
@@ -259,9 +263,8 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
         magazines = monthData.get(monthData.size() - 1).data;
         refreshBanner();
         updateEmptyState();
-        // The id is read after updateEmptyState, so an empty month still throws here even though
-        // the empty view was already shown.
-        selectedMagazineId = magazines.get(0).id;
+        // The id is read after updateEmptyState; an empty month leaves it blank.
+        selectedMagazineId = magazines.isEmpty() ? "" : magazines.get(0).id;
     }
 
     private void showYearPicker() {
@@ -309,6 +312,7 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
     }
 
     private void refreshBanner() {
+        readable = !magazines.isEmpty() && magazines.get(0).content_num > 0;
         // The adapter and listeners are created once; later calls only swap the data and jump back
         // to the first page.
         if(magazineAdapter == null) {

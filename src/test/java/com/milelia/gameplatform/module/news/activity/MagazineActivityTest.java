@@ -1,6 +1,7 @@
 package com.milelia.gameplatform.module.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Magazines: the newest issue of the newest month opens its catalogue, and a title there opens the article. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,8 @@ import org.robolectric.annotation.Config;
 public class MagazineActivityTest {
 
     private static TestServer server;
+    /** the server lists June, the newest month, without an issue yet */
+    private static volatile boolean juneEmpty;
 
     private static String magazine(String id, String name) {
         return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"cover\":\"\",\"content_num\":2,"
@@ -39,10 +43,11 @@ public class MagazineActivityTest {
     @BeforeClass
     public static void startServer() {
         server = TestServer.start();
-        server.answer("/api/v1.30/magazine/lists", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"magazineList\":["
+        server.answer("/api/v1.30/magazine/lists", (query, form) -> "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"magazineList\":["
                 + "{\"year\":\"2025\",\"data\":[{\"month\":12,\"data\":[" + magazine("30", "冬季刊") + "]}]},"
                 + "{\"year\":\"2026\",\"data\":[{\"month\":3,\"data\":[" + magazine("40", "春季刊") + "]},"
-                + "{\"month\":5,\"data\":[" + magazine("51", "五月刊") + "," + magazine("52", "五月增刊") + "]}]}]}}");
+                + "{\"month\":5,\"data\":[" + magazine("51", "五月刊") + "," + magazine("52", "五月增刊") + "]}"
+                + (juneEmpty ? ",{\"month\":6,\"data\":[]}" : "") + "]}]}}");
         server.answer("/api/v1.30/magazine/subjects", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"read_content_id\":0,\"subjectList\":["
                 + "{\"id\":1,\"name\":\"新品\",\"content_titles\":[{\"id\":101,\"title\":\"新品速递\"},{\"id\":102,\"title\":\"设计师访谈\"}]},"
                 + "{\"id\":2,\"name\":\"评测\",\"content_titles\":[{\"id\":201,\"title\":\"深度评测\"}]}]}}");
@@ -72,6 +77,21 @@ public class MagazineActivityTest {
             }
         }
         throw new AssertionError("no tab " + text);
+    }
+
+    @Test
+    public void aNewestMonthWithoutIssuesShowsTheEmptyPicture() throws Exception {
+        juneEmpty = true;
+        try {
+            ChooseMagazineActivity choose = Robolectric.buildActivity(ChooseMagazineActivity.class).setup().get();
+            waitFor(choose.findViewById(R.id.rv_tab));
+            assertEquals(View.VISIBLE, choose.findViewById(R.id.iv_magazine_empty).getVisibility());
+            assertEquals(View.GONE, choose.findViewById(R.id.tv_start_read).getVisibility());
+            // the reply was handled to its end: the loading spinner is gone
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            juneEmpty = false;
+        }
     }
 
     @Test
