@@ -448,7 +448,14 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                         }
                     }
                 } else {
+                    if (m_Page == 1) {
+                        gameCommentListDatas.clear();
+                        gameCommentOneAdapter.notifyDataSetChanged();
+                    }
                     if (mRecyclerView != null) {
+                        if (m_Page == 1) {
+                            mRecyclerView.refreshComplete();
+                        }
                         mRecyclerView.setNoMore(true);
                     }
                 }
@@ -464,8 +471,9 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
 
                 LogUtils.i("Mira", "评论发送成功");
                 isSending = false;
-                // After a reply is sent, the current page is requested again. The reply count goes
+                // After a reply is sent, page 1 is requested again. The reply count goes
                 // up locally by one instead of waiting for the server's count.
+                m_Page = 1;
                 mPresenter.b(commentId, m_Page);
                 replyNum += 1;
                 tv_discuss_number.setText("用户评论（" + String.valueOf(replyNum) + "）");
