@@ -265,7 +265,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                if (NewsDetailActivity.this.isFinishing()) {
+                if (NewsDetailActivity.this.isFinishing() || !request.isForMainFrame()) {
                     return;
                 }
 
