@@ -12,6 +12,7 @@ package com.milelia.gameplatform.module.news.activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class NewsListActivity extends BaseFragmentActivity implements NewsSubFra
     private void initTabLayout() {
         LogUtils.e("NewsFragment initTabLayout");
 
-        // The adapter is made only on the first successful load. Later loads reuse it and notify
+        // The adapter is made only on the first response. Later loads reuse it and notify
         // it, so the pages are rebuilt from the new newsTypes.
         if (pagerAdapter == null) {
             pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager());
@@ -153,6 +154,20 @@ public class NewsListActivity extends BaseFragmentActivity implements NewsSubFra
         } else {
             ToastUtil.show(model.msg);
         }
+        if (pagerAdapter == null) {
+            // With no types yet, the lone "all" page is shown so its first-page callback can ask
+            // for the types again.
+            initTabLayout();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        // A failed first request also shows the lone "all" page, as above.
+        if (pagerAdapter == null) {
+            initTabLayout();
+        }
     }
 
     class NewsPagerAdapter extends FragmentPagerAdapter {
@@ -186,6 +201,20 @@ public class NewsListActivity extends BaseFragmentActivity implements NewsSubFra
             }
             fragment.setArguments(data);
             fragments.add(fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored by the fragment manager skip getItem, so they are cached here too.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            while (fragments.size() <= position) {
+                fragments.add(null);
+            }
+            fragments.set(position, fragment);
+            if (position == 0) {
+                ((NewsSubFragment) fragment).setFirstPageListener(NewsListActivity.this);
+            }
             return fragment;
         }
     }
