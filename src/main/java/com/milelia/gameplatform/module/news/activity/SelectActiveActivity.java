@@ -129,6 +129,9 @@ public class SelectActiveActivity extends BaseRefreshActivity {
 			}
 		} else {
 			ToastUtil.show(baseModel.msg);
+			if (page > 1) {
+				page--;
+			}
 		}
 
 		// Runs on every branch, so the refresh or load-more spinner always stops.
