@@ -309,6 +309,7 @@ public class ShopActivity extends BaseRefreshActivity {
 
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+            currentPage = 1;
             initData();
         }
 
