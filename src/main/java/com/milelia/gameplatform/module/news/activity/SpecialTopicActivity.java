@@ -252,8 +252,8 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
         if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.iv_share) {
-            // Share does nothing until a topic response has been stored.
-            if (topicInfo != null) {
+            // Share does nothing until a topic response with data has been stored.
+            if (topicInfo != null && topicInfo.data != null) {
                 showShareMenu();
             }
         }
