@@ -85,6 +85,10 @@ public class SpecialTopicListActivity extends BaseRefreshActivity {
 
     @Override
     public void onModelLoaded(BaseModel message) {
+        if ((message.cd != 0 || !(message instanceof SpecialTopicListModel)) && currentPage > 1) {
+            // the requested page did not arrive, so the next load-more asks for it again
+            currentPage--;
+        }
         if (message.cd == 0) {
             if (message instanceof SpecialTopicListModel) {
                 SpecialTopicListModel model = (SpecialTopicListModel) message;
