@@ -37,8 +37,10 @@ public class DiscussTopicTagAdapter extends BaseAdapter<CategorysBean, DiscussTo
             } else {
                 holder.tagText.setText(item.name);
             }
+        } else {
+            holder.tagText.setText("");
         }
-        // The icon is always loaded, even when the name is empty and the text is left as it was.
+        // The icon is always loaded, even when the name is empty and the text is cleared.
         ImageLoader.loadRoundedImage(context, item.icon, holder.tagIcon, AppUtils.dp2px(3.0F));
 
     }
