@@ -32,9 +32,11 @@ public class NewsAllListAdapter extends BaseAdapter<GameRecommendModel.GameRecom
         holder.commentNum.setText(bean.comment_num + context.getResources().getString(R.string.common));
         holder.name.setText(bean.nickname);
         String created_at = bean.created_at;
-        // With a null created_at the time view keeps whatever a recycled row set earlier.
+        // With a null created_at the time view is cleared so a recycled row shows no stale time.
         if (created_at != null) {
             holder.time.setText(TimeUtils.formatTime(created_at));
+        } else {
+            holder.time.setText("");
         }
 
         ImageLoader.loadImage(context, bean.img_url, holder.icon);
