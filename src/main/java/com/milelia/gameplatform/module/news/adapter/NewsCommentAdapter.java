@@ -105,14 +105,14 @@ public class NewsCommentAdapter extends BaseAdapter<NewsCommentListModel.DataBea
                 holder.secondComment.setText("：" + reply.get(1).content);
             }
 
-            // Above two replies both slots and the "more" link show; with fewer than two listed
-            // replies the slots keep texts set earlier.
+            // Above two replies the "more" link shows; the second slot shows only when at least
+            // two replies are listed.
             if (replyCount > 2) {
                 holder.firstCommentLayout.setVisibility(View.VISIBLE);
-                holder.secondCommentLayout.setVisibility(View.VISIBLE);
+                holder.secondCommentLayout.setVisibility(reply.size() >= 2 ? View.VISIBLE : View.GONE);
                 holder.clickMoreComment.setVisibility(View.VISIBLE);
 
-                if (reply.size() == 2) {
+                if (reply.size() >= 2) {
                     holder.firstCommentName.setText(reply.get(0).nickname);
                     holder.firstComment.setText("：" + reply.get(0).content);
                     holder.secondCommentName.setText(reply.get(1).nickname);
