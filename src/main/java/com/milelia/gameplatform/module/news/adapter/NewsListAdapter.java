@@ -316,9 +316,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (list != null && list.size() > 0){
 
-                // The topic rows are only built once per holder
+                // Topic rows left from a previously bound item are cleared before rebuilding
                 if (ll_topic_list.getChildCount() > 0){
-                    return;
+                    ll_topic_list.removeAllViews();
                 }
 
                 // One child view is inflated per topic; tapping it opens that topic by its id.
@@ -416,7 +416,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         R.drawable.ic_img_loading);
                 ImageLoader.loadImageWithPlaceholder(mContext, dataBean.multi_img.get(1), iv_img_two,
                         R.drawable.ic_img_loading);
-                ImageLoader.loadImageWithPlaceholder(mContext, dataBean.multi_img.get(0), iv_img_three,
+                ImageLoader.loadImageWithPlaceholder(mContext, dataBean.multi_img.size() > 2 ? dataBean.multi_img.get(2) : dataBean.multi_img.get(0), iv_img_three,
                         R.drawable.ic_img_loading);
                 iv_img_one.setVisibility(View.VISIBLE);
                 iv_img_two.setVisibility(View.VISIBLE);
