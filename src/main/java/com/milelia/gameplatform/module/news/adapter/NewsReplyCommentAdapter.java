@@ -65,6 +65,8 @@ public class NewsReplyCommentAdapter extends BaseAdapter<NewsSubCommentData, Com
 		}
 		if (!TextUtils.isEmpty(model.time)) {
 			holder.timeView.setText(model.time);
+		} else {
+			holder.timeView.setText("");
 		}
 		holder.likeCountView.setText(String.valueOf(model.like));
 		// A value of 2 shows the disabled like icon with grey text; any other value shows the
