@@ -71,6 +71,8 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
         holder.tv_name.setText(model.nickname);
         if (!TextUtils.isEmpty(model.title)) {
             holder.tv_content.setText(model.title);
+        } else {
+            holder.tv_content.setText("");
         }
         // A positive epoch time takes precedence over created_at. It is formatted as "yyyy-MM-dd
         // HH:mm:ss" first because getFriendlyTime takes a date string. With neither value, the
@@ -88,7 +90,8 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
         }
 
         // Each type selects a status label and decides which of tv_comment, tv_content and
-        // iv_img_preview are shown. An unlisted type hits default, which changes none of them.
+        // iv_img_preview are shown. An unlisted type hits default, which clears the status label
+        // and shows only tv_content.
         switch (model.type) {
             case 2:
                 String att = mContext.getResources().getString(R.string.attent_for_you);
@@ -132,13 +135,14 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
                 String question= mContext.getResources().getString(R.string.zan_for_your_topic);
                 holder.tv_comment.setVisibility(View.INVISIBLE);
                 // When a preview image exists, it replaces the text content. Without one, only
-                // tv_content is shown, and iv_img_preview is left as it was.
+                // tv_content is shown, and iv_img_preview is hidden.
                 if (!TextUtils.isEmpty(model.content_img)) {
                     ImageLoader.loadImageWithPlaceholder(mContext, model.content_img, holder.iv_img_preview, R.drawable.img_default);
                     holder.iv_img_preview.setVisibility(View.VISIBLE);
                     holder.tv_content.setVisibility(View.GONE);
                 } else {
                     holder.tv_content.setVisibility(View.VISIBLE);
+                    holder.iv_img_preview.setVisibility(View.GONE);
                 }
                 holder.tv_status.setText(question);
                 holder.tv_status.setMaxLines(1);
@@ -183,6 +187,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
                     holder.tv_content.setVisibility(View.GONE);
                 } else {
                     holder.tv_content.setVisibility(View.VISIBLE);
+                    holder.iv_img_preview.setVisibility(View.GONE);
                 }
                 holder.tv_status.setText(question_news);
                 holder.tv_status.setMaxLines(1);
@@ -216,6 +221,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
                     holder.tv_content.setVisibility(View.GONE);
                 } else {
                     holder.tv_content.setVisibility(View.VISIBLE);
+                    holder.iv_img_preview.setVisibility(View.GONE);
                 }
                 holder.tv_status.setText(comment_tag);
                 holder.tv_status.setMaxLines(1);
@@ -231,6 +237,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
                     holder.tv_content.setVisibility(View.GONE);
                 } else {
                     holder.tv_content.setVisibility(View.VISIBLE);
+                    holder.iv_img_preview.setVisibility(View.GONE);
                 }
                 holder.tv_status.setText(comment_question);
                 holder.tv_status.setMaxLines(1);
@@ -292,6 +299,10 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
                 holder.tv_status.setMaxLines(1);
                 break;
             default:
+                holder.tv_comment.setVisibility(View.INVISIBLE);
+                holder.iv_img_preview.setVisibility(View.GONE);
+                holder.tv_content.setVisibility(View.VISIBLE);
+                holder.tv_status.setText("");
                 break;
         }
 
@@ -310,7 +321,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
                 // The row is deleted from the local database first, then from the in-memory list.
                 // A full refresh follows, which rebinds every visible row.
                 MyDatabase.getInstance(mContext).getNotifyModelDao().deleteNotifyModel(model);
-                mListData.remove(position);
+                mListData.remove(model);
                 notifyDataSetChanged();
             }
         });
