@@ -5,6 +5,7 @@
  */
 package com.milelia.gameplatform.module.news.adapter;
 
+import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 import android.widget.CompoundButton;
 
@@ -20,6 +21,9 @@ public class RecommendAttentionAdapter extends BaseAdapter {
 
     // position -> user id of the users currently checked
     private SparseIntArray checkedUsers = new SparseIntArray();
+
+    // positions that have been bound at least once
+    private SparseBooleanArray boundRows = new SparseBooleanArray();
 
     public RecommendAttentionAdapter(List data) {
         super(data);
@@ -44,9 +48,14 @@ public class RecommendAttentionAdapter extends BaseAdapter {
         holder.tvNickname.setText(user.nickname);
         ImageLoader.loadAvatar(context, user.img_url, holder.ivAvatar);
         holder.tvContent.setText(user.content);
-        // Binding alone marks the row as checked, whatever the checkbox shows; Integer.parseInt
+        // The first bind of a row marks it as checked, and the checkbox shows the record; Integer.parseInt
         // throws NumberFormatException if user_id is not a decimal integer.
-        checkedUsers.put(position, Integer.parseInt(user.user_id));
+        if (boundRows.indexOfKey(position) < 0) {
+            boundRows.put(position, true);
+            checkedUsers.put(position, Integer.parseInt(user.user_id));
+        }
+        holder.cbFollow.setOnCheckedChangeListener(null);
+        holder.cbFollow.setChecked(checkedUsers.indexOfKey(position) >= 0);
         // The listener captures this bind's position and replaces any listener set on the same
         // holder earlier.
         holder.cbFollow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
