@@ -203,8 +203,8 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
 
         @Override
         public void onLoadMore() {
-            // The page goes up before the request and is never rolled back. If the load fails or
-            // comes back empty, the next load-more skips ahead one more page.
+            // The page goes up before the request. If the load fails it is rolled back in
+            // NetWorkError; if it comes back empty, the next load-more skips ahead one more page.
             m_Page = m_Page + 1;
             mPresenter.getNewsIndexData(m_Page, 0);
         }
@@ -240,8 +240,13 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
                     }
                 } else {
                     // An empty or null page, including an empty first page, stops further
-                    // load-more. The refresh header is not completed on this path.
+                    // load-more. An empty first page also clears the list and completes the
+                    // refresh header.
                     if (mRecyclerView != null) {
+                        if (m_Page == 1) {
+                            mNewsIndexListDatas.clear();
+                            mRecyclerView.refreshComplete();
+                        }
                         mRecyclerView.setNoMore(true);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -259,6 +264,10 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
                 }
             }
         } else {
+            if (mRecyclerView != null) {
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
+            }
             ToastUtil.show(getActivity(), data.msg, 0);
         }
     }
@@ -266,10 +275,14 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
     @Override
     public void NetWorkError() {
         isInRefresh = false;
-        // A failed request may be either a refresh or a load-more, but only the refresh indicator
-        // is completed here.
-        if (mRecyclerView != null)
+        // A failed request may be either a refresh or a load-more, so both indicators are
+        // completed here, and a page moved to by load-more is rolled back.
+        if (m_Page > 1)
+            m_Page--;
+        if (mRecyclerView != null) {
             mRecyclerView.refreshComplete();
+            mRecyclerView.loadMoreComplete();
+        }
         ToastUtil.show(getActivity(),R.string.net_error,0);
     }
 
