@@ -173,6 +173,11 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
                     // An empty reply ends load-more. The server's news_is_finish flag is only
                     // stored and sent back, never checked here.
                     if (mRecyclerView != null) {
+                        if (m_Page == 1) {
+                            mNewsListDatas.clear();
+                            mAdapter.updateNewsData(mNewsListDatas);
+                            mRecyclerView.refreshComplete();
+                        }
                         mRecyclerView.setNoMore(true);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -180,6 +185,13 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
 
             }
         } else {
+            if (m_Page > 1) {
+                m_Page = m_Page - 1;
+                if (mRecyclerView != null)
+                    mRecyclerView.loadMoreComplete();
+            } else if (mRecyclerView != null) {
+                mRecyclerView.refreshComplete();
+            }
             ToastUtil.show(getActivity(), data.msg,0);
         }
     }
@@ -187,8 +199,13 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
     @Override
     public void NetWorkError() {
         isInRefresh = false;
-        if (mRecyclerView != null)
+        if (m_Page > 1) {
+            m_Page = m_Page - 1;
+            if (mRecyclerView != null)
+                mRecyclerView.loadMoreComplete();
+        } else if (mRecyclerView != null) {
             mRecyclerView.refreshComplete();
+        }
         ToastUtil.show(getActivity(),R.string.net_error,0);
     }
 
