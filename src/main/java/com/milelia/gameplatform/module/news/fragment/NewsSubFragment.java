@@ -74,8 +74,7 @@ public class NewsSubFragment extends BaseRefreshFragment {
     public class PullRefreshListener implements OnRefreshLoadMoreListener {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-            // A pull to refresh restarts from page 1. It sends the last cursor values again,
-            // because they are not reset here.
+            // A pull to refresh restarts from page 1; initListener resets the cursor values.
             initListener();
         }
 
@@ -106,6 +105,10 @@ public class NewsSubFragment extends BaseRefreshFragment {
     @Override
     public void initListener() {
         currentPage = 1;
+        // Page 1 starts a new cursor, whether from a pull or from refreshCurrentFragment.
+        skip = 0;
+        exclude = "";
+        newsIsFinish = 0;
         if (newsTypeId == 0) {
             newsApi.getNewsIndexList(currentPage, newsTypeId);
             // The listener is called when the first index-page request is made, not when its reply

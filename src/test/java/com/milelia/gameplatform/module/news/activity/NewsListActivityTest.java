@@ -60,12 +60,7 @@ public class NewsListActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         RecyclerView[] all = new RecyclerView[1];
         TestServer.waitUntil(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof NewsSubFragment && fragment.getArguments().getInt("news_typeid") == 0
-                        && fragment.getView() != null) {
-                    all[0] = fragment.getView().findViewById(R.id.recyclerview);
-                }
-            }
+            all[0] = list(activity, 0);
             return all[0] != null && all[0].getChildCount() >= 2 && server.query("/news/list") != null;
         });
         assertEquals(3, tabs.getTabCount());
@@ -84,13 +79,27 @@ public class NewsListActivityTest {
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("32", detail.getStringExtra("news_id"));
 
-        // a comment sent on an article refreshes the tab shown, here the last one
+        // a comment sent on an article refreshes the tab shown, here the last one, from its first page:
+        // the cursor its first reply gave (skip 2) is not sent again
         tabs.getTabAt(2).select();
+        TestServer.waitUntil(() -> list(activity, 10) != null && list(activity, 10).getAdapter() != null);
         int asked = server.queries("/news/list").size();
         EventBus.getDefault().post(new NewsListRefreshNotify());
         TestServer.waitUntil(() -> server.queries("/news/list").size() != asked);
         assertEquals(asked + 1, server.queries("/news/list").size());
-        assertTrue(server.query("/news/list").contains("type=10"));
+        String refresh = server.query("/news/list");
+        assertTrue(refresh, refresh.contains("type=10") && refresh.contains("skip=0"));
+    }
+
+    /** The list of the tab for typeId, or null before its view is made. */
+    private static RecyclerView list(NewsListActivity activity, int typeId) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewsSubFragment && fragment.getArguments().getInt("news_typeid") == typeId
+                    && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.recyclerview);
+            }
+        }
+        return null;
     }
 
     private static String tabText(TabLayout tabs, int i) {
