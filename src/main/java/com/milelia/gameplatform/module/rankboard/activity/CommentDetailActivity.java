@@ -153,8 +153,8 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
     }
 
     private void loadMoreComments() {
-        // pageIndex is increased before the request and is not reduced when the request fails or
-        // returns nothing.
+        // pageIndex is increased before the request and is reduced again when the request fails,
+        // but not when it returns nothing.
         pageIndex++;
         if (pageType == 1) {
             newsPresenter.getCommentList(commentId, pageIndex);
@@ -184,12 +184,12 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
             ratingBar.setVisibility(View.GONE);
         } else if (pageType == 2) {
             ratingBar.setVisibility(View.VISIBLE);
-            ratingBar.setIsIndicator(false);
+            ratingBar.setIsIndicator(true);
             // score is an int, so the one-decimal rounding does not change its value; e.g. 4
             // becomes "4.0" and is parsed to 4.0f for the stars.
             BigDecimal bigDecimal = new BigDecimal(score);
             bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
-            // isIndicator is set to false, so the rating bar is not marked read-only.
+            // isIndicator is set to true, so the rating bar only shows the score.
             ratingBar.setStarRating(Float.parseFloat(bigDecimal.toString()));
         }
         if (isLike == 0) {
@@ -244,6 +244,14 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
                 if (((CommentItemModel) model).cd == 2) {
                     finish();
                 }
+            } else if (model instanceof CommentListByOneCommentModel) {
+                if (pageIndex > 1) {
+                    // The footer is finished here, since finishLoading below sees page 1 again.
+                    finishLoadMore();
+                    pageIndex--;
+                }
+            } else if (model instanceof SendCommentForOneCommentModel) {
+                isSending = false;
             }
         } else {
             if (model instanceof CommentListByOneCommentModel) {
@@ -278,13 +286,13 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
                 // count differ by one after a send.
                 replyNum = sendCommentForOneCommentModel.data.total_num;
                 discussNumberView.setText("用户评论（" + String.valueOf(sendCommentForOneCommentModel.data.total_num - 1) + "）");
-                // isSending is cleared only on a successful send; a failed reply (cd != 0) leaves
-                // it true, and sendComment then returns early on every later attempt.
+                // isSending is cleared here on a successful send, and in the failure branch when a
+                // reply fails (cd != 0).
                 isSending = false;
+                pageIndex = 1;
                 if (pageType == 1) {
-                    // Reloads the current pageIndex rather than page 1, so when more than one page
-                    // is loaded the pageIndex == 1 branch of the list result is not taken and the
-                    // fetched page is appended after the items already shown.
+                    // Reloads page 1, so the pageIndex == 1 branch of the list result replaces the
+                    // items already shown.
                     newsPresenter.getCommentList(commentId, pageIndex);
                 } else if (pageType == 2) {
                     gamePresenter.getCommentList(commentId, pageIndex);

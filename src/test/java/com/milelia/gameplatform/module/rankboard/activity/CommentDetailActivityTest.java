@@ -29,13 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A game comment opened from the score tab (page_type 2): the comment, its replies paged, a reply sent. */
+/** A game comment opened from the score tab (page_type 2): the comment, its replies paged, a reply sent after a refused one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.rankboard.activity.CommentDetailActivity")
 public class CommentDetailActivityTest {
 
     private static TestServer server;
+    private static final String SENT = "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"id\":84,\"total_num\":5,\"point_type\":0}}";
+    private static volatile String send = SENT;
 
     private static String reply(int id, String name) {
         return "{\"reply_id\":" + id + ",\"name\":\"" + name + "\",\"content\":\"同感\",\"user_id\":\"9\","
@@ -49,7 +52,7 @@ public class CommentDetailActivityTest {
                 + "\"created_at\":\"2026-05-02 09:00:00\",\"like_num\":4,\"reply_num\":3,\"score\":4,\"game_id\":\"7\",\"user_id\":\"8\",\"level\":6}}");
         server.answer("/comment/list", (query, form) -> "{\"cd\":0,\"msg\":\"ok\",\"data\":["
                 + (query.contains("page=1") ? reply(81, "玩家乙") + "," + reply(82, "玩家丙") : reply(83, "玩家丁")) + "]}");
-        server.answer("/sendComment", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"id\":84,\"total_num\":5,\"point_type\":0}}");
+        server.answer("/sendComment", (query, form) -> send);
     }
 
     @AfterClass
@@ -88,17 +91,28 @@ public class CommentDetailActivityTest {
         assertTrue(server.query("/comment/list").contains("page=2"));
         assertEquals(3, replies.getAdapter().getItemCount());
 
-        Thread.sleep(600);
-        activity.findViewById(R.id.ll_edit_text_include).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_comment)).setText("我也喜欢");
-        dialog.findViewById(R.id.tv_send_comment).performClick();
-        TestServer.waitUntil(() -> server.body("/sendComment") != null
+        // a refused reply leaves the next one free to go
+        send = "{\"cd\":1,\"msg\":\"发送太频繁\"}";
+        sendReply(activity, "先说一句");
+        TestServer.waitUntil(() -> "发送太频繁".equals(ShadowToast.getTextOfLatestToast()));
+        send = SENT;
+        sendReply(activity, "我也喜欢");
+        TestServer.waitUntil(() -> server.bodies("/sendComment").size() == 2
                 && "用户评论（4）".equals(((TextView) activity.findViewById(R.id.tv_discuss_number)).getText().toString()));
+        assertEquals(2, server.bodies("/sendComment").size());
         String sent = server.body("/sendComment");
         assertTrue(sent, sent.contains("type=4") && sent.contains("game_id=7") && sent.contains("comment_id=71")
                 && sent.contains("content=我也喜欢"));
         assertEquals("用户评论（4）", ((TextView) activity.findViewById(R.id.tv_discuss_number)).getText().toString());
+    }
+
+    /** Types text into the reply dialog opened from the bar below and sends it. */
+    private static void sendReply(CommentDetailActivity activity, String text) throws InterruptedException {
+        Thread.sleep(600);
+        activity.findViewById(R.id.ll_edit_text_include).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText(text);
+        dialog.findViewById(R.id.tv_send_comment).performClick();
     }
 }
