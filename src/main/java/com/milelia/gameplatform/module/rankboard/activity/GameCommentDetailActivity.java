@@ -100,6 +100,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
     private TextView tv_user_level;
     private ImageView iv_identity;
     private int deletePosition;
+    private ArrayList<CommentListByOneCommentModel.DataBean> pendingDeletes = new ArrayList<>();
     private String myReplyContent;
     private String userId;
 
@@ -297,7 +298,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
             ImageLoader.loadAvatar(this, img, iv_header);
             tv_zan_number.setText(String.valueOf(likeNum));
             tv_comment_number.setText(String.valueOf(replyNum));
-            myRatingBar.setIsIndicator(false);
+            myRatingBar.setIsIndicator(true);
             tv_discuss_number.setText("用户评论（" + String.valueOf(replyNum) + "）");
             // Rounds the integer score to one decimal place for the rating bar. For example, 4
             // becomes "4.0" and then 4.0f.
@@ -357,8 +358,15 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
 
     @Override
     public void RequestSuccess(BaseModel model) {
-        // Any non-zero cd is dropped without feedback. For a failed send, that leaves isSending
-        // true and blocks further replies.
+        // Any non-zero cd is dropped without feedback. A failed send clears isSending so further
+        // replies can still be sent, and a failed reply delete drops its pending entry.
+        if (model.cd != 0) {
+            if (model instanceof SendCommentForOneCommentModel) {
+                isSending = false;
+            } else if (model instanceof DeleteGameCommentReplyModel && !pendingDeletes.isEmpty()) {
+                pendingDeletes.remove(0);
+            }
+        }
         if (model.cd == 0) {
             if (model instanceof CommentListByOneCommentModel) {
                 CommentListByOneCommentModel gameCommentByNumModel = (CommentListByOneCommentModel) model;
@@ -394,9 +402,8 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
                     }
 
                 } else {
-                    // An empty first page shows the no-comments hint, but the block below always
-                    // runs after it and replaces that hint with the loaded-all text on the same
-                    // footer.
+                    // An empty first page shows the no-comments hint; later empty pages show the
+                    // loaded-all text on the same footer.
                     if (m_Page == 1) {
                         if (mRecyclerView != null) {
                             mRecyclerView.refreshComplete();
@@ -408,7 +415,9 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
                     }
                     if (mRecyclerView != null) {
                         mRecyclerView.getDefaultFootView().setVisibility(View.VISIBLE);
-                        mRecyclerView.getDefaultFootView().setNoMoreHint(getString(R.string.already_loaded_all_data));
+                        if (m_Page != 1) {
+                            mRecyclerView.getDefaultFootView().setNoMoreHint(getString(R.string.already_loaded_all_data));
+                        }
                         mRecyclerView.setNoMore(true);
                     }
 
@@ -427,11 +436,11 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
                     ToastUtil.show(this, getString(R.string.comment_success), Toast.LENGTH_SHORT);
 
                 }
-                // Cleared only on success. sendComment ignores new text while this is true.
+                // Cleared when the server answers. sendComment ignores new text while this is true.
                 isSending = false;
                 replyNum = sendCommentForOneCommentModel.data.total_num;
-                // Reloads the current page. After paging, m_Page is above 1, so the reload is
-                // appended and rows may appear twice.
+                // Reloads from the first page so the result replaces the list.
+                m_Page = 1;
                 mPresenter.getCommentReplies(commentId, m_Page);
                 // The count shown is total_num minus one while replyNum keeps total_num, so a
                 // total_num of 5 shows 4 here. Any later change to this label must keep the same
@@ -451,12 +460,11 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
 
             } else if (model instanceof DeleteGameCommentReplyModel) {
 
+                CommentListByOneCommentModel.DataBean deletedItem = pendingDeletes.isEmpty() ? null : pendingDeletes.remove(0);
                 if (((DeleteGameCommentReplyModel) model).data == true) {
                     LogUtils.d("Nadim", "游戏评论的回复删除成功");
-                    // deletePosition is whatever row was tapped last. If a second delete is
-                    // requested before the first reply arrives, both responses remove the later
-                    // position.
-                    gameCommentListDatas.remove(deletePosition);
+                    // Each response removes the row that was tapped for the matching request.
+                    gameCommentListDatas.remove(deletedItem);
                     gameCommentOneAdapter.notifyDataSetChanged();
                 }
 
@@ -483,6 +491,20 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
 
 
         }
+    }
+
+    @Override
+    public void NetWorkError() {
+        super.NetWorkError();
+        // A delete that never got an answer must not stay queued, or a later delete's answer
+        // would remove its row.
+        pendingDeletes.clear();
+    }
+
+    @Override
+    public void RequestError(Throwable ex) {
+        super.RequestError(ex);
+        pendingDeletes.clear();
     }
 
     @Override
@@ -547,6 +569,7 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
     public void onCommentDelete(int position, int commentId) {
         //删除评论的回复
         deletePosition = position;
+        pendingDeletes.add(gameCommentListDatas.get(position));
         mPresenter.deleteCommentReply(gameId, commentId);
     }
 
