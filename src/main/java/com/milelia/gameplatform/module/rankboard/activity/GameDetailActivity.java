@@ -346,8 +346,8 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
      * @param commentId   评论id
      */
     public void sendComment(String commentText, String commentId) {
-        // Only one send may be in flight; the flag is cleared on success, token expiry or no
-        // network.
+        // Only one send may be in flight; the flag is cleared on success, token expiry, any other
+        // server error or no network.
         if (sending) {
             return;
         }
@@ -385,8 +385,8 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void onModelLoaded(BaseModel model) {
 
-        // cd 0 is success and cd 16 is an expired token; any other code only shows the server
-        // message. The sending flag is not cleared on that path.
+        // cd 0 is success and cd 16 is an expired token; any other code shows the server
+        // message. The sending flag is cleared on that path too.
         if (model.cd == 0) {
             if (model instanceof GameDetailModel) {
                 gameDetail = ((GameDetailModel) model).data;
@@ -409,6 +409,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
             sending = false;
             new TokenExpiredDialog(this, () -> gotoLogin()).showTokenExpiredDialog();
         } else {
+            sending = false;
             ToastUtil.show(model.msg);
         }
     }
