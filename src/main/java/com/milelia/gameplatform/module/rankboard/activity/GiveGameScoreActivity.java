@@ -56,9 +56,9 @@ public class GiveGameScoreActivity extends BaseActivity {
                 // data is null when the user has not commented yet. When data is present, content
                 // must be non-null, because its length sets the cursor.
                 if (historyModel.data != null) {
-                    scoreText.setText(String.valueOf(historyModel.data.score));
-                    // The earlier score is shown directly, while star changes show mark*2, so the
-                    // two displays may use different scales.
+                    scoreText.setText(String.valueOf(historyModel.data.score * 2));
+                    // The earlier score is the raw star mark, shown doubled like star changes, so
+                    // both displays use the same scale.
                     rightScoreText.setVisibility(View.VISIBLE);
                     starView.setMark(historyModel.data.score);
                     contentEdit.setText(historyModel.data.content);

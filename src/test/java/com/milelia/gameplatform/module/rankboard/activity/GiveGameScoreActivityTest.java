@@ -56,7 +56,7 @@ public class GiveGameScoreActivityTest {
         String asked = server.query("/comment/game/history");
         assertTrue(asked, asked.contains("game_id=7") && asked.contains("user_id=5"));
         assertEquals("上手快", content.getText().toString());
-        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("6", ((TextView) activity.findViewById(R.id.tv_score)).getText().toString());
 
         // no star given on this screen yet: refused
         content.setText("上手快，耐玩");
