@@ -120,6 +120,7 @@ public class NewsAllActivity extends BaseRefreshActivity {
                 }
             }
         } else {
+            rollBackFailedPage();
             ToastUtil.show(baseModel.msg);
         }
         // Runs on every response, error or not, so the refresh and load-more indicators always
@@ -127,11 +128,28 @@ public class NewsAllActivity extends BaseRefreshActivity {
         completeLoading();
     }
 
+    @Override
+    public void onError(Throwable e) {
+        rollBackFailedPage();
+        super.onError(e);
+    }
+
+    /**
+     * A failed load-more finishes its footer and lowers the page again, so the next load-more asks
+     * for the same page; completeLoading then sees the lowered page.
+     */
+    private void rollBackFailedPage() {
+        if (currentPage > 1) {
+            finishLoadMore();
+            currentPage = currentPage - 1;
+        }
+    }
+
     public class NewsRefreshListener implements OnRefreshLoadMoreListener {
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            // The page number is raised before the request. A failed request leaves it raised, so
-            // the next load-more asks for the page after it.
+            // The page number is raised before the request. A failed request or an error code
+            // lowers it again, so the next load-more asks for the same page.
             currentPage = currentPage + 1;
             presenter.getGameRecommend(gameId, currentPage);
         }
