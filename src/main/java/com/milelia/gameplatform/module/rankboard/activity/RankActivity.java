@@ -250,18 +250,26 @@ public class RankActivity extends BaseRefreshActivity implements View.OnClickLis
                 GameDegreeTypeModel gameDegreeTypeModel = (GameDegreeTypeModel) baseModel;
                 if (gameDegreeTypeModel.data != null && gameDegreeTypeModel.data.size() > 0) {
 
-                    // Indexes 0 to 2 are read whenever the list is non-empty. A response holding
-                    // one or two entries throws IndexOutOfBoundsException.
+                    // Index 0 is read whenever the list is non-empty. Indexes 1 and 2 are read
+                    // only when the response holds that many entries.
                     typeTitle1.setText(gameDegreeTypeModel.data.get(0).name);
                     typeSubTitle1.setText(gameDegreeTypeModel.data.get(0).sub_name);
 
-                    typeTitle2.setText(gameDegreeTypeModel.data.get(1).name);
-                    typeSubTitle2.setText(gameDegreeTypeModel.data.get(1).sub_name);
+                    if (gameDegreeTypeModel.data.size() > 1) {
+                        typeTitle2.setText(gameDegreeTypeModel.data.get(1).name);
+                        typeSubTitle2.setText(gameDegreeTypeModel.data.get(1).sub_name);
+                    }
 
-                    typeTitle3.setText(gameDegreeTypeModel.data.get(2).name);
-                    typeSubTitle3.setText(gameDegreeTypeModel.data.get(2).sub_name);
+                    if (gameDegreeTypeModel.data.size() > 2) {
+                        typeTitle3.setText(gameDegreeTypeModel.data.get(2).name);
+                        typeSubTitle3.setText(gameDegreeTypeModel.data.get(2).sub_name);
+                    }
                 }
             }
+        } else if (baseModel instanceof EditorGameModel && currentPage > 1) {
+            // The footer is finished for the failed page, which the next load-more asks again.
+            finishLoadMore();
+            currentPage = currentPage - 1;
         }
         // A non-zero cd shows nothing to the user here, but the loading indicator is still
         // stopped.
