@@ -252,6 +252,8 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
                 if (data != null && data.size() > 0) {
                     if (currentPage == 1) {
                         noContentView.setVisibility(View.GONE);
+                        emptyPage = -1;
+                        refreshLayout.setEnableLoadMore(true);
                         // The list is swapped for the response's own list rather than copied.
                         // Later pages then call addAll on that object, so searchResults and the
                         // model's data share one list from here on. The item click handler reads
@@ -273,8 +275,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
                     }
                     // Records the first page that came back empty, whether page 1 or a later one.
                     // finishLoadMore compares currentPage against it to decide whether more pages
-                    // may be loaded. The value is never reset, not even when a new filter starts
-                    // over at page 1.
+                    // may be loaded. The value is reset when a first page comes back with results.
                     emptyPage = currentPage;
                 }
             } else if (model instanceof GameTypeModel) {
@@ -302,6 +303,12 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             ToastUtil.show(model.msg);
+            if (currentPage > 1 && !(model instanceof GameTypeModel)) {
+                // The failed page is requested again by the next load-more.
+                finishLoading();
+                --currentPage;
+                return;
+            }
         }
         // Runs for every model, including GameTypeModel and error responses. A type-list reply
         // therefore also ends any pending refresh or load-more, choosing between them by
@@ -335,6 +342,11 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
                     typeAdapter.setSelectedPosition(selectedTypeIndex);
                     hideTypeList();
                 } else {
+                    // The cached types are shown at once, so the panel never lists the previous
+                    // mode's options while filterMode is already 0.
+                    typeAdapter.setTypes(gameTypes);
+                    typeAdapter.setSelectedPosition(selectedTypeIndex);
+                    selectTypeLayout.setVisibility(View.VISIBLE);
                     presenter.getGameTypes();
                 }
                 // Set after the branch above, because that branch reads the previous mode.
