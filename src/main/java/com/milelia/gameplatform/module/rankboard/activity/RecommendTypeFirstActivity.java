@@ -131,6 +131,12 @@ public class RecommendTypeFirstActivity extends BaseActivity implements IBaseVie
                     }
                 }
             }
+        } else if (mRecyclerView != null) {
+            if (m_Page == 1) {
+                mRecyclerView.refreshComplete();
+            } else {
+                mRecyclerView.loadMoreComplete();
+            }
         }
     }
 
