@@ -133,6 +133,12 @@ public class RecommendTypeSecondActivity extends BaseActivity implements IBaseVi
                     }
                 }
             }
+        } else if (mRecyclerView != null) {
+            if (m_Page == 1) {
+                mRecyclerView.refreshComplete();
+            } else {
+                mRecyclerView.loadMoreComplete();
+            }
         }
     }
 
