@@ -133,6 +133,12 @@ public class RecommendTypeThirdActivity extends BaseActivity implements IBaseVie
                     }
                 }
             }
+        } else if (mRecyclerView != null) {
+            if (m_Page == 1) {
+                mRecyclerView.refreshComplete();
+            } else {
+                mRecyclerView.loadMoreComplete();
+            }
         }
     }
 
