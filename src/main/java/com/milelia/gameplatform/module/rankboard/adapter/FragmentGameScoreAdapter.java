@@ -50,8 +50,8 @@ public class FragmentGameScoreAdapter extends BaseAdapter<GameCommentListModel.D
         holder.zanNumber.setText(String.valueOf(item.like_num));
         holder.commentNumber.setText(String.valueOf(item.reply_num));
 
-        // setIsIndicator(false) lets the bar take touch input, not just display the score.
-        holder.ratingBar.setIsIndicator(false);
+        // setIsIndicator(true) keeps the bar display-only, so it does not take touch input.
+        holder.ratingBar.setIsIndicator(true);
         // Rounded half-up to one decimal before becoming the star value, e.g. 3.96 becomes 4.0.
         String score = new BigDecimal(item.score).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
         holder.ratingBar.setStarRating(Float.parseFloat(score));
@@ -94,14 +94,14 @@ public class FragmentGameScoreAdapter extends BaseAdapter<GameCommentListModel.D
                 holder.secondComment.setText("：" + replyList.get(1).content);
             }
 
-            // Above 2 replies both rows and the "more" link show, and the link counts the rest,
+            // Above 2 replies the first row, the second row when a second reply is embedded, and
+            // the "more" link show, and the link counts the rest,
             // e.g. reply_num 5 gives "点击查看更多3条评论 >".
             if (replyNumber > 2) {
                 holder.firstContainer.setVisibility(View.VISIBLE);
-                holder.secondContainer.setVisibility(View.VISIBLE);
+                holder.secondContainer.setVisibility(replyList.size() > 1 ? View.VISIBLE : View.GONE);
                 holder.moreComment.setVisibility(View.VISIBLE);
-                // With more than 2 replies and only one embedded, the second row is shown without
-                // its text being set here.
+                // With more than 2 replies and only one embedded, the second row stays hidden.
                 if (replyList.size() == 2) {
                     holder.firstName.setText(replyList.get(0).nickname);
                     holder.firstComment.setText("：" + replyList.get(0).content);
