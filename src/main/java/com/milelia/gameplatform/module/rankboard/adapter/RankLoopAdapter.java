@@ -109,6 +109,7 @@ public class RankLoopAdapter extends BaseAdapter<GameTypeModel.GameTypeData, Ran
     public void bindItem(RankLoopHolder holder, GameTypeModel.GameTypeData data, int position) {
         // For page p, start is p*8 and middle is p*8+4. For page 1 of 14 items, start is 8 and
         // middle is 12. Since 14 > 12, it draws 8-11 in the first row and 12-13 in the second.
+        holder.container.removeAllViews();
         final int size = dataList.size();
         final int start = position * 8;                         //start
         final int middle = position * 8 + 4;                   //middle
@@ -118,8 +119,8 @@ public class RankLoopAdapter extends BaseAdapter<GameTypeModel.GameTypeData, Ran
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            // This loop and the second-row loop run to the end of the list, not to start+8. Later
-            // pages are not excluded here.
+            // This loop runs to the end of the list; the second-row loop stops at start+8 so later
+            // pages are excluded.
             for (int i = start; i < dataList.size(); i++) {
                 final int finalI = i;
                 addTypeItem(i, linearLayout);
@@ -134,7 +135,7 @@ public class RankLoopAdapter extends BaseAdapter<GameTypeModel.GameTypeData, Ran
                     }
                 });
             }
-            // Rows are added to the container without clearing it first.
+            // Rows are added to the container after it is cleared at the start of binding.
             holder.container.addView(linearLayout);
         } else if (dataList.size() > middle) {
             LinearLayout linearLayout = new LinearLayout(context);
@@ -147,7 +148,7 @@ public class RankLoopAdapter extends BaseAdapter<GameTypeModel.GameTypeData, Ran
             LinearLayout linearLayout2 = new LinearLayout(context);
             linearLayout2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-            for (int i = middle; i < dataList.size(); i++) {
+            for (int i = middle; i < Math.min(dataList.size(), start + 8); i++) {
                 addTypeItem(i, linearLayout2);
             }
             holder.container.addView(linearLayout2);
