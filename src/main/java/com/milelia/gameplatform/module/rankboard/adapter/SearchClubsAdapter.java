@@ -60,6 +60,7 @@ public class SearchClubsAdapter extends RecyclerView.Adapter<SearchClubsAdapter.
         // This branch hides the game name row when game_name is empty.
         if (!TextUtils.isEmpty(item.game_name)) {
             holder.tv_game_name.setText(item.game_name);
+            holder.tv_game_name.setVisibility(View.VISIBLE);
         } else {
             holder.tv_game_name.setVisibility(View.GONE);
         }
@@ -72,7 +73,7 @@ public class SearchClubsAdapter extends RecyclerView.Adapter<SearchClubsAdapter.
         if (TextUtils.isEmpty(item.city) && TextUtils.isEmpty(item.district)) {
             holder.tv_address.setVisibility(View.GONE);
         } else {
-            String add = item.city + item.district;
+            String add = (item.city != null ? item.city : "") + (item.district != null ? item.district : "");
             holder.tv_address.setText(add);
             holder.tv_address.setVisibility(View.VISIBLE);
         }
