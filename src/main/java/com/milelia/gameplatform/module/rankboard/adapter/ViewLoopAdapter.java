@@ -92,7 +92,7 @@ public class ViewLoopAdapter extends StaticPagerAdapter {
             ViewGroup.LayoutParams horizonLayoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             horizonLayout2.setLayoutParams(horizonLayoutParams2);
             horizonLayout2.setOrientation(LinearLayout.HORIZONTAL);
-            for (int i = mid; i < gameTypes.size(); i++) {
+            for (int i = mid; i < Math.min(start + 8, gameTypes.size()); i++) {
                 addItemView(i, horizonLayout2);
             }
             verticalLayout.addView(horizonLayout2);
