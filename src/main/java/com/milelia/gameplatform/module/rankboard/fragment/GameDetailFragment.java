@@ -227,11 +227,12 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 
                 int firstPos = 0;
 
-                // Finds the first thumbnail whose left edge lies right of -width, i.e. not fully
-                // scrolled out of view to the left; passed on as "firstpos" so the viewer can map
-                // the visible thumbnails. Stays 0 if none match.
+                // Finds the first thumbnail whose left edge, less the parent's horizontal scroll,
+                // lies right of -width, i.e. not fully scrolled out of view to the left; passed on
+                // as "firstpos" so the viewer can map the visible thumbnails. Stays 0 if none match.
+                int scrollX = ((View) ll.getParent()).getScrollX();
                 for (int i = 0; i < ll.getChildCount(); i++) {
-                    if (ll.getChildAt(i).getX() > -width) {
+                    if (ll.getChildAt(i).getX() - scrollX > -width) {
                         firstPos = i;
                         break;
                     }
