@@ -132,8 +132,8 @@ public class SearchClubFragment extends BaseFragment implements IBaseView {
 
         @Override
         public void onLoadMore() {
-            // The page is advanced before the request, so a page whose reply is empty or fails
-            // stays counted and the next load-more asks for the page after it.
+            // The page is advanced before the request and stepped back if the reply carries an
+            // error code, so the next load-more asks for that page again.
             m_Page++;
             mPresenter.e(mSearchName, m_Page);
         }
@@ -164,13 +164,17 @@ public class SearchClubFragment extends BaseFragment implements IBaseView {
                         }
                     }
                 } else {
-                    // An empty first page shows the no-result view; an empty later page only stops
-                    // further load-more. Either way the list keeps its old rows.
+                    // An empty first page clears the list and shows the no-result view; an empty
+                    // later page only stops further load-more.
                     if (m_Page == 1) {
                         ncv.setVisibility(View.VISIBLE);
                         ncv.setData(getString(R.string.no_result), 2);
+                        mListData.clear();
                     }
                     if (mRecyclerView != null) {
+                        if (m_Page == 1) {
+                            mRecyclerView.refreshComplete();
+                        }
                         mRecyclerView.setNoMore(true);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -178,6 +182,14 @@ public class SearchClubFragment extends BaseFragment implements IBaseView {
             }
         } else {
             ToastUtil.show(getActivity(), data.msg, 0);
+            if (m_Page > 1) {
+                m_Page--;
+                if (mRecyclerView != null) {
+                    mRecyclerView.loadMoreComplete();
+                }
+            } else if (mRecyclerView != null) {
+                mRecyclerView.refreshComplete();
+            }
         }
     }
 
