@@ -143,6 +143,11 @@ public class SearchGameFragment extends BaseRefreshFragment {
             }
         } else {
             ToastUtil.show(baseModel.msg);
+            // A failed later page is stepped back so the next load-more asks for it again.
+            if (currentPage > 1) {
+                currentPage -= 1;
+                finishLoadMore();
+            }
         }
 
         // Runs on every reply, success or error, so the refresh or load-more indicator always
@@ -156,6 +161,9 @@ public class SearchGameFragment extends BaseRefreshFragment {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             initListener();
+            if (TextUtils.isEmpty(keyword)) {
+                finishRefresh();
+            }
 
         }
 
@@ -164,8 +172,8 @@ public class SearchGameFragment extends BaseRefreshFragment {
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             if (!TextUtils.isEmpty(keyword)) {
-                // The page advances before the request; an error reply leaves it advanced, and the
-                // next load-more asks for the page after.
+                // The page advances before the request; an error reply steps it back, and the
+                // next load-more asks for the same page again.
                 currentPage += 1;
                 searchPresenter.searchGames(keyword, currentPage);
             } else {
