@@ -143,7 +143,11 @@ public class SearchProjectFragment extends BaseSerachFragment {
                         this.items.addAll(((CrowdListModel) baseModel).data.data);
                         // Later pages go both to items and to the adapter, so the two stay in step
                         // without a full reload.
-                        this.adapter.addData(((CrowdListModel) baseModel).data.data);
+                        if (this.adapter == null) {
+                            updateAdapter();
+                        } else {
+                            this.adapter.addData(((CrowdListModel) baseModel).data.data);
+                        }
                     }
                 }
             }
