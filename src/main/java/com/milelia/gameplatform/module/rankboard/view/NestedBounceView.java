@@ -29,6 +29,7 @@ public class NestedBounceView extends FrameLayout implements NestedScrollingChil
 
     public NestedBounceView(Context context) {
         super(context);
+        this.parentHelper = new NestedScrollingParentHelper(this);
     }
 
     public NestedBounceView(Context context, AttributeSet attrs) {
@@ -55,9 +56,9 @@ public class NestedBounceView extends FrameLayout implements NestedScrollingChil
     private void resetPosition() {
         // An empty rect means no stretch is in progress, so nothing is animated or laid out again.
         if (!originalRect.isEmpty()) {
-            // Animates translationY from the stretched top to the original top over 100 ms, while
+            // Animates translationY from the stretched offset back to zero over 100 ms, while
             // the layout call below puts the child straight back into its original bounds.
-            ObjectAnimator.ofFloat(childView, "translationY", childView.getTop(), originalRect.top)
+            ObjectAnimator.ofFloat(childView, "translationY", childView.getTop() - originalRect.top, 0)
                     .setDuration(100)
                     .start();
             childView.layout(originalRect.left, originalRect.top, originalRect.right, originalRect.bottom);
@@ -125,9 +126,9 @@ public class NestedBounceView extends FrameLayout implements NestedScrollingChil
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
         if (dy > 0 && totalOverscroll > 0) {//this should take the scroll back
             if (dy > totalOverscroll) {
-                // Example: with 30 px of overscroll and dy 50, consumed[1] becomes 20 and the
+                // Example: with 30 px of overscroll and dy 50, consumed[1] becomes 30 and the
                 // overscroll is cleared; with dy 10, all 10 are consumed and 20 remain.
-                consumed[1] = dy - (int) totalOverscroll;
+                consumed[1] = (int) totalOverscroll;
                 totalOverscroll = 0;
             } else {
                 totalOverscroll -= dy;
