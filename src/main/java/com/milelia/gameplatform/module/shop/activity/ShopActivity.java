@@ -278,6 +278,9 @@ public class ShopActivity extends BaseRefreshActivity {
                     }
                 }
             }
+        } else if (message instanceof GoodsListModel && page > 1) {
+            // A failed added page is asked for again on the next load-more.
+            page--;
         }
         // This runs for every response, including ones with a nonzero cd, so the refresh indicator
         // always stops.
@@ -304,8 +307,8 @@ public class ShopActivity extends BaseRefreshActivity {
         public void onLoadMore(RefreshLayout refreshLayout) {
             // The page number goes up before the request, so the response is treated as an added
             // page.
-            page++;
             if (profile != null && profile.data != null) {
+                page++;
                 presenter.getGoodsList(page, profile.data.id);
             }
         }
