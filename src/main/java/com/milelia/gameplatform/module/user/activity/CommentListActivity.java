@@ -244,6 +244,11 @@ public class CommentListActivity extends BaseRefreshFragmentActivity implements 
 			}
 		} else {
 			ToastUtil.show(model.msg);
+			if (model instanceof MessageListModel && pageIndex > 1) {
+				// A later page that failed is asked for again on the next load-more.
+				pageIndex--;
+				finishLoadMore();
+			}
 		}
 		finishLoading();
 	}
@@ -264,6 +269,7 @@ public class CommentListActivity extends BaseRefreshFragmentActivity implements 
 	public void submitComment(int recordId, String content, int commentId) {
 		switch (sourceType) {
 			case 1:
+			case 3:
 				updatePresenter.sendCommentForOneComment(String.valueOf(recordId), content, String.valueOf(commentId));
 				break;
 			case 2:
