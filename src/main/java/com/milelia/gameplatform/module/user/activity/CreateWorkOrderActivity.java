@@ -133,9 +133,13 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                         photoList.add(photoModel);
                     }
                 }
-                Message m = handler.obtainMessage();
+                Handler h = handler;
+                if (h == null) {
+                    return;
+                }
+                Message m = h.obtainMessage();
                 m.obj = SEND_PHOTO_TAG;
-                handler.sendMessage(m);
+                h.sendMessage(m);
             }
         }).start();
     }
@@ -299,9 +303,8 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
         clearImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This clears the phone field, although the icon's visibility follows the content
-                // field's length.
-                phoneEdit.setText("");
+                // This clears the content field, whose length the icon's visibility follows.
+                contentEdit.setText("");
                 clearImage.setVisibility(View.GONE);
             }
         });
@@ -443,8 +446,11 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                         int height = file.getHeight();
 
                         // Integer division: 1100x100 gives 11 and is filtered, 1050x100 gives 10
-                        // and is kept. A zero height or width would throw here, since the divisor
-                        // is the smaller side.
+                        // and is kept. A zero height or width leaves the ratio unknown, so such a
+                        // file is not filtered.
+                        if (width == 0 || height == 0) {
+                            return false;
+                        }
                         if (width > height) {
                             return width / height > 10;
                         } else {
@@ -488,22 +494,30 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
      * retryUpload.
      */
     private void markUploadFailed(int position, PhotoModel photoModel) {
-        Message message = handler.obtainMessage();
+        Handler h = handler;
+        if (h == null) {
+            return;
+        }
+        Message message = h.obtainMessage();
         message.obj = ANDROID_IMAGE_TAG;
         message.arg2 = position;
         photoModel.status = 3;
-        handler.sendMessage(message);
+        h.sendMessage(message);
     }
 
     private void updateProgress(long currentSize, long totalSize, int position, PhotoModel photoModel) {
-        Message m = handler.obtainMessage();
+        Handler h = handler;
+        if (h == null) {
+            return;
+        }
+        Message m = h.obtainMessage();
         m.obj = ANDROID_IMAGE_TAG;
         m.arg2 = position;
         // Progress is a percentage; 512 of 2048 bytes gives 25. A zero total gives a float NaN or
         // infinity before the int cast.
         photoModel.progress = (int) (currentSize / (float)totalSize * 100);
         photoModel.status = 1;
-        handler.sendMessage(m);
+        h.sendMessage(m);
     }
 
     /**
@@ -514,12 +528,16 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
         photoModel.photoUrl = imageUrl;
 
         BitmapUtils.deleteFile(photoModel.data);
-        Message m = handler.obtainMessage();
+        Handler h = handler;
+        if (h == null) {
+            return;
+        }
+        Message m = h.obtainMessage();
         m.obj = ANDROID_IMAGE_TAG;
         m.arg2 = position;
         photoModel.progress = 100;
         photoModel.status = 2;
-        handler.sendMessageDelayed(m, 1000);
+        h.sendMessageDelayed(m, 1000);
     }
 
     private void showQuitConfirm() {
@@ -609,6 +627,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
                     });
         } else {
             orderSelectDialog.setSelectedOrder(orderCode);
+            orderSelectDialog.show();
         }
     }
 
@@ -673,7 +692,7 @@ public class CreateWorkOrderActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                LogUtils.d("workorder", "clientException = " + clientException.getMessage());
+                LogUtils.d("workorder", "clientException = " + (clientException != null ? clientException.getMessage() : null));
                 markUploadFailed(position, photoModel);
             }
         }, (uploadRequest, currentSize, totalSize) -> onUploadProgress(position, photoModel, uploadRequest, currentSize, totalSize));

@@ -67,6 +67,12 @@ public class CreateWorkOrderActivityTest {
         assertEquals("订单号：SO1002", ((TextView) activity.findViewById(R.id.tv_order_code)).getText().toString());
         assertEquals("13800138000", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
 
+        // the clear icon clears the text, not the phone
+        ((EditText) activity.findViewById(R.id.et_content)).setText("abc");
+        activity.findViewById(R.id.iv_clear).performClick();
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_content)).getText().toString());
+        assertEquals("13800138000", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
+
         // without a text nothing is sent
         activity.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入内容或添加图片", ShadowToast.getTextOfLatestToast());
