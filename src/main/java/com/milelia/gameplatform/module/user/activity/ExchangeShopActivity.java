@@ -129,11 +129,16 @@ public class ExchangeShopActivity extends BaseRefreshActivity {
                         showNoContentImage(getString(R.string.no_record),6);
                         // Bound even when empty so an adapter exists and any earlier list is
                         // replaced.
+                        records = new ArrayList<>();
                         bindAdapter();
                     }
                 }
             }
         } else {
+            if (currentPage > 1) {
+                --currentPage;
+                finishLoadMore();
+            }
             ToastUtil.show(model.msg);
         }
 
