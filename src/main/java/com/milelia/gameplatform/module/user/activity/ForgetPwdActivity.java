@@ -115,8 +115,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (model instanceof VerifyResetPwdCodeModel) {
             if (model.cd == 0) {
-                // The phone is read again from the field, not from the phone field set on commit.
-                openSetPassword(verifyCode, smsId, 1, phoneEdit.getText().toString().trim());
+                // The phone set on commit is passed, not the field's current text.
+                openSetPassword(verifyCode, smsId, 1, phone);
             } else {
                 ToastUtil.show(model.msg);
             }
