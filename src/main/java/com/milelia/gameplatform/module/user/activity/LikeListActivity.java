@@ -159,6 +159,10 @@ public class LikeListActivity extends BaseRefreshActivity {
                     }
                 }
             }
+        } else if (currentPage > 1) {
+            // A later page that was not delivered is requested again on the next load-more.
+            --currentPage;
+            finishLoadMore();
         }
 
         completeLoading();
