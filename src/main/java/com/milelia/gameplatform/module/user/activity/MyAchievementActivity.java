@@ -155,6 +155,7 @@ public class MyAchievementActivity extends BaseTitleRefreshFragmentActivity {
                 typeList = achievementModel.data.types;
                 medalList = achievementModel.data.data;
                 // 判断是否拥有勋章
+                hasMedal = false;
                 for (int i = 0; i < medalList.size(); i++) {
                     // The scan stops at the first owned medal.
                     if (medalList.get(i).is_has == 1) {
