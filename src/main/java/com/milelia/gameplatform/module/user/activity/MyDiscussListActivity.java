@@ -129,6 +129,10 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
         } else {
             ToastUtil.show(baseMessage.msg);
         }
+        if (baseMessage.cd != 0 && currentPage > 1) {
+            currentPage--;
+            finishLoadMore();
+        }
         // Always called so pull and load-more indicators stop whatever the outcome.
         completeLoading();
     }
@@ -167,8 +171,8 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
 
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
-            // The page is incremented before the request, so a failed load skips that page on the
-            // next attempt.
+            // The page is incremented before the request; onModelLoaded steps it back when the
+            // load fails.
             currentPage++;
             presenter.getUserDiscussList(userId, currentPage);
         }
