@@ -47,16 +47,23 @@ public class MyFansActivity extends BaseRefreshActivity {
     private ArrayList<AttentionFansModel.AttentionUserData> fans;
     private UserPresenter presenter;
     /**
-     * Index of the row whose follow button was tapped last. Only the latest tap is kept, and the
-     * next AttentionModel reply is applied to that row.
+     * Index of the row whose follow button was tapped last.
      */
     private int position;
+    /**
+     * Rows whose follow or unfollow request is awaiting its AttentionModel reply, oldest first.
+     */
+    private final ArrayList<AttentionFansModel.AttentionUserData> pendingFollows = new ArrayList<>();
     private String userId;
     /**
      * Set once any follow or unfollow reply succeeds. Both exit paths read it to decide whether to
      * post UserInfoUpdateNotify.
      */
     private boolean attentionChanged = false;
+    /**
+     * Set while a load-more request is outstanding, so that an error reply can step the page back.
+     */
+    private boolean loadingMore = false;
 
     private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -88,8 +95,10 @@ public class MyFansActivity extends BaseRefreshActivity {
                 // type back to 1. Any other type sends no request.
                 if (data.type == 1) {
 
+                    pendingFollows.add(data);
                     presenter.followStar(data.user_id, 1);
                 } else if (data.type == 2) {
+                    pendingFollows.add(data);
                     presenter.followStar(data.user_id, 0);
                 }
 
@@ -106,6 +115,7 @@ public class MyFansActivity extends BaseRefreshActivity {
     public void initData() {
         // Resetting to page 1 makes onModelLoaded replace the list instead of appending to it.
         currentPage = 1;
+        loadingMore = false;
         presenter.loadUserComments(userId, currentPage);
     }
 
@@ -156,6 +166,7 @@ public class MyFansActivity extends BaseRefreshActivity {
             // The page is incremented before the request, so the reply sees currentPage > 1 and
             // appends. For example, after page 1 has loaded, load-more asks for page 2.
             currentPage++;
+            loadingMore = true;
             presenter.loadUserComments(userId, currentPage);
         }
 
@@ -170,8 +181,18 @@ public class MyFansActivity extends BaseRefreshActivity {
 
         // cd 0 is handled by model type, cd 16 opens the token-expired dialog, and any other code
         // shows the server message as a toast.
+        if (model.cd != 0 && loadingMore && !(model instanceof AttentionModel)) {
+            currentPage--;
+            loadingMore = false;
+            finishLoadMore();
+        }
+        if (model.cd != 0 && model instanceof AttentionModel && !pendingFollows.isEmpty()) {
+            // A refused request leaves its row as it is; only its pending entry is dropped.
+            pendingFollows.remove(0);
+        }
         if (model.cd == 0) {
             if (model instanceof AttentionFansModel) {
+                loadingMore = false;
                 AttentionFansModel attentionFansModel = (AttentionFansModel) model;
                 if (attentionFansModel.data != null && attentionFansModel.data.size() > 0) {
                     showContent();
@@ -203,12 +224,18 @@ public class MyFansActivity extends BaseRefreshActivity {
                 // The reply's data is parsed as an integer. A non-numeric string throws
                 // NumberFormatException, and values other than 0 or 1 leave the row unchanged.
                 int type = Integer.parseInt(entity.data);
+                // The reply belongs to the oldest pending tap, not to the row tapped last.
+                AttentionFansModel.AttentionUserData row = pendingFollows.isEmpty() ? null : pendingFollows.remove(0);
                 if (type == 1) {
-                    fans.get(position).type = 2;
+                    if (row != null) {
+                        row.type = 2;
+                    }
                     ToastUtil.show(getResources().getString(R.string.attent_success));
 
                 } else if (type == 0) {
-                    fans.get(position).type = 1;
+                    if (row != null) {
+                        row.type = 1;
+                    }
                     ToastUtil.show(getResources().getString(R.string.cancel_success));
                 }
                 // The full list is set again so that the flipped row redraws its button.
