@@ -1,7 +1,7 @@
 /*
  * Lists the users the signed-in user follows, in pages with pull-to-refresh and load-more, and
- * lets each row be unfollowed. A button tap stores the row index and sends followStar(id, 0). The
- * AttentionModel reply then removes that row, without reading the reply's contents. The list is
+ * lets each row be unfollowed. A button tap queues the row and sends followStar(id, 0). Each
+ * AttentionModel reply then removes the oldest queued row, not reading its contents. The list is
  * loaded through initData and RefreshLoadListener, and every reply lands in onModelLoaded, which
  * replaces or appends pages. A main-thread EventBus subscriber also removes a user when a
  * CancelAttentionPersonsNotify arrives. attentionChanged causes UserInfoUpdateNotify to be posted
@@ -49,10 +49,13 @@ public class MyFocusActivity extends BaseRefreshActivity {
     private ArrayList<AttentionFansModel.AttentionUserData> attentions = new ArrayList<>();
     private UserPresenter presenter;
     /**
-     * Index of the row whose unfollow button was tapped last. It is read when the AttentionModel
-     * reply arrives.
+     * Index of the row whose unfollow button was tapped last.
      */
     private int position;
+    /**
+     * Rows whose unfollow request is awaiting its AttentionModel reply, oldest first.
+     */
+    private final ArrayList<AttentionFansModel.AttentionUserData> pendingUnfollows = new ArrayList<>();
     private String userId;
     /**
      * Becomes true after any successful unfollow, so that leaving the screen notifies subscribers.
@@ -81,6 +84,7 @@ public class MyFocusActivity extends BaseRefreshActivity {
             public void onFocusClicked(int position) {
                 MyFocusActivity.this.position = position;
                 AttentionFansModel.AttentionUserData data = attentions.get(position);
+                pendingUnfollows.add(data);
 
                 // Always sends 0, whatever the row's type. A successful reply removes the row.
                 presenter.followStar(data.user_id, 0);
@@ -184,9 +188,11 @@ public class MyFocusActivity extends BaseRefreshActivity {
                 }
             } else if (model instanceof AttentionModel) {
                 attentionChanged = true;
-                // Removes the row at the stored tap index and then refreshes the adapter with the
-                // whole list.
-                attentions.remove(position);
+                // Removes the row of the oldest pending unfollow and then refreshes the adapter
+                // with the whole list.
+                if (!pendingUnfollows.isEmpty()) {
+                    attentions.remove(pendingUnfollows.remove(0));
+                }
                 adapter.setData(attentions);
                 // When the last followed user is removed, the empty view is shown with the
                 // no_people_attention text instead of no_focus.
@@ -209,6 +215,15 @@ public class MyFocusActivity extends BaseRefreshActivity {
             ToastUtil.show(model.msg);
         }
 
+        if (model.cd != 0 && model instanceof AttentionModel && !pendingUnfollows.isEmpty()) {
+            // A refused unfollow keeps its row; only its pending entry is dropped.
+            pendingUnfollows.remove(0);
+        }
+        if (model.cd != 0 && model instanceof AttentionFansModel && currentPage > 1) {
+            // A later page that failed is asked for again on the next load-more.
+            currentPage--;
+            finishLoadMore();
+        }
         // Called for every reply so that refresh and load-more indicators stop.
         completeLoading();
     }

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 /** The users I follow: listed from the server; unfollowing one takes it off the list. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own (its own instrumentation setting), where the base addresses read the server
@@ -60,5 +62,22 @@ public class MyFocusActivityTest {
         assertTrue(unfollow, unfollow.contains("star_id=21") && unfollow.contains("type=0"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("小骰", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    @Test
+    public void twoQuickUnfollowsRemoveBothRows() throws Exception {
+        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
+        MyFocusActivity activity = Robolectric.buildActivity(MyFocusActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        TestServer.waitUntil(() -> list.getChildCount() >= 2);
+
+        // the second tap comes before the first reply
+        list.getChildAt(0).findViewById(R.id.btn_focus).performClick();
+        list.getChildAt(1).findViewById(R.id.btn_focus).performClick();
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        List<String> all = server.queries("/user/attention");
+        String asked = all.subList(all.size() - 2, all.size()).toString();
+        assertTrue(asked, asked.contains("star_id=21") && asked.contains("star_id=22"));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
