@@ -255,7 +255,7 @@ public class MyNewBieCouponActivity extends BaseRefreshActivity implements View
                 } else {
                     // An empty or null list clears the current coupons so that the empty view is
                     // shown.
-                    coupons.clear();
+                    coupons = new ArrayList<>();
                 }
                 updateCouponList();
             } else if (model instanceof ExchangeCodeModel) {
@@ -282,9 +282,12 @@ public class MyNewBieCouponActivity extends BaseRefreshActivity implements View
     }
 
     private void updateCouponList() {
-        // An empty list shows the empty view but leaves the adapter untouched.
+        // An empty list shows the empty view and hands the empty list to any existing adapter.
         if (coupons.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.setData(coupons);
+            }
         } else {
             emptyView.setVisibility(View.GONE);
             // The adapter and its click listener are set up only once, when the first non-empty
