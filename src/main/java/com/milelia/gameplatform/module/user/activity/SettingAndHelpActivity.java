@@ -145,7 +145,7 @@ public class SettingAndHelpActivity extends BaseFragmentActivity implements View
     public void gotoAccountManage() {
         Intent intent = new Intent();
         intent.setClass(this, AccountManageActivity.class);
-        intent.putExtra("phone", userData.phone);
+        intent.putExtra("phone", userData != null ? userData.phone : null);
         startActivity(intent);
     }
 

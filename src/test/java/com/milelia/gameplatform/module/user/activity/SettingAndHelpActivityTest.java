@@ -3,6 +3,7 @@ package com.milelia.gameplatform.module.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -81,5 +82,17 @@ public class SettingAndHelpActivityTest {
         assertEquals("", AppUtils.getUserId());
         assertEquals("[1]", notices.states.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void opensAccountManagementWithoutTheUserExtra() throws Exception {
+        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
+        // as MineFragment opens it before any user has loaded: no user_info
+        SettingAndHelpActivity activity = Robolectric.buildActivity(SettingAndHelpActivity.class).setup().get();
+        // past the screen's double-tap guard
+        Thread.sleep(600);
+        activity.findViewById(R.id.rl_account_manage).performClick();
+        assertEquals(AccountManageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
