@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -102,6 +103,17 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
     private Fragment[] fragments;
     // 等级
     private TextView levelView;
+    // 折叠栏标题显示监听
+    private final AppBarLayout.OnOffsetChangedListener titleOffsetListener = new AppBarLayout.OnOffsetChangedListener() {
+        @Override
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+            if (verticalOffset <= -(appBarLayout.getHeight() / 2)) {
+                titleNameView.setVisibility(View.VISIBLE);
+            } else {
+                titleNameView.setVisibility(View.GONE);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +174,9 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
      * 刷新数据.刷新当前的Tab
      */
     private void refreshCurrentTab() {
+        if (tabLayout == null) {
+            return;
+        }
         int currentTabIndex = tabLayout.getSelectedTabPosition();
         if (currentTabIndex == 0) {
             ((DynamicFragment) fragments[currentTabIndex]).refreshData();
@@ -243,16 +258,8 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
         // The title in the collapsed bar appears once the header has scrolled past half its
         // height. For example, with a 400px app bar it shows when verticalOffset reaches -200 or
         // lower.
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                if (verticalOffset <= -(appBarLayout.getHeight() / 2)) {
-                    titleNameView.setVisibility(View.VISIBLE);
-                } else {
-                    titleNameView.setVisibility(View.GONE);
-                }
-            }
-        });
+        appBarLayout.removeOnOffsetChangedListener(titleOffsetListener);
+        appBarLayout.addOnOffsetChangedListener(titleOffsetListener);
     }
 
     private void bindRoleInfo() {
@@ -516,6 +523,19 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
         @Override
         public int getCount() {
             return tabTitles.length;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            if (fragment instanceof DynamicFragment) {
+                ((DynamicFragment) fragment).setLoadListener(UserDetailActivity.this);
+            } else if (fragment instanceof UserDocFragment) {
+                ((UserDocFragment) fragment).setLoadListener(UserDetailActivity.this);
+            }
+            return fragment;
         }
 
         @Override
