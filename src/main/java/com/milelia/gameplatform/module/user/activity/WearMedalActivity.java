@@ -229,6 +229,7 @@ public class WearMedalActivity extends BaseRefreshActivity {
                 // After wearing, exactly one worn medal is checked: the tapped index is set and
                 // every other index is cleared.
                 wornMedals.get(selectedPosition).isChecked = true;
+                medalId = wornMedals.get(selectedPosition).medal_id;
                 for (int i = 0; i < wornMedals.size(); i++) {
                     if (i != selectedPosition) {
                         wornMedals.get(i).isChecked = false;
