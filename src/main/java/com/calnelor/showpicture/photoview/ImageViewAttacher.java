@@ -17,7 +17,7 @@ import android.widget.ImageView;
  * suppMatrix 记录用户的缩放和拖动。图片或视图大小变了就重新放置。
  */
 public class ImageViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener,
-        ViewTreeObserver.OnPreDrawListener {
+        ViewTreeObserver.OnPreDrawListener, View.OnAttachStateChangeListener {
 
     private static final float MIN_SCALE = 1.0f;
     private static final float MID_SCALE = 2.0f;
@@ -47,6 +47,9 @@ public class ImageViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         imageView.setOnTouchListener(this);
         imageView.addOnLayoutChangeListener(this);
         imageView.getViewTreeObserver().addOnPreDrawListener(this);
+        // The pre-draw listener lives in the window's observer, so it follows the view in and out
+        // of the window; a discarded page then leaves nothing behind.
+        imageView.addOnAttachStateChangeListener(this);
 
         scaleDetector = new ScaleGestureDetector(imageView.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
@@ -152,6 +155,18 @@ public class ImageViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         if (imageView != null && (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)) {
             onDrawableChanged(imageView.getDrawable());
         }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        ViewTreeObserver observer = v.getViewTreeObserver();
+        observer.removeOnPreDrawListener(this);
+        observer.addOnPreDrawListener(this);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        v.getViewTreeObserver().removeOnPreDrawListener(this);
     }
 
     @Override
@@ -281,6 +296,7 @@ public class ImageViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         imageView.setOnTouchListener(null);
         imageView.removeOnLayoutChangeListener(this);
         imageView.getViewTreeObserver().removeOnPreDrawListener(this);
+        imageView.removeOnAttachStateChangeListener(this);
         photoTapListener = null;
         viewTapListener = null;
         longClickListener = null;
