@@ -557,6 +557,7 @@ public class ImageFragment extends BasePictureFragment {
         // Pending animators are cancelled so their listeners do not touch views or the activity
         // after the view is gone.
         if (zoomAnimator != null) {
+            zoomAnimator.removeAllListeners();
             zoomAnimator.cancel();
         }
         if (alphaAnimation != null) {
