@@ -11,7 +11,7 @@ import retrofit2.Retrofit;
  */
 public class ApiManager extends SanguoshaApiProvider {
 
-    private static ApiManager instance;
+    private static volatile ApiManager instance;
 
     private Retrofit retrofit;
     private ApiService apiService;
@@ -21,7 +21,7 @@ public class ApiManager extends SanguoshaApiProvider {
     }
 
     /**
-     * Double-checked locking, but the field is not volatile.
+     * Double-checked locking on a volatile field.
      */
     public static ApiManager getInstance() {
         if (instance == null) {
