@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
  */
 public class NewsApiManager extends SanguoshaApiProvider {
 
-    private static NewsApiManager instance;
+    private static volatile NewsApiManager instance;
     private NewsApi api;
     /**
      * Built as the instance is constructed, so every NewsApi shares this client.
@@ -21,8 +21,7 @@ public class NewsApiManager extends SanguoshaApiProvider {
     }
 
     /**
-     * Double-checked locking, but instance is not volatile, so another thread may see a partly
-     * built object.
+     * Double-checked locking; instance is volatile, so no thread sees a partly built object.
      */
     public static NewsApiManager getInstance() {
         if (instance == null) {
