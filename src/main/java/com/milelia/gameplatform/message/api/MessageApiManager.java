@@ -18,11 +18,10 @@ public class MessageApiManager extends ShopApiProvider {
         retrofit = super.createRetrofit(super.createClientBuilder().build());
     }
 
-    private static MessageApiManager instance;
+    private static volatile MessageApiManager instance;
 
     public static MessageApiManager getInstance() {
-        // Double-checked locking, but the field is not volatile, so publication across threads
-        // rests on the synchronized block.
+        // Double-checked locking on a volatile field, so the instance is safely published.
         if (instance == null) {
             synchronized (MessageApiManager.class) {
                 if (instance == null) {
