@@ -289,6 +289,7 @@ public class CrowdDetailInfoActivity extends BaseRefreshFragmentActivity impleme
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                finishRefresh();
                 setNoMoreData();
             }
 
