@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -86,6 +87,14 @@ public class SearchGameActivity extends BaseFragmentActivity implements View.OnC
                     break;
             }
             return pageFragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored by the fragment manager skip getItem, so they are stored here too.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            pageFragments[position] = fragment;
+            return fragment;
         }
     }
 
