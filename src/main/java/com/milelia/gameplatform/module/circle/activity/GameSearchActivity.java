@@ -49,6 +49,7 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
      * Search page, 1-based; reset to 1 on each new search and raised by load-more.
      */
     private int m_Page = 1;
+    private boolean isLoadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +122,7 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
                     // Empty input is ignored, so the last list stays on screen.
                     if (!TextUtils.isEmpty(mSearchName)) {
                         m_Page = 1;
+                        isLoadingMore = false;
                         searchData(mSearchName);//按关键词搜索
                         hideSoftKeyboard();//隐藏键盘
                     }
@@ -154,6 +156,7 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
                     }
                 }
             } else if (data instanceof SearchGamesModel) {
+                isLoadingMore = false;
                 // Any search answer hides the title, even when it finds nothing.
                 tv_name_title.setVisibility(View.GONE);
                 SearchGamesModel data1 = (SearchGamesModel) data;
@@ -205,6 +208,25 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
     }
 
     @Override
+    public void NetWorkError() {
+        super.NetWorkError();
+        finishLoadMoreOnError();
+    }
+
+    @Override
+    public void RequestError(Throwable ex) {
+        super.RequestError(ex);
+        finishLoadMoreOnError();
+    }
+
+    private void finishLoadMoreOnError() {
+        if (!isLoadingMore) return;
+        isLoadingMore = false;
+        m_Page--;
+        if (mRecyclerView != null) mRecyclerView.loadMoreComplete();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Nulled after destroy so late callbacks skip the list through their null checks.
@@ -224,8 +246,9 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
         public void onLoadMore() {
             // Without a search term there is nothing to page, so load-more is closed at once.
             if (!TextUtils.isEmpty(mSearchName)) {
-                // The page is raised before the request and is never rolled back when it fails.
+                // The page is raised before the request and rolled back if the request fails.
                 m_Page++;
+                isLoadingMore = true;
                 mPresenter.searchGames(mSearchName, m_Page);
             } else {
                 if (mRecyclerView != null) {
