@@ -56,6 +56,8 @@ public class ReplyDiscussCommentAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.created_at)) {
             holder.timeText.setText(TimeUtils.formatTime(item.created_at));
+        } else {
+            holder.timeText.setText("");
         }
 
         if (item.uid.equals(AppUtils.getUserId())) {
