@@ -39,10 +39,11 @@ public class SearchNewsAdapter extends BaseAdapter<SearchNewsModel.SearchNewsDat
         // The comment count is shown with a suffix string from resources.
         holder.commentNum.setText(data.comms + context.getResources().getString(R.string.common));
         holder.name.setText(data.nickname);
-        // A null created_at leaves the time text unchanged, so a recycled row can keep the time
-        // from its last item.
+        // A null created_at clears the time text, so a recycled row shows no stale time.
         if (data.created_at != null) {
             holder.time.setText(TimeUtils.formatTime(data.created_at));
+        } else {
+            holder.time.setText("");
         }
         ImageLoader.loadImageWithPlaceholder(context, data.newsImg, holder.icon, R.drawable.ic_img_loading);
     }
