@@ -144,6 +144,10 @@ public class CrowdUpdateProjectActivity extends BaseRefreshActivity {
                 }
             }
         } else {
+            if (currentPage > 1) {
+                --currentPage;
+                finishLoadMore();
+            }
             ToastUtil.show(loadModel.msg);
         }
         // Runs after every response, including error responses, so the refresh or load-more
