@@ -109,6 +109,13 @@ public class MyOrderSubFragment extends BaseRefreshFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A pending message would open the order detail from a fragment no longer attached.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void initData() {
 
         Bundle bundle = getArguments();
@@ -272,6 +279,10 @@ public class MyOrderSubFragment extends BaseRefreshFragment {
                 }
             }
         } else {
+            if (model instanceof MyOrderModel && currentPage > 1) {
+                --currentPage;
+                finishLoadMore();
+            }
             ToastUtil.show(model.msg);
         }
 
