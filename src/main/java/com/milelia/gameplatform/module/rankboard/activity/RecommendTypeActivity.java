@@ -128,6 +128,11 @@ public class RecommendTypeActivity extends BaseRefreshActivity {
                 }
             }
         } else {
+            if (currentPage > 1) {
+                // The footer is finished for the failed page, which the next load-more asks again.
+                finishLoadMore();
+                currentPage = currentPage - 1;
+            }
             ToastUtil.show(baseModel.msg);
         }
         completeLoading();
