@@ -42,6 +42,9 @@ public class SearchDocFragment extends BaseRefreshFragment {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshlayout) {
             initListener();
+            if (TextUtils.isEmpty(keyword)) {
+                finishRefresh();
+            }
         }
 
         @Override
@@ -112,6 +115,11 @@ public class SearchDocFragment extends BaseRefreshFragment {
             }
         } else {
             ToastUtil.show(model.msg);
+            // A failed later page is stepped back so the next load-more asks for it again.
+            if (currentPage > 1) {
+                currentPage -= 1;
+                finishLoadMore();
+            }
         }
         // Loading finishes for both success and error replies.
         finishLoading();
