@@ -41,6 +41,9 @@ public class SearchDiscussFragment extends BaseRefreshFragment {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshlayout) {
             initListener();
+            if (TextUtils.isEmpty(keyword)) {
+                finishRefresh();
+            }
         }
 
         @Override
