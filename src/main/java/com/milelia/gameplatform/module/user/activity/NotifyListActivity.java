@@ -69,8 +69,8 @@ public class NotifyListActivity extends BaseRefreshActivity {
     }
 
     private void loadMore() {
-        // The page is advanced before the request, so a failed or empty reply still leaves
-        // currentPage on the page asked for.
+        // The page is advanced before the request; onModelLoaded steps it back when the reply
+        // fails.
         currentPage++;
         messagePresenter.loadNotices(currentPage);
     }
@@ -219,6 +219,10 @@ public class NotifyListActivity extends BaseRefreshActivity {
                     pageCount = currentPage;
                 }
             }
+        } else if (currentPage > 1) {
+            // A later page that was not delivered is requested again on the next load-more.
+            --currentPage;
+            finishLoadMore();
         }
         // Called on every reply, whatever its outcome, so the refresh or load-more spinner always
         // stops.
