@@ -120,6 +120,11 @@ public class OtherFocusActivity extends BaseRefreshActivity {
 
         } else {
             ToastUtil.show(model.msg);
+            if (currentPage > 1) {
+                // A later page that failed is asked for again on the next load-more.
+                currentPage--;
+                finishLoadMore();
+            }
         }
         // Runs after success, empty or error replies alike, so the loading state always ends.
         completeLoading();
