@@ -3,7 +3,7 @@
  * user follow or unfollow each fan from its row. initViews builds the list and its listeners and
  * then calls initData, which asks the presenter for page 1. Every reply comes back through
  * onModelLoaded: AttentionFansModel replies replace or extend the list, and AttentionModel replies
- * flip the tapped row's type. The position field links a button tap to the later reply.
+ * flip the tapped row's type. pendingFollows links each button tap to its later reply.
  * attentionChanged records any successful change, so that leaving the screen posts
  * UserInfoUpdateNotify.
  */
@@ -47,10 +47,6 @@ public class MyFansActivity extends BaseRefreshActivity {
     private ArrayList<AttentionFansModel.AttentionUserData> fans;
     private UserPresenter presenter;
     /**
-     * Index of the row whose follow button was tapped last.
-     */
-    private int position;
-    /**
      * Rows whose follow or unfollow request is awaiting its AttentionModel reply, oldest first.
      */
     private final ArrayList<AttentionFansModel.AttentionUserData> pendingFollows = new ArrayList<>();
@@ -88,7 +84,6 @@ public class MyFansActivity extends BaseRefreshActivity {
         adapter.setListener(new UserFansAdapter.OnFansFocusListener() {
             @Override
             public void onFocusClicked(int position) {
-                MyFansActivity.this.position = position;
                 AttentionFansModel.AttentionUserData data = fans.get(position);
                 // Type 1 sends followStar(id, 1). If the reply's data is "1", the row's type
                 // becomes 2. Tapping again sends followStar(id, 0), and a reply of "0" sets the

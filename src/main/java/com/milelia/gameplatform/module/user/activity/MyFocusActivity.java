@@ -49,10 +49,6 @@ public class MyFocusActivity extends BaseRefreshActivity {
     private ArrayList<AttentionFansModel.AttentionUserData> attentions = new ArrayList<>();
     private UserPresenter presenter;
     /**
-     * Index of the row whose unfollow button was tapped last.
-     */
-    private int position;
-    /**
      * Rows whose unfollow request is awaiting its AttentionModel reply, oldest first.
      */
     private final ArrayList<AttentionFansModel.AttentionUserData> pendingUnfollows = new ArrayList<>();
@@ -82,7 +78,6 @@ public class MyFocusActivity extends BaseRefreshActivity {
         adapter.setListener(new UserAttentionAdapter.OnFocusActionListener() {
             @Override
             public void onFocusClicked(int position) {
-                MyFocusActivity.this.position = position;
                 AttentionFansModel.AttentionUserData data = attentions.get(position);
                 pendingUnfollows.add(data);
 
