@@ -21,7 +21,6 @@ public class NormalWebActivity extends BaseRefreshActivity {
 
     private BaseWebView webView;
     private String webLink;
-    private RefreshLayout pullRefreshLayout;
 
     private void initWebView() {
         webView = findViewById(R.id.webview);
@@ -46,7 +45,6 @@ public class NormalWebActivity extends BaseRefreshActivity {
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                pullRefreshLayout = refreshLayout;
                 initData();
             }
         });
@@ -54,9 +52,7 @@ public class NormalWebActivity extends BaseRefreshActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (pullRefreshLayout != null) {
-                    pullRefreshLayout.finishRefresh();
-                }
+                finishRefresh();
             }
         });
     }
