@@ -432,7 +432,17 @@ public class ShopFragment extends BaseFragment implements IBaseView {
     @Override
     public void RequestError(Throwable throwable) {
         super.RequestError(throwable);
+        finishFailedRequest();
+    }
 
+    @Override
+    public void NetWorkError() {
+        super.NetWorkError();
+        // A network failure is handled like any other failed request.
+        finishFailedRequest();
+    }
+
+    private void finishFailedRequest() {
         // Only load-more requests run with a page above 1; step back so the page is requested again.
         if (m_Page > 1) {
             m_Page--;
@@ -440,16 +450,6 @@ public class ShopFragment extends BaseFragment implements IBaseView {
 
         // Any failed request, profile or goods, ends both spinners so the list is not left
         // loading.
-        finishBothRefreshAndLoadMore();
-    }
-
-    @Override
-    public void NetWorkError() {
-        super.NetWorkError();
-        // A network failure is handled like any other failed request.
-        if (m_Page > 1) {
-            m_Page--;
-        }
         finishBothRefreshAndLoadMore();
     }
 

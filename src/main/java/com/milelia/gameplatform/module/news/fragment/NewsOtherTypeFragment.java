@@ -185,13 +185,7 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
 
             }
         } else {
-            if (m_Page > 1) {
-                m_Page = m_Page - 1;
-                if (mRecyclerView != null)
-                    mRecyclerView.loadMoreComplete();
-            } else if (mRecyclerView != null) {
-                mRecyclerView.refreshComplete();
-            }
+            finishFailedPage();
             ToastUtil.show(getActivity(), data.msg,0);
         }
     }
@@ -199,6 +193,15 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
     @Override
     public void NetWorkError() {
         isInRefresh = false;
+        finishFailedPage();
+        ToastUtil.show(getActivity(),R.string.net_error,0);
+    }
+
+    /**
+     * A failed load-more steps the page back, so the next load-more asks for it again, and ends
+     * its footer; a failed first page ends the refresh.
+     */
+    private void finishFailedPage() {
         if (m_Page > 1) {
             m_Page = m_Page - 1;
             if (mRecyclerView != null)
@@ -206,7 +209,6 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
         } else if (mRecyclerView != null) {
             mRecyclerView.refreshComplete();
         }
-        ToastUtil.show(getActivity(),R.string.net_error,0);
     }
 
     public void startNewsDetailActivity(Context context,String newsId) {
