@@ -54,22 +54,32 @@ public class CrowdCommentActivityTest {
         server.stop();
     }
 
+    /** Opens a project's comments as user 8. */
+    private static CrowdCommentActivity open(int projectId) {
+        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"8\",\"token\":\"t-8\"}", UserData.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdCommentActivity.class).putExtra("project_id", projectId);
+        return Robolectric.buildActivity(CrowdCommentActivity.class, intent).setup().get();
+    }
+
+    /** Sends "什么时候发货？" through the comment dialog. */
+    private static void sendComment(CrowdCommentActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.rl_bottom).findViewById(R.id.tv_comment).performClick();
+        TestServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
+        Dialog input = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment")).getDialog();
+        ((EditText) input.findViewById(R.id.et_comment)).setText("什么时候发货？");
+        input.findViewById(R.id.tv_send).performClick();
+    }
+
     @Test
     public void listsTheCommentsAndSendsOne() throws Exception {
-        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"8\",\"token\":\"t-8\"}", UserData.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdCommentActivity.class).putExtra("project_id", 7);
-        CrowdCommentActivity activity = Robolectric.buildActivity(CrowdCommentActivity.class, intent).setup().get();
+        CrowdCommentActivity activity = open(7);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         String query = server.query("/api/v1/fundingProjectComments/7");
         assertTrue(query, query.contains("p=1") && query.contains("sort=hot"));
         assertEquals(2, list.getAdapter().getItemCount());
 
-        activity.findViewById(R.id.rl_bottom).findViewById(R.id.tv_comment).performClick();
-        TestServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
-        Dialog input = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment")).getDialog();
-        ((EditText) input.findViewById(R.id.et_comment)).setText("什么时候发货？");
-        input.findViewById(R.id.tv_send).performClick();
+        sendComment(activity);
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         String sent = server.body("/api/v1/fundingProjectComment");
         assertTrue(sent, sent.startsWith("POST ") && sent.contains("project_id=7") && sent.contains("content=什么时候发货？")
@@ -80,17 +90,11 @@ public class CrowdCommentActivityTest {
 
     @Test
     public void aCommentIsAddedAfterTheListFailed() throws Exception {
-        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"8\",\"token\":\"t-8\"}", UserData.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdCommentActivity.class).putExtra("project_id", 8);
-        CrowdCommentActivity activity = Robolectric.buildActivity(CrowdCommentActivity.class, intent).setup().get();
+        CrowdCommentActivity activity = open(8);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestServer.waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        activity.findViewById(R.id.rl_bottom).findViewById(R.id.tv_comment).performClick();
-        TestServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
-        Dialog input = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment")).getDialog();
-        ((EditText) input.findViewById(R.id.et_comment)).setText("什么时候发货？");
-        input.findViewById(R.id.tv_send).performClick();
+        sendComment(activity);
         TestServer.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(list.getAdapter());
         assertEquals(1, list.getAdapter().getItemCount());
