@@ -227,11 +227,25 @@ public class WorkOrderListActivity extends BaseRefreshActivity {
                 }
             }
         } else {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            if (currentPage > 1) {
+                currentPage--;
+            }
             ToastUtil.show(baseModel.msg);
         }
         // Runs after every branch, including error codes, so both the refresh and the load-more
         // indicators stop.
         finishRefreshAndLoadMore();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // A load-more that fails on the network goes back one page too.
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

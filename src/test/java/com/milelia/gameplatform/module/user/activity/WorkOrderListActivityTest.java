@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.TestServer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,10 +38,11 @@ public class WorkOrderListActivityTest {
     @BeforeClass
     public static void startServer() {
         server = TestServer.start();
-        // status 3: handled, which may be deleted
-        server.answer("/api/v1/workOrders", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"total_page\":1,\"data\":["
+        // status 3: handled, which may be deleted; the next page is refused
+        String first = "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"total_page\":3,\"data\":["
                 + "{\"id\":\"71\",\"status\":3,\"question\":\"少发了一张卡\",\"created_at\":\"2024-05-01\"},"
-                + "{\"id\":\"72\",\"status\":1,\"question\":\"盒子压坏\",\"created_at\":\"2024-05-02\"}]}}");
+                + "{\"id\":\"72\",\"status\":1,\"question\":\"盒子压坏\",\"created_at\":\"2024-05-02\"}]}}";
+        server.answer("/api/v1/workOrders", (query, form) -> "p=1".equals(query) ? first : "{\"cd\":1,\"msg\":\"服务繁忙\"}");
         server.answer("/api/v1/workOrder/71", "{\"cd\":0,\"msg\":\"ok\"}");
     }
 
@@ -72,5 +75,22 @@ public class WorkOrderListActivityTest {
         activity.findViewById(R.id.tv_create_order).performClick();
         Intent create = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreateWorkOrderActivity.class.getName(), create.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedNextPageIsAskedForAgain() throws Exception {
+        WorkOrderListActivity activity = Robolectric.buildActivity(WorkOrderListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        RefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        TestServer.waitUntil(() -> list.getChildCount() >= 2);
+        int asked = server.queries("/api/v1/workOrders").size();
+        refresh.autoLoadMore();
+        TestServer.waitUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("p=2", server.query("/api/v1/workOrders"));
+
+        TestServer.waitUntil(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        TestServer.waitUntil(() -> server.queries("/api/v1/workOrders").size() == asked + 2);
+        assertEquals("p=2", server.query("/api/v1/workOrders"));
     }
 }
