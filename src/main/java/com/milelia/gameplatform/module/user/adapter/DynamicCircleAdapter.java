@@ -296,10 +296,12 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageLoader.loadAvatar(mContext, data.img_url, mHolder.iv_header);
         mHolder.tv_nickname.setText(data.nickname);
         mHolder.tv_time.setText(TimeUtils.formatTime(data.created_at));
-        // When content is null the old text is left in place, so a recycled holder can show the
-        // text of a previous post.
+        // When content is null the text is cleared, so a recycled holder does not show the text
+        // of a previous post.
         if (data.content != null) {
             mHolder.tx_content.setText(data.content);
+        } else {
+            mHolder.tx_content.setText("");
         }
         mHolder.tx_number.setText(mContext.getResources().getString(R.string.already_read) + data.view_number + "");
         mHolder.tv_user_level.setText("Lv" + data.level);
@@ -370,6 +372,8 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
 
+        // The tag tells a late like response which post the row shows.
+        mHolder.rl_zan.setTag(data);
         if (data.is_like == 0) {
             mHolder.iv_zan.setImageResource(R.drawable.ic_zan_disable);
             mHolder.tx_zan.setTextColor(mContext.getResources().getColor(R.color.comment_time_color));
@@ -399,6 +403,10 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     // Writes back into the list item so a later rebind and the
                                     // next toggle use the server's state.
                                     data.is_like = likeData.current_state;
+                                    data.like_number = likeData.total_num;
+                                    if (mHolder.rl_zan.getTag() != data) {
+                                        return;
+                                    }
                                     if (likeData.current_state == 1) {
                                         mHolder.iv_zan.setImageResource(R.drawable.ic_zan_enable);
                                         mHolder.tx_zan.setTextColor(mContext.getResources().getColor(R.color.choose_type_select_color));
