@@ -135,8 +135,8 @@ public class LevelIndexAdapter extends BaseAdapter<LevelIndexModel.LevelIndexDat
             holder.line.setVisibility(View.GONE);
         }
 
-        // Rows past index 4 have no bundled icon. They load the server icon, and nothing is set
-        // when it is empty.
+        // Rows past index 4 have no bundled icon. They load the server icon, and the icon is
+        // cleared when it is empty.
         if (position > 4) {
             if (!TextUtils.isEmpty(item.icon)) {
                 int width = DensityUtil.dp2px(148);
@@ -147,6 +147,8 @@ public class LevelIndexAdapter extends BaseAdapter<LevelIndexModel.LevelIndexDat
                 // width.
                 ImageLoader.loadImageResized(context, item.icon + "?x-oss-process=image/resize,w_" + width,
                         holder.icon, width, height);
+            } else {
+                holder.icon.setImageDrawable(null);
             }
         } else {
             holder.icon.setImageResource(levelIcons[position]);
@@ -176,6 +178,7 @@ public class LevelIndexAdapter extends BaseAdapter<LevelIndexModel.LevelIndexDat
         } else {
             NumberFormat numberFormat = NumberFormat.getInstance();
             numberFormat.setMaximumFractionDigits(0);
+            numberFormat.setGroupingUsed(false);
             // Rounds the percentage to a whole number. For example, 450 of 600 gives 75.
             String result = numberFormat.format(userExp * 100.0F / item.exp);
             // Grouping separators are removed so a large value such as "1,250" can be parsed. The
