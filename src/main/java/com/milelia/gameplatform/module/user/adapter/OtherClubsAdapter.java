@@ -57,9 +57,10 @@ public class OtherClubsAdapter extends RecyclerView.Adapter<OtherClubsAdapter.Vi
         holder.tv_club_name.setText(data.club_name);
         if (!TextUtils.isEmpty(data.game_name)) {
             holder.tv_game_name.setText(data.game_name);
+            holder.tv_game_name.setVisibility(View.VISIBLE);
         } else {
-            // The view is only ever hidden and never shown again, so a recycled holder that hid it
-            // stays hidden even when the game name is present.
+            // The view is hidden when the game name is missing and shown again above when a
+            // recycled holder binds a game name.
             holder.tv_game_name.setVisibility(View.GONE);
         }
         holder.tv_person.setText(data.member_num + "人");
