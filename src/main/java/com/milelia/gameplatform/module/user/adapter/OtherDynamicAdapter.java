@@ -81,20 +81,23 @@ public class OtherDynamicAdapter extends com.calnelor.baselib.adapter.BaseAdapte
             viewHolder.title.setText(data.title);
             viewHolder.gameTag.setText(data.game_tag);
             viewHolder.level.setText("Lv" + data.level);
-            // Unlike comment rows, an unknown role leaves the icon unchanged, so a recycled row
-            // can keep an earlier role icon.
+            // As with comment rows, an unknown role gets a transparent icon, so a recycled row
+            // does not keep an earlier role icon.
             if (data.role == 1) {
                 viewHolder.roleIcon.setImageResource(R.drawable.ic_official_editer);
             } else if (data.role == 2) {
                 viewHolder.roleIcon.setImageResource(R.drawable.ic_official_team);
             } else if (data.role == 3) {
                 viewHolder.roleIcon.setImageResource(R.drawable.ic_official_designer);
+            } else {
+                viewHolder.roleIcon.setImageResource(R.drawable.tran);
             }
-            // Once hidden, the comment view is never made visible again here, so a recycled row
-            // stays hidden even with text.
+            // The comment view is hidden for empty text and shown again for text, so a recycled
+            // row follows its own data.
             if (TextUtils.isEmpty(data.comment_content)) {
                 viewHolder.comment.setVisibility(View.GONE);
             } else {
+                viewHolder.comment.setVisibility(View.VISIBLE);
                 viewHolder.comment.setText(data.comment_content);
             }
             // A score such as 3.45 shows as 3.5; a non-numeric score throws.
