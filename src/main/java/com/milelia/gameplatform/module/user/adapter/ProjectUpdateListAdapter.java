@@ -29,14 +29,19 @@ public class ProjectUpdateListAdapter extends BaseAdapter<ProjectMsgModel.DataBe
     @Override
     public void bindItem(ProjectUpdateViewHolder holder, ProjectMsgModel.DataBeanX.DataBean item, int position) {
         CrowdUpdateCompany company = item.project;
-        // With no project, the company logo, name, cover and title keep the values of whatever row
-        // this holder showed before.
+        // With no project, the company logo, name, cover and title are cleared.
         if (company != null) {
             ImageLoader.loadImage(context, company.company_logo, holder.companyIcon);
             holder.companyName.setText(company.company_name);
             ImageLoader.loadRoundedImageWithCorners(context, company.cover, holder.icon, AppUtils.dp2px(3.0f),
                     true, false, true, false);
             holder.title.setText(company.title);
+        } else {
+            ImageLoader.loadImage(context, null, holder.companyIcon);
+            holder.companyName.setText("");
+            ImageLoader.loadRoundedImageWithCorners(context, null, holder.icon, AppUtils.dp2px(3.0f),
+                    true, false, true, false);
+            holder.title.setText("");
         }
         holder.updateTime.setText(TimeUtils.formatDateTime(item.created_at));
         holder.updateTitle.setText(item.title);
