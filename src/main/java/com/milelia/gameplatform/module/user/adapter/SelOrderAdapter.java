@@ -31,11 +31,13 @@ public class SelOrderAdapter extends BaseAdapter<SelOrderModel.SelOrderData, Sel
             holder.checkIcon.setImageResource(R.drawable.medal_unchecked);
         }
 
-        // Only the first goods item supplies the thumbnail. Without goods, the thumbnail is left
-        // as it was.
+        // Only the first goods item supplies the thumbnail. Without goods, the thumbnail is
+        // cleared.
         if (order.order_goods != null && order.order_goods.size() > 0) {
             ImageLoader.loadRoundedImage(context, order.order_goods.get(0).goods.thumbnail + "?x-oss-process=image/resize,w_"
                     + DensityUtil.dp2px(73), holder.thumbnail, DensityUtil.dp2px(5));
+        } else {
+            holder.thumbnail.setImageDrawable(null);
         }
     }
 
