@@ -81,22 +81,24 @@ public class WorkOrderDetailAdapter extends BaseAdapter<WorkOrderModel.LogsBean,
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             holder.photoList.setLayoutManager(linearLayoutManager);
             // The photo adapter is created once per holder and then only refreshed; the click
-            // listener captures the model from that first bind.
+            // listener is set on every bind so it reports the current model's images.
+            ShowWorkOrderPhotoAdapter adapter;
             if (holder.photoList.getAdapter() == null) {
-                ShowWorkOrderPhotoAdapter adapter = new ShowWorkOrderPhotoAdapter(model.images);
+                adapter = new ShowWorkOrderPhotoAdapter(model.images);
                 holder.photoList.setAdapter(adapter);
-                adapter.setPhotoClickListener(new ShowWorkOrderPhotoAdapter.PhotoClickListener() {
-
-                    @Override
-                    public void onPhotoClick(ImageView imageView, int clickPosition) {
-                        if (listener != null) {
-                            listener.onImageClick(model.images, imageView, clickPosition);
-                        }
-                    }
-                });
             } else {
-                ((ShowWorkOrderPhotoAdapter) holder.photoList.getAdapter()).setData(model.images);
+                adapter = (ShowWorkOrderPhotoAdapter) holder.photoList.getAdapter();
+                adapter.setData(model.images);
             }
+            adapter.setPhotoClickListener(new ShowWorkOrderPhotoAdapter.PhotoClickListener() {
+
+                @Override
+                public void onPhotoClick(ImageView imageView, int clickPosition) {
+                    if (listener != null) {
+                        listener.onImageClick(model.images, imageView, clickPosition);
+                    }
+                }
+            });
         }
     }
 
