@@ -182,6 +182,10 @@ public class DynamicFragment extends BaseFragment {
         super.onError(e);
         // Without this a failed request would leave the listener's loading state running.
         notifyLoadFinished();
+        // A failed later page is requested again by the next load-more.
+        if (page > 1) {
+            page -= 1;
+        }
     }
 
     /**
