@@ -147,6 +147,9 @@ public class UserCircleFragment extends BaseRefreshFragment {
                 }
             }
         } else {
+            if (message instanceof DiscussListModel && currentPage > 1) {
+                currentPage--;
+            }
             ToastUtil.show(message.msg);
         }
         // Runs for every response, success or error, so the refresh spinner always stops.
@@ -162,8 +165,8 @@ public class UserCircleFragment extends BaseRefreshFragment {
     }
 
     /**
-     * a() is load more and b() is pull to refresh. a() increments page before the request, so a
-     * failed request leaves page advanced.
+     * a() is load more and b() is pull to refresh. a() increments page before the request, and a
+     * failed request steps it back in onModelLoaded.
      */
     public class CircleRefreshListener implements OnRefreshLoadMoreListener {
 
