@@ -133,6 +133,9 @@ public class UserCrowdFragment extends BaseFragment {
     public void onLoadError(Throwable e) {
         super.onLoadError(e);
         notifyLoadFinished();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -166,8 +169,8 @@ public class UserCrowdFragment extends BaseFragment {
     }
 
     public void loadNextPage() {
-        // The page is increased before the request, so a failed load is not retried by the next
-        // call.
+        // The page is increased before the request; a failed load steps it back so the next
+        // call retries it.
         presenter.getUserCrowdList(commentId,++page);
     }
 
