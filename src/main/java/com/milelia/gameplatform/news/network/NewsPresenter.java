@@ -28,12 +28,14 @@ public class NewsPresenter extends RequestPresenter {
 
     //获取新闻列表信息
     public void getNewsList(int page, int type, int skip, String exclude, int newsIsFinish) {
-        // Integers are sent as decimal strings; a null exclude is put into the map unchanged.
+        // Integers are sent as decimal strings; a null exclude is left out of the map.
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("type", String.valueOf(type));
         params.put("skip", String.valueOf(skip));
-        params.put("exclude", exclude);
+        if (exclude != null) {
+            params.put("exclude", exclude);
+        }
         params.put("news_is_finish", String.valueOf(newsIsFinish));
         load(api.getNewsList(params));
     }

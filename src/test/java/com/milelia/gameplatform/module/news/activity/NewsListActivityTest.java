@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.TestServer;
 import com.milelia.gameplatform.model.eventbus.news.NewsListRefreshNotify;
 import com.milelia.gameplatform.module.news.fragment.NewsSubFragment;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -45,7 +47,9 @@ public class NewsListActivityTest {
                 + "{\"type\":\"评测\",\"smallType\":\"评测\",\"type_id\":10}]}");
         server.answer("/api/v1.40/index/index", "{\"cd\":0,\"msg\":\"ok\",\"data\":["
                 + news("31", "新品速递") + "," + news("32", "年度榜单") + "]}");
-        server.answer("/news/list", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"skip\":2,\"exclude\":\"41\","
+        // type 2 has nothing to exclude: its reply has no exclude
+        server.answer("/news/list", (query, form) -> "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"skip\":2,"
+                + (query.contains("type=2") ? "" : "\"exclude\":\"41\",")
                 + "\"news_is_finish\":0,\"content\":[" + news("41", "出版动态") + "]}}");
     }
 
@@ -91,12 +95,27 @@ public class NewsListActivityTest {
         assertTrue(refresh, refresh.contains("type=10") && refresh.contains("skip=0"));
     }
 
+    @Test
+    public void aReplyWithoutExcludeStillLoadsTheNextPage() throws Exception {
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        TestServer.waitUntil(() -> list(activity, 2) != null && list(activity, 2).getAdapter() != null);
+        ((RefreshLayout) page(activity, 2).findViewById(R.id.refreshLayout)).autoLoadMore();
+        TestServer.waitUntil(() -> server.query("/news/list").contains("page=2"));
+        String next = server.query("/news/list");
+        assertTrue(next, next.contains("page=2") && next.contains("type=2") && next.contains("skip=2"));
+    }
+
     /** The list of the tab for typeId, or null before its view is made. */
     private static RecyclerView list(NewsListActivity activity, int typeId) {
+        View page = page(activity, typeId);
+        return page == null ? null : page.findViewById(R.id.recyclerview);
+    }
+
+    /** The view of the tab for typeId, or null before it is made. */
+    private static View page(NewsListActivity activity, int typeId) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NewsSubFragment && fragment.getArguments().getInt("news_typeid") == typeId
-                    && fragment.getView() != null) {
-                return fragment.getView().findViewById(R.id.recyclerview);
+            if (fragment instanceof NewsSubFragment && fragment.getArguments().getInt("news_typeid") == typeId) {
+                return fragment.getView();
             }
         }
         return null;
