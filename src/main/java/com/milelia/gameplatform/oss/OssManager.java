@@ -27,6 +27,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.alibaba.sdk.android.oss.model.Range;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -49,6 +50,17 @@ public class OssManager {
 
     public static OssManager getInstance() {
         return instance;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     // 普通上传
@@ -108,10 +120,11 @@ public class OssManager {
             InputStream inputStream = result.getObjectContent();
             // 分配缓存
             byte[] buffer = new byte[2048];
-            // The stream is drained and discarded and never closed; only the length and content
+            // The stream is drained, discarded and then closed; only the length and content
             // type are logged.
             while (inputStream.read(buffer) != -1) {
             }
+            inputStream.close();
             Log.d("ContentType", result.getMetadata().getContentType());
         } catch (ClientException clientException) {
             // 客户端异常，例如网络异常、访问OSS文件超时。
@@ -154,12 +167,13 @@ public class OssManager {
         }
         // 创建下载文件请求
         GetObjectRequest get = new GetObjectRequest(bucketName, objectKey);
-        // The width and height go into a Range attached to the request.
-        get.setRange(new Range(width, height));
+        // The Range attached to the request covers the whole object.
+        get.setRange(new Range(0, Range.INFINITE));
         // 异步下载
         ossClient.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                closeQuietly(outputStream);
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -188,6 +202,9 @@ public class OssManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(inputStream);
+                    closeQuietly(outputStream);
                 }
             }
         });
