@@ -59,7 +59,9 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
                     public void run() {
                         // May run after removeSpecialHeightChangeListener if a post is still
                         // pending, so heightChangeListener can be null here.
-                        heightChangeListener.onHeightChange(heightDifference);
+                        if (heightChangeListener != null) {
+                            heightChangeListener.onHeightChange(heightDifference);
+                        }
                     }
                 };
     }
