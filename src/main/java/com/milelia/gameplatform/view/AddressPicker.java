@@ -35,6 +35,7 @@ public class AddressPicker {
     private static ArrayList<String> provinces = new ArrayList<>();
     private static ArrayList<ArrayList<String>> cities = new ArrayList<>();
     private static ArrayList<ArrayList<ArrayList<String>>> districts = new ArrayList<>();
+    private static volatile boolean loaded;
 
     private Thread loadThread;
     private String selectedProvince;
@@ -55,7 +56,9 @@ public class AddressPicker {
                         loadThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                loadAddressData(context);
+                                synchronized (AddressPicker.class) {
+                                    loadAddressData(context);
+                                }
                             }
                         });
                         loadThread.start();
@@ -85,7 +88,7 @@ public class AddressPicker {
         this.selectedDistrict = selectedDistrict;
         // Data already loaded in this process, so the picker shows right away without another
         // parse.
-        if (provinces.size() > 0) {
+        if (loaded) {
             showPicker(context);
         } else {
             handler.sendEmptyMessage(MSG_LOAD_DATA);
@@ -137,9 +140,11 @@ public class AddressPicker {
 
             }
 
-            // Shown even if parsing failed; then provinces is empty and showPicker fails at
-            // cities.get(0).
-            handler.sendEmptyMessage(MSG_SHOW_PICKER);
+            // Shown only when parsing produced provinces, since showPicker needs cities.get(0).
+            if (provinces.size() > 0) {
+                loaded = true;
+                handler.sendEmptyMessage(MSG_SHOW_PICKER);
+            }
         }
     }
 
