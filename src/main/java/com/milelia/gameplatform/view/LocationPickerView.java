@@ -41,7 +41,7 @@ public class LocationPickerView {
         this.selectedDistrict = selectedDistrict;
         // The static lists survive between instances, so a later picker opens at once; only the
         // first one triggers parsing.
-        if (provinces.size() > 0) {
+        if (loaded) {
             showPicker(context);
         } else {
             handler.sendEmptyMessage(MSG_PARSE_LOCATION);
@@ -55,6 +55,7 @@ public class LocationPickerView {
     private static ArrayList<String> provinces = new ArrayList<>();
     private static ArrayList<ArrayList<String>> cities = new ArrayList<>();
     private static ArrayList<ArrayList<ArrayList<String>>> districts = new ArrayList<>();
+    private static volatile boolean loaded;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -70,7 +71,9 @@ public class LocationPickerView {
                                 // Runs on a background thread and fills the static lists from
                                 // there; the picker is only shown after MSG_SHOW_PICKER brings
                                 // control back to the handler thread.
-                                loadLocationData(context);
+                                synchronized (LocationPickerView.class) {
+                                    loadLocationData(context);
+                                }
                             }
                         });
                         parseThread.start();
@@ -96,8 +99,8 @@ public class LocationPickerView {
         }
 
         ArrayList<CityModel> cityModels;
-        // On a parse failure this yields an empty list, leaving provinces empty while
-        // MSG_SHOW_PICKER is still sent below.
+        // On a parse failure this yields an empty list, leaving provinces empty, so
+        // MSG_SHOW_PICKER is not sent below.
         cityModels = parseCityModels(new JsonFileReader().readJson(context, "location.json"));
 
         for (int i = 0; i < cityModels.size(); i++) {
@@ -125,8 +128,10 @@ public class LocationPickerView {
             districts.add(districtStr);
         }
 
-        handler.sendEmptyMessage(MSG_SHOW_PICKER);
-
+        if (provinces.size() > 0) {
+            loaded = true;
+            handler.sendEmptyMessage(MSG_SHOW_PICKER);
+        }
     }
 
     private void showPicker(Context context) {
