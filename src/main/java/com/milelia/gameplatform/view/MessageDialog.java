@@ -89,6 +89,7 @@ public class MessageDialog extends Dialog {
             setTexts(title, null, null);
         }
         setContentView(contentView);
+        super.show();
     }
 
     /**
