@@ -59,9 +59,9 @@ public class ParseTextSpannableHelper {
         while (it.hasNext()) {
             String name = it.next();
             if (!TextUtils.isEmpty(name)) {
-                // The name is compiled as a regular expression, so names holding regex
-                // metacharacters match by regex rules, not literally.
-                Pattern pattern = Pattern.compile(name);
+                // The name is quoted before compiling, so names holding regex
+                // metacharacters match literally.
+                Pattern pattern = Pattern.compile(Pattern.quote(name));
                 Matcher matcher = pattern.matcher(string);
                 while (matcher.find()) {
                     int begin = matcher.start();
@@ -92,7 +92,7 @@ public class ParseTextSpannableHelper {
         while (it.hasNext()) {
             String name = it.next();
             if (!TextUtils.isEmpty(name)) {
-                Pattern pattern = Pattern.compile(name);
+                Pattern pattern = Pattern.compile(Pattern.quote(name));
                 Matcher matcher = pattern.matcher(string);
                 while (matcher.find()) {
                     int begin = matcher.start();
