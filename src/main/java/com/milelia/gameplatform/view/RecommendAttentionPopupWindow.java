@@ -96,6 +96,7 @@ public class RecommendAttentionPopupWindow extends PopupWindow {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                ToastUtil.show(context,"关注失败",Toast.LENGTH_SHORT);
                             }
                         });
 
