@@ -123,14 +123,14 @@ public class FlowLayout extends ViewGroup {
             if (gravity != GRAVITY_UNSET) {
                 switch (gravity) {
                     case GRAVITY_CENTER:
-                        // Example: width 300, lineWidth 200, paddingLeft 10 gives left 60. Padding
-                        // is not taken out of width here.
-                        left = (width - lineWidth) / 2 + getPaddingLeft();
+                        // Example: width 300, lineWidth 200, paddingLeft 10, paddingRight 0 gives left 55.
+                        // Padding is taken out of width here.
+                        left = (width - getPaddingLeft() - getPaddingRight() - lineWidth) / 2 + getPaddingLeft();
                         break;
                     case GRAVITY_RIGHT:
-                        // Width 300 and lineWidth 200 with paddingLeft 10 put left at 110, so
-                        // right padding is not respected.
-                        left = width - lineWidth + getPaddingLeft();
+                        // Width 300 and lineWidth 200 with paddingRight 10 put left at 90, so
+                        // right padding is respected.
+                        left = width - lineWidth - getPaddingRight();
                         break;
                     default:
                         break;
