@@ -66,6 +66,7 @@ public class PanelItemView extends FrameLayout implements LuckyMonkeyItemView {
         // the "thank you" cell.
         int textColor = array.getColor(1, Color.parseColor("#A44644"));
         textView.setTextColor(textColor);
+        array.recycle();
     }
 
     private Drawable mDrawable;
