@@ -50,15 +50,14 @@ public class TimelineDecoration extends RecyclerView.ItemDecoration {
             // The last visible child draws no segment below it, so the line stops at its dot.
             if (i != childCount - 1) {
                 // The first segment starts below the icon; the rest start at their own item top.
-                // The first uses topOffset alone, with no child top added, so it assumes the first
-                // child is at y=0.
-                float top2 = i == 0 ? topOffset + iconSize : top;
+                // The first is measured from its own child top, the same as the icon.
+                float top2 = parent.getChildAdapterPosition(child) == 0 ? top + topOffset + iconSize : top;
                 c.drawRect(centerX, top2, centerX + lineWidth, bottom + lineWidth, paint);
             }
             // Dot centre sits dotRadius below topOffset, so a dot's top edge lines up with where
             // the icon starts.
             int centerY = top+topOffset+dotRadius;
-            if (i == 0) {
+            if (parent.getChildAdapterPosition(child) == 0) {
                 icon.setBounds(centerX - iconSize / 2, top + topOffset, centerX + iconSize / 2, top + topOffset + iconSize);
                 icon.draw(c);
             } else {
