@@ -53,7 +53,7 @@ public class ShowAllTextView extends AppCompatTextView {
         int lineStart = getLayout().getLineStart(maxShowLines - 1);
         int end = getLayout().getLineEnd(maxShowLines - 1);
         // 末行留出 "...全文" 的宽度
-        while (end > lineStart && TextMeasure.measureTextWidth(getPaint(), whole.subSequence(lineStart, end) + "..." + all) > getWidth()) {
+        while (end > lineStart && TextMeasure.measureTextWidth(getPaint(), whole.subSequence(lineStart, end) + "..." + all) > getWidth() - getTotalPaddingLeft() - getTotalPaddingRight()) {
             end--;
         }
         SpannableStringBuilder shown = new SpannableStringBuilder(whole.subSequence(0, end)).append("...");
