@@ -19,12 +19,11 @@ public class TextMeasure {
         //使用Paint.getTextWidths()计算出准确的宽度
         float[] widths = new float[count];
         paint.getTextWidths(text, widths);
-        int exactWidth = 0;
+        float exactWidth = 0;
         for (float width : widths) {
-            // Each advance is cut to an int as it is added, so the total can be a few pixels short
-            // of Paint.measureText.
+            // Advances are summed as floats and the total is rounded up to an int once at the end.
             exactWidth += width;
         }
-        return exactWidth;
+        return (int) Math.ceil(exactWidth);
     }
 }
