@@ -218,8 +218,8 @@ public class TextTipPopup extends PopupWindow implements TipStyle {
         textView.setText(text);
         // Drops any image set earlier, so text and an image never show together.
         textView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // Exact single-line width, so the height measure below never needs to wrap.
-        int textWidth = (int) textView.getPaint().measureText(text);
+        // Single-line width rounded up, so the height measure below never needs to wrap.
+        int textWidth = (int) Math.ceil(textView.getPaint().measureText(text));
         setWidth(textWidth);
         setHeight(verticalPadding + measureHeight(textView, textWidth));
     }
