@@ -132,6 +132,10 @@ public class PlayerController implements ITXVodPlayListener {
         status = 5;
         LogUtils.d("jdoe", "stopVodPlay status = " + status);
 
+        if (phoneListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) YokaApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         phoneListener = null;
 
         if (playerView != null) {
