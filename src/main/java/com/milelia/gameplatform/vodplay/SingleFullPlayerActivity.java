@@ -124,8 +124,8 @@ public class SingleFullPlayerActivity extends BaseActivity {
             // In landscape the axes swap, and 50 dp is kept off the height.
             height = AppConfig.screenWidth - AppUtils.dp2px(50.f);
             width = AppConfig.screenHeight;
-            if (videoBean.width != 0) {
-                // Divides by height with no zero check, unlike width.
+            if (videoBean.width != 0 && videoBean.height != 0) {
+                // Divides by height, so both sizes must be known.
                 int w = height * videoBean.width / videoBean.height;
                 if (w < width) {
                     width = w;
@@ -191,6 +191,7 @@ public class SingleFullPlayerActivity extends BaseActivity {
      * value pause() returns.
      */
     public void exitPlayer() {
+        handler.removeCallbacksAndMessages(null);
 
         if (controller != null) {
             boolean playing = controller.pausePlay();
