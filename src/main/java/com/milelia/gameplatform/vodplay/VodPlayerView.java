@@ -107,13 +107,17 @@ public class VodPlayerView extends RelativeLayout implements View.OnClickListene
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // Needs a listener set first, or a seek drag throws.
-                playerListener.onStartTrackingTouch(seekBar);
+                // A seek drag is ignored until a listener is set.
+                if (playerListener != null) {
+                    playerListener.onStartTrackingTouch(seekBar);
+                }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                playerListener.onStopTrackingTouch(seekBar);
+                if (playerListener != null) {
+                    playerListener.onStopTrackingTouch(seekBar);
+                }
             }
         });
 
@@ -252,7 +256,9 @@ public class VodPlayerView extends RelativeLayout implements View.OnClickListene
     }
 
     private void onPlayClicked() {
-        playerListener.onPlayClick(playStatus);
+        if (playerListener != null) {
+            playerListener.onPlayClick(playStatus);
+        }
     }
 
     private void onFullScreenClicked() {
@@ -331,20 +337,20 @@ public class VodPlayerView extends RelativeLayout implements View.OnClickListene
 
     public void updateProgress(int currentTime, int totalTime) {
         if (seekBar != null) {
-            seekBar.setProgress(currentTime);
-            // The max is reset only when it changes, so progress is set before a new max and can
-            // be clamped by the old one.
+            // The max is reset only when it changes, and before progress so the old max cannot
+            // clamp it.
             if (seekBar.getMax() != totalTime) {
                 seekBar.setMax(totalTime);
             }
+            seekBar.setProgress(currentTime);
         }
         updateProgressText(currentTime);
     }
 
     private void updateProgressText(int progress) {
         if (progressTimeView != null) {
-            // Hours are dropped: 3725 seconds shows as 02:05.
-            progressTimeView.setText(String.format(Locale.CHINA, "%02d:%02d", (progress % 3600) / 60, progress % 3600 % 60));
+            // Same mm:ss form as the total time: 3725 seconds shows as 62:05.
+            progressTimeView.setText(String.format(Locale.CHINA, "%02d:%02d", progress / 60, progress % 60));
         }
     }
 
