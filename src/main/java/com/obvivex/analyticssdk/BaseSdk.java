@@ -18,6 +18,8 @@ public class BaseSdk {
 
 	private static boolean inited = false;
 
+	private static Boolean pendingSynchronizationSend;
+
 
 	/**
 	 * Every public entry point except setDebug, setServerLocale and synchronizationSend
@@ -78,6 +80,10 @@ public class BaseSdk {
 		// not start a second initialisation.
 		inited = true;
 		sdkEntry.init(context, tagAppKey, channelId, appVersion);
+		if (pendingSynchronizationSend != null) {
+			sdkEntry.synchronizationSend(pendingSynchronizationSend);
+			pendingSynchronizationSend = null;
+		}
 	}
 
 	public static void onEvent(Context context, String baselineName) {
@@ -133,9 +139,13 @@ public class BaseSdk {
 	}
 
 	/**
-	 * This does not initialise first, so sdkEntry is null until init has run.
+	 * This does not initialise first; a value set before init is kept and applied when init runs.
 	 */
 	public static void synchronizationSend(boolean val) {
+		if (sdkEntry == null) {
+			pendingSynchronizationSend = val;
+			return;
+		}
 		sdkEntry.synchronizationSend(val);
 	}
 }
