@@ -83,11 +83,6 @@ public final class CrashHandler implements Runnable,Thread.UncaughtExceptionHand
 			StringWriter writer = new StringWriter();
 			PrintWriter printWriter = new PrintWriter(writer);
 			ex.printStackTrace(printWriter);
-			Throwable cause = ex.getCause();
-			while (cause != null) {
-				cause.printStackTrace(printWriter);
-				cause = cause.getCause();
-			}
 			printWriter.close();
 			String result = writer.toString();
 			sb.append(result);
@@ -116,9 +111,9 @@ public final class CrashHandler implements Runnable,Thread.UncaughtExceptionHand
 			Field[] fields = Build.class.getDeclaredFields();
 			for (Field field : fields) {
 				field.setAccessible(true);
- 				// Reads every static field of Build. A null field makes toString throw, and that
- 				// stops the whole loop, so fields after it are not collected.
- 				infos.put(field.getName(), field.get(null).toString());
+ 				// Reads every static field of Build. A null field is stored as "null" and the
+ 				// loop goes on to the remaining fields.
+ 				infos.put(field.getName(), String.valueOf(field.get(null)));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
