@@ -25,10 +25,11 @@ final class CacheDbWriter implements Runnable {
                     if (CollectInfoManager.debug)
                         Log.d("AnalyticsSdk", "add packable info to db success " + CollectInfoManager.db.getTableName(packable));
                     CollectInfoManager.awakeRemoteTask();//唤醒远程请求任务
-                } else {//写入失败时放回缓存，等待下次重写
-                    // A failed insert is requeued with no delay, so a persistent failure makes the
-                    // loop retry the item over and over.
-                    CollectInfoManager.cache.put(packable);
+                } else {//写入失败时丢弃该条数据
+                    // A failed insert is dropped rather than requeued, so an item that can never be
+                    // inserted does not make the loop retry it over and over.
+                    if (CollectInfoManager.debug)
+                        Log.e("AnalyticsSdk", "add packable info to db failed, dropped " + CollectInfoManager.db.getTableName(packable));
                 }
             } catch (InterruptedException e) {
                 // An interrupt is logged and the loop keeps running.
