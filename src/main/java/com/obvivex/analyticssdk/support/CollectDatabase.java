@@ -253,10 +253,11 @@ public class CollectDatabase extends SQLiteOpenHelper {
 	public List<DataPackable> select(int type, String condition) {
 		synchronized (lock) {
 		SQLiteDatabase database = getReadableDatabase();
+		Cursor cursor = null;
 		try {
 			List<DataPackable> infos = new ArrayList<DataPackable>();
 			String sql = String.format("SELECT * FROM %s %s", TABLE_NAMES[type], condition);
-			Cursor cursor = database.rawQuery(sql, null);
+			cursor = database.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				switch (type) {
 				case TYPE_SESSION: {
@@ -325,6 +326,9 @@ public class CollectDatabase extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			database.close();
 		}
 		// Returns null, not an empty list, when the query throws, so callers must check for null.
