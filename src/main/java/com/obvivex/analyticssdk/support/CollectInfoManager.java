@@ -100,7 +100,7 @@ public class CollectInfoManager {
         if (sessions == null || sessions.isEmpty()) {
             return null;
         }
-        DataPackSet dps = new DataPackSet(environment, deviceInfo);
+        DataPackSet dps = null;
         for (DataPackable info : sessions) {
             SessionInfo session = (SessionInfo) info;
             String limit = db.getSessionLimit(session.sessionId);
@@ -118,9 +118,12 @@ public class CollectInfoManager {
             }
             session.setActivityIds();
             session.setEventIds();
+            if (dps == null) {
+                dps = new DataPackSet(environment, deviceInfo);
+            }
             dps.addPack(DataPackSet.TYPE_SESSION, session);
         }
-        if (dps.getPacks().isEmpty()) {
+        if (dps == null || dps.getPacks().isEmpty()) {
             return null;
         }
         return dps;
