@@ -568,8 +568,8 @@ public class DeviceInfo implements DataPackable {
 				CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
 				cellID = cdmaCellLocation.getBaseStationId();
 				lac = cdmaCellLocation.getNetworkId();
-				// For CDMA, this appends to the current mobileNetType without a "gsm" prefix.
-				mobileNetType += ":" + cdmaCellLocation.getSystemId() + ":" + cdmaCellLocation.getBaseStationLatitude()
+				// For CDMA, this sets mobileNetType without a "gsm" prefix.
+				mobileNetType = ":" + cdmaCellLocation.getSystemId() + ":" + cdmaCellLocation.getBaseStationLatitude()
 						+ ":" + cdmaCellLocation.getBaseStationLongitude();
 			}
 
@@ -887,7 +887,7 @@ public class DeviceInfo implements DataPackable {
 
 	@Override
 	public int getPackSize() {
-		return DataPacker.getPackSize(20) + DataPacker.getPackSize(model) + DataPacker.getPackSize(osVerInt)
+		return DataPacker.getPackSize(24) + DataPacker.getPackSize(model) + DataPacker.getPackSize(osVerInt)
 				+ locationInfo.getPackSize() + DataPacker.getPackSize(cpuABI) + DataPacker.getPackSize(metricsInfo)
 				+ DataPacker.getPackSize(country) + DataPacker.getPackSize(carrier) + DataPacker.getPackSize(language)
 				+ DataPacker.getPackSize(timezone) + DataPacker.getPackSize(osVer) + DataPacker.getPackSize(netChannel)
@@ -895,6 +895,8 @@ public class DeviceInfo implements DataPackable {
 				+ DataPacker.getPackSize(simOperator) + DataPacker.getPackSize(networkOperator)
 				+ DataPacker.getPackSize(hostName) + DataPacker.getPackSize(deviceName)
 				+ DataPacker.getPackSize(kernBootTime) + DataPacker.getPackSize(wifiBSSID)
+				+ DataPacker.getPackSize(advertis) + DataPacker.getPackSize(mobileNetType)
+				+ DataPacker.getPackSize(cellID) + DataPacker.getPackSize(lac)
 				+ DataPacker.getPackSize(brand);
 	}
 
@@ -951,16 +953,15 @@ public class DeviceInfo implements DataPackable {
 				apnMnc = c.getString(c.getColumnIndex("mnc"));
 				// 第四项 proxy ip 为空则表示没有代理
 				String proxy = c.getString(c.getColumnIndex("proxy"));
-				// apnProxy is only ever set to true here. A blank proxy leaves it unchanged,
-				// including any value from an earlier update.
-				if (proxy != null && !proxy.trim().equals("")) {
-					apnProxy = true;
-				}
+				// apnProxy follows the current proxy. A blank proxy sets it to false.
+				apnProxy = proxy != null && !proxy.trim().equals("");
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				c.close();
 			}
+		} else if (c != null) {
+			c.close();
 		}
 	}
 
