@@ -79,6 +79,16 @@ public class DataPacker {
         return (length <= 0xff ? 2 : length <= 0xffff ? 3 : 5) + length;
     }
 
+    public static int getPackSize(Map<String, Object> map) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        try {
+            new DataPacker(baos).pack(map);
+        } catch (IOException e) {
+            // A byte array stream does not fail.
+        }
+        return baos.size();
+    }
+
     private static int getRawHeaderSize(int length) {
         if (length < 32) {
             return 1;

@@ -44,9 +44,8 @@ public class DataPackerTest {
         map.put("userId", null);
         map.put("price", 2.5);
         event.map = map;
-        // getPackSize leaves out time and map, so the buffer has to grow.
         byte[] out = DataPacker.toBytes(event);
-        assertTrue(out.length > event.getPackSize());
+        assertEquals(event.getPackSize(), out.length);
         MsgPackReader reader = new MsgPackReader(out);
         List<?> fields = (List<?>) reader.read();
         assertTrue(reader.atEnd());
