@@ -194,7 +194,8 @@ public class AndroidBuild {
 
     /** Rewrites the Utf8 constants of a class file that name old support-library types. */
     static byte[] jetifyClass(byte[] data) throws IOException {
-        if (!new String(data, StandardCharsets.ISO_8859_1).contains("android/support/")) return data;
+        String text = new String(data, StandardCharsets.ISO_8859_1);
+        if (!text.contains("android/support/") && !text.contains("android/arch/")) return data;
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream(data.length + 256);
         DataOutputStream out = new DataOutputStream(bytes);
