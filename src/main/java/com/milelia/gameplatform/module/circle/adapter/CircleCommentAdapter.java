@@ -114,10 +114,12 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                     holder.rlReplyDiscussBottom.setVisibility(View.GONE);
                     holder.tvAgree.setText(String.valueOf(item.agree)+"个赞同");
                     holder.tvCommentNum.setText(String.valueOf(item.com_num)+"个评论");
-                    // The answer time is set only when created_at is non-empty, so an empty value
-                    // keeps the text from the previously bound item.
+                    // The answer time is cleared when created_at is empty, so a recycled holder
+                    // does not keep the text from the previously bound item.
                     if (!TextUtils.isEmpty(item.created_at)) {
                         holder.tvAnswerTime.setText(TimeUtils.formatTime(item.created_at));
+                    } else {
+                        holder.tvAnswerTime.setText("");
                     }
                 }
                 // The floor label is one-based: position 0 shows "1#".
@@ -132,6 +134,8 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                 holder.tvComment.setMyText(item.content);
                 if (!TextUtils.isEmpty(item.created_at)) {
                     holder.tvTime.setText(TimeUtils.formatTime(item.created_at));
+                } else {
+                    holder.tvTime.setText("");
                 }
 
                 ImageLoader.loadAvatar( context, item.author.avator, holder.ivHeader);
