@@ -113,6 +113,9 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
         if (dataBean.author != null) {
             ImageLoader.loadGameTypeImage(context2, dataBean.author.avator, holder.header);
             holder.nickname.setText(dataBean.author.nickname);
+        } else {
+            ImageLoader.loadGameTypeImage(context2, null, holder.header);
+            holder.nickname.setText("");
         }
         // rpy_num goes straight to setText. If it is an int, TextView treats it as a string
         // resource id, not as a number.
