@@ -261,6 +261,11 @@ public class NewCircleAdapter extends BaseAdapter {
             } else {
                 holder.roleImage.setImageResource(R.drawable.tran);
             }
+        } else {
+            ImageLoader.loadAvatar(context, null, holder.avatarImage);
+            holder.nicknameText.setText("");
+            holder.levelText.setText("");
+            holder.roleImage.setImageResource(R.drawable.tran);
         }
 
         holder.timeText.setText(TimeUtils.formatTime(item.created_at));
@@ -327,6 +332,8 @@ public class NewCircleAdapter extends BaseAdapter {
             }
         });
 
+        // The tag tells a late like response which post the row shows.
+        holder.likeLayout.setTag(item);
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,8 +351,13 @@ public class NewCircleAdapter extends BaseAdapter {
 
                                     if (item.is_like == 2) {
                                         item.is_like = 1;
+                                        item.like = item.like + 1;
                                     } else {
                                         item.is_like = 2;
+                                        item.like = item.like - 1;
+                                    }
+                                    if (holder.likeLayout.getTag() != item) {
+                                        return;
                                     }
 
                                     if (item.is_like == 1) {
@@ -353,13 +365,11 @@ public class NewCircleAdapter extends BaseAdapter {
                                         holder.likeCountText.setTextColor(context.getResources().getColor(R.color.choose_type_select_color));
                                         likeAnimator.setText("+1");
                                         likeAnimator.show(holder.likeImage);
-                                        item.like = item.like + 1;
                                     } else {
                                         holder.likeImage.setImageResource(R.drawable.ic_zan_disable);
                                         holder.likeCountText.setTextColor(context.getResources().getColor(R.color.comment_time_color));
                                         likeAnimator.setText("-1");
                                         likeAnimator.show(holder.likeImage);
-                                        item.like = item.like - 1;
                                     }
 
                                     bindLikeCount(item.like, holder);
