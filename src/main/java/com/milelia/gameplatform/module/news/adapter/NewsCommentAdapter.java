@@ -132,6 +132,8 @@ public class NewsCommentAdapter extends BaseAdapter<NewsCommentListModel.DataBea
         }
 
         // The listener holds this holder and bean so the like result can update the row directly.
+        // The tag tells a late like response which comment the row shows.
+        holder.zanLayout.setTag(comment);
         holder.zanLayout.setOnClickListener(new LikeClickListener(this, comment, holder));
 
         holder.clickMoreComment.setOnClickListener(new View.OnClickListener() {
