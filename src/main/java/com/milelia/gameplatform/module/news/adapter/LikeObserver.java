@@ -30,19 +30,24 @@ class LikeObserver implements Observer<CommentLikeModel> {
             int likeNum;
             // data 1 means now liked; any other value is treated as unliked.
             if (model.data == 1) {
-                clickListener.holder.zanIcon.setImageResource(R.drawable.ic_zan_enable);
-
                 // Updates the bean as well so a later rebind shows the same count.
                 likeNum = ++clickListener.bean.like_num;
                 clickListener.bean.is_like = 1;
+                if (clickListener.holder.zanLayout.getTag() != clickListener.bean) {
+                    return;
+                }
+                clickListener.holder.zanIcon.setImageResource(R.drawable.ic_zan_enable);
                 clickListener.holder.zanNumber.setText(String.valueOf(likeNum));
                 clickListener.holder.zanNumber.setTextColor(clickListener.adapter.context.getResources().getColor(R.color.choose_type_select_color));
                 clickListener.adapter.popupHelper.setText("+1");
                 clickListener.adapter.popupHelper.showBelow(clickListener.holder.zanIcon);
             } else {
-                clickListener.holder.zanIcon.setImageResource(R.drawable.ic_zan_disable);
                 likeNum = --clickListener.bean.like_num;
                 clickListener.bean.is_like = 0;
+                if (clickListener.holder.zanLayout.getTag() != clickListener.bean) {
+                    return;
+                }
+                clickListener.holder.zanIcon.setImageResource(R.drawable.ic_zan_disable);
                 clickListener.holder.zanNumber.setText(String.valueOf(likeNum));
                 clickListener.holder.zanNumber.setTextColor(clickListener.adapter.context.getResources().getColor(R.color.comment_time_color));
 
