@@ -57,8 +57,8 @@ public class MyOrderListAdapter extends BaseAdapter<MyOrderModel.DataBean, MyOrd
         }
 
         List<OrderGoodsBean> goodsBeans = item.orderGoods;
-        // Only the first goods entry is shown; with no goods these views keep the values of a
-        // recycled row.
+        // Only the first goods entry is shown; with no goods the goods views are cleared, so a
+        // recycled row does not keep another order's goods.
         if (goodsBeans != null && goodsBeans.size() > 0) {
 
             ImageLoader.loadImage(context, item.orderGoods.get(0).goods.thumbnail, holder.thumbnailView);
@@ -66,6 +66,13 @@ public class MyOrderListAdapter extends BaseAdapter<MyOrderModel.DataBean, MyOrd
             holder.nameView.setText(item.orderGoods.get(0).goods.name + "    \uffe5" + item.orderGoods.get(0).price);
             holder.shortNameView.setText(item.orderGoods.get(0).goods.short_name);
             holder.totalNumView.setText(context.getString(R.string.total_num).replace("%s", String.valueOf(item.orderGoods.get(0).quantity)));
+            holder.priceView.setText("\uffe5" + item.amount);
+        } else {
+            ImageLoader.loadImage(context, null, holder.thumbnailView);
+            holder.titleView.setText(item.order_title);
+            holder.nameView.setText("");
+            holder.shortNameView.setText("");
+            holder.totalNumView.setText("");
             holder.priceView.setText("\uffe5" + item.amount);
         }
 
