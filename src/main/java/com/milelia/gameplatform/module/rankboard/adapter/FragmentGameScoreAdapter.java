@@ -112,6 +112,8 @@ public class FragmentGameScoreAdapter extends BaseAdapter<GameCommentListModel.D
             }
         }
 
+        // The tag tells a late like response which comment the row shows.
+        holder.zanContainer.setTag(item);
         if (item.is_like == 0) {
             holder.zanIcon.setImageResource(R.drawable.ic_zan_disable);
             holder.zanNumber.setTextColor(context.getResources().getColor(R.color.comment_time_color));
