@@ -309,6 +309,13 @@ public class GameScoreFragment extends BaseRefreshFragment {
                                 @Override
                                 public void onNext(CommentLikeModel model) {
                                     if (model.cd == 0) {
+                                        if (holder.zanContainer.getTag() != dataBean) {
+                                            // The row now shows another comment; only the bean
+                                            // takes the new state.
+                                            dataBean.like_num += model.data == 1 ? 1 : -1;
+                                            dataBean.is_like = model.data == 1 ? 1 : 0;
+                                            return;
+                                        }
                                         if(model.data == 1){
                                             holder.zanIcon.setImageResource(R.drawable.ic_zan_enable);
                                             // The like count and is_like are changed on the bean
