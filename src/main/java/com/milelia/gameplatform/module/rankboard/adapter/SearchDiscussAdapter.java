@@ -24,12 +24,14 @@ public class SearchDiscussAdapter
     }
 
     /**
-     * An empty or null text leaves the view unchanged. On a recycled row, it can still show the
-     * text from the row that used it before.
+     * An empty or null text clears the view, so a recycled row does not show the text from the
+     * row that used it before.
      */
     private void setTextIfNotEmpty(TextView textView, String text) {
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);
+        } else {
+            textView.setText("");
         }
     }
 
@@ -41,11 +43,14 @@ public class SearchDiscussAdapter
     @Override
     public void bindItem(SearchDiscussHolder holder, DiscussSearchModel.DataBeanX.DataBean data, int position) {
         DiscussSearchModel.DataBeanX.DataBean.AuthorBean bean = data.author;
-        // Without an author, the avatar and nickname are not touched.
+        // Without an author, the avatar and nickname are cleared.
         if (bean != null) {
             ImageLoader.loadGameTypeImage(context, data.author.avator, holder.header);
 
             setTextIfNotEmpty(holder.nickname, data.author.nickname);
+        } else {
+            ImageLoader.loadGameTypeImage(context, null, holder.header);
+            holder.nickname.setText("");
         }
 
         setTextIfNotEmpty(holder.time, TimeUtils.formatTime(data.created_at));
