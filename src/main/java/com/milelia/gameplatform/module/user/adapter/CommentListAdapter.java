@@ -51,15 +51,21 @@ public class CommentListAdapter extends BaseAdapter<MessageListModel.DataBeanX.D
             // shows content, the reverse of the plain layout.
             holder.comment.setText(item.comment_content);
             MessageListModel.DataBeanX.DataBean.OtherData otherData = item.other_data;
-            // Without other_data the card keeps the cover, title and text of whatever row this
-            // holder showed before.
+            // Without other_data the card's cover and title are cleared, so a recycled holder
+            // does not keep those of the row it showed before.
             if (otherData != null) {
-                // The cover is loaded only when non-empty, so an empty value also leaves the
-                // previous image in place.
+                // The cover is loaded only when non-empty; an empty value clears the previous
+                // image.
                 if (!TextUtils.isEmpty(otherData.company_cover)) {
                     ImageLoader.loadImage(context, item.other_data.company_cover, holder.icon);
+                } else {
+                    holder.icon.setImageDrawable(null);
                 }
                 holder.projectTitle.setText(item.other_data.title);
+                holder.projectContent.setText(item.content);
+            } else {
+                holder.icon.setImageDrawable(null);
+                holder.projectTitle.setText("");
                 holder.projectContent.setText(item.content);
             }
         }
