@@ -25,10 +25,12 @@ public class ShowWorkOrderPhotoAdapter extends BaseAdapter<ImgsBean, ShowWorkOrd
 
     @Override
     public void bindItem(ShowWorkOrderPhotoViewHolder holder, ImgsBean photoData, int position) {
-        // An empty url skips loading and leaves the view's current image.
+        // An empty url skips loading and clears the view's current image.
         if (!TextUtils.isEmpty(photoData.url)) {
             ImageLoader.loadRoundedImage(context, photoData.url + "?x-oss-process=image/resize,w_"
                     + DensityUtil.dp2px(73), holder.photo, DensityUtil.dp2px(5));
+        } else {
+            holder.photo.setImageDrawable(null);
         }
 
         // The listener is set again on every bind, so a reused view always reports its current
