@@ -29,9 +29,11 @@ public class UserCrowdAdapter extends BaseAdapter<CrowdItemData, UserCrowdViewHo
         // Every row shows the same sort key and order. They stay null until setSortParams runs.
         DensityUtil.showSortInfo(context, holder.sortText, holder.sortView, sortKey, sortOrder);
 
-        // An empty created_at keeps the view's previous text.
+        // An empty created_at clears the view's previous text.
         if (!TextUtils.isEmpty(data.created_at)) {
             holder.createdText.setText(data.created_at);
+        } else {
+            holder.createdText.setText("");
         }
 
         // The corner flags choose which corners are rounded, with a 3 dp radius.
