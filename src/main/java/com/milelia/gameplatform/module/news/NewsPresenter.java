@@ -62,7 +62,9 @@ public class NewsPresenter {
         params.put("page", String.valueOf(page));
         params.put("type", String.valueOf(type));
         params.put("skip", String.valueOf(skip));
-        params.put("exclude", exclude);
+        if (exclude != null) {
+            params.put("exclude", exclude);
+        }
         params.put("news_is_finish", String.valueOf(newsIsFinish));
         load(api.getNewsData(params));
     }
