@@ -54,7 +54,9 @@ public class ClubPresenter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("province", province);
         params.put("city", city);
-        params.put("district", district);
+        if (district != null) {
+            params.put("district", district);
+        }
         load(api.getRecmmendClubs(params));
     }
 
