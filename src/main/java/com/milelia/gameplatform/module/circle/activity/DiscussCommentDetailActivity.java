@@ -98,6 +98,10 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
     private int deleteIndex;
     private String deleteCommentId;
     private String[] moreMenuItems;
+    /**
+     * Set while a load-more request is outstanding, so that a failed one can step the page back.
+     */
+    private boolean loadingMore = false;
     private ItemPopupWindow morePopup;
     private CommonDialog deleteDialog;
 
@@ -484,6 +488,7 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
     @Override
     public void initData() {
         pageIndex = 1;
+        loadingMore = false;
         // The detail and the first page of comments are fetched independently, so their results
         // can reach onModelLoaded in either order.
         commentPresenter.getReplyDetail(commentId);
@@ -492,11 +497,18 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
 
     @Override
     public void onModelLoaded(BaseModel model) {
+        if (model.cd != 0 && loadingMore && model instanceof ReplyCommentListModel) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            pageIndex--;
+            loadingMore = false;
+            finishLoadMore();
+        }
         if (model.cd == 0) {
             if (model instanceof DiscussReplyDetailModel) {
                 detailModel = (DiscussReplyDetailModel) model;
                 bindDetail();
             } else if (model instanceof ReplyCommentListModel) {
+                loadingMore = false;
                 ReplyCommentListModel listModel = (ReplyCommentListModel) model;
                 if (listModel.data != null && listModel.data.data.size() > 0) {
                     emptyView.setVisibility(View.GONE);
@@ -581,6 +593,17 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
         }
         // Runs for both success and failure, so the refresh or load-more spinner always stops.
         finishLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Only a failed load-more steps the page back; a failed send, delete or follow leaves it.
+        if (loadingMore) {
+            pageIndex--;
+            loadingMore = false;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
 
@@ -673,6 +696,7 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
             // The page number goes up before the request is made, and onModelLoaded checks
             // pageIndex to decide between replacing and appending.
             pageIndex++;
+            loadingMore = true;
 
             commentPresenter.getReplyCommentList(commentId, pageIndex);
         }
