@@ -113,6 +113,10 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
      * result arrives to remove that row from comments and the adapter.
      */
     private int deletePosition;
+    /**
+     * Set while a load-more request is outstanding, so that a failed one can step the page back.
+     */
+    private boolean loadingMore = false;
     private CommonDialog confirmDialog;
     private TextView timeText;
     private TextView nicknameText;
@@ -259,6 +263,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
             // whether to append or replace. For example, a result arriving while pageIndex is 2 is
             // appended to comments.
             pageIndex++;
+            loadingMore = true;
             discussPresenter.getReplyList(discussId, pageIndex);
         }
 
@@ -296,6 +301,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
         // replaces the list and reads last_page. The two requests are independent and are handled
         // in whichever order they return.
         pageIndex = 1;
+        loadingMore = false;
         discussPresenter.getDiscussDetail(discussId);
         discussPresenter.getReplyList(discussId, pageIndex);
     }
@@ -305,6 +311,12 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
         // cd 0 is the success path and branches on the concrete model type. Code 10010 shows the
         // server message and closes the screen only for the detail request. Any other code just
         // shows the message. finishLoading runs after every branch.
+        if (baseModel.cd != 0 && loadingMore && baseModel instanceof DiscussReplyListModel) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            pageIndex--;
+            loadingMore = false;
+            finishLoadMore();
+        }
         if (baseModel.cd == 0) {
             // This result is requested from fillDiscussDetail with the post's cty and fills the
             // topic name, intro and icon.
@@ -320,6 +332,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
                     fillDiscussDetail();
                 }
             } else if (baseModel instanceof DiscussReplyListModel) {
+                loadingMore = false;
                 DiscussReplyListModel replyListModel = (DiscussReplyListModel) baseModel;
                 // A non-empty page hides the empty view. On page 1, last_page becomes pageCount
                 // and the list is replaced. On later pages, the new items are appended to comments
@@ -422,6 +435,17 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
             ToastUtil.show(baseModel.msg);
         }
         finishLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Only a failed load-more steps the page back; a failed detail, reply or follow leaves it.
+        if (loadingMore) {
+            pageIndex--;
+            loadingMore = false;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     /**
