@@ -215,7 +215,21 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
                 }
             }
         }
+        if (message instanceof DiscussListModel && message.cd != 0 && currentPage > 1) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            --currentPage;
+            finishLoadMore();
+        }
         completeLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     private void openPublishWithTag(int type, String tagName) {
