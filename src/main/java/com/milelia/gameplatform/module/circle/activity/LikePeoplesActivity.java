@@ -91,8 +91,21 @@ public class LikePeoplesActivity extends BaseRefreshActivity {
                     }
                 }
             }
+        } else if (currentPage > 1) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            --currentPage;
+            finishLoadMore();
         }
         completeLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     @Override
