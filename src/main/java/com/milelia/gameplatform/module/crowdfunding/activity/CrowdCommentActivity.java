@@ -106,6 +106,10 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
      * reorders the whole list.
      */
     private String sortOrder = "hot";
+    /**
+     * Set while a load-more request is outstanding, so that a failed one can step the page back.
+     */
+    private boolean loadingMore = false;
 
     @Override
     public int getBottomLayoutId() {
@@ -191,6 +195,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
     public void refreshData() {
         // Resetting to 1 makes onResponse replace the list rather than append to it.
         page = 1;
+        loadingMore = false;
         commentPresenter.getCrowdComments(projectId, page, sortOrder);
     }
 
@@ -198,6 +203,7 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
         // The page is advanced before the request; onResponse reads the same field to decide
         // whether to replace or append.
         page++;
+        loadingMore = true;
         commentPresenter.getCrowdComments(projectId, page, sortOrder);
     }
 
@@ -228,8 +234,14 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
         // A code of 0 means success; any other code shows the server message, whatever the model
         // type.
         int code = baseModel.cd;
+        if (code != 0 && loadingMore && baseModel instanceof CrowdCommentModel) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            page--;
+            loadingMore = false;
+        }
         if (code == 0) {
             if (baseModel instanceof CrowdCommentModel) {
+                loadingMore = false;
                 CrowdCommentModel dataModel = (CrowdCommentModel) baseModel;
 
                 // Only a non-empty page changes the list, so an empty later page leaves the items
@@ -271,6 +283,17 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
         // Runs for every response, errors included, so the refresh and load-more indicators always
         // stop.
         finishRefreshAndLoadMore();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Only a failed load-more steps the page back; a failed post or report leaves it.
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     /**
