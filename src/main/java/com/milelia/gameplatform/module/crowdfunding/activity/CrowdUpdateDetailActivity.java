@@ -86,6 +86,10 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
      * Sent as-is to the comment query; the sort listener only ever sets "hot" or "new".
      */
     private String sortOrder = "hot";
+    /**
+     * Set while a load-more request is outstanding, so that a failed one can step the page back.
+     */
+    private boolean loadingMore = false;
     
     // UI组件
     private ImageView coverImage;
@@ -225,6 +229,12 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
     public void onModelLoaded(BaseModel model) {
         // Every response ends with finishLoading, so the refresh indicator stops even on a nonzero
         // cd.
+        if (model.cd != 0 && loadingMore && model instanceof CrowdCommentModel) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            pageIndex--;
+            loadingMore = false;
+            finishLoadMore();
+        }
         if (model.cd == 0) {
             if (model instanceof CrowdUpdateDetailModel) {
                 updateItem = ((CrowdUpdateDetailModel)model).data;
@@ -232,6 +242,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
                 // Comments are chained after the detail because loadComments needs updateItem.id.
                 loadComments(); // 加载评论
             } else if (model instanceof CrowdCommentModel) {
+                loadingMore = false;
                 CrowdCommentModel crowdCommentModel = (CrowdCommentModel) model;
                 if (crowdCommentModel.data == null || crowdCommentModel.data.data == null || crowdCommentModel.data.data.size() <= 0) {
                     // An empty first page clears the list so stale comments from an earlier sort
@@ -270,10 +281,22 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
     }
 
     @Override
+    public void onError(Throwable e) {
+        // Only a failed load-more steps the page back; a failed detail or comment post leaves it.
+        if (loadingMore) {
+            pageIndex--;
+            loadingMore = false;
+            finishLoadMore();
+        }
+        super.onError(e);
+    }
+
+    @Override
     public void initData() {
         // Resets paging before the detail fetch; onModelLoaded reads pageIndex to decide replace
         // or append.
         pageIndex = 1;
+        loadingMore = false;
         crowdApi.queryProjectGoods(recordId);
     }
 
@@ -358,9 +381,10 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
      */
     private void loadMoreComments() {
         if (updateItem != null) {
-            // Increments before the request; a failed or empty page is not rolled back, except
-            // through pageCount.
+            // Increments before the request; a failed page is stepped back, and an empty page ends
+            // paging through pageCount.
             pageIndex++;
+            loadingMore = true;
             crowdApi.queryCommentReplies(updateItem.id, pageIndex, sortOrder);
         }
     }
