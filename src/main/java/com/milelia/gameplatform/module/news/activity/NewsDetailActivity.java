@@ -407,8 +407,8 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
     }
 
     /**
-     * pageIndex is raised before the request and is not rolled back on failure, so a failed page
-     * is skipped on the next load more.
+     * pageIndex is raised before the request; a reply with an error code steps it back in
+     * onModelLoaded, and a transport error closes the screen.
      */
     private void loadNextCommentPage() {
         pageIndex++;
@@ -846,6 +846,11 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
             }
         } else {
             commentSubmitting = false;
+            if (model instanceof NewsCommentListModel && pageIndex > 1) {
+                // A failed load-more goes back one page, so the next load-more asks for it again.
+                pageIndex--;
+                finishLoadMore();
+            }
             // cd 16 means the token expired. The user is sent to login after the dialog, no toast
             // is shown, and finishLoading is skipped by this return.
             if (model.cd == 16) {
