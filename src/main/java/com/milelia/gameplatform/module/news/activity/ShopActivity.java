@@ -228,8 +228,8 @@ public class ShopActivity extends BaseRefreshActivity {
 
     @Override
     public void onModelLoaded(BaseModel model) {
-        // A non-zero cd skips all handling and goes straight to completeLoading, with no message
-        // shown.
+        // A non-zero cd shows no message; a failed goods page is stepped back before
+        // completeLoading.
         if (model.cd == 0) {
             if (model instanceof GoodsListModel) {
                 GoodsListModel goodsListModel = (GoodsListModel) model;
@@ -271,11 +271,24 @@ public class ShopActivity extends BaseRefreshActivity {
                     }
                 }
             }
+        } else if (model instanceof GoodsListModel && currentPage > 1) {
+            // A failed added page is asked for again on the next load-more.
+            --currentPage;
+            finishLoadMore();
         }
 
         // Runs for every response, success or failure and either model type, to end the current
         // refresh or load-more.
         completeLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     @Override
@@ -317,8 +330,8 @@ public class ShopActivity extends BaseRefreshActivity {
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // The page advances before the request, so it asks for the next page, for example 1
             // becomes 2. The shop id comes from the loaded profile.
-            currentPage++;
             if (shopProfile != null && shopProfile.data != null) {
+                currentPage++;
                 presenter.getGoodsList(currentPage, shopProfile.data.id);
             }
         }
