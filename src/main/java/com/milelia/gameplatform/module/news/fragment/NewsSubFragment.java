@@ -174,12 +174,25 @@ public class NewsSubFragment extends BaseRefreshFragment {
                 updateAdapter();
             }
         } else {
+            if (currentPage > 1) {
+                --currentPage;
+                finishLoadMore();
+            }
             ToastUtil.show(model.msg);
         }
 
         // The refresh or load-more indicator is stopped on success, on an empty reply and on an
         // error code alike.
         finishLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
 
