@@ -78,6 +78,10 @@ public class GameScoreFragment extends BaseRefreshFragment {
     private TextTipPopup likeFloatHelper;
     private ArrayList<GameCommentListModel.DataBean> comments = new ArrayList<>();
 
+    /**
+     * Set while a load-more request is outstanding, so that a failed one can step the page back.
+     */
+    private boolean loadingMore = false;
 
     /**
      * Refresh restarts at page 1 with the current sort; load-more asks for the next page. Both
@@ -96,6 +100,7 @@ public class GameScoreFragment extends BaseRefreshFragment {
             // The page number is raised before the request, so onModelLoaded sees the page it is
             // handling.
             currentPage += 1;
+            loadingMore = true;
             commentPresenter.getGameCommentList(gameDetail.game_id, sortType, currentPage);
         }
     }
@@ -412,8 +417,15 @@ public class GameScoreFragment extends BaseRefreshFragment {
 
     @Override
     public void onModelLoaded(BaseModel model) {
+        if (model.cd != 0 && loadingMore && model instanceof GameCommentListModel) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            currentPage -= 1;
+            loadingMore = false;
+            finishLoadMore();
+        }
         if (model.cd == 0) {
             if (model instanceof GameCommentListModel) {
+                loadingMore = false;
                 GameCommentListModel listModel = (GameCommentListModel) model;
                 if (listModel.data != null && listModel.data.size() > 0) {
                     if (currentPage == 1) {
@@ -446,6 +458,17 @@ public class GameScoreFragment extends BaseRefreshFragment {
         }
         // Loading finishes on every reply, including errors, so the refresh spinner always stops.
         finishLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Only a failed load-more steps the page back; a failed detail reload leaves it.
+        if (loadingMore) {
+            currentPage -= 1;
+            loadingMore = false;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     @Override
@@ -496,6 +519,7 @@ public class GameScoreFragment extends BaseRefreshFragment {
     public void initListener() {
         // Every reload starts again at page 1 using the current sortType.
         currentPage = 1;
+        loadingMore = false;
         commentPresenter.getGameCommentList(gameDetail.game_id, sortType, currentPage);
     }
 
