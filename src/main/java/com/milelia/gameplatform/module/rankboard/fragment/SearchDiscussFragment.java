@@ -120,6 +120,15 @@ public class SearchDiscussFragment extends BaseRefreshFragment {
     }
 
     @Override
+    public void onError(Throwable e) {
+        if (currentPage > 1) {
+            currentPage -= 1;
+            finishLoadMore();
+        }
+        super.onError(e);
+    }
+
+    @Override
     protected void initData() {
         initListener();
     }
