@@ -98,6 +98,10 @@ public class GrowthValueActivity extends BaseTitleRefreshFragmentActivity {
      */
     private int selectedIndex, receivingIndex;
     private NoContentView noContentView;
+    /**
+     * Set while a load-more request is outstanding, so that a failed one can step the page back.
+     */
+    private boolean loadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -263,20 +267,29 @@ public class GrowthValueActivity extends BaseTitleRefreshFragmentActivity {
         // reset before the list request so that its response is handled as page 1.
         presenter.requestLevelIndex();
         currentPage = 1;
+        loadingMore = false;
         presenter.requestLevelExpList(currentPage);
     }
 
     private void loadNextPage() {
         // Incremented before the request so that onDataLoaded sees the page that was asked for.
         currentPage += 1;
+        loadingMore = true;
         presenter.requestLevelExpList(currentPage);
     }
 
     @Override
     public void onDataLoaded(BaseModel data) {
         /**3、实际数据结果处理*/
+        if (data.cd != 0 && loadingMore && data instanceof LevelExpModel) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            --currentPage;
+            loadingMore = false;
+            finishLoadMore();
+        }
         if (data.cd == 0) {
             if (data instanceof LevelExpModel) {
+                loadingMore = false;
                 LevelExpModel expModel = (LevelExpModel) data;
                 List<LevelExpModel.LevelExpData.DetailData> list = expModel.data.data;
                 if (list != null && list.size() > 0) {
@@ -355,6 +368,17 @@ public class GrowthValueActivity extends BaseTitleRefreshFragmentActivity {
         // Runs for every response, success or error, so the refresh and load-more indicators
         // always stop.
         finishLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Only a failed load-more steps the page back; a failed level or claim request leaves it.
+        if (loadingMore) {
+            --currentPage;
+            loadingMore = false;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     /**
