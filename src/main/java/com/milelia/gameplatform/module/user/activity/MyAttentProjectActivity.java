@@ -141,10 +141,23 @@ public class MyAttentProjectActivity extends BaseRefreshActivity {
                 }
             }
         } else {
+            if (currentPage > 1) {
+                --currentPage;
+                finishLoadMore();
+            }
             ToastUtil.show(model.msg);
         }
         // Runs after every response, including error codes.
         completeLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     /**
