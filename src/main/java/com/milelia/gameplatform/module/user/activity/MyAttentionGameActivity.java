@@ -121,8 +121,22 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
         } else {
             ToastUtil.show(baseMessage.msg);
         }
+        if (baseMessage.cd != 0 && currentPage > 1) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            --currentPage;
+            finishLoadMore();
+        }
         // Runs for every outcome so the refresh or load-more spinner always stops.
         completeLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     public void gotoLogin() {
@@ -138,7 +152,7 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
 
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
-            // Advances before requesting; if the request fails, the counter stays advanced.
+            // Advances before requesting; a failed request steps it back.
             currentPage++;
             presenter.getAttentionGames(currentPage);
         }
