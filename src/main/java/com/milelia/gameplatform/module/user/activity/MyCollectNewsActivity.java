@@ -51,6 +51,10 @@ public class MyCollectNewsActivity extends BaseRefreshActivity {
      * Position of the row whose cancel request is pending; only the latest one is kept.
      */
     private int pendingPosition;
+    /**
+     * Set while a load-more request is outstanding, so that a failed one can step the page back.
+     */
+    private boolean loadingMore = false;
 
     @Override
     public int getContentLayoutId() {
@@ -110,6 +114,7 @@ public class MyCollectNewsActivity extends BaseRefreshActivity {
     public void initData() {
         // Resetting to page 1 makes the next response replace the list rather than append to it.
         currentPage = 1;
+        loadingMore = false;
         userPresenter.loadHomeList(currentPage);
     }
 
@@ -121,8 +126,15 @@ public class MyCollectNewsActivity extends BaseRefreshActivity {
 
     @Override
     public void onModelLoaded(BaseModel model) {
+        if (model.cd != 0 && loadingMore && model instanceof CollectNewsModel) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            --currentPage;
+            loadingMore = false;
+            finishLoadMore();
+        }
         if (model.cd == 0) {
             if (model instanceof CollectNewsModel) {
+                loadingMore = false;
                 CollectNewsModel newsModel = (CollectNewsModel) model;
                 // Page 1 replaces the list and the adapter data; later pages append the same items
                 // to both.
@@ -171,6 +183,17 @@ public class MyCollectNewsActivity extends BaseRefreshActivity {
         completeLoading();
     }
 
+    @Override
+    public void onError(Throwable e) {
+        // Only a failed load-more steps the page back; a failed cancel leaves it.
+        if (loadingMore) {
+            --currentPage;
+            loadingMore = false;
+            finishLoadMore();
+        }
+        super.onError(e);
+    }
+
     private void goToLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
@@ -186,6 +209,7 @@ public class MyCollectNewsActivity extends BaseRefreshActivity {
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             currentPage++;
+            loadingMore = true;
             userPresenter.loadHomeList(currentPage);
         }
 
