@@ -144,9 +144,22 @@ public class ProjectUpdateMsgActivity extends BaseRefreshActivity {
                     pageCount = currentPage;
                 }
             }
+        } else if (currentPage > 1) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            --currentPage;
+            finishLoadMore();
         }
         // Loading is marked complete on every reply, including ones with a nonzero cd.
         completeLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     @Override
