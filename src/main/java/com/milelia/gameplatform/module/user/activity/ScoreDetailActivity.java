@@ -153,9 +153,22 @@ public class ScoreDetailActivity extends BaseRefreshActivity {
 
         } else {
             /**实际数据数据状态错误*/
+            if (currentPage > 1) {
+                --currentPage;
+                finishLoadMore();
+            }
             ToastUtil.show(data.msg);
         }
         // Ends the refresh or load-more indicator for every response.
         completeLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 }
