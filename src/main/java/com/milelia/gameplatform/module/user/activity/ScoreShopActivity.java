@@ -52,7 +52,7 @@ public class ScoreShopActivity extends BaseRefreshActivity {
 
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            // The page number goes up before the request and is not rolled back if the request
+            // The page number goes up before the request and is rolled back if the request
             // fails.
             currentPage++;
             presenter.loadGameList(currentPage);
@@ -145,11 +145,24 @@ public class ScoreShopActivity extends BaseRefreshActivity {
                     pageCount = currentPage;
                 }
             }
+        } else if (currentPage > 1) {
+            // A failed load-more goes back one page, so the next load-more asks for it again.
+            --currentPage;
+            finishLoadMore();
         }
 
         // Called for every model, including failures, so the refresh or load-more indicator always
         // stops.
         completeLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+        super.onError(e);
     }
 
     @Override
