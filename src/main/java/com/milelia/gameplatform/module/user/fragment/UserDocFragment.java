@@ -117,12 +117,19 @@ public class UserDocFragment extends BaseFragment {
         }
         // Called for every response, even an error code, so the load indicator always stops.
         notifyLoadFinished();
+        // A failed later page is requested again by the next load-more.
+        if (data.cd != 0 && page > 1) {
+            page -= 1;
+        }
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
         notifyLoadFinished();
+        if (page > 1) {
+            page -= 1;
+        }
     }
 
     public void setupRecyclerView() {
