@@ -115,6 +115,8 @@ public class ClubDetailsActivityTest {
     public void controlsFollowTheMembershipState() throws Exception {
         // not in the club: join asks to join, no menu
         ClubDetailsActivity stranger = open(-1, R.string.club_please_join_in);
+        // the layout already reads "join": the hidden menu tells that the relation has come
+        TestServer.waitUntil(() -> menu(stranger) == View.INVISIBLE);
         assertEquals(View.INVISIBLE, menu(stranger));
         stranger.findViewById(R.id.club_details_join_club).performClick();
         Intent apply = shadowOf(stranger).getNextStartedActivity();
