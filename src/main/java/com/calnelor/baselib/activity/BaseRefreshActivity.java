@@ -119,6 +119,17 @@ public abstract class BaseRefreshActivity extends BaseActivity implements BaseVi
         finishLoadMore();
     }
 
+    /**
+     * A failed load-more goes back one page, so the next load-more asks for it again; its footer is
+     * ended here, as the lowered page would only end the refresh.
+     */
+    public void stepBackLoadMore() {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+    }
+
     public void finishLoadMore() {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();

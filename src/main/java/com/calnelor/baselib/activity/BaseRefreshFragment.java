@@ -92,6 +92,17 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
         }
     }
 
+    /**
+     * A failed load-more goes back one page, so the next load-more asks for it again; its footer is
+     * ended here, as the lowered page would only end the refresh.
+     */
+    public void stepBackLoadMore() {
+        if (currentPage > 1) {
+            --currentPage;
+            finishLoadMore();
+        }
+    }
+
     public void finishLoadMore() {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();

@@ -217,20 +217,16 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
                 }
             }
         }
-        if (message instanceof DiscussListModel && message.cd != 0 && currentPage > 1) {
+        if (message instanceof DiscussListModel && message.cd != 0) {
             // A failed load-more goes back one page, so the next load-more asks for it again.
-            --currentPage;
-            finishLoadMore();
+            stepBackLoadMore();
         }
         completeLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        if (currentPage > 1) {
-            --currentPage;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 

@@ -91,20 +91,16 @@ public class LikePeoplesActivity extends BaseRefreshActivity {
                     }
                 }
             }
-        } else if (currentPage > 1) {
+        } else {
             // A failed load-more goes back one page, so the next load-more asks for it again.
-            --currentPage;
-            finishLoadMore();
+            stepBackLoadMore();
         }
         completeLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        if (currentPage > 1) {
-            --currentPage;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 

@@ -181,10 +181,7 @@ public class AfterSalesListActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            if (currentPage > 1) {
-                --currentPage;
-                finishLoadMore();
-            }
+            stepBackLoadMore();
             ToastUtil.show(model.msg);
         }
         // Runs on both success and error, so the refresh or load-more spinner always stops.
@@ -193,10 +190,7 @@ public class AfterSalesListActivity extends BaseRefreshActivity {
 
     @Override
     public void onError(Throwable e) {
-        if (currentPage > 1) {
-            --currentPage;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 

@@ -144,10 +144,7 @@ public class CrowdUpdateProjectActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            if (currentPage > 1) {
-                --currentPage;
-                finishLoadMore();
-            }
+            stepBackLoadMore();
             ToastUtil.show(loadModel.msg);
         }
         // Runs after every response, including error responses, so the refresh or load-more

@@ -279,9 +279,8 @@ public class MyOrderSubFragment extends BaseRefreshFragment {
                 }
             }
         } else {
-            if (model instanceof MyOrderModel && currentPage > 1) {
-                --currentPage;
-                finishLoadMore();
+            if (model instanceof MyOrderModel) {
+                stepBackLoadMore();
             }
             ToastUtil.show(model.msg);
         }

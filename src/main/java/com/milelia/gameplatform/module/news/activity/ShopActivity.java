@@ -271,10 +271,9 @@ public class ShopActivity extends BaseRefreshActivity {
                     }
                 }
             }
-        } else if (model instanceof GoodsListModel && currentPage > 1) {
+        } else if (model instanceof GoodsListModel) {
             // A failed added page is asked for again on the next load-more.
-            --currentPage;
-            finishLoadMore();
+            stepBackLoadMore();
         }
 
         // Runs for every response, success or failure and either model type, to end the current
@@ -284,10 +283,7 @@ public class ShopActivity extends BaseRefreshActivity {
 
     @Override
     public void onError(Throwable e) {
-        if (currentPage > 1) {
-            --currentPage;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 

@@ -174,10 +174,7 @@ public class NewsSubFragment extends BaseRefreshFragment {
                 updateAdapter();
             }
         } else {
-            if (currentPage > 1) {
-                --currentPage;
-                finishLoadMore();
-            }
+            stepBackLoadMore();
             ToastUtil.show(model.msg);
         }
 
@@ -188,10 +185,7 @@ public class NewsSubFragment extends BaseRefreshFragment {
 
     @Override
     public void onError(Throwable e) {
-        if (currentPage > 1) {
-            --currentPage;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 

@@ -121,10 +121,7 @@ public class SearchDiscussFragment extends BaseRefreshFragment {
 
     @Override
     public void onError(Throwable e) {
-        if (currentPage > 1) {
-            currentPage -= 1;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 

@@ -116,10 +116,7 @@ public class SearchDocFragment extends BaseRefreshFragment {
         } else {
             ToastUtil.show(model.msg);
             // A failed later page is stepped back so the next load-more asks for it again.
-            if (currentPage > 1) {
-                currentPage -= 1;
-                finishLoadMore();
-            }
+            stepBackLoadMore();
         }
         // Loading finishes for both success and error replies.
         finishLoading();

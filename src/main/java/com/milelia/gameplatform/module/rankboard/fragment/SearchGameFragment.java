@@ -144,10 +144,7 @@ public class SearchGameFragment extends BaseRefreshFragment {
         } else {
             ToastUtil.show(baseModel.msg);
             // A failed later page is stepped back so the next load-more asks for it again.
-            if (currentPage > 1) {
-                currentPage -= 1;
-                finishLoadMore();
-            }
+            stepBackLoadMore();
         }
 
         // Runs on every reply, success or error, so the refresh or load-more indicator always

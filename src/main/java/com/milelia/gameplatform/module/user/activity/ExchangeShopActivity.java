@@ -135,10 +135,7 @@ public class ExchangeShopActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            if (currentPage > 1) {
-                --currentPage;
-                finishLoadMore();
-            }
+            stepBackLoadMore();
             ToastUtil.show(model.msg);
         }
 

@@ -159,10 +159,9 @@ public class LikeListActivity extends BaseRefreshActivity {
                     }
                 }
             }
-        } else if (currentPage > 1) {
+        } else {
             // A later page that was not delivered is requested again on the next load-more.
-            --currentPage;
-            finishLoadMore();
+            stepBackLoadMore();
         }
 
         completeLoading();

@@ -141,10 +141,7 @@ public class MyAttentProjectActivity extends BaseRefreshActivity {
                 }
             }
         } else {
-            if (currentPage > 1) {
-                --currentPage;
-                finishLoadMore();
-            }
+            stepBackLoadMore();
             ToastUtil.show(model.msg);
         }
         // Runs after every response, including error codes.
@@ -153,10 +150,7 @@ public class MyAttentProjectActivity extends BaseRefreshActivity {
 
     @Override
     public void onError(Throwable e) {
-        if (currentPage > 1) {
-            --currentPage;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 

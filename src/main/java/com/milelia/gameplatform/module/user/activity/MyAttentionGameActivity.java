@@ -121,10 +121,9 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
         } else {
             ToastUtil.show(baseMessage.msg);
         }
-        if (baseMessage.cd != 0 && currentPage > 1) {
+        if (baseMessage.cd != 0) {
             // A failed load-more goes back one page, so the next load-more asks for it again.
-            --currentPage;
-            finishLoadMore();
+            stepBackLoadMore();
         }
         // Runs for every outcome so the refresh or load-more spinner always stops.
         completeLoading();
@@ -132,10 +131,7 @@ public class MyAttentionGameActivity extends BaseRefreshActivity {
 
     @Override
     public void onError(Throwable e) {
-        if (currentPage > 1) {
-            --currentPage;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 

@@ -129,9 +129,8 @@ public class MyDiscussListActivity extends BaseRefreshActivity {
         } else {
             ToastUtil.show(baseMessage.msg);
         }
-        if (baseMessage.cd != 0 && currentPage > 1) {
-            currentPage--;
-            finishLoadMore();
+        if (baseMessage.cd != 0) {
+            stepBackLoadMore();
         }
         // Always called so pull and load-more indicators stop whatever the outcome.
         completeLoading();

@@ -214,10 +214,9 @@ public class MyFocusActivity extends BaseRefreshActivity {
             // A refused unfollow keeps its row; only its pending entry is dropped.
             pendingUnfollows.remove(0);
         }
-        if (model.cd != 0 && model instanceof AttentionFansModel && currentPage > 1) {
+        if (model.cd != 0 && model instanceof AttentionFansModel) {
             // A later page that failed is asked for again on the next load-more.
-            currentPage--;
-            finishLoadMore();
+            stepBackLoadMore();
         }
         // Called for every reply so that refresh and load-more indicators stop.
         completeLoading();

@@ -219,10 +219,9 @@ public class NotifyListActivity extends BaseRefreshActivity {
                     pageCount = currentPage;
                 }
             }
-        } else if (currentPage > 1) {
+        } else {
             // A later page that was not delivered is requested again on the next load-more.
-            --currentPage;
-            finishLoadMore();
+            stepBackLoadMore();
         }
         // Called on every reply, whatever its outcome, so the refresh or load-more spinner always
         // stops.

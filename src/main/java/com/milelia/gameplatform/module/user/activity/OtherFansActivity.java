@@ -125,11 +125,8 @@ public class OtherFansActivity extends BaseRefreshActivity {
         } else {
             // A nonzero cd shows the server message, and the spinner is still stopped below.
             ToastUtil.show(model.msg);
-            if (currentPage > 1) {
-                // A later page that failed is asked for again on the next load-more.
-                currentPage--;
-                finishLoadMore();
-            }
+            // A later page that failed is asked for again on the next load-more.
+            stepBackLoadMore();
         }
         completeLoading();
     }

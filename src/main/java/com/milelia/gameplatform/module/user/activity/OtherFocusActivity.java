@@ -120,11 +120,8 @@ public class OtherFocusActivity extends BaseRefreshActivity {
 
         } else {
             ToastUtil.show(model.msg);
-            if (currentPage > 1) {
-                // A later page that failed is asked for again on the next load-more.
-                currentPage--;
-                finishLoadMore();
-            }
+            // A later page that failed is asked for again on the next load-more.
+            stepBackLoadMore();
         }
         // Runs after success, empty or error replies alike, so the loading state always ends.
         completeLoading();

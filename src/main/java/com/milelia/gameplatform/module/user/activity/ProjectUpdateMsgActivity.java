@@ -144,10 +144,9 @@ public class ProjectUpdateMsgActivity extends BaseRefreshActivity {
                     pageCount = currentPage;
                 }
             }
-        } else if (currentPage > 1) {
+        } else {
             // A failed load-more goes back one page, so the next load-more asks for it again.
-            --currentPage;
-            finishLoadMore();
+            stepBackLoadMore();
         }
         // Loading is marked complete on every reply, including ones with a nonzero cd.
         completeLoading();
@@ -155,10 +154,7 @@ public class ProjectUpdateMsgActivity extends BaseRefreshActivity {
 
     @Override
     public void onError(Throwable e) {
-        if (currentPage > 1) {
-            --currentPage;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 

@@ -153,10 +153,7 @@ public class ScoreDetailActivity extends BaseRefreshActivity {
 
         } else {
             /**实际数据数据状态错误*/
-            if (currentPage > 1) {
-                --currentPage;
-                finishLoadMore();
-            }
+            stepBackLoadMore();
             ToastUtil.show(data.msg);
         }
         // Ends the refresh or load-more indicator for every response.
@@ -165,10 +162,7 @@ public class ScoreDetailActivity extends BaseRefreshActivity {
 
     @Override
     public void onError(Throwable e) {
-        if (currentPage > 1) {
-            --currentPage;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 }

@@ -145,10 +145,9 @@ public class ScoreShopActivity extends BaseRefreshActivity {
                     pageCount = currentPage;
                 }
             }
-        } else if (currentPage > 1) {
+        } else {
             // A failed load-more goes back one page, so the next load-more asks for it again.
-            --currentPage;
-            finishLoadMore();
+            stepBackLoadMore();
         }
 
         // Called for every model, including failures, so the refresh or load-more indicator always
@@ -158,10 +157,7 @@ public class ScoreShopActivity extends BaseRefreshActivity {
 
     @Override
     public void onError(Throwable e) {
-        if (currentPage > 1) {
-            --currentPage;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 

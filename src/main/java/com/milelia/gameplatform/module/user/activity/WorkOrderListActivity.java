@@ -241,10 +241,7 @@ public class WorkOrderListActivity extends BaseRefreshActivity {
     @Override
     public void onError(Throwable e) {
         // A load-more that fails on the network goes back one page too.
-        if (currentPage > 1) {
-            --currentPage;
-            finishLoadMore();
-        }
+        stepBackLoadMore();
         super.onError(e);
     }
 
