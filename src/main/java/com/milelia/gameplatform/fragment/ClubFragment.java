@@ -192,7 +192,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
     }
 
     private void startChatWithClubId(long clubID) {
-        com.milelia.gameplatform.im.ImManager.a().a(getActivity(), clubID);
+        com.milelia.gameplatform.im.ImManager.getInstance().openTribeChat(getActivity(), clubID);
     }
 
     private void startClubDetailActivity(int club_id) {

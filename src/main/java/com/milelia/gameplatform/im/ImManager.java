@@ -8,7 +8,7 @@ import com.calnelor.easeui.ui.ECChatActivity;
 
 /**
  * Holds the IM kit of the app (Alibaba OpenIM) and opens the club (tribe) chat. One instance for
- * the whole app; getInstance() and a() return the same one.
+ * the whole app.
  */
 public class ImManager {
 
@@ -20,10 +20,6 @@ public class ImManager {
     }
 
     public static ImManager getInstance() {
-        return INSTANCE;
-    }
-
-    public static ImManager a() {
         return INSTANCE;
     }
 
@@ -41,9 +37,5 @@ public class ImManager {
         Intent intent = new Intent(activity, ECChatActivity.class);
         intent.putExtra(ECChatActivity.EXTRA_TRIBE_ID, tribeId.longValue());
         activity.startActivity(intent);
-    }
-
-    public void a(Activity activity, long tribeId) {
-        openTribeChat(activity, tribeId);
     }
 }
