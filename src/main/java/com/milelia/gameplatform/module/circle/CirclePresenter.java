@@ -110,11 +110,6 @@ public class CirclePresenter {
         load(api.deleteTopic(params));
     }
 
-    //删除话题（同 deleteTopic）
-    public void f(int dynamicId) {
-        deleteTopic(dynamicId);
-    }
-
     //删除话题的评论
     public void deleteComment(int commentId) {
         HashMap<String, String> params = new HashMap<>();

@@ -195,7 +195,7 @@ public class MyCircleGameActivity extends BaseActivity implements DynamicCircleA
     public void onTopicNumDeleteChangeListener(int dynamicId,int pos) {
         mCurpos = pos;
         mDynamicId = dynamicId;
-        mCirclePresenter.f(dynamicId);
+        mCirclePresenter.deleteTopic(dynamicId);
     }
 
     public class RefreshListener implements XRecyclerView.LoadingListener{
