@@ -416,7 +416,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
 
             //经纬度失效
             if (mClubAddress.data.province.equals("0")) {
-                mUserPresenter.a(false);
+                mUserPresenter.requestIpCity(false);
 
             } else {
                 mClubPresenter.a(mClubAddress.data.province, mClubAddress.data.city, mClubAddress.data.district);

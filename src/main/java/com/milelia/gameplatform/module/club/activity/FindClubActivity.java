@@ -288,7 +288,7 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
                 // presenter first. The picker then opens from the IpCityModel branch of
                 // RequestSuccess.
                 if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
-                    mUserPresenter.a(true);
+                    mUserPresenter.requestIpCity(true);
                 } else {
                     LocationPickerView pickerView = new LocationPickerView(this, province, city, district);
                     pickerView.setPickerCallback(FindClubActivity.this);

@@ -141,7 +141,7 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
                     if (!AppUtils.isLogin(LotteryActivity.this)) {
                         startLoginActivity();
                     } else {
-                        mPresenter.d();
+                        mPresenter.getLotteryResult();
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
 
         // Loads the panel setup and remaining count; the same request is repeated when a
         // DataBooleanModel reply carries true.
-        mPresenter.e();
+        mPresenter.getLotteryConfig();
     }
 
 
@@ -191,7 +191,7 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
 
             }else if (data instanceof DataBooleanModel){
                 if (((DataBooleanModel) data).data) {
-                   mPresenter.e();
+                   mPresenter.getLotteryConfig();
                 }
             }
 

@@ -117,7 +117,7 @@ public class MyCircleGameActivity extends BaseActivity implements DynamicCircleA
         mRecyclerView.setAdapter(mDynamicAdapter);
         // The user id is read once here and reused for every refresh and load-more.
         userId = AppUtils.getUserId((Context) this);
-        mPresenter.d(userId, m_Page);
+        mPresenter.getMyCircleGameList(userId, m_Page);
     }
 
     public void startTopicDetailActivity(int dynamic_id) {
@@ -203,7 +203,7 @@ public class MyCircleGameActivity extends BaseActivity implements DynamicCircleA
         @Override
         public void onRefresh() {
             m_Page = 1;
-            mPresenter.d(userId, m_Page);
+            mPresenter.getMyCircleGameList(userId, m_Page);
         }
 
         @Override
@@ -211,7 +211,7 @@ public class MyCircleGameActivity extends BaseActivity implements DynamicCircleA
             // The page is advanced before the request, so an empty or failed page is not retried
             // by the next load-more.
             m_Page++;
-            mPresenter.d(userId, m_Page);
+            mPresenter.getMyCircleGameList(userId, m_Page);
         }
     }
 

@@ -78,10 +78,6 @@ public class UserPresenter {
         load(api.getAddressByIp(), showProgress);
     }
 
-    public void a(boolean showProgress) {
-        requestIpCity(showProgress);
-    }
-
     //更新用户地址，type 为修改项（address）
     public void updateAddress(String type, String province, String city, String district) {
         HashMap<String, String> params = new HashMap<>();
@@ -137,7 +133,7 @@ public class UserPresenter {
     }
 
     //我的动态，分页
-    public void d(String userId, int page) {
+    public void getMyCircleGameList(String userId, int page) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("page", String.valueOf(page));
@@ -152,12 +148,12 @@ public class UserPresenter {
     }
 
     //抽奖
-    public void d() {
+    public void getLotteryResult() {
         load(api.getLotteryResult());
     }
 
     //抽奖转盘配置和剩余次数
-    public void e() {
+    public void getLotteryConfig() {
         load(api.lotteryConfig());
     }
 
