@@ -59,7 +59,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
     private List<ClubItem> mClubItemList;
     private List<ClubItem> mResultClubList;
 
-    private com.milelia.gameplatform.module.club.a.ClubPresenter mClubPresenter;
+    private com.milelia.gameplatform.module.club.presenter.ClubPresenter mClubPresenter;
     private com.milelia.gameplatform.module.user.presenter.UserPresenter mUserPresenter;
 
     private ViewGroup mContainer;
@@ -106,7 +106,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
             }
         });
 
-        mClubPresenter = new com.milelia.gameplatform.module.club.a.ClubPresenter(getContext(), this, this);
+        mClubPresenter = new com.milelia.gameplatform.module.club.presenter.ClubPresenter(getContext(), this, this);
         mUserPresenter = new com.milelia.gameplatform.module.user.presenter.UserPresenter(getActivity(), this, this);
 
         mTemporaryRecommendItemList = new ArrayList<>();

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.calnelor.baselib.model.BaseModel;
-import com.milelia.gameplatform.module.club.a.ClubPresenter;
+import com.milelia.gameplatform.module.club.presenter.ClubPresenter;
 import com.milelia.gameplatform.module.club.model.ClubApplyModel;
 import com.milelia.gameplatform.view.IBaseView;
 import com.calnelor.baselib.view.TitleBar;

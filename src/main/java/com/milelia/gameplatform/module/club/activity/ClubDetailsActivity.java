@@ -19,7 +19,7 @@ import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.milelia.gameplatform.im.ImManager;
 import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.model.eventbus.LoginUserInfoUpdateNotify;
-import com.milelia.gameplatform.module.club.a.ClubPresenter;
+import com.milelia.gameplatform.module.club.presenter.ClubPresenter;
 import com.milelia.gameplatform.module.club.model.ClubActivityModel;
 import com.milelia.gameplatform.module.club.model.ClubApplicationModel;
 import com.milelia.gameplatform.module.club.model.ClubApplyState;

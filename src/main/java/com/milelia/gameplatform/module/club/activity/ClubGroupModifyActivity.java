@@ -13,7 +13,7 @@ import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.milelia.gameplatform.module.circle.activity.GameSearchActivity;
-import com.milelia.gameplatform.module.club.a.ClubPresenter;
+import com.milelia.gameplatform.module.club.presenter.ClubPresenter;
 import com.milelia.gameplatform.module.club.model.ClubApplicationCheckModel;
 import com.milelia.gameplatform.support.image.ImageLoader;
 import com.milelia.gameplatform.utils.AppUtils;

@@ -11,7 +11,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.calnelor.baselib.model.BaseModel;
-import com.milelia.gameplatform.module.club.a.ClubPresenter;
+import com.milelia.gameplatform.module.club.presenter.ClubPresenter;
 import com.milelia.gameplatform.module.club.adapter.ClubMemberAdapter;
 import com.milelia.gameplatform.module.club.model.ClubUserModel;
 import com.milelia.gameplatform.module.user.activity.UserDetailActivity;

@@ -10,7 +10,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
 import com.calnelor.baselib.model.BaseModel;
-import com.milelia.gameplatform.module.club.a.ClubPresenter;
+import com.milelia.gameplatform.module.club.presenter.ClubPresenter;
 import com.milelia.gameplatform.module.club.adapter.ClubIconAdapter;
 import com.milelia.gameplatform.module.club.model.ClubIconModel;
 import com.milelia.gameplatform.view.IBaseView;

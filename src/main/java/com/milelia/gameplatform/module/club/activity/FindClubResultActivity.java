@@ -37,7 +37,7 @@ public class FindClubResultActivity extends BaseActivity implements IBaseView {
 
     private List<ClubItem> mClubList;
 
-    private com.milelia.gameplatform.module.club.a.ClubPresenter mPresenter;
+    private com.milelia.gameplatform.module.club.presenter.ClubPresenter mPresenter;
 
     private ClubAdapter mAdapter;
 
@@ -72,7 +72,7 @@ public class FindClubResultActivity extends BaseActivity implements IBaseView {
         if (mClubList == null){
             mClubList = new ArrayList<>();
         }
-        mPresenter = new com.milelia.gameplatform.module.club.a.ClubPresenter(this);
+        mPresenter = new com.milelia.gameplatform.module.club.presenter.ClubPresenter(this);
         mAdapter = new ClubAdapter(mClubList);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_find_club_result_header,null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -33,7 +33,7 @@ public class SearchClubFragment extends BaseFragment implements IBaseView {
      **/
     private SearchClubsAdapter mAdapter;
 
-    private com.milelia.gameplatform.module.club.a.ClubPresenter mPresenter;
+    private com.milelia.gameplatform.module.club.presenter.ClubPresenter mPresenter;
 
     /**
      * Page number sent with each request; RequestSuccess reads it to decide between replacing and
@@ -67,7 +67,7 @@ public class SearchClubFragment extends BaseFragment implements IBaseView {
     @Override
     protected void initFindViewById(View view) {
         mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
-        mPresenter = new com.milelia.gameplatform.module.club.a.ClubPresenter(getActivity(), this, this);
+        mPresenter = new com.milelia.gameplatform.module.club.presenter.ClubPresenter(getActivity(), this, this);
         mListData = new ArrayList<>();
         ncv = (NoContentView) view.findViewById(R.id.ncv);
         initRecyclerView();

@@ -1,4 +1,4 @@
-package com.milelia.gameplatform.module.club.a;
+package com.milelia.gameplatform.module.club.presenter;
 
 import android.content.Context;
 
