@@ -335,7 +335,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
             mClubAddress.data.province = mModel.data.province;
             mClubAddress.data.city = mModel.data.city;
             mClubAddress.data.district = mModel.data.district;
-            mClubPresenter.a(mClubAddress.data.province, mClubAddress.data.city, mClubAddress.data.district);
+            mClubPresenter.requestRecommendClubs(mClubAddress.data.province, mClubAddress.data.city, mClubAddress.data.district);
         }
     }
 
@@ -411,7 +411,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
             // picked up.
             if (AppUtils.isLogin(getContext())) {
                 mUserId = AppUtils.getUserId(getContext());
-                mClubPresenter.a(mUserId);
+                mClubPresenter.requestUserClubs(mUserId);
             }
 
             //经纬度失效
@@ -419,7 +419,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
                 mUserPresenter.requestIpCity(false);
 
             } else {
-                mClubPresenter.a(mClubAddress.data.province, mClubAddress.data.city, mClubAddress.data.district);
+                mClubPresenter.requestRecommendClubs(mClubAddress.data.province, mClubAddress.data.city, mClubAddress.data.district);
             }
         }
     }

@@ -126,7 +126,7 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
         String province = Prefs.getString(this, "province", "0");
         String city = Prefs.getString(this, "city", "0");
         String district = Prefs.getString(this, "district", "0");
-        mPresenter.a(province, city, district);
+        mPresenter.requestRecommendClubs(province, city, district);
         //添加监听
         mAddressRL.setOnClickListener(this);
         mGameRL.setOnClickListener(this);
@@ -301,7 +301,7 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
             case R.id.find_club_header_begin://开始搜索
                 // The search always asks for page 1. Later pages are loaded by
                 // FindClubResultActivity.
-                mPresenter.a(mGameId, mProvince, mCity, mDistrict, 1);
+                mPresenter.requestFuzzySearchClubs(mGameId, mProvince, mCity, mDistrict, 1);
                 break;
         }
     }

@@ -215,7 +215,7 @@ public class FindClubResultActivity extends BaseActivity implements IBaseView {
             // Refresh always restarts from page 1, which clears the list when the response
             // arrives.
             mPager = 1;
-            mPresenter.a(mGameId,mProvince,mCity,mDistrict,mPager);
+            mPresenter.requestFuzzySearchClubs(mGameId,mProvince,mCity,mDistrict,mPager);
         }
 
         @Override
@@ -223,7 +223,7 @@ public class FindClubResultActivity extends BaseActivity implements IBaseView {
             // The page is increased before the request, so the response is handled as an appended
             // page.
             mPager++;
-            mPresenter.a(mGameId,mProvince,mCity,mDistrict,mPager);
+            mPresenter.requestFuzzySearchClubs(mGameId,mProvince,mCity,mDistrict,mPager);
         }
     }
 }

@@ -50,7 +50,7 @@ public class ClubPresenter {
     }
 
     //推荐俱乐部（按地区）
-    public void a(String province, String city, String district) {
+    public void requestRecommendClubs(String province, String city, String district) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("province", province);
         params.put("city", city);
@@ -61,7 +61,7 @@ public class ClubPresenter {
     }
 
     //按游戏和地区模糊查找俱乐部，分页
-    public void a(int gameId, String province, String city, String district, int page) {
+    public void requestFuzzySearchClubs(int gameId, String province, String city, String district, int page) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("game_id", gameId);
         params.put("province", province);
@@ -72,14 +72,14 @@ public class ClubPresenter {
     }
 
     //用户加入的俱乐部
-    public void a(String userId) {
+    public void requestUserClubs(String userId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         load(api.getOtherClubs(params));
     }
 
     //按名称搜索俱乐部，分页
-    public void e(String name, int page) {
+    public void searchClubsByName(String name, int page) {
         HashMap<String, String> params = new HashMap<>();
         params.put("searchKey", name);
         params.put("page", String.valueOf(page));

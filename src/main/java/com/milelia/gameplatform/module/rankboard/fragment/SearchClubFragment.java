@@ -79,7 +79,7 @@ public class SearchClubFragment extends BaseFragment implements IBaseView {
     public void searchName(String name) {
         mSearchName = name;
         m_Page = 1;
-        mPresenter.e(mSearchName, m_Page);
+        mPresenter.searchClubsByName(mSearchName, m_Page);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SearchClubFragment extends BaseFragment implements IBaseView {
             // Refresh and load-more reuse the last search term; before searchName is called it is
             // still null and is passed as is.
             m_Page = 1;
-            mPresenter.e(mSearchName, m_Page);
+            mPresenter.searchClubsByName(mSearchName, m_Page);
         }
 
         @Override
@@ -135,7 +135,7 @@ public class SearchClubFragment extends BaseFragment implements IBaseView {
             // The page is advanced before the request and stepped back if the reply carries an
             // error code, so the next load-more asks for that page again.
             m_Page++;
-            mPresenter.e(mSearchName, m_Page);
+            mPresenter.searchClubsByName(mSearchName, m_Page);
         }
     }
 
