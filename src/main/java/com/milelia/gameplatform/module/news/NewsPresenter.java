@@ -80,7 +80,7 @@ public class NewsPresenter {
     }
 
     //获取评论详情
-    public void a(int commentId) {
+    public void getCommentDetail(int commentId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("comment_id", String.valueOf(commentId));
         params.put("type", "1");
@@ -88,7 +88,7 @@ public class NewsPresenter {
     }
 
     //获取评论的回复列表
-    public void b(int commentId, int page) {
+    public void getCommentReplies(int commentId, int page) {
         HashMap<String, String> params = new HashMap<>();
         params.put("commID", String.valueOf(commentId));
         params.put("type", "2");
@@ -98,7 +98,7 @@ public class NewsPresenter {
     }
 
     //删除评论
-    public void b(String newsId, int commentId) {
+    public void deleteComment(String newsId, int commentId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
         params.put("news_id", newsId);
@@ -107,7 +107,7 @@ public class NewsPresenter {
     }
 
     //回复评论
-    public void a(String newsId, String content, String commentId) {
+    public void replyComment(String newsId, String content, String commentId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("news_id", newsId);
@@ -117,7 +117,7 @@ public class NewsPresenter {
     }
 
     //删除评论回复
-    public void c(String newsId, int replyId) {
+    public void deleteCommentReply(String newsId, int replyId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("news_id", newsId);

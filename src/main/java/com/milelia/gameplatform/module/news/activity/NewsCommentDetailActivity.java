@@ -180,8 +180,8 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
 
         refreshData(null);
 
-        mPresenter.a(commentId);
-        mPresenter.b(commentId, m_Page);
+        mPresenter.getCommentDetail(commentId);
+        mPresenter.getCommentReplies(commentId, m_Page);
 
         ll_edit_text_include.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,7 +286,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                             @Override
                             public void onClick(View v) {
                                 PopupManager.getInstance().dismiss();
-                                mPresenter.b(newsId, commentId);
+                                mPresenter.deleteComment(newsId, commentId);
 
                             }
                         });
@@ -474,7 +474,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                 // After a reply is sent, page 1 is requested again. The reply count goes
                 // up locally by one instead of waiting for the server's count.
                 m_Page = 1;
-                mPresenter.b(commentId, m_Page);
+                mPresenter.getCommentReplies(commentId, m_Page);
                 replyNum += 1;
                 tv_discuss_number.setText("用户评论（" + String.valueOf(replyNum) + "）");
             } else if (data instanceof DataBooleanModel) {
@@ -553,7 +553,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
                 return;
             } else {
                 isSending = true;
-                mPresenter.a(newsId, commentText, String.valueOf(commentId));
+                mPresenter.replyComment(newsId, commentText, String.valueOf(commentId));
                 myReplyContent = commentText;
             }
         }
@@ -565,7 +565,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
     @Override
     public void onCommentDelete(int position, int reply_id) {
         deletePosition = position;
-        mPresenter.c(newsId, reply_id);
+        mPresenter.deleteCommentReply(newsId, reply_id);
     }
 
     public class PageLoadingListener implements XRecyclerView.LoadingListener {
@@ -575,7 +575,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
             // Going back to page 1 makes the next result replace the list instead of appending to
             // it.
             m_Page = 1;
-            mPresenter.b(commentId, m_Page);
+            mPresenter.getCommentReplies(commentId, m_Page);
         }
 
         @Override
@@ -583,7 +583,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
             // The page number goes up before the request. When the server returns an empty page,
             // setNoMore stops further loading.
             m_Page++;
-            mPresenter.b(commentId, m_Page);
+            mPresenter.getCommentReplies(commentId, m_Page);
         }
     }
 
