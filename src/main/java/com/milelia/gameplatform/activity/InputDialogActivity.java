@@ -19,13 +19,13 @@ import com.milelia.gameplatform.model.eventbus.rankboard.GameCommentDetailSendCo
 import com.milelia.gameplatform.model.eventbus.rankboard.GameDetailSendCommentNotify;
 import com.milelia.gameplatform.support.log.LogUtils;
 import com.milelia.gameplatform.utils.SoftKeyboardStateHelper;
-import com.milelia.gameplatform.utils.a.a;
 import com.milelia.gameplatform.utils.AppUtils;
+import com.milelia.gameplatform.utils.CommentDraftCache;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class InputDialogActivity extends Activity {
-    private EditText paramEditText;
+    private EditText et_comment;
     private TextView tv_send_comment;
     private Handler mHandler = new Handler();
     private RelativeLayout rl_rootview;
@@ -45,15 +45,15 @@ public class InputDialogActivity extends Activity {
         getWindow().setWindowAnimations(R.style.DialogNoAnimation);
         // The window fills the screen, so a tap anywhere outside the edit row reaches rl_rootview.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        paramEditText = (EditText) findViewById(R.id.et_comment);
-        paramEditText.setHint(getString(R.string.hint_comment_edit));
+        et_comment = (EditText) findViewById(R.id.et_comment);
+        et_comment.setHint(getString(R.string.hint_comment_edit));
         rl_rootview = (RelativeLayout) findViewById(R.id.rl_rootview);
         ll_edit_text_include = (LinearLayout) findViewById(R.id.ll_edit_text_include);
         tv_send_comment = (TextView) findViewById(R.id.tv_send_comment);
 
-        // This restores the draft saved by a.a().a(...) when the dialog last closed; it runs
+        // This restores the draft saved by saveDraft(...) when the dialog last closed; it runs
         // before the reply hint is set, so a restored draft hides that hint.
-        paramEditText.setText(a.a().b());
+        et_comment.setText(CommentDraftCache.getInstance().getDraft());
 
         softKeyboardStateHelper = new SoftKeyboardStateHelper(rl_rootview);
 
@@ -67,11 +67,11 @@ public class InputDialogActivity extends Activity {
             @Override
             public void onSoftKeyboardClosed() {
                 LogUtils.d("Tom123", "onSoftKeyboardClosed");
-                String comment = paramEditText.getText().toString();
-                // When the keyboard closes, the current text is handed to a.a() before finishing,
-                // and onCreate later loads it back with a.a().b(), so an unsent draft survives
+                String comment = et_comment.getText().toString();
+                // When the keyboard closes, the current text is handed to saveDraft() before finishing,
+                // and onCreate later loads it back with getDraft(), so an unsent draft survives
                 // reopening the dialog.
-                a.a().a(comment);
+                CommentDraftCache.getInstance().saveDraft(comment);
                 finish();
             }
         };
@@ -79,11 +79,11 @@ public class InputDialogActivity extends Activity {
 
         String hint = getIntent().getStringExtra("replyPrefix");
         if (TextUtils.isEmpty(hint)) {
-            paramEditText.setHint(getString(R.string.hint_comment_edit));
+            et_comment.setHint(getString(R.string.hint_comment_edit));
         } else {
             // A non-empty replyPrefix extra replaces the default hint set earlier with a reply
             // label.
-            paramEditText.setHint("回复:" + hint);
+            et_comment.setHint("回复:" + hint);
         }
 
         commentId = getIntent().getStringExtra("commentId");
@@ -95,8 +95,8 @@ public class InputDialogActivity extends Activity {
             public void onClick(View view) {
                 // Tapping outside the edit area saves the draft the same way as the keyboard
                 // closing, then closes the dialog.
-                String comment = paramEditText.getText().toString();
-                a.a().a(comment);
+                String comment = et_comment.getText().toString();
+                CommentDraftCache.getInstance().saveDraft(comment);
                 closeDialog();
             }
         });
@@ -108,10 +108,10 @@ public class InputDialogActivity extends Activity {
                 // nothing. The text is read before the field is cleared, so the event carries what
                 // was typed.
                 if (!AppUtils.isFastClick()) {
-                    String comment = paramEditText.getText().toString();
+                    String comment = et_comment.getText().toString();
                     //发送Eventbus
-                    paramEditText.setText("");
-                    paramEditText.setHint(getString(R.string.hint_comment_edit));
+                    et_comment.setText("");
+                    et_comment.setHint(getString(R.string.hint_comment_edit));
                     closeDialog();
                     // replyType comes from the launching intent and defaults to 0. Any value
                     // outside 1 to 5 closes the dialog and clears the text without posting any
@@ -143,10 +143,10 @@ public class InputDialogActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        paramEditText.setFocusable(true);
-        paramEditText.setFocusableInTouchMode(true);
-        paramEditText.requestFocus();
-        paramEditText.requestFocusFromTouch();
+        et_comment.setFocusable(true);
+        et_comment.setFocusableInTouchMode(true);
+        et_comment.requestFocus();
+        et_comment.requestFocusFromTouch();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class InputDialogActivity extends Activity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.showSoftInput(InputDialogActivity.this, paramEditText);
+                AppUtils.showSoftInput(InputDialogActivity.this, et_comment);
                 ll_edit_text_include.setVisibility(View.VISIBLE);
             }
         }, 100L);
