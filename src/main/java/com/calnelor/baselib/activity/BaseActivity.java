@@ -51,8 +51,8 @@ public abstract class BaseActivity extends RxActivity implements BaseView {
             setStatusBarColor(R.color.lib_system_bar_color);
         }
         ActivityStack.getInstance().onActivityCreated(this);
-        // Guarded by o so that v is not called twice for the same activity; onDestroy uses the
-        // opposite check before calling A.
+        // Guarded by isRegistered so that register is not called twice for the same activity;
+        // onDestroy uses the opposite check before calling unregister.
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }

@@ -206,7 +206,7 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity implements
             setStatusBarColor(R.color.transparent);
         }
         ActivityStack.getInstance().onActivityCreated(this);
-        // Called without the o check; onDestroy checks o before calling A.
+        // Called without the isRegistered check; onDestroy checks isRegistered before calling unregister.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 

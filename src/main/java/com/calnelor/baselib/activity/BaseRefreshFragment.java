@@ -258,8 +258,8 @@ public abstract class BaseRefreshFragment extends RxFragment implements BaseView
     @Override
     public void onStart() {
         super.onStart();
-        // Guarded by o so that a later onStart does not repeat v; the matching A call waits until
-        // onDestroy, not onStop.
+        // Guarded by isRegistered so that a later onStart does not repeat register; the matching
+        // unregister call waits until onDestroy, not onStop.
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
