@@ -55,10 +55,10 @@ public abstract class LazyBaseFragment extends RxFragment implements BaseView {
     /**
      * EventBus事件处理
      *
-     * @param activityPayModel activityPayModel
+     * @param message message
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(String activityPayModel) {
+    public void onMessageEvent(String message) {
     }
 
     /**

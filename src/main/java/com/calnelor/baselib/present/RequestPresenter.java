@@ -56,8 +56,8 @@ public class RequestPresenter<T> {
         ModelObserver observer = createObserver(error, null);
         subscribeObserver(observable, observer);
     }
-    public void loadWithError(Observable<? extends BaseModel> localsModelObservable, Throwable th, LoadingView loadingView) {
-        ModelObserver observer = createObserver(th, loadingView);
-        subscribeObserver(localsModelObservable, observer);
+    public void loadWithError(Observable<? extends BaseModel> observable, Throwable error, LoadingView loadingView) {
+        ModelObserver observer = createObserver(error, loadingView);
+        subscribeObserver(observable, observer);
     }
 }
