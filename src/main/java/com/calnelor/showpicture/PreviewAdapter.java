@@ -106,11 +106,11 @@ public class PreviewAdapter<T> extends PagerAdapter implements ImageViewAttacher
         if (items.get(position) instanceof AlbumFileModel) {
             AlbumFileModel mediaChoose = (AlbumFileModel) items.get(position);
             Bitmap bitmap = null;
-            // Media type 1 loads the full bitmap, type 2 loads a thumbnail; any other type leaves
+            // An image loads the full bitmap, a video a thumbnail; any other type leaves
             // the view blank.
-            if (mediaChoose != null && mediaChoose.mMediaType == 1) {
+            if (mediaChoose != null && mediaChoose.mMediaType == AlbumFileModel.TYPE_IMAGE) {
                 bitmap = BitmapUtils.loadBitmapFromPath(mediaChoose.mPath);
-            } else if (mediaChoose != null && mediaChoose.mMediaType == 2) {
+            } else if (mediaChoose != null && mediaChoose.mMediaType == AlbumFileModel.TYPE_VIDEO) {
                 bitmap = BitmapUtils.getVideoThumbnailFromMediaStore(mediaChoose.mPath);
             }
             if (bitmap != null) {

@@ -37,8 +37,7 @@ public class AlbumAdapter extends BaseAdapter<AlbumFile, AbstractItemDelegate> {
 
     @Override
     public int getItemViewType(int position) {
-        // 媒体类型 2 为视频
-        if (dataList.get(position).getMediaType() == 2) {
+        if (dataList.get(position).getMediaType() == AlbumFile.TYPE_VIDEO) {
             return VIEW_TYPE_VIDEO;
         }
         return VIEW_TYPE_IMAGE;

@@ -46,8 +46,7 @@ public class FolderAdapter extends BaseAdapter<AlbumFolder, AbstractItemDelegate
         if (files.size() > 0) {
             AlbumFile imageFile = files.get(0);
             if (imageFile != null) {
-                // 媒体类型 1 为图片
-                if (imageFile.getMediaType() == 1) {
+                if (imageFile.getMediaType() == AlbumFile.TYPE_IMAGE) {
                     Uri uri = BitmapUtils.getOrInsertImageUri(imageFile.getPath());
                     ImageLoader.loadImageFromUri(context, uri, holder.imageView);
                 } else {

@@ -81,10 +81,9 @@ public class PreviewAdapter extends PagerAdapter implements ImageViewAttacher.On
         AlbumFile albumFile = albums.get(position);
         Bitmap bitmap = null;
         if (albumFile != null) {
-            // 媒体类型 1 为图片，2 为视频
-            if (albumFile.getMediaType() == 1) {
+            if (albumFile.getMediaType() == AlbumFile.TYPE_IMAGE) {
                 bitmap = BitmapUtils.loadBitmapFromPath(albumFile.getPath());
-            } else if (albumFile.getMediaType() == 2) {
+            } else if (albumFile.getMediaType() == AlbumFile.TYPE_VIDEO) {
                 bitmap = BitmapUtils.getVideoThumbnailFromMediaStore(albumFile.getPath());
             }
 
