@@ -64,7 +64,7 @@ public abstract class BaseTitleRefreshFragmentActivity extends BaseRefreshFragme
         ViewGroup.MarginLayoutParams viewParams = (ViewGroup.MarginLayoutParams) titleBarBackground.getLayoutParams();
         // The background covers the status bar area plus the 44 dp bar, so it tints both as it
         // fades in.
-        viewParams.height = UiUtils.getStatusBarHeight(this) + UiUtils.dp2px(44);
+        viewParams.height = UiUtils.getStatusBarHeight(this) + UiUtils.dp2px(TITLE_BAR_HEIGHT);
         titleBarBackground.setLayoutParams(viewParams);
 
         backButton.setOnClickListener(v -> {
