@@ -103,7 +103,7 @@ public class FolderDialog extends BottomSheetDialog {
             DisplayMetrics metrics = new DisplayMetrics();
             // On API 17 and later, real metrics give the full display size including system bar
             // areas; older versions fall back to getMetrics.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealMetrics(metrics);
             } else {
                 display.getMetrics(metrics);

@@ -28,7 +28,7 @@ public class UiUtils {
      * The status bar height, or 0 below API 19 where content never draws under the status bar.
      */
     public static int getStatusBarHeightCompat(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return 0;
         }
         return getStatusBarHeight(context);
