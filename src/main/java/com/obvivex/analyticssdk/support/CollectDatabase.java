@@ -267,15 +267,15 @@ public class CollectDatabase extends SQLiteOpenHelper {
 					info.sessionId = cursor.getString(index++);
 					info.startTime = cursor.getLong(index++);
 					info.duration = cursor.getInt(index++);
-					// The stored is_launch value is not passed through. 0 becomes 1, and any other
-					// value becomes 3, or 2 when duration is 0.
+					// The stored is_launch value is not passed through. 0 becomes LAUNCH, and any other
+					// value becomes TERMINATE, or CONTINUE when duration is 0.
 					int hasIsLaunch = cursor.getInt(index);
 					if (0 == hasIsLaunch) {
-						info.isLaunch = 1;
+						info.isLaunch = SessionInfo.LAUNCH;
 					} else {
-						info.isLaunch = 3;
+						info.isLaunch = SessionInfo.TERMINATE;
 						if (0 == info.duration) {
-							info.isLaunch = 2;
+							info.isLaunch = SessionInfo.CONTINUE;
 						}
 					}
 					// Pre-increment skips past the is_launch column, which was read without
