@@ -582,16 +582,16 @@ public class DeviceInfo implements DataPackable {
 	}
 
 	public static String[] getCpuInfo() {
-		String str1 = "/proc/cpuinfo";
+		String path = "/proc/cpuinfo";
 		String[] cpuInfo = new String[4];
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
-			FileReader fr = new FileReader(str1);
-			localBufferedReader = new BufferedReader(fr, 1024);
-			List<String> localList = new ArrayList<String>();
+			FileReader fr = new FileReader(path);
+			reader = new BufferedReader(fr, 1024);
+			List<String> lines = new ArrayList<String>();
 			String content = null;
-			while ((content = localBufferedReader.readLine()) != null) {
-				localList.add(content);
+			while ((content = reader.readLine()) != null) {
+				lines.add(content);
 			}
 
 			// The result indices follow this pattern order: 0 = Processor, 1 = CPU variant (hex
@@ -600,11 +600,11 @@ public class DeviceInfo implements DataPackable {
 			String[] regStrs = { "Processor\\s*:\\s*(.*)", "CPU\\s*variant\\s*:\\s*0x(.*)",
 					"Hardware\\s*:\\s*(.*)" };
 
-			int size = localList.size();
+			int size = lines.size();
 			for (int i = 0; i < regStrs.length; i++) {
 				Pattern pattern = Pattern.compile(regStrs[i]);
 				for (int j = 0; j < size; j++) {
-					Matcher matcher = pattern.matcher(localList.get(j));
+					Matcher matcher = pattern.matcher(lines.get(j));
 					if (matcher.find()) {
 						MatchResult result = matcher.toMatchResult();
 						cpuInfo[i] = result.group(1);
@@ -616,8 +616,8 @@ public class DeviceInfo implements DataPackable {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (null != localBufferedReader) {
-					localBufferedReader.close();
+				if (null != reader) {
+					reader.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
