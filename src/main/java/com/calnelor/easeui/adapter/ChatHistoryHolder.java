@@ -9,7 +9,7 @@ import com.calnelor.baselib.adapter.AbstractItemDelegate;
 import com.calnelor.easeui.R;
 
 /**
- * Row holder for the chat history list. The views are looked up in initViews from the layout that
+ * Row holder for the chat history list. The views are looked up in initView from the layout that
  * getLayoutId returns.
  */
 public class ChatHistoryHolder extends AbstractItemDelegate {
@@ -43,8 +43,8 @@ public class ChatHistoryHolder extends AbstractItemDelegate {
     }
 
     @Override
-    public int getLayoutId(int i) {
-        // Every row uses this one layout, so each id looked up in initViews must exist in
+    public int getLayoutId(int viewType) {
+        // Every row uses this one layout, so each id looked up in initView must exist in
         // ease_row_chat_history.
         return R.layout.ease_row_chat_history;
     }
