@@ -55,7 +55,7 @@ public class PopupManager {
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         // Offsets are taken in dp and negated, so positive values move the popup left and up; an
-        // offsetX of 10 becomes -dpToPx(10) pixels.
+        // offsetX of 10 becomes -dp2px(10) pixels.
         popupWindow.showAsDropDown(anchor, -UiUtils.dp2px(offsetX), -UiUtils.dp2px(offsetY));
     }
 }
