@@ -432,12 +432,12 @@ public class ImageFragment extends BaseFragment {
 
         imageView.getLayoutParams().width = imgWidth;
         imageView.getLayoutParams().height = imgHeight;
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) loadingBar.getLayoutParams();
-        layoutParams1.width = UiUtils.dp2px(40.0F);
-        layoutParams1.height = UiUtils.dp2px(40.0F);
-        layoutParams1.topMargin = (screenHeight - layoutParams1.height) / 2;
-        layoutParams1.leftMargin = (screenWidth - layoutParams1.width) / 2;
-        loadingBar.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams loadingBarParams = (RelativeLayout.LayoutParams) loadingBar.getLayoutParams();
+        loadingBarParams.width = UiUtils.dp2px(40.0F);
+        loadingBarParams.height = UiUtils.dp2px(40.0F);
+        loadingBarParams.topMargin = (screenHeight - loadingBarParams.height) / 2;
+        loadingBarParams.leftMargin = (screenWidth - loadingBarParams.width) / 2;
+        loadingBar.setLayoutParams(loadingBarParams);
         photoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 
