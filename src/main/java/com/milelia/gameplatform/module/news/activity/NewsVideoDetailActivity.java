@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.module.news.model.NewsCommentListModel;
@@ -82,8 +83,8 @@ public class NewsVideoDetailActivity extends AppCompatActivity {
         LinearLayoutManager mLinearManager = new LinearLayoutManager(this);
         mLinearManager.setOrientation(OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(mLinearManager);
-        mRecyclerView.setRefreshProgressStyle(22);
-        mRecyclerView.setLoadingMoreProgressStyle(7);
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mRecyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
         mRecyclerView.getDefaultFootView().setLoadingHint("");
