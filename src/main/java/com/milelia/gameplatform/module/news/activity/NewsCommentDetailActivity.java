@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -463,11 +464,11 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
             } else if (data instanceof SendCommentForOneCommentModel) {
                 SendCommentForOneCommentModel sendCommentForOneCommentModel = (SendCommentForOneCommentModel) data;
                 if (sendCommentForOneCommentModel.data.point_type == 1) {
-                    ToastUtil.show(this, "发送成功" + "\n" + "经验，积分 +1", 0);
+                    ToastUtil.show(this, "发送成功" + "\n" + "经验，积分 +1", Toast.LENGTH_SHORT);
                 } else if (sendCommentForOneCommentModel.data.point_type == 2) {
-                    ToastUtil.show(this, "发送成功" + "\n" + "积分 +2", 0);
+                    ToastUtil.show(this, "发送成功" + "\n" + "积分 +2", Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.show(NewsCommentDetailActivity.this, getString(R.string.comment_success), 0);
+                    ToastUtil.show(NewsCommentDetailActivity.this, getString(R.string.comment_success), Toast.LENGTH_SHORT);
                 }
 
                 LogUtils.i("Mira", "评论发送成功");
@@ -517,7 +518,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
             }
         } else {
             isSending = false;
-            ToastUtil.show(NewsCommentDetailActivity.this, data.msg, 0);
+            ToastUtil.show(NewsCommentDetailActivity.this, data.msg, Toast.LENGTH_SHORT);
         }
     }
 
@@ -550,7 +551,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
         // before the flag is set, so it never blocks a later send.
         if (!isSending) {
             if (TextUtils.isEmpty(commentText)) {
-                ToastUtil.show(this, getString(R.string.toast_comment_cant_be_null), 0);
+                ToastUtil.show(this, getString(R.string.toast_comment_cant_be_null), Toast.LENGTH_SHORT);
                 return;
             } else {
                 isSending = true;

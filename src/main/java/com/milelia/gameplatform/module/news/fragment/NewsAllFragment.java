@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -173,7 +174,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
                                 break;
                         }
                     }else {
-                        ToastUtil.show(getActivity(), "跳转出现异常",0);
+                        ToastUtil.show(getActivity(), "跳转出现异常",Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -269,7 +270,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
             }
-            ToastUtil.show(getActivity(), data.msg, 0);
+            ToastUtil.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
         }
     }
 
@@ -284,7 +285,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
             mRecyclerView.refreshComplete();
             mRecyclerView.loadMoreComplete();
         }
-        ToastUtil.show(getActivity(),R.string.net_error,0);
+        ToastUtil.show(getActivity(),R.string.net_error,Toast.LENGTH_SHORT);
     }
 
     private void startNewsDetailActivity(Context context, String newsId) {

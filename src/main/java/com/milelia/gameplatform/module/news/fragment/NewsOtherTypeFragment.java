@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -187,7 +188,7 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
             }
         } else {
             finishFailedPage();
-            ToastUtil.show(getActivity(), data.msg,0);
+            ToastUtil.show(getActivity(), data.msg,Toast.LENGTH_SHORT);
         }
     }
 
@@ -195,7 +196,7 @@ public class NewsOtherTypeFragment extends BaseFragment implements IBaseView {
     public void NetWorkError() {
         isInRefresh = false;
         finishFailedPage();
-        ToastUtil.show(getActivity(),R.string.net_error,0);
+        ToastUtil.show(getActivity(),R.string.net_error,Toast.LENGTH_SHORT);
     }
 
     /**

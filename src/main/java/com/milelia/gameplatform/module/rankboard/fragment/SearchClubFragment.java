@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -181,7 +182,7 @@ public class SearchClubFragment extends BaseFragment implements IBaseView {
                 }
             }
         } else {
-            ToastUtil.show(getActivity(), data.msg, 0);
+            ToastUtil.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
             if (m_Page > 1) {
                 m_Page--;
                 if (mRecyclerView != null) {
