@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -163,7 +164,7 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
     private void setupBanner() {
         // 30dp peek on both sides and 10dp page gap, so the neighbouring covers show at the edges.
         banner.setPeekPadding(DensityUtil.dp2px(30.0F), DensityUtil.dp2px(30.0F), DensityUtil.dp2px(10.0F))
-                .setOrientation(0)
+                .setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
                 .setInterval(2000L)
                 .addPageTransformer(new ScaleInTransformer());
     }

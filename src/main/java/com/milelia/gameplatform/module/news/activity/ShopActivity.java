@@ -87,7 +87,7 @@ public class ShopActivity extends BaseRefreshActivity {
         // position.
         banner.setAutoPlay(true)
                 .setIndicator(indicator)
-                .setOrientation(0)
+                .setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
                 .setPagerScrollDuration(800L)
                 .setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
                     @Override

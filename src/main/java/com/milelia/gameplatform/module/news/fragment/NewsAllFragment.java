@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
@@ -105,8 +107,7 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
         mNewsRecomDatas = new ArrayList<> ();
 
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
-        // 1 is the vertical orientation constant for a linear layout manager.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
         mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);

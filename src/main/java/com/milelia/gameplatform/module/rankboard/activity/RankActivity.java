@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
@@ -101,9 +102,9 @@ public class RankActivity extends BaseRefreshActivity implements View.OnClickLis
                 .setParams(layoutParams)
                 .setIndicatorSelectedColor(getResources().getColor(R.color.third_text_color));
         banner.setAutoPlay(false).setIndicator(indicatorView);
-        // Banner setup: no autoplay, orientation 0, and an 800 ms page scroll. The indicator is
+        // Banner setup: no autoplay and an 800 ms page scroll. The indicator is
         // centred at the bottom with a 10dp bottom margin.
-        banner.setOrientation(0);
+        banner.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         banner.setPagerScrollDuration(800L);
     }
 

@@ -28,7 +28,7 @@ public abstract class BaseSerachFragment extends BaseRefreshFragment {
     protected void initView(View view) {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         setOnLoadMoreListener(new SearchRefreshListener());
     }

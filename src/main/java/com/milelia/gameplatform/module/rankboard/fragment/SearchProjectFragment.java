@@ -43,7 +43,7 @@ public class SearchProjectFragment extends BaseSerachFragment {
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         setOnLoadMoreListener(new SearchRefreshListener());
     }
