@@ -280,7 +280,7 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
 
                     // On API 26 and above, an extra option object is passed before the URL. Apart
                     // from that, the two branches build the same request and callback.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Glide.with(SpecialTopicActivity.this).applyDefaultRequestOptions(new RequestOptions().disallowHardwareConfig())
                                 .load(url).apply(options).into(new SimpleTarget() {
                             @Override

@@ -216,7 +216,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
         imageView.setId(R.id.iv_img_view);
         imageView.setLayoutParams(params);
         // 设置过渡动画名称
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setTransitionName(context.getResources().getString(R.string.transtion_image));
         }
         ll.addView(imageView);
