@@ -189,9 +189,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if (clickCallBack != null) {
-                        // Position -1 means the holder is no longer bound to an item; position 0
+                        // NO_POSITION means the holder is no longer bound to an item; position 0
                         // is also ignored.
-                        if (GameViewHolder.this.getAdapterPosition() == -1 || GameViewHolder.this.getAdapterPosition() == 0)
+                        if (GameViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION || GameViewHolder.this.getAdapterPosition() == 0)
                             return;
                         // Subtracts 2 before reporting, so adapter position 2 is reported as item
                         // 0.
@@ -258,7 +258,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (clickCallBack != null) {
                         // Same rule as the other rows: ignore positions -1 and 0, and report the
                         // position minus 2.
-                        if (NewsViewHolder.this.getAdapterPosition() == -1 || NewsViewHolder.this.getAdapterPosition() == 0)
+                        if (NewsViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION || NewsViewHolder.this.getAdapterPosition() == 0)
                             return;
 
                         LogUtils.d("getAdapterPosition", "getAdapterPosition()--->"+NewsViewHolder.this.getAdapterPosition());
@@ -300,7 +300,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if (clickCallBack != null) {
-                        if (TopicListViewHolder.this.getAdapterPosition() == -1 || TopicListViewHolder.this.getAdapterPosition() == 0)
+                        if (TopicListViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION || TopicListViewHolder.this.getAdapterPosition() == 0)
                             return;
 
                         clickCallBack.onItemClick(TopicListViewHolder.this.getAdapterPosition()-2);
@@ -396,7 +396,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if (clickCallBack != null) {
-                        if (SingleTopicViewHolder.this.getAdapterPosition() == -1 || SingleTopicViewHolder.this.getAdapterPosition() == 0)
+                        if (SingleTopicViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION || SingleTopicViewHolder.this.getAdapterPosition() == 0)
                             return;
 
                         clickCallBack.onItemClick(SingleTopicViewHolder.this.getAdapterPosition()-2);

@@ -100,10 +100,10 @@ public class SearchClubsAdapter extends RecyclerView.Adapter<SearchClubsAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Position -1 (no position) and position 0 never reach the callback, and every
+                    // NO_POSITION and position 0 never reach the callback, and every
                     // other click reports its position minus one, so adapter position 3 is
                     // delivered as 3 - 1 = 2.
-                    if (clickCallBack != null && getAdapterPosition() != -1 && getAdapterPosition() != 0) {
+                    if (clickCallBack != null && getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() != 0) {
                         clickCallBack.onItemClick(getAdapterPosition() - 1);
                     }
                 }
