@@ -278,7 +278,7 @@ public class ChooseMagazineActivity extends BaseCustomHeaderRefreshActivity {
                 yearList.add(String.valueOf(years.get(i).year));
             }
             pickerDialog = new PickerDialog(this);
-            pickerDialog.setup(1, yearList, selectedYear);
+            pickerDialog.setup(PickerDialog.TYPE_YEAR, yearList, selectedYear);
             pickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {

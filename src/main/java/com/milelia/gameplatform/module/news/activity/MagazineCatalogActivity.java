@@ -120,9 +120,8 @@ public class MagazineCatalogActivity extends BaseCustomHeaderRefreshActivity {
             for(int i = 0; i < subjects.size(); i++) {
                 subjectList.add(String.valueOf(subjects.get(i).name));
             }
-            // Mode 2 lists subject names; the picked name is matched back to a subject by exact
-            // text.
-            pickerDialog.setup(2, subjectList, selectedSubject);
+            // The picked name is matched back to a subject by exact text.
+            pickerDialog.setup(PickerDialog.TYPE_SUBJECT, subjectList, selectedSubject);
             pickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
