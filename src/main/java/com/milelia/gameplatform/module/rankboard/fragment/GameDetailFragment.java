@@ -314,7 +314,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
         tvContent.setText(item.content);
         // Hides the separator under the third item, the last one shown when the list is capped; a
         // list of one or two items keeps the line under its final item.
-        if (position == 2) {
+        if (position == MAX_PREVIEW_ITEMS) {
             line.setVisibility(View.GONE);
         }
         ll.addView(view);
