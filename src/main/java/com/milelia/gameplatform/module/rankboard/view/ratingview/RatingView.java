@@ -48,9 +48,8 @@ public class RatingView extends LinearLayout {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatingView);
-            // Index 0 of the RatingView styleable array; when the attribute is absent, rows use
-            // the normal layout.
-            compact = a.getBoolean(0, false);
+            // When the attribute is absent, rows use the normal layout.
+            compact = a.getBoolean(R.styleable.RatingView_rv_compact, false);
             a.recycle();
         }
 
