@@ -738,13 +738,13 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
                     setupCommentAdapter();
                 }
             } else if (model instanceof RelatedGamesModel) {
-                RelatedGamesModel model1 = (RelatedGamesModel) model;
+                RelatedGamesModel relatedGamesModel = (RelatedGamesModel) model;
 
-                if (model1.data != null && model1.data.size() > 0) {
+                if (relatedGamesModel.data != null && relatedGamesModel.data.size() > 0) {
                     // The new list is replaced at once by the server list. Rows are drawn only if
                     // none exist yet.
                     relatedGames = new ArrayList<>();
-                    relatedGames = model1.data;
+                    relatedGames = relatedGamesModel.data;
 
                     relatedGamesLayout.setVisibility(View.VISIBLE);
                     showRelatedGames();
@@ -894,8 +894,8 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
      * @param position 删除的评论位置
      */
     @Override
-    public void onDelete(int position, String ckey, int dcount) {
-        newsPresenter.deleteComment(ckey, dcount);
+    public void onDelete(int position, String newsId, int commentId) {
+        newsPresenter.deleteComment(newsId, commentId);
         selectedCommentPosition = position;
     }
 
@@ -953,12 +953,12 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
                     if (needLogin()) return;
 
                     CommentDialogFragment dialogFragment = new CommentDialogFragment();
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("reply_type", 3);
-                    bundle1.putString("reply_prefix", "");
-                    bundle1.putString("comment_id", "");
-                    bundle1.putString("content_id", newsId);
-                    dialogFragment.setArguments(bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("reply_type", 3);
+                    bundle.putString("reply_prefix", "");
+                    bundle.putString("comment_id", "");
+                    bundle.putString("content_id", newsId);
+                    dialogFragment.setArguments(bundle);
                     dialogFragment.show(getSupportFragmentManager(), "CommentDialogFragment");
                     break;
 
