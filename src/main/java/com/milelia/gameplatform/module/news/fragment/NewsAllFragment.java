@@ -256,10 +256,10 @@ public class NewsAllFragment extends BaseFragment implements IBaseView {
                 }
 
             } else if (data instanceof NewsRecomModel) {
-                NewsRecomModel data1 = ((NewsRecomModel) data);
-                if (data1.data != null && data1.data.size() > 0) {
-                    mNewsRecomDatas = data1.data;
-                    LogUtils.d("NewsRecomModel = " + data1.data);
+                NewsRecomModel recomModel = ((NewsRecomModel) data);
+                if (recomModel.data != null && recomModel.data.size() > 0) {
+                    mNewsRecomDatas = recomModel.data;
+                    LogUtils.d("NewsRecomModel = " + recomModel.data);
                     mViewTimerLoopAdapter.updateDatas(mNewsRecomDatas);
                     // The carousel starts only when banners are present. An empty banner reply
                     // leaves the old banners in place.

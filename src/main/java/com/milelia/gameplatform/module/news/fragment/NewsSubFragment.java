@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class NewsSubFragment extends BaseRefreshFragment {
     public final static String TAG = "NewsFragment";
-    private NewsPresenter newsApi;
+    private NewsPresenter newsPresenter;
     private ArrayList<NewsData> newsList = new ArrayList<>();
     private RecyclerView recyclerView;
     private NewsIndexListAdapter adapter;
@@ -60,7 +60,7 @@ public class NewsSubFragment extends BaseRefreshFragment {
     @Override
     protected void initView(View view) {
         recyclerView = view.findViewById(R.id.recyclerview);
-        newsApi = new NewsPresenter(this);
+        newsPresenter = new NewsPresenter(this);
         setupRecyclerView();
     }
 
@@ -89,9 +89,9 @@ public class NewsSubFragment extends BaseRefreshFragment {
         // appended according to currentPage.
         currentPage++;
         if (newsTypeId == 0) {
-            newsApi.getNewsIndexList(currentPage, newsTypeId);
+            newsPresenter.getNewsIndexList(currentPage, newsTypeId);
         } else {
-            newsApi.getNewsList(currentPage, newsTypeId, skip, exclude, newsIsFinish);
+            newsPresenter.getNewsList(currentPage, newsTypeId, skip, exclude, newsIsFinish);
         }
     }
 
@@ -110,14 +110,14 @@ public class NewsSubFragment extends BaseRefreshFragment {
         exclude = "";
         newsIsFinish = 0;
         if (newsTypeId == 0) {
-            newsApi.getNewsIndexList(currentPage, newsTypeId);
+            newsPresenter.getNewsIndexList(currentPage, newsTypeId);
             // The listener is called when the first index-page request is made, not when its reply
             // arrives.
             if (firstPageListener != null) {
                 firstPageListener.onFirstPageLoaded();
             }
         } else {
-            newsApi.getNewsList(currentPage, newsTypeId, skip, exclude, newsIsFinish);
+            newsPresenter.getNewsList(currentPage, newsTypeId, skip, exclude, newsIsFinish);
         }
     }
 

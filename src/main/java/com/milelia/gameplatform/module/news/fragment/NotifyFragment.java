@@ -100,16 +100,16 @@ public class NotifyFragment extends BaseFragment {
             long lastId = notifyModels.get(notifyModels.size() - 1)._id;
             // Returns up to LIMIT rows with _id above lastId. For example, lastId 40 and LIMIT 10
             // gives at most 10 rows, all with _id over 40.
-            ArrayList<NotifyModel> notifyModels1 = (ArrayList<NotifyModel>) MyDatabase.getInstance(getActivity()).getNotifyModelDao().getNotifyWhereDataIdBigThan(lastId, LIMIT);
+            ArrayList<NotifyModel> nextModels = (ArrayList<NotifyModel>) MyDatabase.getInstance(getActivity()).getNotifyModelDao().getNotifyWhereDataIdBigThan(lastId, LIMIT);
 
             // An empty result means the end of the data, so the footer stops asking for more.
-            if (notifyModels1.size() == 0) {
+            if (nextModels.size() == 0) {
                 if (mRecyclerView != null) {
                     mRecyclerView.setNoMore(true);
                 }
             } else {
                 // Appends to the same list object the adapter and the click listener read.
-                notifyModels.addAll(notifyModels1);
+                notifyModels.addAll(nextModels);
                 if (mRecyclerView != null) {
                     mRecyclerView.loadMoreComplete();
                     mAdapter.updateData(notifyModels);
