@@ -373,9 +373,9 @@ public class CommentDetailActivity extends BaseRefreshFragmentActivity implement
                     EventBus.getDefault().post(newsCommentDetailCommentLikeNotify);
                 } else if (pageType == 2) {
                     // 发送点赞即时通讯
-                    GameCommentDetailCommentLikeNotify newsCommentDetailCommentLikeNotify =
+                    GameCommentDetailCommentLikeNotify gameCommentDetailCommentLikeNotify =
                             new GameCommentDetailCommentLikeNotify(commentId, isLike);
-                    EventBus.getDefault().post(newsCommentDetailCommentLikeNotify);
+                    EventBus.getDefault().post(gameCommentDetailCommentLikeNotify);
                 }
 
             }
