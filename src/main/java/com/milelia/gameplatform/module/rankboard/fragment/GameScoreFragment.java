@@ -326,17 +326,17 @@ public class GameScoreFragment extends BaseRefreshFragment {
                                             // The like count and is_like are changed on the bean
                                             // itself, so the values survive when the row is
                                             // rebound.
-                                            int disLike = ++dataBean.like_num;
+                                            int likeNum = ++dataBean.like_num;
                                             dataBean.is_like = 1;
-                                            holder.zanNumber.setText(String.valueOf(disLike));
+                                            holder.zanNumber.setText(String.valueOf(likeNum));
                                             holder.zanNumber.setTextColor(getResources().getColor(R.color.choose_type_select_color));
                                             likeFloatHelper.setText("+1");
                                             likeFloatHelper.showBelow(holder.zanIcon);
                                         }else{
                                             holder.zanIcon.setImageResource(R.drawable.ic_zan_disable);
-                                            int disLike = --dataBean.like_num;
+                                            int likeNum = --dataBean.like_num;
                                             dataBean.is_like = 0;
-                                            holder.zanNumber.setText(String.valueOf(disLike));
+                                            holder.zanNumber.setText(String.valueOf(likeNum));
                                             holder.zanNumber.setTextColor(getResources().getColor(R.color.comment_time_color));
                                             likeFloatHelper.setText("-1");
                                             likeFloatHelper.showBelow(holder.zanIcon);
