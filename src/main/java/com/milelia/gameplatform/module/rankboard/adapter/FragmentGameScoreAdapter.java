@@ -17,8 +17,8 @@ import java.util.List;
 public class FragmentGameScoreAdapter extends BaseAdapter<GameCommentListModel.DataBean, CommentHolder> {
     private OnCommentActionListener listener;
     public interface OnCommentActionListener {
+        void onMoreClick(int position, GameCommentListModel.DataBean bean, CommentHolder commentHolder);
         void onLikeClick(int position, GameCommentListModel.DataBean bean, CommentHolder commentHolder);
-        void onReplyClick(int position, GameCommentListModel.DataBean bean, CommentHolder commentHolder);
         void onExpandClick(int position, GameCommentListModel.DataBean bean);
         void onUserClick(int position, GameCommentListModel.DataBean bean);
         void onItemClick(int position, GameCommentListModel.DataBean bean);
@@ -123,13 +123,11 @@ public class FragmentGameScoreAdapter extends BaseAdapter<GameCommentListModel.D
         }
 
 
-        // The like area calls onReplyClick and moreButton calls onLikeClick; listeners must follow
-        // this mapping, not the names.
         holder.zanContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onReplyClick(position, item, holder);
+                    listener.onLikeClick(position, item, holder);
                 }
             }
         });
@@ -147,7 +145,7 @@ public class FragmentGameScoreAdapter extends BaseAdapter<GameCommentListModel.D
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onLikeClick(position, item, holder);
+                    listener.onMoreClick(position, item, holder);
                 }
             }
         });

@@ -278,7 +278,7 @@ public class GameScoreFragment extends BaseRefreshFragment {
                 }
 
                 @Override
-                public void onLikeClick(final int position, final GameCommentListModel.DataBean dataBean, final CommentHolder holder) {
+                public void onMoreClick(final int position, final GameCommentListModel.DataBean dataBean, final CommentHolder holder) {
                     if (!AppUtils.isFastClick()) {
                         showCommentMenu(position, dataBean, holder);
                     }
@@ -306,7 +306,7 @@ public class GameScoreFragment extends BaseRefreshFragment {
                 }
 
                 @Override
-                public void onReplyClick(int position, final GameCommentListModel.DataBean dataBean, final CommentHolder holder) {
+                public void onLikeClick(int position, final GameCommentListModel.DataBean dataBean, final CommentHolder holder) {
                     if (!AppUtils.isFastClick()) {
                         boolean isLogin = AppUtils.isLoggedIn();
                         if (isLogin) {
