@@ -303,8 +303,8 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
             tv_discuss_number.setText("用户评论（" + String.valueOf(replyNum) + "）");
             // Rounds the integer score to one decimal place for the rating bar. For example, 4
             // becomes "4.0" and then 4.0f.
-            String score1 = new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
-            myRatingBar.setStarRating(Float.parseFloat(score1));
+            String roundedScore = new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
+            myRatingBar.setStarRating(Float.parseFloat(roundedScore));
             if (isLike == 0) {
                 iv_zan.setImageResource(R.drawable.ic_zan_disable);
             } else {
@@ -543,8 +543,8 @@ public class GameCommentDetailActivity extends BaseActivity implements GameComme
      * Runs on the main thread because sendComment changes isSending and touches the UI.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(GameCommentDetailSendCommentNotify profileQuestionSelectItemNotify) {
-        sendComment(profileQuestionSelectItemNotify.getCommentText());
+    public void onEventMainThread(GameCommentDetailSendCommentNotify sendCommentNotify) {
+        sendComment(sendCommentNotify.getCommentText());
     }
 
     public void sendComment(String commentContent) {

@@ -483,8 +483,8 @@ public class GameDetailActivity extends BaseFragmentActivity implements View.OnC
             } else {
                 TabLayout.Tab tabAt = tabLayout.getTabAt(1);
                 if (tabAt != null) {
-                    TextView textView1 = tabAt.getCustomView().findViewById(R.id.textView);
-                    textView1.setText(tabTitles[1] + "(" + gameDetail.comment_num + ")");
+                    TextView tabText = tabAt.getCustomView().findViewById(R.id.textView);
+                    tabText.setText(tabTitles[1] + "(" + gameDetail.comment_num + ")");
                     // fragments[1] is filled only after the adapter creates the score page; until
                     // then it is null.
                     if (fragments[1] != null) {
