@@ -297,8 +297,8 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
                                     BitmapDrawable bd = (BitmapDrawable) resource;
                                     bitmap = bd.getBitmap();
                                 } else if (resource instanceof GifDrawable) {
-                                    GifDrawable resource1 = (GifDrawable) resource;
-                                    bitmap = resource1.getFirstFrame();
+                                    GifDrawable gifDrawable = (GifDrawable) resource;
+                                    bitmap = gifDrawable.getFirstFrame();
                                 }
                                 // The shared address is share_link, not the image URL. The
                                 // platform value chosen in the popup is passed through unchanged.
@@ -319,8 +319,8 @@ public class SpecialTopicActivity extends BaseActivity implements View.OnClickLi
                                     BitmapDrawable bd = (BitmapDrawable) resource;
                                     bitmap = bd.getBitmap();
                                 } else if (resource instanceof GifDrawable) {
-                                    GifDrawable resource1 = (GifDrawable) resource;
-                                    bitmap = resource1.getFirstFrame();
+                                    GifDrawable gifDrawable = (GifDrawable) resource;
+                                    bitmap = gifDrawable.getFirstFrame();
                                 }
                                 shareTopic(topicInfo.data.share_link, topicInfo.data.title,
                                         topicInfo.data.desc, bitmap, shareMedia);
