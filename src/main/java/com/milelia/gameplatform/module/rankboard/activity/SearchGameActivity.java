@@ -108,8 +108,8 @@ public class SearchGameActivity extends BaseFragmentActivity implements View.OnC
      * Clears the whole "network_url" preferences file, not just the "history" key.
      */
     private void clearHistory() {
-        SharedPreferences sharedPreferences5 = getSharedPreferences("network_url", Context.MODE_PRIVATE);
-        sharedPreferences5.edit().clear().commit();
+        SharedPreferences sharedPreferences = getSharedPreferences("network_url", Context.MODE_PRIVATE);
+        sharedPreferences.edit().clear().commit();
 
     }
 
@@ -119,8 +119,8 @@ public class SearchGameActivity extends BaseFragmentActivity implements View.OnC
      */
     private List<String> loadHistory() {
         List<String> historyList = new ArrayList();
-        SharedPreferences sharedPreferences5 = getSharedPreferences("network_url", Context.MODE_PRIVATE);
-        String history = sharedPreferences5.getString("history", "");
+        SharedPreferences sharedPreferences = getSharedPreferences("network_url", Context.MODE_PRIVATE);
+        String history = sharedPreferences.getString("history", "");
         if (history.equals("")) {
 
         } else {
@@ -137,11 +137,11 @@ public class SearchGameActivity extends BaseFragmentActivity implements View.OnC
                 } else {
                     max = split.length;
                 }
-                String[] url = new String[max];
-                System.arraycopy(split, 0, url, 0, max);
+                String[] entries = new String[max];
+                System.arraycopy(split, 0, entries, 0, max);
 
                 for (int i = 0; i < max; i++) {
-                    historyList.add(url[i]);
+                    historyList.add(entries[i]);
                 }
             }
         }
@@ -255,23 +255,23 @@ public class SearchGameActivity extends BaseFragmentActivity implements View.OnC
 
     private void saveHistory(String keywords) {
         //得到sharedpreference
-        SharedPreferences sharedPreferences5 = getSharedPreferences("network_url", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("network_url", Context.MODE_PRIVATE);
         //得到历史记录字符串
-        String history = sharedPreferences5.getString("history", "");
+        String history = sharedPreferences.getString("history", "");
 
         // Entries are matched as "keyword," so an existing keyword is moved to the front rather
         // than stored twice; e.g. "b," on "a,b," gives "b,a,".
         if (!history.contains(keywords + ",")) {
             StringBuilder stringBuilder = new StringBuilder(history);
             stringBuilder.insert(0, keywords + ",");
-            sharedPreferences5.edit().putString("history", stringBuilder.toString()).commit();
+            sharedPreferences.edit().putString("history", stringBuilder.toString()).commit();
         } else {
             // replace removes every occurrence of "keyword,", including where it ends a longer
             // entry, e.g. "ab," loses its "b,".
             String remaining = history.replace(keywords + ",", "");
             StringBuilder stringBuilder = new StringBuilder(remaining);
             stringBuilder.insert(0, keywords + ",");
-            sharedPreferences5.edit().putString("history", stringBuilder.toString()).commit();
+            sharedPreferences.edit().putString("history", stringBuilder.toString()).commit();
         }
     }
 
