@@ -37,8 +37,8 @@ public class GameSearchListAdapter
         holder.type.setText(data.type);
         // Rounds the score to one decimal, half up, so 7.25 shows as "7.3分" and 8 shows as "8.0分".
         BigDecimal bigDecimal = new BigDecimal(data.score);
-        String s = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
-        holder.score.setText(s + "分");
+        String score = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
+        holder.score.setText(score + "分");
         holder.model.setText(data.min_player + "-" + data.max_player + "人/" + data.min_time + "-" + data.max_time + "分钟");
 
         // An empty tag hides the view as INVISIBLE, not GONE, so it keeps its space and rows stay

@@ -45,8 +45,8 @@ public class RecommendTypeAdapter
 
         // Rounds the score to one decimal, half up, so 6.45 shows as "6.5 分".
         BigDecimal bigDecimal = new BigDecimal(data.score);
-        String s =bigDecimal.setScale(1,BigDecimal.ROUND_HALF_UP).toString();
-        holder.labelView.setText(s + " 分");
+        String score =bigDecimal.setScale(1,BigDecimal.ROUND_HALF_UP).toString();
+        holder.labelView.setText(score + " 分");
 
         int height = data.game_icon_height;
         int width = data.game_icon_width;

@@ -31,8 +31,8 @@ public class SearchGamesAdapter extends BaseAdapter<SearchGamesModel.SearchGames
         holder.type.setText(data.type);
         // Rounds the score to one decimal, half up, so 9.04 shows as "9.0分".
         BigDecimal bigDecimal = new BigDecimal(data.score);
-        String s = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
-        holder.score.setText(s + "分");
+        String score = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
+        holder.score.setText(score + "分");
         holder.model.setText(data.min_player + "-" + data.max_player + "人/" + data.min_time + "-" + data.max_time + "分钟");
         holder.enName.setText(data.en_name);
     }
