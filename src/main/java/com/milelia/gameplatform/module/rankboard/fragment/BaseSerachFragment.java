@@ -20,7 +20,7 @@ public abstract class BaseSerachFragment extends BaseRefreshFragment {
     public String keyword;
     public RecyclerView recyclerView;
 
-    public abstract void search(String str);
+    public abstract void search(String keyword);
 
     public abstract void loadMore();
 

@@ -75,8 +75,8 @@ public class SearchProjectFragment extends BaseSerachFragment {
     }
 
     @Override
-    public void search(String str) {
-        this.keyword = str;
+    public void search(String keyword) {
+        this.keyword = keyword;
         initListener();
     }
 
