@@ -52,9 +52,8 @@ public class SearchProjectFragment extends BaseSerachFragment {
         // The adapter is created lazily on the first result; after that the same adapter is only
         // given new data.
         if (this.adapter == null) {
-            CrowdSubListAdapter crowdSubListAdapter = new CrowdSubListAdapter(this.items);
-            this.adapter = crowdSubListAdapter;
-            this.recyclerView.setAdapter(crowdSubListAdapter);
+            this.adapter = new CrowdSubListAdapter(this.items);
+            this.recyclerView.setAdapter(this.adapter);
             this.adapter.setOnItemClickListener(new OnItemClickListener<CrowdItemData>() {
 
                 @Override
@@ -85,9 +84,8 @@ public class SearchProjectFragment extends BaseSerachFragment {
         if (!TextUtils.isEmpty(this.keyword)) {
             // The page number is bumped before the request, so onModelLoaded reads the page that was
             // asked for.
-            int i = this.currentPage + 1;
-            this.currentPage = i;
-            this.presenter.searchProjects(this.keyword, i);
+            this.currentPage = this.currentPage + 1;
+            this.presenter.searchProjects(this.keyword, this.currentPage);
             return;
         }
         finishLoading();
