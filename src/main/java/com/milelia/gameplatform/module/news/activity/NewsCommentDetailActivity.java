@@ -157,7 +157,7 @@ public class NewsCommentDetailActivity extends BaseActivity implements GameComme
         titleBar.setTitle(getString(R.string.comment_detail));
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
