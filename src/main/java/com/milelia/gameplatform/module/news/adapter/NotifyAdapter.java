@@ -244,14 +244,14 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.ViewHolder
                 break;
             //申请俱乐部
             case 41:
-                String commentZanClub = mContext.getResources().getString(R.string.apply_for_club_notification);
+                String applyForClub = mContext.getResources().getString(R.string.apply_for_club_notification);
                 holder.tv_comment.setVisibility(View.INVISIBLE);
                 holder.iv_img_preview.setVisibility(View.GONE);
                 holder.tv_content.setVisibility(View.GONE);
                 // The "***" placeholder in the resource string is replaced with the club name.
                 // String.replace throws on a null replacement, so club_name must be non-null for
                 // this type.
-                holder.tv_status.setText(commentZanClub.replace("***", model.club_name));
+                holder.tv_status.setText(applyForClub.replace("***", model.club_name));
                 // Club messages embed a name and may run longer, so they get two lines instead of
                 // the single line used by the other types.
                 holder.tv_status.setMaxLines(2);
