@@ -40,9 +40,9 @@ public class RelateBoardGameAdapter extends BaseAdapter<SpecialTopicInfoModel.Da
         // Going through BigDecimal rounds the score half-up to one decimal, so 8.25 shows as "8.3"
         // and 8 shows as "8.0".
         BigDecimal bigDecimal = new BigDecimal(gameBean.score);
-        String num2 = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
+        String score = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
 
-        holder.labelView.setText(num2 + " 分");
+        holder.labelView.setText(score + " 分");
 
         // INVISIBLE rather than GONE keeps the button's space, so rows line up whether or not a
         // link exists.
