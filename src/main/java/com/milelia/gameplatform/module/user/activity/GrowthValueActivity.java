@@ -225,7 +225,7 @@ public class GrowthValueActivity extends BaseTitleRefreshFragmentActivity {
         //正向滑动背景变化逻辑
         if (position != 0 && position != 2 && position <= 4) {
             if (positionOffset <= 0.3 && positionOffset > 0) {
-                bgImageView.setAlpha((float) (1 - positionOffset));
+                bgImageView.setAlpha(1 - positionOffset);
             } else if (positionOffset > 0.3) {
                 bgImageView.setAlpha(positionOffset);
                 bgImageView.setImageResource(bgResIds.get(position + 1));

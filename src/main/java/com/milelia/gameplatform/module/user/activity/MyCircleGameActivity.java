@@ -1,6 +1,5 @@
 package com.milelia.gameplatform.module.user.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -116,7 +115,7 @@ public class MyCircleGameActivity extends BaseActivity implements DynamicCircleA
         mDynamicAdapter.setOnTopicNumDeleteChangeListener(this);
         mRecyclerView.setAdapter(mDynamicAdapter);
         // The user id is read once here and reused for every refresh and load-more.
-        userId = AppUtils.getUserId((Context) this);
+        userId = AppUtils.getUserId(this);
         mPresenter.getMyCircleGameList(userId, m_Page);
     }
 

@@ -15,8 +15,6 @@ import com.calnelor.album.AlbumCallback;
 import com.calnelor.album.AlbumFile;
 import com.calnelor.album.Filter;
 import com.calnelor.album.Album;
-import com.calnelor.album.builder.CameraBuilder;
-import com.calnelor.album.api.MultipleImageChooser;
 import com.calnelor.baselib.activity.BaseActivity;
 import com.calnelor.baselib.model.BaseModel;
 import com.calnelor.baselib.util.Prefs;
@@ -108,7 +106,7 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
      * 打开相册选取图片
      */
     private void pickImageFromGallery() {
-        ((MultipleImageChooser) ((MultipleImageChooser) ((MultipleImageChooser) ((MultipleImageChooser) ((MultipleImageChooser) Album.image(this).multipleChoice()).columnCount(3)).filterSize(new Filter<AlbumFile>() {
+        Album.image(this).multipleChoice().columnCount(3).filterSize(new Filter<AlbumFile>() {
             @Override
             public boolean filter(AlbumFile file) {
                 // files above 20 MB or below 1 KB are filtered out
@@ -117,7 +115,7 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
                 // bytes) or under 1 KB (1024 bytes).
                 return size > 20971520L || size < 1024L;
             }
-        }).afterFilterVisibility(false)).onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
+        }).afterFilterVisibility(false).onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
             @Override
             public void onAction(@NonNull ArrayList<AlbumFile> result) {
                 // Multiple choice is enabled, but only the first selected file with a non-empty
@@ -126,26 +124,26 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
                     userPresenter.uploadImage(result.get(0).getPath());
                 }
             }
-        })).onCancel(new AlbumCallback<String>() {
+        }).onCancel(new AlbumCallback<String>() {
             @Override
             public void onAction(@NonNull String result) {
                 LogUtils.d("mira", "result -->" + result);
             }
-        })).start();
+        }).start();
     }
 
     /**
      * 打开相机拍摄图片
      */
     private void takePhoto() {
-        ((CameraBuilder) ((CameraBuilder) Album.camera(this).image()).onResult(new AlbumCallback<String>() {
+        Album.camera(this).image().onResult(new AlbumCallback<String>() {
             @Override
             public void onAction(@NonNull String s) {
                 if (!TextUtils.isEmpty(s)) {
                     userPresenter.uploadImage(s);
                 }
             }
-        })).onCancel(new AlbumCallback<String>() {
+        }).onCancel(new AlbumCallback<String>() {
             @Override
             public void onAction(@NonNull String result) {
                 LogUtils.d("mira", "result -->" + result);

@@ -225,8 +225,8 @@ public class WorkOrderDetailActivity extends BaseRefreshActivity {
         // size and the tapped index go into the bundle as "posx", "posy", "item_width",
         // "item_height" and "cur_pos".
         view.getLocationInWindow(mPos);
-        int posx = (int) mPos[0];
-        int posy = (int) mPos[1];
+        int posx = mPos[0];
+        int posy = mPos[1];
         bundle.putInt("posx", posx);
         bundle.putInt("posy", posy);
         bundle.putInt("item_width", item_width);

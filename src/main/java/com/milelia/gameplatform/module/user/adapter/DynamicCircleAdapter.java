@@ -342,7 +342,7 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_item_more, null);
                 PopupManager.getInstance().showPopup(mContext, contentView, v, 33, 5);
-                String id = AppUtils.getUserId((Context) mContext);
+                String id = AppUtils.getUserId(mContext);
 
                 // The author of the post sees Delete and anyone else sees Report; data.user_id
                 // must not be null here.
