@@ -114,7 +114,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 ChangePhoneActivity.this.handleBack();
             }
         });
-        titleBar.setLineVisiable(8);
+        titleBar.setLineVisiable(View.GONE);
         this.codeButton = (VerificationCodeButton) findViewById(R.id.svcb);
         this.verifyHintText = (TextView) findViewById(R.id.tv_verfiy_text);
         this.phoneInput = (EditText) findViewById(R.id.et_phone_num);
@@ -218,15 +218,14 @@ public class ChangePhoneActivity extends BaseActivity {
     private void updateViewsForState() {
         if (this.state == 10) {
             this.verifyHintText.setText(R.string.now_phone_verfiy);
-            // 0 is View.VISIBLE; the tip link is offered only while the old number is being
-            // verified.
-            this.verifyTipView.setVisibility(0);
+            // The tip link is offered only while the old number is being verified.
+            this.verifyTipView.setVisibility(View.VISIBLE);
             this.phoneInput.setEnabled(false);
             return;
         }
         this.verifyHintText.setText(R.string.input_new_phone);
-        // 4 is View.INVISIBLE, which keeps the tip's space so the layout does not shift.
-        this.verifyTipView.setVisibility(4);
+        // INVISIBLE keeps the tip's space so the layout does not shift.
+        this.verifyTipView.setVisibility(View.INVISIBLE);
         this.phoneInput.setEnabled(true);
     }
 

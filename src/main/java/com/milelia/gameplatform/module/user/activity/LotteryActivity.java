@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -198,7 +199,7 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
         }else if(data.cd == 1){
             if(data instanceof LotteryResultModel){
 
-                ToastUtil.show(this, R.string.toast_left_times_over,0);
+                ToastUtil.show(this, R.string.toast_left_times_over, Toast.LENGTH_SHORT);
 
                 tv_left_times.setText("0");
 

@@ -164,18 +164,17 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_sign);
         this.signRecycler = recyclerView;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 0 is RecyclerView.HORIZONTAL, so sign-in days scroll sideways; the two task lists below
-        // use 1, VERTICAL.
-        linearLayoutManager.setOrientation(0);
+        // Sign-in days scroll sideways; the two task lists below are vertical.
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         signRecycler.setLayoutManager(linearLayoutManager);
 
         this.newTaskRecycler = (RecyclerView) findViewById(R.id.recycler_new_task);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(1);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         newTaskRecycler.setLayoutManager(linearLayoutManager2);
         dailyTaskRecycler = (RecyclerView) findViewById(R.id.recycler_daily_task);
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
-        linearLayoutManager3.setOrientation(1);
+        linearLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
         dailyTaskRecycler.setLayoutManager(linearLayoutManager3);
         // Must run after growUpLayout, scoreLayout and medalLayout are found, because it reads and
         // rewrites their layout params.

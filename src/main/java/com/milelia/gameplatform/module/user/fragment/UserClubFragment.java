@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
@@ -103,7 +104,7 @@ public class UserClubFragment extends BaseFragment implements IBaseView {
         }
         else {
             // Any nonzero cd is treated as a failure and only the server message is shown.
-            ToastUtil.show(getActivity(), data.msg, 0);
+            ToastUtil.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
         }
     }
 
