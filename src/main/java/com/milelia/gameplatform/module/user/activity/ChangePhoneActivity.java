@@ -47,7 +47,7 @@ public class ChangePhoneActivity extends BaseActivity {
      * Starts in STATE_VERIFY_OLD; only a successful MobileVerfiyResModel response moves it to
      * STATE_BIND_NEW.
      */
-    private int state = 10;
+    private int state = STATE_VERIFY_OLD;
     private VerifyTipDialog tipDialog;
     private TextView verifyHintText;
     private TextView verifyTipView;
@@ -87,7 +87,7 @@ public class ChangePhoneActivity extends BaseActivity {
             } else if (baseModel instanceof MobileVerfiyResModel) {
                 // The old number is verified: the inputs are cleared and the phone field is
                 // enabled so a new number can be typed.
-                this.state = 11;
+                this.state = STATE_BIND_NEW;
                 updateViewsForState();
                 this.phoneInput.setText("");
                 this.codeInput.setText("");
@@ -132,7 +132,7 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // One confirm button serves both steps; the current state picks the request.
-                if (ChangePhoneActivity.this.state == 10) {
+                if (ChangePhoneActivity.this.state == STATE_VERIFY_OLD) {
                     ChangePhoneActivity.this.verifyOldPhone();
                 } else {
                     ChangePhoneActivity.this.bindNewPhone();
@@ -178,7 +178,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private void handleBack() {
         // Leaving during the first step loses nothing; after verification a confirm dialog is
         // shown first.
-        if (this.state == 10) {
+        if (this.state == STATE_VERIFY_OLD) {
             finish();
         } else {
             showBackDialog();
@@ -216,7 +216,7 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     private void updateViewsForState() {
-        if (this.state == 10) {
+        if (this.state == STATE_VERIFY_OLD) {
             this.verifyHintText.setText(R.string.now_phone_verfiy);
             // The tip link is offered only while the old number is being verified.
             this.verifyTipView.setVisibility(View.VISIBLE);

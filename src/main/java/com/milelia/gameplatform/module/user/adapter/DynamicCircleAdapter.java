@@ -47,8 +47,7 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
     private CommonEngine commonEngine;
 
     /**
-     * Returned by getItemViewType for file_type 2; onCreateViewHolder maps it to the video layout,
-     * so the two must stay equal.
+     * Returned by getItemViewType for file_type 2; onCreateViewHolder maps it to the video layout.
      */
     public static final int TYPE_VEDIO = 7;
     private OnTopicNumDeleteChangeListener onTopicNumDeleteChangeListener;
@@ -106,7 +105,7 @@ public class DynamicCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 view = new ViewTypeSixHolderRecycle(topicView);
                 break;
 
-            case 7:
+            case TYPE_VEDIO:
                 topicView = LayoutInflater.from(mContext).inflate(R.layout.dynamic_adapter_item_video, parent, false);
                 view = new ViewTypeSixHolderRecycle(topicView);
                 break;
