@@ -71,8 +71,8 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void onError(Throwable th) {
-        super.onError(th);
+    public void onError(Throwable e) {
+        super.onError(e);
         // A failed request resets the code button so the user can ask for a code again.
         stopCountDown();
     }
@@ -120,7 +120,7 @@ public class ChangePhoneActivity extends BaseActivity {
         this.phoneInput = (EditText) findViewById(R.id.et_phone_num);
         this.codeInput = (EditText) findViewById(R.id.et_verifi_code);
         this.rootLayout = (LinearLayout) findViewById(R.id.ll_layout);
-        TextView textView = (TextView) findViewById(R.id.tv_confilm);
+        TextView confirmView = (TextView) findViewById(R.id.tv_confilm);
         this.verifyTipView = (TextView) findViewById(R.id.tv_verfy_tip);
         this.verifyTipView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 ChangePhoneActivity.this.showVerifyTipDialog();
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // One confirm button serves both steps; the current state picks the request.
@@ -148,11 +148,11 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     private void initData() {
-        String stringExtra = getIntent().getStringExtra("phone");
+        String phone = getIntent().getStringExtra("phone");
         this.customServiceId = getIntent().getStringExtra("custom_service_id");
         // The current phone comes in through the intent and fills the field, which stays disabled
         // during the first step.
-        this.phoneInput.setText(stringExtra);
+        this.phoneInput.setText(phone);
         this.requester = new ApiRequester(this);
         this.codeButton.setSendVerifiCodeOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,13 +192,13 @@ public class ChangePhoneActivity extends BaseActivity {
             ToastUtil.show(getString(R.string.toast_need_correct_mobile));
             return;
         }
-        String trim = this.codeInput.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String code = this.codeInput.getText().toString().trim();
+        if (TextUtils.isEmpty(code)) {
             ToastUtil.show(R.string.hint_text_verifi_code);
             return;
         }
         this.phoneInput.requestFocus();
-        this.requester.verifyOldMobile(this.newPhone, trim);
+        this.requester.verifyOldMobile(this.newPhone, code);
     }
 
     private void bindNewPhone() {
@@ -207,12 +207,12 @@ public class ChangePhoneActivity extends BaseActivity {
             ToastUtil.show(getString(R.string.toast_need_correct_mobile));
             return;
         }
-        String trim = this.codeInput.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String code = this.codeInput.getText().toString().trim();
+        if (TextUtils.isEmpty(code)) {
             ToastUtil.show(R.string.hint_text_verifi_code);
             return;
         }
-        this.requester.bindNewMobile(this.newPhone, trim);
+        this.requester.bindNewMobile(this.newPhone, code);
     }
 
     private void updateViewsForState() {
@@ -236,8 +236,8 @@ public class ChangePhoneActivity extends BaseActivity {
         this.countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
-            public void onTick(long j) {
-                ChangePhoneActivity.this.updateCodeButton(false, (int) (j / 1000), false);
+            public void onTick(long millisUntilFinished) {
+                ChangePhoneActivity.this.updateCodeButton(false, (int) (millisUntilFinished / 1000), false);
             }
 
             @Override
@@ -253,21 +253,20 @@ public class ChangePhoneActivity extends BaseActivity {
         // The button is reset even when no timer is running, so this also clears the "sending"
         // state.
         updateCodeButton(true, 0, false);
-        CountDownTimer countDownTimer2 = this.countDownTimer;
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
             this.countDownTimer = null;
         }
     }
 
-    private void updateCodeButton(boolean z, int i, boolean z2) {
-        // Priority: sending wins over reset, and reset wins over showing the countdown value i.
-        if (z2) {
+    private void updateCodeButton(boolean reset, int secondsLeft, boolean sending) {
+        // Priority: sending wins over reset, and reset wins over showing secondsLeft.
+        if (sending) {
             this.codeButton.showSending();
-        } else if (z) {
+        } else if (reset) {
             this.codeButton.reset();
         } else {
-            this.codeButton.showCountDown(i);
+            this.codeButton.showCountDown(secondsLeft);
         }
     }
 
