@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
-import com.calnelor.baselib.adapter.BaseAdapter;
 import com.calnelor.baselib.dialog.DialogCloseListener;
 import com.calnelor.baselib.util.ScreenUtil;
 import com.calnelor.baselib.model.BaseModel;
@@ -161,21 +160,20 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
         this.expandTextView = (TextView) findViewById(R.id.tv_expand);
         this.expandIcon = (ImageView) findViewById(R.id.iv_expand);
         this.expandLayout = (LinearLayout) findViewById(R.id.ll_expand);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_sign);
-        this.signRecycler = recyclerView;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        this.signRecycler = (RecyclerView) findViewById(R.id.recycler_sign);
+        LinearLayoutManager signLayoutManager = new LinearLayoutManager(this);
         // Sign-in days scroll sideways; the two task lists below are vertical.
-        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        signRecycler.setLayoutManager(linearLayoutManager);
+        signLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        signRecycler.setLayoutManager(signLayoutManager);
 
         this.newTaskRecycler = (RecyclerView) findViewById(R.id.recycler_new_task);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        newTaskRecycler.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager newTaskLayoutManager = new LinearLayoutManager(this);
+        newTaskLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        newTaskRecycler.setLayoutManager(newTaskLayoutManager);
         dailyTaskRecycler = (RecyclerView) findViewById(R.id.recycler_daily_task);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
-        linearLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-        dailyTaskRecycler.setLayoutManager(linearLayoutManager3);
+        LinearLayoutManager dailyTaskLayoutManager = new LinearLayoutManager(this);
+        dailyTaskLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        dailyTaskRecycler.setLayoutManager(dailyTaskLayoutManager);
         // Must run after growUpLayout, scoreLayout and medalLayout are found, because it reads and
         // rewrites their layout params.
         adjustCardSizes();
@@ -261,11 +259,9 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
      * subList passed in is a view backed by newTasks.
      */
     private void showNewTasks(List<TaskCenterModel.DataBean.TasksBean> data) {
-        BaseAdapter baseAdapter = newTaskAdapter;
-        if (baseAdapter == null) {
-            TaskAdapter taskAdapter = new TaskAdapter(data);
-            newTaskAdapter = taskAdapter;
-            newTaskRecycler.setAdapter(taskAdapter);
+        if (newTaskAdapter == null) {
+            newTaskAdapter = new TaskAdapter(data);
+            newTaskRecycler.setAdapter(newTaskAdapter);
             newTaskAdapter.setTaskClickListener(new TaskAdapter.TaskClickListener() {
                 @Override
                 public void onTaskClick(TaskCenterModel.DataBean.TasksBean item, int position) {
@@ -274,7 +270,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
             });
             return;
         }
-        baseAdapter.setData(data);
+        newTaskAdapter.setData(data);
     }
 
     /**
@@ -283,15 +279,13 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
      * checking that first SignBean object.
      */
     private void showSignTasks(TaskCenterModel.DataBean.SignBean data) {
-        SignTaskAdapter signTaskAdapter = signAdapter;
-        if (signTaskAdapter == null) {
-            SignTaskAdapter signTaskAdapter2 = new SignTaskAdapter(data);
-            signAdapter = signTaskAdapter2;
-            signRecycler.setAdapter(signTaskAdapter2);
+        if (signAdapter == null) {
+            signAdapter = new SignTaskAdapter(data);
+            signRecycler.setAdapter(signAdapter);
             signAdapter.setOnItemClickListener(new SignItemClickListener(this, data));
             return;
         }
-        signTaskAdapter.setSignData(data);
+        signAdapter.setSignData(data);
     }
 
     /**
@@ -324,11 +318,9 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
         }
         // The daily adapter is created on the first response and its clicks go to handleTaskClick;
         // later responses only refresh its data.
-        BaseAdapter baseAdapter = dailyTaskAdapter;
-        if (baseAdapter == null) {
-            TaskAdapter taskAdapter = new TaskAdapter(dailyTasks);
-            this.dailyTaskAdapter = taskAdapter;
-            dailyTaskRecycler.setAdapter(taskAdapter);
+        if (dailyTaskAdapter == null) {
+            this.dailyTaskAdapter = new TaskAdapter(dailyTasks);
+            dailyTaskRecycler.setAdapter(dailyTaskAdapter);
             dailyTaskAdapter.setTaskClickListener(new TaskAdapter.TaskClickListener() {
                 @Override
                 public void onTaskClick(TaskCenterModel.DataBean.TasksBean item, int position) {
@@ -337,7 +329,7 @@ public class TaskCenterActivity extends BaseRefreshActivity implements View.OnCl
             });
             return;
         }
-        baseAdapter.setData(dailyTasks);
+        dailyTaskAdapter.setData(dailyTasks);
     }
 
     /**

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.calnelor.baselib.activity.BaseRefreshActivity;
-import com.calnelor.baselib.adapter.BaseAdapter;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.dialog.CommonDialog;
 import com.calnelor.baselib.dialog.CancelListener;
@@ -87,10 +86,10 @@ public class WearMedalActivity extends BaseRefreshActivity {
 
     private void initLayoutManagers() {
         // Both grids show three medals per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        wornRecycler.setLayoutManager(gridLayoutManager);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 3);
-        unwornRecycler.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager wornLayoutManager = new GridLayoutManager(this, 3);
+        wornRecycler.setLayoutManager(wornLayoutManager);
+        GridLayoutManager unwornLayoutManager = new GridLayoutManager(this, 3);
+        unwornRecycler.setLayoutManager(unwornLayoutManager);
     }
 
     private void initViews() {
@@ -159,11 +158,9 @@ public class WearMedalActivity extends BaseRefreshActivity {
                 break;
             }
         }
-        BaseAdapter baseAdapter = wornAdapter;
-        if (baseAdapter == null) {
-            MedalChooseAdapter medalChooseAdapter = new MedalChooseAdapter(wornMedals, true);
-            wornAdapter = medalChooseAdapter;
-            wornRecycler.setAdapter(medalChooseAdapter);
+        if (wornAdapter == null) {
+            wornAdapter = new MedalChooseAdapter(wornMedals, true);
+            wornRecycler.setAdapter(wornAdapter);
             wornAdapter.setOnItemClickListener(new OnItemClickListener<MedalsModel.DataBean.MedalData>() {
                 @Override
                 public void onItemClick(MedalsModel.DataBean.MedalData item, int position) {
@@ -178,21 +175,19 @@ public class WearMedalActivity extends BaseRefreshActivity {
             });
             return;
         }
-        baseAdapter.setData(wornMedals);
+        wornAdapter.setData(wornMedals);
     }
 
     /**
      * The unworn grid gets no click listener, so its medals can't be chosen from this screen.
      */
     private void refreshUnwornMedals() {
-        BaseAdapter baseAdapter = unwornAdapter;
-        if (baseAdapter == null) {
-            MedalChooseAdapter medalChooseAdapter = new MedalChooseAdapter(unwornMedals, false);
-            unwornAdapter = medalChooseAdapter;
-            unwornRecycler.setAdapter(medalChooseAdapter);
+        if (unwornAdapter == null) {
+            unwornAdapter = new MedalChooseAdapter(unwornMedals, false);
+            unwornRecycler.setAdapter(unwornAdapter);
             return;
         }
-        baseAdapter.setData(unwornMedals);
+        unwornAdapter.setData(unwornMedals);
     }
 
     @Override
