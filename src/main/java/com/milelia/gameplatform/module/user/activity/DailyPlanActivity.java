@@ -52,7 +52,7 @@ public class DailyPlanActivity extends BaseRefreshActivity implements View.OnCli
     private SpannableTextView loginDescText;
     private SpannableTextView newDescText;
 
-    private LinearLayout container2;
+    private LinearLayout contentLayout;
     private LinearLayout unloginLayout;
 
     private DailyTaskModel.DailyTaskData dailyTaskData;
@@ -83,7 +83,7 @@ public class DailyPlanActivity extends BaseRefreshActivity implements View.OnCli
         finishNewsButton = (TextView) findViewById(R.id.btn_finish_dialy_news);
         progressBar = (ProgressBar) findViewById(R.id.progressBarHorizontal);
 
-        container2 = (LinearLayout) findViewById(R.id.ll_container);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_container);
         unloginLayout = (LinearLayout) findViewById(R.id.rl_layout_unlogin);
 
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
@@ -140,8 +140,8 @@ public class DailyPlanActivity extends BaseRefreshActivity implements View.OnCli
         pointsText.setText(String.valueOf(dailyTaskData.experience));
         // The placeholder is replaced by plain string replace, so the highlighted substring must
         // match exactly the number inserted.
-        String str = getString(R.string.gradle_desc).replace("%s", String.valueOf(dailyTaskData.diff_next_experience));
-        marginMaxText.setHighlightText(str, String.valueOf(dailyTaskData.diff_next_experience), getResources().getColor(R.color.new_main_color));
+        String marginStr = getString(R.string.gradle_desc).replace("%s", String.valueOf(dailyTaskData.diff_next_experience));
+        marginMaxText.setHighlightText(marginStr, String.valueOf(dailyTaskData.diff_next_experience), getResources().getColor(R.color.new_main_color));
 
         // login and read_news are strings used both as the inserted text and as the highlight; "1"
         // means the task is done.
@@ -215,10 +215,10 @@ public class DailyPlanActivity extends BaseRefreshActivity implements View.OnCli
         if (AppUtils.isLoggedIn()) {
             presenter.loadRecommendList();
             unloginLayout.setVisibility(View.GONE);
-            container2.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.VISIBLE);
         } else {
             unloginLayout.setVisibility(View.VISIBLE);
-            container2.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
             // Logged out, no request is made, so the refresh state is ended here instead of in
             // onModelLoaded.
             finishLoadMoreWithNoMoreData();

@@ -10,10 +10,10 @@ class LoginErrorRunnable implements Runnable {
     final int code;
     final String message;
 
-    LoginErrorRunnable(ImLoginCallback imLoginCallback, int i, String s) {
+    LoginErrorRunnable(ImLoginCallback imLoginCallback, int code, String message) {
         callback = imLoginCallback;
-        code = i;
-        message = s;
+        this.code = code;
+        this.message = message;
     }
 
     public void run() {

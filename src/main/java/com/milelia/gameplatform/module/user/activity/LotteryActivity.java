@@ -183,11 +183,11 @@ public class LotteryActivity extends BaseActivity implements IBaseView{
                 }
             }else if(data instanceof LotteryConfigModel){
 
-                LotteryConfigModel data1 = (LotteryConfigModel)data;
-                ArrayList<LotteryConfigModel.DataBean.ConfigBean> config = data1.data.config;
+                LotteryConfigModel configModel = (LotteryConfigModel)data;
+                ArrayList<LotteryConfigModel.DataBean.ConfigBean> config = configModel.data.config;
                 lucky_panel.setLotteryUiData(config);
-                tv_rule.setText(data1.data.desc);
-                leftTimes = data1.data.lottery_num;
+                tv_rule.setText(configModel.data.desc);
+                leftTimes = configModel.data.lottery_num;
                 tv_left_times.setText(String.valueOf(leftTimes));
 
             }else if (data instanceof DataBooleanModel){

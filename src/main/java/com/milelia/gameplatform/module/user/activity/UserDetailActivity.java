@@ -193,10 +193,10 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
     @Override
     public void initData() {
         userId = getIntent().getStringExtra(UserDetailActivity.USER_ID_EXTRA);
-        String userId2 = AppUtils.getUserId();
+        String myUserId = AppUtils.getUserId();
         // On the viewer's own profile the bottom action area (follow and chat) is hidden. An empty
         // or missing extra keeps it visible.
-        if (!TextUtils.isEmpty(userId) && userId.equals(userId2)) {
+        if (!TextUtils.isEmpty(userId) && userId.equals(myUserId)) {
             bottomLayout.setVisibility(View.GONE);
         }
         presenter = new UserPresenter(this);
@@ -342,11 +342,11 @@ public class UserDetailActivity extends BaseRefreshFragmentActivity implements V
         // Only responses with cd equal to 0 are applied. Any other code leaves the page unchanged.
         if (model.cd == 0) {
             if (model instanceof OtherPersonModel) {
-                OtherPersonModel.OtherPersonData u = ((OtherPersonModel) model).data;
+                OtherPersonModel.OtherPersonData data = ((OtherPersonModel) model).data;
                 // A successful user-info response with no data neither replaces personData nor
                 // rebinds the page.
-                if (u != null) {
-                    personData = u;
+                if (data != null) {
+                    personData = data;
                     // 保存用户信息
                     UserInfoCache.getInstance().updateUser(personData);
                     bindData();
