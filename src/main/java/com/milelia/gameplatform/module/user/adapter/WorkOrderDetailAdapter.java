@@ -23,8 +23,8 @@ public class WorkOrderDetailAdapter extends BaseAdapter<WorkOrderModel.LogsBean,
 
     private int status;
 
-    public WorkOrderDetailAdapter(List<WorkOrderModel.LogsBean> lGameList, int status) {
-        super(lGameList);
+    public WorkOrderDetailAdapter(List<WorkOrderModel.LogsBean> logs, int status) {
+        super(logs);
         this.status = status;
     }
 
@@ -118,11 +118,11 @@ public class WorkOrderDetailAdapter extends BaseAdapter<WorkOrderModel.LogsBean,
      * Null input or null logs leave the list as it is, but a non-null order still updates the
      * status used by later binds.
      */
-    public void updateModel(WorkOrderModel logsBeans) {
-        if (logsBeans != null) {
-            status = logsBeans.status;
-            if (logsBeans.logs != null) {
-                setData(logsBeans.logs);
+    public void updateModel(WorkOrderModel order) {
+        if (order != null) {
+            status = order.status;
+            if (order.logs != null) {
+                setData(order.logs);
             }
         }
     }

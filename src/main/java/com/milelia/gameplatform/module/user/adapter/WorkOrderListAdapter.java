@@ -17,8 +17,8 @@ public class WorkOrderListAdapter extends BaseAdapter<WorkOrderModel, WorkOrderH
     private static final int TYPE_NORMAL = 1;
     private static final int TYPE_WITH_ACTION = 2;
 
-    public WorkOrderListAdapter(List<WorkOrderModel> lGameList) {
-        super(lGameList);
+    public WorkOrderListAdapter(List<WorkOrderModel> orders) {
+        super(orders);
     }
 
     @Override

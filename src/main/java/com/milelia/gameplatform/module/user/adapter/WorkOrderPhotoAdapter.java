@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class WorkOrderPhotoAdapter extends BaseAdapter<PhotoModel, WorkOrderPhotoHolder> {
 
-    private int thumbSize;
+    private int cornerRadius;
 
-    public WorkOrderPhotoAdapter(List<PhotoModel> lGameList) {
-        super(lGameList);
+    public WorkOrderPhotoAdapter(List<PhotoModel> photos) {
+        super(photos);
         // Corner radius for rounded thumbnails, in pixels.
-        thumbSize = DensityUtil.dp2px(5);
+        cornerRadius = DensityUtil.dp2px(5);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class WorkOrderPhotoAdapter extends BaseAdapter<PhotoModel, WorkOrderPhot
             holder.deleteView.setVisibility(View.VISIBLE);
             // An empty source path leaves the previous image in the recycled view.
             if (!TextUtils.isEmpty(model.srcDir)) {
-                if(thumbSize > 0) {
-                    ImageLoader.loadRoundedImage(context, model.srcDir, holder.photoView, thumbSize);
+                if(cornerRadius > 0) {
+                    ImageLoader.loadRoundedImage(context, model.srcDir, holder.photoView, cornerRadius);
                 } else {
                     ImageLoader.loadImageWithPlaceholder(context, model.srcDir, holder.photoView, R.drawable.ic_img_loading);
                 }
