@@ -182,10 +182,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         cancelCountDown();
     }
 
-    public void openSetPassword(String code, String userId, int type, String phone) {
+    public void openSetPassword(String code, String smsId, int type, String phone) {
         Intent intent = new Intent(this, SetPasswordActivity.class);
         intent.putExtra("code", code);
-        intent.putExtra("sms_id", userId);
+        intent.putExtra("sms_id", smsId);
         intent.putExtra("type", type);
         intent.putExtra("phone",phone);
         startActivityWithAnim(intent);

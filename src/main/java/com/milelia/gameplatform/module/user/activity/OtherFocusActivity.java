@@ -32,7 +32,7 @@ public class OtherFocusActivity extends BaseRefreshActivity {
     private OtherAttentionAdapter adapter;
     private UserPresenter userPresenter;
 
-    private ArrayList<AttentionFansModel.AttentionUserData> fansList = new ArrayList<>();
+    private ArrayList<AttentionFansModel.AttentionUserData> focusList = new ArrayList<>();
 
 
     private void initView() {
@@ -41,12 +41,12 @@ public class OtherFocusActivity extends BaseRefreshActivity {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         setOnLoadMoreListener(new FocusRefreshListener());
-        adapter = new OtherAttentionAdapter(fansList);
+        adapter = new OtherAttentionAdapter(focusList);
         adapter.setOnItemClickListener(new OnItemClickListener<AttentionFansModel.AttentionUserData>() {
             @Override
             public void onItemClick(AttentionFansModel.AttentionUserData model, int position) {
-                // Position indexes into fansList, so it must stay in step with the adapter's rows.
-                openUserDetail(fansList.get(position).user_id);
+                // Position indexes into focusList, so it must stay in step with the adapter's rows.
+                openUserDetail(focusList.get(position).user_id);
             }
         });
 
@@ -98,20 +98,20 @@ public class OtherFocusActivity extends BaseRefreshActivity {
                     showContent();
                     if (currentPage == 1) {
                         // Page 1 replaces the list and hands the same instance to the adapter.
-                        this.fansList = attentionModel.data;
-                        adapter.setData(this.fansList);
+                        this.focusList = attentionModel.data;
+                        adapter.setData(this.focusList);
                     } else {
-                        fansList.addAll(attentionModel.data);
+                        focusList.addAll(attentionModel.data);
                         adapter.addData(attentionModel.data);
                     }
                 } else {
                     // Empty page 1 clears the list and shows the no-focus placeholder; an empty
                     // later page only ends paging.
                     if (currentPage == 1) {
-                        fansList.clear();
+                        focusList.clear();
                         showNoContentView();
                         showNoContent(R.string.no_focus);
-                        adapter.setData(fansList);
+                        adapter.setData(focusList);
                     }
                     // pageCount equal to currentPage marks this as the last page.
                     pageCount = currentPage;
@@ -134,7 +134,7 @@ public class OtherFocusActivity extends BaseRefreshActivity {
 
         // The presenter is created before initView, which requests page 1 straight away.
         userPresenter = new UserPresenter(this);
-        fansList = new ArrayList<>();
+        focusList = new ArrayList<>();
         titleBar.setTitle(getString(R.string.other_attention));
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override

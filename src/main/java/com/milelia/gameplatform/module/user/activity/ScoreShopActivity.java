@@ -117,9 +117,9 @@ public class ScoreShopActivity extends BaseRefreshActivity {
     public void onModelLoaded(BaseModel model) {
         if (model.cd == 0) {
             if (model instanceof ShopListModel){
-                ShopListModel gameListModel = (ShopListModel) model;
+                ShopListModel shopListModel = (ShopListModel) model;
                 // A null data or an empty list is treated as the end of paging.
-                if (gameListModel.data != null && gameListModel.data.list.size() > 0) {
+                if (shopListModel.data != null && shopListModel.data.list.size() > 0) {
                     showContent();
                     if (currentPage == 1) {
                         // Points are read only on page 1; later pages do not carry them into the

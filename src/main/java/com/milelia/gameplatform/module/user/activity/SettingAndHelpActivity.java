@@ -103,11 +103,11 @@ public class SettingAndHelpActivity extends BaseFragmentActivity implements View
         File file2 = BitmapUtils.getCacheFile("gameplatform");
 
         // The same unit argument 3 is used for all three sizes, so they can be added directly.
-        double cacheSizeText1 = FileSizeUtils.getFileSize(file.getAbsolutePath(), 3);
-        double cacheSizeText2 = FileSizeUtils.getFileSize(file1.getAbsolutePath(), 3);
-        double cacheSizeText3 = FileSizeUtils.getFileSize(file2.getAbsolutePath(), 3);
+        double circleCacheSize = FileSizeUtils.getFileSize(file.getAbsolutePath(), 3);
+        double glideCacheSize = FileSizeUtils.getFileSize(file1.getAbsolutePath(), 3);
+        double appCacheSize = FileSizeUtils.getFileSize(file2.getAbsolutePath(), 3);
 
-        cacheSizeText.setText(AppUtils.formatDecimal(cacheSizeText1 + cacheSizeText2 + cacheSizeText3) + "MB");
+        cacheSizeText.setText(AppUtils.formatDecimal(circleCacheSize + glideCacheSize + appCacheSize) + "MB");
     }
 
     /**

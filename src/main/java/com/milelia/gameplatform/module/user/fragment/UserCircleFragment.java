@@ -165,8 +165,8 @@ public class UserCircleFragment extends BaseRefreshFragment {
     }
 
     /**
-     * a() is load more and b() is pull to refresh. a() increments page before the request, and a
-     * failed request steps it back in onModelLoaded.
+     * onLoadMore is load more and onRefresh is pull to refresh. onLoadMore increments the page
+     * before the request, and a failed request steps it back in onModelLoaded.
      */
     public class CircleRefreshListener implements OnRefreshLoadMoreListener {
 
