@@ -166,17 +166,17 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views must be bound before initData4, which writes to them and attaches the pay adapter
+        // Views must be bound before initPage, which writes to them and attaches the pay adapter
         // to the recycler.
-        initViews5();
-        initData4();
+        initViews();
+        initPage();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Closes any open payment-success dialog and detaches the remark watcher added in
-        // initViews5.
+        // initViews.
         dismissDialog();
         if (remarkEdit != null && remarkWatcher != null) {
             remarkEdit.removeTextChangedListener(remarkWatcher);
@@ -248,7 +248,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
         updateGoodsNum();
     }
 
-    private void initViews5() {
+    private void initViews() {
         noLocationLayout = findViewById(R.id.rl_no_location);
         locationLayout = findViewById(R.id.rl_location);
         nameText = findViewById(R.id.tv_name);
@@ -299,7 +299,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
         remarkEdit.addTextChangedListener(remarkWatcher);
     }
 
-    private void initData4() {
+    private void initPage() {
         // The WeChat API is registered with the app key here, before startWechatPay can send any
         // PayReq through it.
         wxApi = WXAPIFactory.createWXAPI(YokaApplication.appContext, null);
@@ -623,7 +623,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
 
     /**
      * Copies the server-provided fields into a PayReq and sends it through the WeChat API
-     * registered in initData4.
+     * registered in initPage.
      */
     private void startWechatPay(WechatOrderPayModel payModel) {
         PayReq req = new PayReq();

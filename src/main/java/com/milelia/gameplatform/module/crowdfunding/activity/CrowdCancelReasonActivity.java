@@ -43,11 +43,11 @@ public class CrowdCancelReasonActivity extends BaseRefreshActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews6();
-        initData5();
+        initViews();
+        initArguments();
     }
 
-    private void initViews6() {
+    private void initViews() {
         titleBar.setTitle(R.string.crowd_cancel_reason);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class CrowdCancelReasonActivity extends BaseRefreshActivity {
         refundMoneyLayout = findViewById(R.id.constrain_refund_money);
     }
 
-    private void initData5() {
+    private void initArguments() {
         apiClient = new ShopOrderPresenter(this);
         // Defaults to 0 when the extra is missing, and the presenter is built first because
         // initData uses it straight away.
