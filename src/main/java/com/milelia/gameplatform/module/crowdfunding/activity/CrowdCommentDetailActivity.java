@@ -726,15 +726,15 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
     }
 
     @Override
-    public void sendComment(int replyId, String content, int targetId) {
+    public void sendComment(int projectId, String content, int targetId) {
         if (!AppUtils.isLoggedIn()) {
             Navigator.toLogin(this);
             return;
         }
         if (commentType == TYPE_PROJECT) {
-            commentPresenter.sendProjectComment(replyId, content, targetId);
+            commentPresenter.sendProjectComment(projectId, content, targetId);
         } else {
-            commentPresenter.sendUpdateComment(replyId, content, targetId);
+            commentPresenter.sendUpdateComment(projectId, content, targetId);
         }
     }
 

@@ -1406,8 +1406,8 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
     }
 
     @Override
-    public void submitComment(int commentId, String str, int userId) {
-        presenter.replyProjectComment(commentId, str, userId);
+    public void submitComment(int projectId, String content, int replyId) {
+        presenter.replyProjectComment(projectId, content, replyId);
     }
 
     final void dismissDeleteDialog() {

@@ -528,8 +528,8 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
     }
 
     @Override
-    public void submitComment(int projectId, String replyId, int replyUserId) {
-        crowdApi.replyRecordComment(projectId,replyId,replyUserId);
+    public void submitComment(int projectId, String content, int replyId) {
+        crowdApi.replyRecordComment(projectId,content,replyId);
     }
     
     private void setupCommentAdapter() {
