@@ -147,8 +147,8 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
             int totalLimit = 60;
             int len = 0;
             for (int i = 0; i < s.length(); i++) {
-                String str = s.toString();
-                String val = str.substring(i, i + 1);
+                String text = s.toString();
+                String val = text.substring(i, i + 1);
                 if (val.matches("[\u4e00-\u9fa5]")) {
                     len +=2;
                 } else {

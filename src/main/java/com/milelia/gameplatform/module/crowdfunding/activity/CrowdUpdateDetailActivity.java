@@ -602,11 +602,11 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
     
     private void likeComment(int position, CommentItemData item) {
         showLoading();
-        HashMap<String, Integer> hashMap = new HashMap<>();
+        HashMap<String, Integer> params = new HashMap<>();
         // The request body is keyed by the update id, not recordId.
-        hashMap.put("record_id", updateItem.id);
-        hashMap.put("comment_id", item.id); // 评论id
-        ApiProvider.getInstance().getApi().likeUpdateRecordComment(hashMap)
+        params.put("record_id", updateItem.id);
+        params.put("comment_id", item.id); // 评论id
+        ApiProvider.getInstance().getApi().likeUpdateRecordComment(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CrowdZanModel>() {

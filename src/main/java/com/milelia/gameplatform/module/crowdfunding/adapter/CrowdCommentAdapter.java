@@ -219,7 +219,7 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
             }
             for (int i = 0; i < nCount; i++) {
                 // Copy of the loop index for the listeners below, where it is reported as subPos.
-                final int b = i;
+                final int subPos = i;
                 final View itemView = LayoutInflater.from(context).inflate(R.layout.crowd_sub_comment_item, holder.llSubComment, false);
                 final com.milelia.gameplatform.view.SpannableTextView tvComment = itemView.findViewById(R.id.tv_sub_comment);
                 final TextView tvMoreText = itemView.findViewById(R.id.tv_sub_more);
@@ -281,7 +281,7 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
                 tvComment.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        listener.onContentLongClick(pos, b, replyData.content, tvComment);
+                        listener.onContentLongClick(pos, subPos, replyData.content, tvComment);
                         return false;
                     }
                 });
@@ -289,7 +289,7 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
                 tvMoreText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onSubCommentMoreClick(pos, b, parentComment);
+                        listener.onSubCommentMoreClick(pos, subPos, parentComment);
                     }
                 });
 
@@ -312,7 +312,7 @@ public class CrowdCommentAdapter extends BaseAdapter<CommentItemData, CrowdComme
                             int y = (int) motionEvent.getRawY();
                             if (Math.abs(y - lastTouchY) < 3) {
                                 if (time < ViewConfiguration.getTapTimeout()) {
-                                    listener.onSubCommentClick(pos, parentComment, b, replyData);
+                                    listener.onSubCommentClick(pos, parentComment, subPos, replyData);
                                     view.cancelLongPress();
                                     view.setPressed(false);
                                     // Consumes the release once a reply tap is reported; every

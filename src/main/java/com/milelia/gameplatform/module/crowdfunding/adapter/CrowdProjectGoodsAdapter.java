@@ -202,8 +202,8 @@ public class CrowdProjectGoodsAdapter extends BaseAdapter<CrowdProjectData, Crow
                 CrowdProjectGoodsImageAdapter adapter = new CrowdProjectGoodsImageAdapter(item.thumb_urls);
                 hodler.recyclerImg.setAdapter(adapter);
             }else {
-                CrowdProjectGoodsImageAdapter adapter1  = (CrowdProjectGoodsImageAdapter)hodler.recyclerImg.getAdapter();
-                adapter1.setData(item.thumb_urls);
+                CrowdProjectGoodsImageAdapter adapter  = (CrowdProjectGoodsImageAdapter)hodler.recyclerImg.getAdapter();
+                adapter.setData(item.thumb_urls);
             }
 
         }

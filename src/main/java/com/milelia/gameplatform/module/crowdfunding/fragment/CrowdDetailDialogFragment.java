@@ -334,9 +334,9 @@ public class CrowdDetailDialogFragment extends AlertDialog {
         // countTime * 1000 is int arithmetic, so values above about 24 days would overflow.
         countDownTimer = new CountDownTimer(countTime * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Example: 3725000 ms becomes 3725 s, shown as 01:02:05.
-                int sec = (int) l / 1000;
+                int sec = (int) millisUntilFinished / 1000;
                 int hour = sec / 3600;
                 int mint = sec % 3600 / 60;
                 int s = sec % 60;
