@@ -1682,10 +1682,10 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         }
     }
 
-    private void shareImage(Bitmap link, SHARE_MEDIA platform) {
-        UMImage thumb = new UMImage(this, link);
+    private void shareImage(Bitmap bitmap, SHARE_MEDIA platform) {
+        UMImage thumb = new UMImage(this, bitmap);
 
-        UMImage shareImage = new UMImage(this, link);
+        UMImage shareImage = new UMImage(this, bitmap);
         shareImage.setTitle("");
         shareImage.setThumb(thumb);
         shareImage.setDescription("");

@@ -113,21 +113,21 @@ public class CrowdUpdateProjectActivity extends BaseRefreshActivity {
     public void onModelLoaded(BaseModel loadModel) {
         if (loadModel.cd == 0) {
             if (loadModel instanceof CrowdUpdateModel) {
-                CrowdUpdateModel orderModel = (CrowdUpdateModel) loadModel;
+                CrowdUpdateModel updateModel = (CrowdUpdateModel) loadModel;
                 // A missing data wrapper, a missing inner list and an empty list are all handled
                 // as an empty page.
-                if (orderModel.data != null && orderModel.data.data != null && orderModel.data.data.size() > 0) {
+                if (updateModel.data != null && updateModel.data.data != null && updateModel.data.data.size() > 0) {
                     if (currentPage == 1) {
                         // On page 1 the list reference is swapped for the response list, and
                         // setupAdapter either creates the adapter or passes it the new list.
-                        updates = orderModel.data.data;
+                        updates = updateModel.data.data;
                         setupAdapter();
                     } else {
                         // Appended to both updates and the adapter, so a tapped position still
                         // maps to the right record in updates.
-                        updates.addAll(orderModel.data.data);
+                        updates.addAll(updateModel.data.data);
                         if (adapter != null) {
-                            adapter.addData(orderModel.data.data);
+                            adapter.addData(updateModel.data.data);
                         }
                     }
                 } else {

@@ -25,8 +25,8 @@ class QrImageTarget extends SimpleTarget<Drawable> {
     @Override
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         // Assumes the QR code decodes as a BitmapDrawable.
-        Bitmap head = ((BitmapDrawable) resource).getBitmap();
-        loadTarget.shareTarget.qrCodeView.setImageBitmap(head);
+        Bitmap qrCode = ((BitmapDrawable) resource).getBitmap();
+        loadTarget.shareTarget.qrCodeView.setImageBitmap(qrCode);
 
         ShareLayoutTarget shareLayoutTarget = loadTarget.shareTarget;
         shareLayoutTarget.activity.saveShareImage(shareLayoutTarget.rootView);

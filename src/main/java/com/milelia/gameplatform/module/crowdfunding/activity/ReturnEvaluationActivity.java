@@ -312,10 +312,10 @@ public class ReturnEvaluationActivity extends BaseActivity {
     }
 
     /**
-     * type is passed straight to loadTypeList. imagePosition works as a mode: 2 uploads every
+     * type is passed straight to loadTypeList. uploadMode 2 uploads every
      * photo once the client exists, and any other value only caches the client.
      */
-    private void requestOssSign(final int type, final int imagePosition) {
+    private void requestOssSign(final int type, final int uploadMode) {
         ossSignPresenter.loadTypeList(type, new BaseObserver<OssSignModel>() {
 
             @Override
@@ -329,7 +329,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
                 // of requesting them again.
                 OssSignHolder.getInstance().setUploadSign(model);
                 OssSignHolder.getInstance().setUploadTask(uploadTask);
-                if (imagePosition == 2) {
+                if (uploadMode == 2) {
                     for (int i = 0; i < photoList.size(); i++) {
                         uploadPhotoFile(model, uploadTask, i);
                     }

@@ -75,12 +75,12 @@ public class SelectCouponListActivity extends BaseRefreshActivity implements Vie
         finishLoadMoreWithNoMoreData();
         if (model.cd == 0) {
             if (model instanceof EffectiveCouponModel) {
-                EffectiveCouponModel citiesModel = (EffectiveCouponModel) model;
-                if (citiesModel.data != null && citiesModel.data.size() > 0) {
+                EffectiveCouponModel couponModel = (EffectiveCouponModel) model;
+                if (couponModel.data != null && couponModel.data.size() > 0) {
                     showContent();
                     // Replaces the list reference; on later replies the adapter receives the new
                     // list through setData.
-                    coupons = citiesModel.data;
+                    coupons = couponModel.data;
                 } else {
                     showNoContentView();
                     coupons.clear();

@@ -141,9 +141,9 @@ public class ShippingAddressActivity extends BaseRefreshActivity {
         finishLoadMoreWithNoMoreData();
         if (model.cd == 0) {
             if (model instanceof ShippingAddressListModel) {
-                ShippingAddressListModel citiesModel = (ShippingAddressListModel) model;
-                if (citiesModel.data != null && citiesModel.data.size() > 0) {
-                    addresses = citiesModel.data;
+                ShippingAddressListModel addressModel = (ShippingAddressListModel) model;
+                if (addressModel.data != null && addressModel.data.size() > 0) {
+                    addresses = addressModel.data;
                 } else {
                     // An empty or missing list clears the shown addresses rather than keeping the
                     // old ones.
