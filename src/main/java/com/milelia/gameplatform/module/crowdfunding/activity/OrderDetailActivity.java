@@ -65,8 +65,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class OrderDetailActivity extends BaseRefreshActivity implements View.OnClickListener {
-    public static final int PAY_STATUS_PENDING = 1;
-    public static final int PAY_STATUS_PAID = 2;
+    public static final int PAY_STATUS_SUCCESS = 1;
+    public static final int PAY_STATUS_FAILED = 2;
     private static final String EXTRA_PAY_METHOD = "pay_mehtod";
     private static final String EXTRA_PAY_STATUS = "pay_status";
     private static final String EXTRA_ORDER_NO = "order_no";
@@ -648,9 +648,9 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
                 order = ((OrderDetailModel) model).data;
                 fillOrderInfo();
                 // The pay popup opens by itself only once, on the first successful load when the
-                // caller passed PAY_STATUS_PAID; firstLoad stops later refreshes from opening it
+                // caller passed PAY_STATUS_FAILED; firstLoad stops later refreshes from opening it
                 // again.
-                if (payStatus == PAY_STATUS_PAID && firstLoad) {
+                if (payStatus == PAY_STATUS_FAILED && firstLoad) {
                     firstLoad = false;
                     showPayPopup();
                 }
