@@ -202,12 +202,12 @@ public class AfterSalesListActivity extends BaseRefreshActivity {
             recyclerView.setAdapter(adapter);
             adapter.setListener(new AfterSalesListAdapter.OnAfterSalesClickListener() {
                 @Override
-                public void onRefundClick(AfterSalesListModel.DataBean bean, int position) {
+                public void onCancelRefundClick(AfterSalesListModel.DataBean bean, int position) {
                     showCancelDialog(bean, position);
                 }
 
                 @Override
-                public void onCancelClick(AfterSalesListModel.DataBean bean) {
+                public void onItemClick(AfterSalesListModel.DataBean bean) {
                     openRefundDetails(bean);
                 }
             });

@@ -40,7 +40,7 @@ public class ShippingAddressActivity extends BaseRefreshActivity {
     private RecyclerView addressRecycler;
     private ShippingAddressListAdapter addressAdapter;
     /**
-     * Simple class name of the opening screen; onDeleteClick compares it with ConfirmOrderActivity
+     * Simple class name of the opening screen; onItemClick compares it with ConfirmOrderActivity
      * and SettingAndHelpActivity, so it must be non-null when items are tapped.
      */
     private String sourcePage;
@@ -106,7 +106,7 @@ public class ShippingAddressActivity extends BaseRefreshActivity {
                 }
 
                 @Override
-                public void onDeleteClick(int position, AddressData address) {
+                public void onItemClick(int position, AddressData address) {
                     // From ConfirmOrderActivity the address is posted on EventBus and the screen
                     // closes. From SettingAndHelpActivity the edit form opens. Any other source
                     // does nothing.

@@ -55,19 +55,19 @@ public class AfterSalesListAdapter extends BaseAdapter<AfterSalesListModel.DataB
             vh.tvDetail.setText(content);
         }
 
-        // The button reports onRefundClick with the row position, while a tap on the row itself
-        // reports onCancelClick with only the data.
+        // The button reports onCancelRefundClick with the row position, while a tap on the row itself
+        // reports onItemClick with only the data.
         vh.btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRefundClick(data, pos);
+                listener.onCancelRefundClick(data, pos);
             }
         });
 
         vh.llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCancelClick(data);
+                listener.onItemClick(data);
             }
         });
 
@@ -78,7 +78,7 @@ public class AfterSalesListAdapter extends BaseAdapter<AfterSalesListModel.DataB
     }
 
     public interface OnAfterSalesClickListener {
-        void onRefundClick(AfterSalesListModel.DataBean data, int pos);
-        void onCancelClick(AfterSalesListModel.DataBean data);
+        void onCancelRefundClick(AfterSalesListModel.DataBean data, int pos);
+        void onItemClick(AfterSalesListModel.DataBean data);
     }
 }

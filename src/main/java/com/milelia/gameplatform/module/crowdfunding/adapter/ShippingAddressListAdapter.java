@@ -55,11 +55,11 @@ public class ShippingAddressListAdapter extends BaseAdapter<AddressData, Shippin
             }
         });
 
-        // The tap on the whole container goes to onDeleteClick, not to a select or edit action.
+        // The tap on the whole container goes to onItemClick.
         delegate.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onDeleteClick(position, bean);
+                listener.onItemClick(position, bean);
             }
         });
     }
@@ -71,6 +71,6 @@ public class ShippingAddressListAdapter extends BaseAdapter<AddressData, Shippin
     public interface AddressActionListener {
         void onEditClick(int position, AddressData bean);
 
-        void onDeleteClick(int position, AddressData bean);
+        void onItemClick(int position, AddressData bean);
     }
 }
