@@ -348,12 +348,12 @@ public class ReturnEvaluationActivity extends BaseActivity {
         // selectCount caps the total at three: with one photo already picked, the chooser allows
         // two more. Files over 20 MB or under 1 KB match the filter, and
         // afterFilterVisibility(false) hides them from the grid.
-        MultipleImageChooser albumOption = (MultipleImageChooser) ((MultipleImageChooser) ((MultipleImageChooser) Album.image(this).multipleChoice()).columnCount(3).selectCount(3 - photoList.size()).filterSize(new Filter<AlbumFile>() {
+        MultipleImageChooser albumOption = Album.image(this).multipleChoice().columnCount(3).selectCount(3 - photoList.size()).filterSize(new Filter<AlbumFile>() {
             public boolean filter(AlbumFile albumFile) {
                 long size = albumFile.getSize();
                 return size > 20 * 1024 * 1024 || size < 1024;
             }
-        }).afterFilterVisibility(false)).onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
+        }).afterFilterVisibility(false).onResult(new AlbumCallback<ArrayList<AlbumFile>>() {
             public void onAction(@NonNull ArrayList<AlbumFile> albumFiles) {
                 LogUtils.d("onResult");
                 for (int i = 0; i < albumFiles.size(); i++) {
@@ -366,10 +366,10 @@ public class ReturnEvaluationActivity extends BaseActivity {
                 photoAdapter.setData(photoList);
             }
         });
-        ((MultipleImageChooser) albumOption.onCancel(new AlbumCallback<String>() {
+        albumOption.onCancel(new AlbumCallback<String>() {
             public void onAction(@NonNull String tip) {
             }
-        })).start();
+        }).start();
     }
 
     /**
