@@ -594,8 +594,8 @@ public class CrowdCommentActivity extends BaseRefreshFragmentActivity implements
 
     private void openCommentDetail(CommentItemData commentItemData) {
         Intent intent = new Intent(this, CrowdCommentDetailActivity.class);
-        // The detail screen receives the type flag 1 and the whole comment item as extras.
-        intent.putExtra("type", 1);
+        // The detail screen receives the project type flag and the whole comment item as extras.
+        intent.putExtra("type", CrowdCommentDetailActivity.TYPE_PROJECT);
         intent.putExtra("crowd_comment_item", commentItemData);
         startActivity(intent);
     }

@@ -12,6 +12,7 @@ package com.milelia.gameplatform.module.crowdfunding.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -260,7 +261,7 @@ public class CrowdDetailInfoActivity extends BaseRefreshFragmentActivity impleme
             // startsWith("http") also matches https. Returning true stops the WebView's own
             // handling, and the explicit loadUrl then loads the link inside this view, so the back
             // button can return from it.
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 LogUtils.d("devtag", "shouldOverrideUrlLoading url = " + request.getUrl().toString());

@@ -217,11 +217,11 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(int position) {
                 LogUtils.d("devtag", "showPopUpWindow position = " + position);
-                // type is captured from the call, and 1 is PROJECT_TAB. Exactly one option ends up
+                // type is captured from the call. Exactly one option ends up
                 // checked, and it supplies both the label and the filter value. For example,
                 // picking position 2 in the project popup sets statusFilter to statusCodes[2],
                 // which is 17. The popup then closes and page 1 is reloaded.
-                if (type == 1) {
+                if (type == PROJECT_TAB) {
                     //项目筛选
                     for (int i = 0; i < projectOptions.size(); i++) {
                         CrowdSelModel crowdSelModel = projectOptions.get(i);
@@ -254,7 +254,7 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
         // The same option lists are passed each time, so the checked flags kept in these fields
         // show the current choice when the popup is opened again.
         filterPopup.showAtLocation(recyclerView, Gravity.BOTTOM, 0, 0);
-        if (type == 1) {
+        if (type == PROJECT_TAB) {
             filterPopup.setData(projectOptions);
         } else {
             filterPopup.setData(rankOptions);

@@ -103,7 +103,7 @@ public class PayPopupWindow extends PopupWindow {
         overlay.setAlpha(127);
         // API 18 and later dim the activity through ViewGroupOverlay. Older versions fall back to
         // a half-transparent popup background instead.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             parent.getOverlay().add(overlay);
         } else {
@@ -150,7 +150,7 @@ public class PayPopupWindow extends PopupWindow {
     }
 
     private void clearOverlay(ViewGroup parent) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             parent.getOverlay().clear();
         }
     }

@@ -90,7 +90,7 @@ public class ReturnReasonPopupWindow extends PopupWindow {
         overlay.setAlpha(127);
         // API 18 and later dim the activity through its root overlay. Older versions use a
         // half-transparent popup background instead.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             parent.getOverlay().add(overlay);
         } else {
@@ -135,7 +135,7 @@ public class ReturnReasonPopupWindow extends PopupWindow {
     }
 
     private void clearOverlay(ViewGroup parent) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             parent.getOverlay().clear();
         }
     }
