@@ -1812,7 +1812,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
     }
 
     /**
-     * Bridge for the refresh layout's callbacks: g loads the next comment page, m does a full
+     * Bridge for the refresh layout's callbacks: onLoadMore loads the next comment page, onRefresh does a full
      * reload.
      */
     class CrowdRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {

@@ -301,7 +301,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
     }
 
     /**
-     * Bridges the refresh layout's callbacks: g is load-more and m is pull-to-refresh.
+     * Bridges the refresh layout's callbacks: onLoadMore is load-more and onRefresh is pull-to-refresh.
      */
     class UpdateRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
         // 上拉加载更多评论

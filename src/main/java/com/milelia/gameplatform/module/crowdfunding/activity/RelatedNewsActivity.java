@@ -142,7 +142,7 @@ public class RelatedNewsActivity extends BaseRefreshActivity {
     }
 
     /**
-     * Its f callback starts a new request by calling loadData with the current projectId.
+     * Its onRefresh callback starts a new request by calling loadData with the current projectId.
      */
     class RefreshListener implements OnRefreshListener {
 
