@@ -100,8 +100,7 @@ public class CrowdCommentDetailActivity extends BaseRefreshFragmentActivity impl
 
     @Override
     public void initData() {
-        CommentItemData data = this.getIntent().getParcelableExtra("crowd_comment_item");
-        commentItem = data;
+        commentItem = this.getIntent().getParcelableExtra("crowd_comment_item");
         commentType = getIntent().getIntExtra("type", -1);
         // Type 1 keys requests by the project id. Every other type, including the -1 default, uses
         // the update record id. Reply lists are only fetched for types 1 and 2.
