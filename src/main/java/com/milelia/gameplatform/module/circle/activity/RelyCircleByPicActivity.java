@@ -256,8 +256,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
         EngineManager.getInstance().getEngine(CommonEngine.class).getOssSign(this, 5, new Callback<OssSignModel>() {
             @Override
             public void onSuccess(OssSignModel data) {
-                OssSignModel ossSignModel = (OssSignModel) data;
-                onOssSignReceived(ossSignModel);
+                onOssSignReceived(data);
             }
 
             public void onOssSignReceived(OssSignModel ossSignModel) {

@@ -374,7 +374,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     // size when the topic has not loaded.
                     if (mTopicData != null) {
                         mTopicData.comment_number--;
-                        size = (int) mTopicData.comment_number;
+                        size = mTopicData.comment_number;
                     }
                     if (size != 0) {
                         tx_comment_num.setText("评论(" + String.valueOf(size) + ")");

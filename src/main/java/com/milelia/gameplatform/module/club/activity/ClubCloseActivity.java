@@ -61,7 +61,7 @@ public class ClubCloseActivity extends BaseActivity implements View.OnClickListe
         mTitleBar = (TitleBar) findViewById(R.id.close_club_title);
         mTitleBar.setTitle(R.string.club_master_close_club);
         mTipsTV = (TextView) findViewById(R.id.close_club_tips);
-        View inputNumLayout = (View) findViewById(R.id.close_club_input_phone);
+        View inputNumLayout = findViewById(R.id.close_club_input_phone);
         mPhoneTitleTV = (TextView) inputNumLayout.findViewById(R.id.create_club_name_tv);
         mPhoneHintTV = (TextView) inputNumLayout.findViewById(R.id.create_club_name_hint_tv);
         mPhoneNumET = (EditText) inputNumLayout.findViewById(R.id.create_club_name_et);

@@ -125,7 +125,7 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
             super(itemView);
             itemView.setOnClickListener(this);
             title = (TextView) itemView.findViewById(R.id.club_item_title);
-            View content = (View) itemView.findViewById(R.id.club_item_content);
+            View content = itemView.findViewById(R.id.club_item_content);
             clubImage = (ImageView) content.findViewById(R.id.iv_icon);
             clubName = (TextView) content.findViewById(R.id.tv_club_name);
             gameName = (TextView) content.findViewById(R.id.tv_game_name);
