@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseActivity;
@@ -78,9 +79,8 @@ public class FindClubResultActivity extends BaseActivity implements IBaseView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
-        // These numbers are progress style constants from XRecyclerView.
-        mXRecyclerView.setRefreshProgressStyle(22);
-        mXRecyclerView.setLoadingMoreProgressStyle(7);
+        mXRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mXRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         mXRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mXRecyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
         // Empty hints leave the footer without text while loading or at the end.
