@@ -800,7 +800,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 try {
                     mmr.setDataSource(videoPath);
                     // 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, a string of milliseconds.
-                    wight = mmr.extractMetadata(9);//时长
+                    wight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 } finally {
                     try {
                         mmr.release();

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 
@@ -604,7 +605,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
             }
         } else {
             isSending = false;
-            ToastUtil.show(RelyCircleByPicActivity.this, data.msg, 0);
+            ToastUtil.show(RelyCircleByPicActivity.this, data.msg, Toast.LENGTH_SHORT);
         }
     }
 
@@ -645,7 +646,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
         // Empty text stops the publish whether or not photos are attached.
         String content = et_content.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show(RelyCircleByPicActivity.this, "发布内容为空", 0);
+            ToastUtil.show(RelyCircleByPicActivity.this, "发布内容为空", Toast.LENGTH_SHORT);
         } else {
             photosList = mPhotosSnpl.getData();
             if (photosList != null && photosList.size() > 0) {
@@ -663,7 +664,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                                 // A path containing ".mp4" stops the whole publish. Photos already
                                 // compressed in this pass stay in files.
                                 if (path.contains(".mp4")) {
-                                    ToastUtil.show(RelyCircleByPicActivity.this, "上传的图片格式有问题", 0);
+                                    ToastUtil.show(RelyCircleByPicActivity.this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
                                     HideProgress();
                                     isSending = false;
                                     return;
@@ -765,7 +766,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
 
                         }
                 } else {
-                    ToastUtil.show(RelyCircleByPicActivity.this, "发布话题内容为空", 0);
+                    ToastUtil.show(RelyCircleByPicActivity.this, "发布话题内容为空", Toast.LENGTH_SHORT);
                 }
             } else {
                 isSending = true;

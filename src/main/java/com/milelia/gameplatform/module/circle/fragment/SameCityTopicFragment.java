@@ -88,7 +88,7 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
     private void initRecycleView() {
         mTopicDatas = new ArrayList<>();
         WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(getActivity());
-        manager.setOrientation(1);
+        manager.setOrientation(WrapContentLinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
         //设置头部加载动画
         mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);

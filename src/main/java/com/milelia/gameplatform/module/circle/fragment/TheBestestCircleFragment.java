@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -124,7 +125,7 @@ public class TheBestestCircleFragment extends BaseFragment implements IBaseView{
                 }
             }
         } else {
-            ToastUtil.show(getActivity(), data.msg, 0);
+            ToastUtil.show(getActivity(), data.msg, Toast.LENGTH_SHORT);
             if (mRecyclerView != null)
                 mRecyclerView.loadMoreComplete();
             if (m_Page == 1) {
