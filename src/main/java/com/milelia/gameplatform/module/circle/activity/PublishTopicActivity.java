@@ -27,6 +27,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import com.nanchen.compresshelper.CompressHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.album.ui.AlbumVideoPreviewActivity;
 import com.calnelor.album.AlbumCallback;
 import com.calnelor.album.Album;
 import com.calnelor.album.AlbumFile;
@@ -402,9 +403,8 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 break;
             case TAKE_DATA:
 
-                // 1000 means the recorder produced a video and 1001 a photo. Any other result
-                // code, including a cancel, changes nothing.
-                if (resultCode == 1000) {
+                // Any other result code, including a cancel, changes nothing.
+                if (resultCode == AlbumVideoPreviewActivity.TAKE_VIDEO_CODE) {
                     videoPath = data.getStringExtra("TAKE_VIDEO_PATH");
                     LogUtils.d("videoPath", "视频路径：" + videoPath);
                      rl_video_preview.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                     iv_video_preview.setImageURI(Uri.parse(videoImgPath));
                     // Hiding the add buttons keeps photos from being added alongside the video.
                     ll_select.setVisibility(View.GONE);
-                }else if(resultCode == 1001){
+                }else if(resultCode == RecordVideoActivity.TAKE_PHOTO_CODE){
                     String photoPath = data.getStringExtra("TAKE_PHOTO_PATH");
                     LogUtils.d("photoPath", "图片路径："+ photoPath);
 
@@ -792,7 +792,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
         if(!TextUtils.isEmpty(videoPath)){
             // The message states this limit as 20M.
-            if(FileSizeUtils.getFileSize(videoPath , 3) > 20){
+            if(FileSizeUtils.getFileSize(videoPath , FileSizeUtils.SIZETYPE_MB) > 20){
                 ToastUtil.show(this, "发布视频不能大于20M", Toast.LENGTH_SHORT);
             }else{
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();

@@ -27,6 +27,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import com.nanchen.compresshelper.CompressHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.milelia.gameplatform.R;
+import com.milelia.gameplatform.album.ui.AlbumVideoPreviewActivity;
 import com.calnelor.album.AlbumCallback;
 import com.calnelor.album.Album;
 import com.calnelor.album.AlbumFile;
@@ -466,9 +467,8 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_DATA:
-                // RecordVideoActivity answers 1000 for a video and 1001 for a photo. Any other
-                // result code leaves the screen unchanged.
-                if (resultCode == 1000) {
+                // Any other result code from RecordVideoActivity leaves the screen unchanged.
+                if (resultCode == AlbumVideoPreviewActivity.TAKE_VIDEO_CODE) {
                     // A recorded video hides the picker row and shows its preview image.
                     videoPath = data.getStringExtra("TAKE_VIDEO_PATH");
                     LogUtils.i("videoPath", "视频路径：" + videoPath);
@@ -476,7 +476,7 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                     videoImgPath = data.getStringExtra("TAKE_VIDEO_IMG_PATH");
                     iv_video_preview.setImageURI(Uri.parse(videoImgPath));
                     ll_select.setVisibility(View.GONE);
-                } else if (resultCode == 1001) {
+                } else if (resultCode == RecordVideoActivity.TAKE_PHOTO_CODE) {
                     String photoPath = data.getStringExtra("TAKE_PHOTO_PATH");
                     LogUtils.i("photoPath", "图片路径：" + photoPath);
                     AlbumFile albumFile = new AlbumFile();

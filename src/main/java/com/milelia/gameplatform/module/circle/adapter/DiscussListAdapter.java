@@ -60,7 +60,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
         // A null item maps to the no-image type, so getItemViewType never reads imgs for it.
         // Non-null items must carry a non-null imgs list.
         if (dataList.get(position) == null) {
-            return 0;
+            return TYPE_NO_IMAGE;
         }
         List<ImgsBean> imgs = dataList.get(position).imgs;
         int size = imgs.size();
