@@ -535,7 +535,6 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
                     }
                 }
             } else if (model instanceof DiscussReplyCommentModel) {
-                DiscussReplyCommentModel replyModel = (DiscussReplyCommentModel) model;
                 LogUtils.d("Lei", "发送成功");
                 sending = false;
                 // After a send succeeds, page 1 is reloaded so the new comment shows up, and the
@@ -545,7 +544,6 @@ public class DiscussCommentDetailActivity extends BaseRefreshFragmentActivity im
                 scrollView.scrollTo(0, commentRecyclerView.getTop());
                 sendingForSomeone = false;
             } else if (model instanceof ReplyDiscussDetailCommentDeleteModel) {
-                ReplyDiscussDetailCommentDeleteModel deleteModel = (ReplyDiscussDetailCommentDeleteModel) model;
                 // The notify carries the id saved in the confirm dialog.
                 EventBus.getDefault().post(new DiscussDeleteReplyUnderCommentNotify(deleteCommentId));
                 deleteIndex = -1;

@@ -363,7 +363,6 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
                 // A new top-level reply raises the shown reply count by one. It then refetches
                 // page 1 so the new reply appears, and scrolls the page to the top of the reply
                 // list.
-                DiscussReplyAddModel replyAddModel = (DiscussReplyAddModel) baseModel;
                 LogUtils.i("Lei", "发送成功");
                 if (discussDetail != null) {
                     discussDetail.data.rpy_num = discussDetail.data.rpy_num + 1;
@@ -393,7 +392,6 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
                 refreshAttentionState();
 
             } else if (baseModel instanceof DiscussDeleteModel) {
-                DiscussDeleteModel deleteModel = (DiscussDeleteModel) baseModel;
                 LogUtils.i("Lei", "删除成功");
                 ToastUtil.show(getString(R.string.delete_success));
                 // Other screens receive the deleted post's id through EventBus before this screen

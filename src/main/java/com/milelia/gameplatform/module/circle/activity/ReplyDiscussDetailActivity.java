@@ -338,7 +338,6 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
                     commentAdapter.setData(comments);
                 }
             } else if (message instanceof DiscussReplyCommentModel) {
-                DiscussReplyCommentModel model = (DiscussReplyCommentModel) message;
                 LogUtils.d("Mika", "发送成功");
                 // Success clears the in-flight flag set in sendComment, then reloads from page 1
                 // so the new comment appears.
@@ -375,7 +374,6 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
                     disagreeText.setTextColor(getResources().getColor(R.color.support_normal_text_color));
                 }
             } else if (message instanceof DiscussDeleteModel) {
-                DiscussDeleteModel model = (DiscussDeleteModel) message;
                 LogUtils.d("Mika", "删除成功");
                 ToastUtil.show(getString(R.string.delete_success));
                 // The reply itself was deleted. Other screens are notified through the event bus
@@ -385,7 +383,6 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
                 EventBus.getDefault().post(notify);
                 finish();
             } else if (message instanceof ReplyDiscussDetailCommentDeleteModel) {
-                ReplyDiscussDetailCommentDeleteModel model = (ReplyDiscussDetailCommentDeleteModel) message;
                 // replyPosition is set by the adapter's delete callback just before the request.
                 // The count shown afterwards is the server's com_num less one.
                 comments.remove(replyPosition);

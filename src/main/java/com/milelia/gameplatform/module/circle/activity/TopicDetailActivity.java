@@ -339,7 +339,6 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else if (data instanceof SendCommentForTopicModel) {
-                SendCommentForTopicModel sendCommentForTopicModel = (SendCommentForTopicModel) data;
                 LogUtils.i("Lei", "评论发送成功");
                 ToastUtil.show(this, getString(R.string.comment_success), Toast.LENGTH_SHORT);
                 // Cleared here so the next comment can be sent. sendComment ignores calls while
@@ -351,7 +350,6 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 // area.
                 needJumpToCommentArea = true;
             } else if (data instanceof SendCommentForOneCommentModel) {
-                SendCommentForOneCommentModel sendCommentForTopicModel = (SendCommentForOneCommentModel) data;
                 LogUtils.i("Lei", "评论发送成功");
                 ToastUtil.show(this, getString(R.string.reply_success), Toast.LENGTH_SHORT);
                 isSending = false;
