@@ -168,10 +168,10 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The id must be read before initViews3 and loadData, because loadData sends requests with
+        // The id must be read before initViews and loadData, because loadData sends requests with
         // it straight away.
         discussId = getIntent().getStringExtra("discuss_id");
-        initViews3();
+        initViews();
         loadData();
     }
 
@@ -185,7 +185,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
         return R.layout.activity_discuss_detail;
     }
 
-    private void initViews3() {
+    private void initViews() {
         // Both presenters get this activity as their view, and their list, detail and delete
         // results come back into onModelLoaded.
         discussPresenter = new DiscussPresenter(this);
@@ -249,7 +249,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
         LinearLayoutManager linearLayout = new LinearLayoutManager(this);
         linearLayout.setOrientation(LinearLayoutManager.VERTICAL);
         commentRecyclerView.setLayoutManager(linearLayout);
-        // The listener's g method pages forward and its m method restarts from page 1.
+        // The listener's onLoadMore pages forward and its onRefresh restarts from page 1.
         setOnLoadMoreListener(new RefreshListener());
     }
 
@@ -279,8 +279,8 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
         imgRecyclerView = findViewById(R.id.img_recyclerview);
         // Three columns per row. Nested scrolling is turned off so that the outer NestedScrollView
         // scrolls the whole page instead of the grid scrolling on its own.
-        GridLayoutManager linearLayout = new GridLayoutManager(this, 3);
-        imgRecyclerView.setLayoutManager(linearLayout);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        imgRecyclerView.setLayoutManager(gridLayoutManager);
         imgRecyclerView.setNestedScrollingEnabled(false);
         photoAdapter = new ShowDiscussPhotoAdapter(imgs, 30);
         imgRecyclerView.setAdapter(photoAdapter);
@@ -816,10 +816,10 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
     }
 
     /**
-     * The discussId parameter here holds the reply's _id and hides the field of the same name.
-     * deletePosition is written only on confirm, so cancelling leaves it unchanged.
+     * replyId is the reply's _id. deletePosition is written only on confirm, so cancelling leaves
+     * it unchanged.
      */
-    private void showDeleteCommentDialog(int position, String discussId) {
+    private void showDeleteCommentDialog(int position, String replyId) {
         dismissConfirmDialog();
         confirmDialog = new CommonDialog(this);
         confirmDialog.setContent(getString(R.string.sure_to_del_comment), getString(R.string.cancel), getString(R.string.sure));
@@ -830,7 +830,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
                 deletePosition = position;
                 // The result arrives as a DiscussDeleteReplyModel in onModelLoaded, which removes
                 // the row at deletePosition.
-                discussPresenter.deleteReply(discussId);
+                discussPresenter.deleteReply(replyId);
                 dismissConfirmDialog();
             }
 

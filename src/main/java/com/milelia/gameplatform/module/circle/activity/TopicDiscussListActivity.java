@@ -131,11 +131,11 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
         super.onCreate(savedInstanceState);
 
         // Views must exist before data loads, because the load callbacks write into them.
-        initViews4();
-        initData3();
+        initViews();
+        loadIntentData();
     }
 
-    private void initData3() {
+    private void loadIntentData() {
         // -1 marks a missing extra. Without a circle type there is nothing to load.
         circleType = getIntent().getIntExtra("cty", -1);
         if (circleType == -1) {
@@ -148,7 +148,7 @@ public class TopicDiscussListActivity extends BaseRefreshFragmentActivity implem
         initData();
     }
 
-    private void initViews4() {
+    private void initViews() {
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabLayout);
 
