@@ -132,8 +132,8 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onCommentClick(String uid, int id, boolean isLike) {
-                openDiscussDetail(uid, id);
+            public void onCommentClick(String discussId, int discussType, boolean showKeyboard) {
+                openDiscussDetail(discussId, discussType);
             }
         });
     }
@@ -251,7 +251,7 @@ public class DiscussTagDetailActivity extends BaseRefreshActivity {
     }
 
     /**
-     * Pull-to-refresh (b) reloads from page 1; load-more (a) requests the next page.
+     * Pull-to-refresh reloads from page 1; load-more requests the next page.
      */
     public class RefreshListener implements OnRefreshLoadMoreListener {
         @Override

@@ -132,8 +132,8 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onCommentClick(String uid, int id, boolean isLike) {
-                openDiscussDetail(uid, id, isLike);
+            public void onCommentClick(String discussId, int discussType, boolean showKeyboard) {
+                openDiscussDetail(discussId, discussType, showKeyboard);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -259,10 +259,10 @@ public class JoinDiscussDetailActivity extends BaseRefreshActivity {
     }
 
     // 打开讨论详情
-    public void openDiscussDetail(String circleId, int id, boolean isLike) {
+    public void openDiscussDetail(String circleId, int circleType, boolean showKeyboard) {
         Intent intent = new Intent(JoinDiscussDetailActivity.this, DiscussDetailActivity.class);
         intent.putExtra("discuss_id", circleId);
-        intent.putExtra("circle_type", id);
+        intent.putExtra("circle_type", circleType);
         startActivity(intent);
     }
 
