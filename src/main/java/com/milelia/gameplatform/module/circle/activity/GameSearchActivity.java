@@ -160,8 +160,8 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
                 isLoadingMore = false;
                 // Any search answer hides the title, even when it finds nothing.
                 tv_name_title.setVisibility(View.GONE);
-                SearchGamesModel data1 = (SearchGamesModel) data;
-                if (data1.data == null || data1.data.size() == 0) {
+                SearchGamesModel searchModel = (SearchGamesModel) data;
+                if (searchModel.data == null || searchModel.data.size() == 0) {
                     // The no-result view only shows for page 1; an empty later page just ends
                     // paging.
                     if (m_Page == 1) {
@@ -178,11 +178,11 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
                         // Page 1 replaces the list, so hot games are dropped when a search
                         // succeeds.
                         hotGameDatas.clear();
-                        for (int i = 0; i < data1.data.size(); i++) {
-                            HotGameModel.HotGameData datas = new HotGameModel.HotGameData();
-                            datas.name = data1.data.get(i).name;
-                            datas.game_id = Integer.parseInt(data1.data.get(i).game_id);
-                            hotGameDatas.add(datas);
+                        for (int i = 0; i < searchModel.data.size(); i++) {
+                            HotGameModel.HotGameData game = new HotGameModel.HotGameData();
+                            game.name = searchModel.data.get(i).name;
+                            game.game_id = Integer.parseInt(searchModel.data.get(i).game_id);
+                            hotGameDatas.add(game);
                         }
                         mAdapter.updateData(hotGameDatas);
                         mAdapter.notifyDataSetChanged();
@@ -192,11 +192,11 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
                     } else {
                         // Later pages append to the same list the adapter already holds, so only
                         // notify is needed.
-                        for (int i = 0; i < data1.data.size(); i++) {
-                            HotGameModel.HotGameData datas = new HotGameModel.HotGameData();
-                            datas.name = data1.data.get(i).name;
-                            datas.game_id = Integer.parseInt(data1.data.get(i).game_id);
-                            hotGameDatas.add(datas);
+                        for (int i = 0; i < searchModel.data.size(); i++) {
+                            HotGameModel.HotGameData game = new HotGameModel.HotGameData();
+                            game.name = searchModel.data.get(i).name;
+                            game.game_id = Integer.parseInt(searchModel.data.get(i).game_id);
+                            hotGameDatas.add(game);
                         }
                         if (mRecyclerView != null) {
                             mRecyclerView.loadMoreComplete();

@@ -796,11 +796,11 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.show(this, "发布视频不能大于20M", Toast.LENGTH_SHORT);
             }else{
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                String wight;
+                String duration;
                 try {
                     mmr.setDataSource(videoPath);
                     // 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, a string of milliseconds.
-                    wight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 } finally {
                     try {
                         mmr.release();
@@ -810,7 +810,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 }
                 // A missing duration is treated as too long. Integer.parseInt throws if the
                 // string is not a number.
-                int Interval_time = TextUtils.isEmpty(wight) ? Integer.MAX_VALUE : Integer.parseInt(wight);
+                int Interval_time = TextUtils.isEmpty(duration) ? Integer.MAX_VALUE : Integer.parseInt(duration);
 
                 // Anything below 11 * 1000 = 11,000 ms passes, e.g. a 10,900 ms clip is uploaded.
                 if(Interval_time < (11 * 1000)){

@@ -727,9 +727,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void onError(Throwable e) {}
 
-                                        public void handleLikeResponse(TopicLikeModel locationData) {
-                                            if (locationData != null && locationData.cd == 0) {
-                                                TopicLikeModel.TopicLikeData data = locationData.data;
+                                        public void handleLikeResponse(TopicLikeModel likeModel) {
+                                            if (likeModel != null && likeModel.cd == 0) {
+                                                TopicLikeModel.TopicLikeData data = likeModel.data;
 
                                                 // The server's current_state is taken as the truth,
                                                 // and the local count is moved by one in the
@@ -774,7 +774,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                                 TopicDetailLikeNotify topicDetailLikeNotify = new TopicDetailLikeNotify(mDynamicId,
                                                         data.current_state);
                                                 EventBus.getDefault().post(topicDetailLikeNotify);
-                                            } else if ((locationData != null) && (locationData.cd == 16)) {
+                                            } else if ((likeModel != null) && (likeModel.cd == 16)) {
 
                                                 new DialogUtil(TopicDetailActivity.this, new DialogUtil.DialogInterface() {
                                                     @Override

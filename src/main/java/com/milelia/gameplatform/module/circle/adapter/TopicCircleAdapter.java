@@ -480,27 +480,27 @@ public class TopicCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                 public void handleLikeResponse(TopicLikeModel model) {
                                     if (model != null && model.cd == 0) {
-                                        TopicLikeModel.TopicLikeData data1 = model.data;
+                                        TopicLikeModel.TopicLikeData likeData = model.data;
                                         // Writes the server state back into the list item so that
                                         // later binds and the next toggle agree with it.
-                                        data.is_like = data1.current_state;
-                                        data.like_number = data1.total_num;
+                                        data.is_like = likeData.current_state;
+                                        data.like_number = likeData.total_num;
                                         if (holder.rl_zan.getTag() != data) {
                                             return;
                                         }
-                                        if (data1.current_state == 1) {
+                                        if (likeData.current_state == 1) {
                                             holder.iv_zan.setImageResource(R.drawable.ic_zan_enable);
                                             holder.tx_zan.setTextColor(mContext.getResources().getColor(R.color.choose_type_select_color));
                                             mGoodView.setText("+1");
                                             mGoodView.show(holder.iv_zan);
-                                        } else if (data1.current_state == 0) {
+                                        } else if (likeData.current_state == 0) {
                                             holder.iv_zan.setImageResource(R.drawable.ic_zan_disable);
                                             holder.tx_zan.setTextColor(mContext.getResources().getColor(R.color.comment_time_color));
                                             mGoodView.setText("-1");
                                             mGoodView.show(holder.iv_zan);
                                         }
 
-                                        initTextZanNum(data1.total_num, holder);
+                                        initTextZanNum(likeData.total_num, holder);
                                     } else if (model != null && model.cd == 16) {
                                         new DialogUtil(mContext, new DialogUtil.DialogInterface() {
                                             @Override
