@@ -432,8 +432,8 @@ public class ReplyDiscussDetailActivity extends BaseRefreshFragmentActivity impl
     }
 
     @Override
-    public void setInputText(String str) {
-        inputText.setText(str);
+    public void setInputText(String text) {
+        inputText.setText(text);
     }
 
     @Override

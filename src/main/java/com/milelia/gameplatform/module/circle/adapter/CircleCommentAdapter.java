@@ -312,8 +312,8 @@ public class CircleCommentAdapter extends RecyclerView.Adapter {
                             // is_like is 2, otherwise 2.
                             engine.likeDiscussReply(context, String.valueOf(item._id), item.is_like == 2 ? 1 : 2, new Callback(){
                                 @Override
-                                public void onSuccess(Object obj) {
-                                    DiscussReplyLikeModel discussReplyLikeModel = (DiscussReplyLikeModel)obj;
+                                public void onSuccess(Object data) {
+                                    DiscussReplyLikeModel discussReplyLikeModel = (DiscussReplyLikeModel)data;
                                     // A response code of 16 is handled as a login prompt rather
                                     // than a like change, and the local counts stay untouched.
                                     if (discussReplyLikeModel.cd == 16) {

@@ -43,14 +43,14 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
     public static final int TYPE_VERTICAL_IMAGE = 1;
     public static final int TYPE_HORIZONTAL_IMAGE = 2;
     public static final int TYPE_MULTI_IMAGE = 3;
-    private Context context2;
+    private Context mContext;
     private ActionListener actionListener;
     private int screenWidth;
     private boolean isProfileMode = false;
 
     public DiscussListAdapter(Context context, ArrayList<DiscussListModel.DataBeanX.DataBean> discussList, boolean isProfileMode) {
         super(discussList);
-        this.context2 = context;
+        this.mContext = context;
         this.screenWidth = AppConfig.screenWidth;
         this.isProfileMode = isProfileMode;
     }
@@ -111,10 +111,10 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
             holder.state.setVisibility(View.GONE);
         }
         if (dataBean.author != null) {
-            ImageLoader.loadGameTypeImage(context2, dataBean.author.avator, holder.header);
+            ImageLoader.loadGameTypeImage(mContext, dataBean.author.avator, holder.header);
             holder.nickname.setText(dataBean.author.nickname);
         } else {
-            ImageLoader.loadGameTypeImage(context2, null, holder.header);
+            ImageLoader.loadGameTypeImage(mContext, null, holder.header);
             holder.nickname.setText("");
         }
         // rpy_num goes straight to setText. If it is an int, TextView treats it as a string
@@ -124,10 +124,10 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
         // is_like == 2 shows the greyed thumb. Any other value shows the highlighted one.
         if (dataBean.is_like == 2) {
             holder.zanIcon.setImageResource(R.drawable.ic_zan_disable);
-            holder.zanCount.setTextColor(context2.getResources().getColor(R.color.comment_time_color));
+            holder.zanCount.setTextColor(mContext.getResources().getColor(R.color.comment_time_color));
         } else {
             holder.zanIcon.setImageResource(R.drawable.ic_zan_enable);
-            holder.zanCount.setTextColor(context2.getResources().getColor(R.color.choose_type_select_color));
+            holder.zanCount.setTextColor(mContext.getResources().getColor(R.color.choose_type_select_color));
         }
         if (isProfileMode) {
             holder.discussTagLayout.setVisibility(View.GONE);
@@ -200,9 +200,9 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
     }
 
     private void openTopicList(int cty) {
-        Intent intent = new Intent(context2, TopicDiscussListActivity.class);
+        Intent intent = new Intent(mContext, TopicDiscussListActivity.class);
         intent.putExtra("cty", cty);
-        context2.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     private void setExpandableText(boolean isExpand, TextView contentText, TextView state) {
@@ -271,14 +271,14 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
             int maxH = maxW * 2;
             // 按照高度均分
             w = w * maxH / h;
-            ImageLoader.loadImageResized(context2, dataBean.imgs.get(0).url, image, w, maxH);
+            ImageLoader.loadImageResized(mContext, dataBean.imgs.get(0).url, image, w, maxH);
             h = maxH;
         } else if (w > h && w < 4 * h) {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             int maxW2 = maxW * 3;
             // 按照宽度均分
             h = h * maxW2 / w;
-            ImageLoader.loadImageResized(context2, dataBean.imgs.get(0).url, image, maxW2, h);
+            ImageLoader.loadImageResized(mContext, dataBean.imgs.get(0).url, image, maxW2, h);
             w = maxW2;
         } else if (h > w && h < 11 * w) {
             // Tall images are clamped to maxW wide with height 3×width. MATRIX scale shows the top
@@ -292,7 +292,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
             image.setLayoutParams(lp);
             LogUtils.d("DiscussList", "w = " + w);
             String url = dataBean.imgs.get(0).url + "?x-oss-process=image/resize,w_" + w;
-            ImageLoader.loadImageOptionalCrop(context2, url, image, false);
+            ImageLoader.loadImageOptionalCrop(mContext, url, image, false);
         } else if (w > h && w < 11 * h) {
             w = Math.min(h * 3, screenWidth - AppUtils.dp2px(82.0f));
             h = w / 3;
@@ -302,11 +302,11 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
             lp.height = h;
             image.setLayoutParams(lp);
             String url = dataBean.imgs.get(0).url + "?x-oss-process=image/resize,w_" + w;
-            ImageLoader.loadImageOptionalCrop(context2, url, image, false);
+            ImageLoader.loadImageOptionalCrop(mContext, url, image, false);
         } else {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String url = dataBean.imgs.get(0).url + "?x-oss-process=image/resize,w_280";
-            ImageLoader.loadImage(context2, url, image);
+            ImageLoader.loadImage(mContext, url, image);
             w = maxW * 2;
             h = w;
         }
@@ -368,8 +368,8 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
     }
 
     public void openLogin() {
-        Intent intent = new Intent(context2, LoginActivity.class);
-        context2.startActivity(intent);
+        Intent intent = new Intent(mContext, LoginActivity.class);
+        mContext.startActivity(intent);
     }
 
     public void showImagePreview(int count, DiscussListModel.DataBeanX.DataBean dataBean, View v, int w, int h, int position) {
@@ -382,7 +382,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
             data.min_img_url = dataBean.imgs.get(i).url + "?x-oss-process=image/resize,w_280";
             datas.add(data);
         }
-        Intent intent = new Intent(context2, ShowPictureActivity.class);
+        Intent intent = new Intent(mContext, ShowPictureActivity.class);
         Bundle bundle = new Bundle();
         // 这里获取到屏幕位置以及宽高，传递给ShowPictureActivity
         int[] location = new int[2];
@@ -408,7 +408,7 @@ public class DiscussListAdapter extends BaseAdapter<DiscussListModel.DataBeanX.D
         bundle.putInt("horizontal_space", AppUtils.dp2px(2.0f));
         bundle.putInt("vertical_space", AppUtils.dp2px(2.0f));
         intent.putExtras(bundle);
-        context2.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
 }
