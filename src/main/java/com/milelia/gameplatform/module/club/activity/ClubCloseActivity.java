@@ -200,8 +200,8 @@ public class ClubCloseActivity extends BaseActivity implements View.OnClickListe
                     // seconds left.
                     mTimer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            setVerifiCodeButtonState(false, (int)(l / 1000), false);
+                        public void onTick(long millisUntilFinished) {
+                            setVerifiCodeButtonState(false, (int)(millisUntilFinished / 1000), false);
                         }
 
                         @Override

@@ -206,8 +206,8 @@ public class ClubGroupModifyActivity extends BaseActivity implements IBaseView, 
         // game, 2003 for an icon. On these codes data is used without a null check.
         if (requestCode == 1002 && resultCode == 2010) {
             String gameName = data.getStringExtra("name");
-            int clubId = data.getIntExtra("game_id", 0);
-            mGameId = String.valueOf(clubId);
+            int gameId = data.getIntExtra("game_id", 0);
+            mGameId = String.valueOf(gameId);
             mClubGameTV.setText(gameName);
         } else if (requestCode == 1002 && resultCode == 2003) {
             mClubIcon = data.getStringExtra("image_url");

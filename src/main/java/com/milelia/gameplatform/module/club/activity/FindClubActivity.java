@@ -179,8 +179,8 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
     }
 
     //搜索条件监听的方法
-    private void searchSituationListener(final TextView mGameTV) {
-        mGameTV.addTextChangedListener(new TextWatcher() {
+    private void searchSituationListener(final TextView filterTV) {
+        filterTV.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -195,11 +195,11 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
                 //赋值
-                if (mGameTV == FindClubActivity.this.mGameTV) {
+                if (filterTV == FindClubActivity.this.mGameTV) {
                     mGame = text;
-                } else if (mGameTV == FindClubActivity.this.mCityTV) {
+                } else if (filterTV == FindClubActivity.this.mCityTV) {
                     mCity = text;
-                } else if (mGameTV == FindClubActivity.this.mDistrictTV){
+                } else if (filterTV == FindClubActivity.this.mDistrictTV){
                     mDistrict = text;
                 }
                 // Search is enabled once any one filter is non-empty, and disabled only when all

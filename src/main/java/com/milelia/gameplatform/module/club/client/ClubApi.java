@@ -46,11 +46,11 @@ public interface ClubApi {
      */
     @FormUrlEncoded
     @POST("club/create")
-    Observable<ClubCreateResult> getClubCreateResult(@FieldMap HashMap<String, Object> hashMap);
+    Observable<ClubCreateResult> getClubCreateResult(@FieldMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST("club/recommend")
-    Observable<ClubRecommend> getRecmmendClubs(@FieldMap HashMap<String, Object> hashMap);
+    Observable<ClubRecommend> getRecmmendClubs(@FieldMap HashMap<String, Object> params);
 
     /**
      * Unlike the other GET calls, this one takes String values, so ids must be converted to text
