@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class GoodsListAdapter extends com.calnelor.baselib.adapter.BaseAdapter {
 
-    public GoodsListAdapter(List l) {
-        super(l);
+    public GoodsListAdapter(List items) {
+        super(items);
     }
 
     /**
