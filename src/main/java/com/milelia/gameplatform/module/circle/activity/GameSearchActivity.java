@@ -166,7 +166,7 @@ public class GameSearchActivity extends BaseActivity implements IBaseView {
                     // paging.
                     if (m_Page == 1) {
                         ncv.setVisibility(View.VISIBLE);
-                        ncv.setData(getString(R.string.no_result), 2);
+                        ncv.setData(getString(R.string.no_result), NoContentView.TYPE_NO_RESULT);
                     }
                     if (mRecyclerView != null) {
                         mRecyclerView.setNoMore(true);

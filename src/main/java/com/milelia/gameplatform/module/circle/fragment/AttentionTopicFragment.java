@@ -249,7 +249,7 @@ public class AttentionTopicFragment extends BaseFragment implements TopicCircleA
                     // the end of the feed.
                     if (m_Page == 1) {
                         ncv.setVisibility(View.VISIBLE);
-                        ncv.setData(getString(R.string.no_attention_dynamic_content), 1);
+                        ncv.setData(getString(R.string.no_attention_dynamic_content), NoContentView.TYPE_NO_CONTENT);
                     }
                     if (mRecyclerView != null) {
                         mRecyclerView.setNoMore(true);

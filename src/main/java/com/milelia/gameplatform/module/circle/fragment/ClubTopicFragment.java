@@ -223,7 +223,7 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
                 } else {
                     if (m_Page == 1) {
                         ncv.setVisibility(View.VISIBLE);
-                        ncv.setData(getString(R.string.not_in_club), 1);
+                        ncv.setData(getString(R.string.not_in_club), NoContentView.TYPE_NO_CONTENT);
                     }
 
                     if (mRecyclerView != null) {
@@ -245,7 +245,7 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
             if (m_Page == 1) {
                 mRecyclerView.setVisibility(View.GONE);
                 ncv.setVisibility(View.VISIBLE);
-                ncv.setData(getString(R.string.not_in_club), 1);
+                ncv.setData(getString(R.string.not_in_club), NoContentView.TYPE_NO_CONTENT);
             }
 
             if (mRecyclerView != null) {
@@ -261,7 +261,7 @@ public class ClubTopicFragment extends BaseFragment implements TopicCircleAdapte
                 mAdapter.notifyDataSetChanged();
                 if (m_Page == 1) {
                     ncv.setVisibility(View.VISIBLE);
-                    ncv.setData(getString(R.string.not_in_club), 1);
+                    ncv.setData(getString(R.string.not_in_club), NoContentView.TYPE_NO_CONTENT);
                     mRecyclerView.refreshComplete();
                 }
             }

@@ -159,7 +159,7 @@ public class ComprehensiveTopicFragment extends BaseFragment implements TopicCir
                 } else {
                     if (m_Page == 1) {
                         ncv.setVisibility(View.VISIBLE);
-                        ncv.setData(getString(R.string.no_content), 1);
+                        ncv.setData(getString(R.string.no_content), NoContentView.TYPE_NO_CONTENT);
                         mRecyclerView.refreshComplete();
                     }
 

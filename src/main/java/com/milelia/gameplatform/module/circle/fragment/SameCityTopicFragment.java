@@ -170,7 +170,7 @@ public class SameCityTopicFragment extends BaseFragment implements TopicCircleAd
                 } else {
                     if (m_Page == 1) {
                         ncv.setVisibility(View.VISIBLE);
-                        ncv.setData(getString(R.string.no_content), 1);
+                        ncv.setData(getString(R.string.no_content), NoContentView.TYPE_NO_CONTENT);
                         if (mRecyclerView != null) {
                             mRecyclerView.refreshComplete();
                         }

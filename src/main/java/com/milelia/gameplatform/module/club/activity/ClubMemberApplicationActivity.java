@@ -172,7 +172,7 @@ public class ClubMemberApplicationActivity extends BaseActivity implements IBase
                     if (m_Page == 1) {
                         mListData.clear();
                         ncv.setVisibility(View.VISIBLE);
-                        ncv.setData(getString(R.string.no_people_application), 2);
+                        ncv.setData(getString(R.string.no_people_application), NoContentView.TYPE_NO_RESULT);
                     }
                     if (null != mRecyclerView) {
                         if (m_Page == 1) {
@@ -203,7 +203,7 @@ public class ClubMemberApplicationActivity extends BaseActivity implements IBase
                     // server again.
                     if (mListData.size() == 0) {
                         ncv.setVisibility(View.VISIBLE);
-                        ncv.setData(getString(R.string.no_people_application), 2);
+                        ncv.setData(getString(R.string.no_people_application), NoContentView.TYPE_NO_RESULT);
                     }
                 }
             }
