@@ -142,7 +142,7 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
         mChooseDialog = new CustomChooseDialog(this);
         // The right button only closes the dialog and opens club creation; nothing here chooses
         // when it appears. RequestSuccess shows it when a fuzzy search returns no clubs.
-        mChooseDialog.initDialog(2,false,null);
+        mChooseDialog.initDialog(CustomChooseDialog.TYPE_TWO,false,null);
         mChooseDialog.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
