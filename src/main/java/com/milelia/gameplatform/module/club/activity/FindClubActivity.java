@@ -232,7 +232,7 @@ public class FindClubActivity extends BaseActivity implements View.OnClickListen
                     mClubItemList.add(titleItem);
                 }
                 item.showTitle = false;
-                item.type = 0;
+                item.type = ClubAdapter.IMHIDE;
                 item.clubName = dataBeen.get(i).club_name;
                 item.gameName = dataBeen.get(i).game_name;
                 item.memberNum = dataBeen.get(i).member_num;

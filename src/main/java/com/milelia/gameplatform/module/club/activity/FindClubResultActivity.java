@@ -174,7 +174,7 @@ public class FindClubResultActivity extends BaseActivity implements IBaseView {
     private void operateData(List<ClubFuzzySearchResult.DataBean> item,List<ClubItem> clubItemList) {
         for (ClubFuzzySearchResult.DataBean bean:item){
             ClubItem clubItem = new ClubItem();
-            clubItem.type = 0;
+            clubItem.type = ClubAdapter.IMHIDE;
             clubItem.clubName = bean.club_name;
             clubItem.gameName = bean.game_name;
             clubItem.city = bean.city;
