@@ -30,7 +30,7 @@ public class YokaApplication extends MultiDexApplication {
     private static YokaApplication instance;
     public static Context appContext;
     private Handler mainHandler = new Handler();
-    private RefWatcher sdkManager;
+    private RefWatcher refWatcher;
     private static PlaylistManager playlistManager;
     /**
      * Whether the in-app chat is on; the news tab's message entry opens the message list only then.
@@ -47,7 +47,7 @@ public class YokaApplication extends MultiDexApplication {
      */
     public static RefWatcher getRefWatcher(Context context) {
         YokaApplication application = (YokaApplication) context.getApplicationContext();
-        return application.sdkManager;
+        return application.refWatcher;
     }
 
     /**
@@ -116,10 +116,10 @@ public class YokaApplication extends MultiDexApplication {
             }
         }).start();
 
-        // When this check is true, onCreate ends here and sdkManager stays null.
+        // When this check is true, onCreate ends here and refWatcher stays null.
         if (LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
-        sdkManager = LeakCanary.install(this);
+        refWatcher = LeakCanary.install(this);
     }
 }
