@@ -81,7 +81,7 @@ public class YokaApplication extends MultiDexApplication {
         AppConfig.screenHeight = DeviceInfo.getScreenHeight();
         // Only API 28 and above allow a per-process WebView data directory suffix, so older
         // devices skip this call.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             AppUtils.setWebViewDataDirectorySuffix(this);
         }
         AppConfig.clientId = PushManager.getInstance().getClientid(appContext);
@@ -91,7 +91,7 @@ public class YokaApplication extends MultiDexApplication {
 
         // The analytics SDK is only started on API 21 and above; the device id is stored only when
         // a non-empty value comes back.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BaseSdk.init(this);
             BaseSdk.getDeviceId(this, new ObtainDeviceidCallback() {
                 @Override
