@@ -15,13 +15,13 @@ public class DiscussApiManager extends SanguoshaApiProvider {
      */
     private static volatile DiscussApiManager instance;
 
-    private Retrofit subscription;
+    private Retrofit retrofit;
 
     private DiscussApi api;
 
     private DiscussApiManager() {
         // The client comes from the builder that SanguoshaApiProvider supplies.
-        subscription = createRetrofit(createClientBuilder().build());
+        retrofit = createRetrofit(createClientBuilder().build());
     }
 
     public static DiscussApiManager getInstance() {
@@ -42,7 +42,7 @@ public class DiscussApiManager extends SanguoshaApiProvider {
      */
     public DiscussApi getApi() {
         if (null == api) {
-            api = subscription.create(DiscussApi.class);
+            api = retrofit.create(DiscussApi.class);
         }
         return api;
     }
