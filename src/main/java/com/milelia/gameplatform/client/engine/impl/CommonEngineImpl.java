@@ -137,8 +137,8 @@ public class CommonEngineImpl implements CommonEngine {
                     }
 
                     @Override
-                    public void onNext(BaseModel topicLikeModel) {
-                        deliver(topicLikeModel);
+                    public void onNext(BaseModel baseModel) {
+                        deliver(baseModel);
 
                     }
 
@@ -153,8 +153,8 @@ public class CommonEngineImpl implements CommonEngine {
 
                     }
 
-                    public void deliver(final BaseModel topicLikeModel) {
-                        callback.onSuccess(topicLikeModel);
+                    public void deliver(final BaseModel baseModel) {
+                        callback.onSuccess(baseModel);
 
                     }
 
@@ -221,8 +221,8 @@ public class CommonEngineImpl implements CommonEngine {
                     }
 
                     @Override
-                    public void onNext(DiscussLikeModel ossSignModel) {
-                        deliver(ossSignModel);
+                    public void onNext(DiscussLikeModel discussLikeModel) {
+                        deliver(discussLikeModel);
                     }
 
                     @Override
@@ -236,8 +236,8 @@ public class CommonEngineImpl implements CommonEngine {
 
                     }
 
-                    public void deliver(final DiscussLikeModel ossSignModel) {
-                        callback.onSuccess(ossSignModel);
+                    public void deliver(final DiscussLikeModel discussLikeModel) {
+                        callback.onSuccess(discussLikeModel);
 
                     }
 
@@ -261,8 +261,8 @@ public class CommonEngineImpl implements CommonEngine {
                     }
 
                     @Override
-                    public void onNext(DiscussReplyLikeModel ossSignModel) {
-                        deliver(ossSignModel);
+                    public void onNext(DiscussReplyLikeModel discussReplyLikeModel) {
+                        deliver(discussReplyLikeModel);
                     }
 
                     @Override
@@ -276,8 +276,8 @@ public class CommonEngineImpl implements CommonEngine {
 
                     }
 
-                    public void deliver(final DiscussReplyLikeModel ossSignModel) {
-                        callback.onSuccess(ossSignModel);
+                    public void deliver(final DiscussReplyLikeModel discussReplyLikeModel) {
+                        callback.onSuccess(discussReplyLikeModel);
 
                     }
 
