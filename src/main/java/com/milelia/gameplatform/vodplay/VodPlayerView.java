@@ -126,10 +126,9 @@ public class VodPlayerView extends RelativeLayout implements View.OnClickListene
         videoView.setOnClickListener(this);
     }
 
-    public void bindVideo(VideoBean dataBean, int playStatus, int videoWidth, int videoHeight) {
+    public void bindVideo(VideoBean dataBean, int screenMode, int videoWidth, int videoHeight) {
         this.dataBean = dataBean;
-        // Its parameter is named playStatus, but this sets the screen mode, not the play status.
-        this.screenMode = playStatus;
+        this.screenMode = screenMode;
         resizeVideo(videoWidth, videoHeight);
         updateFullScreenButton();
         updateTimeDisplay();
