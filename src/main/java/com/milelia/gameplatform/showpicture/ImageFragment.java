@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -116,9 +117,9 @@ public class ImageFragment extends BasePictureFragment {
         // every other page is opaque black.
         if (position == ((ShowPictureActivity) activity).getStartPosition() && ((ShowPictureActivity) activity)
                 .isEnterAnimationPending()) {
-            headView.setBackgroundColor(0);
+            headView.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            headView.setBackgroundColor(0xff000000);
+            headView.setBackgroundColor(Color.BLACK);
         }
 
         // The view starts at the size passed in by the caller; the animations later grow it from
@@ -228,7 +229,7 @@ public class ImageFragment extends BasePictureFragment {
 
     public void loadPicture(final String url, final boolean showEnterAnimation) {
         photoView.setVisibility(View.VISIBLE);
-        headView.setBackgroundColor(0xff000000);
+        headView.setBackgroundColor(Color.BLACK);
         if (showEnterAnimation) {
             progressBar.setProgress(0);
             progressBar.setVisibility(View.VISIBLE);
@@ -332,7 +333,7 @@ public class ImageFragment extends BasePictureFragment {
         if (position == ((ShowPictureActivity) activity).getStartPosition() && ((ShowPictureActivity) activity)
                 .isEnterAnimationPending()) {
             ((ShowPictureActivity) activity).setEnterAnimationPending(false);
-            headView.setBackgroundColor(0xff000000);
+            headView.setBackgroundColor(Color.BLACK);
 
         }
     }
@@ -451,8 +452,8 @@ public class ImageFragment extends BasePictureFragment {
      */
     public void playExitAnimation() {
 
-        headView.setBackgroundColor(0);
-        photoView.setBackgroundColor(0);
+        headView.setBackgroundColor(Color.TRANSPARENT);
+        photoView.setBackgroundColor(Color.TRANSPARENT);
         photoController.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Captured once so the animation runs from a fixed box even if bitmapHeight changes
         // meanwhile; the start top centres that height, e.g. (1920 - 1000) / 2 = 460.
