@@ -96,11 +96,11 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
         //将源图片绘制到这个圆角矩形上
         BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // Centre offset: half the extra source size on each axis is shifted out of view.
-        int width = (source.getWidth() - destWidth) / 2;
-        int height = (source.getHeight() - destHeight) / 2;
-        if (width != 0 || height != 0) {
+        int dx = (source.getWidth() - destWidth) / 2;
+        int dy = (source.getHeight() - destHeight) / 2;
+        if (dx != 0 || dy != 0) {
             Matrix matrix = new Matrix();
-            matrix.setTranslate(-width, -height);
+            matrix.setTranslate(-dx, -dy);
             shader.setLocalMatrix(matrix);
         }
         paint.setShader(shader);
