@@ -75,7 +75,7 @@ public interface GameApi {
      */
     @FormUrlEncoded
     @POST("/sendComment")
-    Observable<SendCommentForOneCommentModel> sendComment(@FieldMap HashMap<String, String> trim);
+    Observable<SendCommentForOneCommentModel> sendComment(@FieldMap HashMap<String, String> map);
 
     /**
      * 获取 游戏 评论列表
@@ -113,7 +113,7 @@ public interface GameApi {
      */
     @FormUrlEncoded
     @POST("/game/attention")
-    Observable<GameAttentionModel> setGameAttention(@FieldMap HashMap<String, String> trim);
+    Observable<GameAttentionModel> setGameAttention(@FieldMap HashMap<String, String> map);
 
     /**
      * 删除评论
@@ -183,5 +183,5 @@ public interface GameApi {
      */
     @FormUrlEncoded
     @POST("/dynamic/like")
-    Observable<TopicLikeModel> likeTopic(@FieldMap HashMap<String, String> hashMap);
+    Observable<TopicLikeModel> likeTopic(@FieldMap HashMap<String, String> map);
 }

@@ -85,14 +85,14 @@ public class GamePresenter extends RequestPresenter {
      */
     public void sendGameComment(String gameId,
                                 String content,
-                                int i) {
+                                int score) {
         HashMap<String, String> map = new HashMap<>();
         // Type 3 marks a top-level game comment on the shared /sendComment path. score is sent as
-        // the decimal string of i.
+        // its decimal string.
         map.put("type", "3");
         map.put("game_id", gameId);
         map.put("content", content);
-        map.put("score", String.valueOf(i));
+        map.put("score", String.valueOf(score));
         load(api.sendComment(map));
     }
 
@@ -161,11 +161,11 @@ public class GamePresenter extends RequestPresenter {
     /**
      * 关注游戏
      */
-    public void setGameAttention(String gameId, int i) {
+    public void setGameAttention(String gameId, int type) {
         HashMap<String, String> map = new HashMap<>();
         map.put("game_id", gameId);
-        // i is sent unchanged as "type". The values it may take are set by the server.
-        map.put("type", String.valueOf(i));
+        // type is sent unchanged. The values it may take are set by the server.
+        map.put("type", String.valueOf(type));
         load(api.setGameAttention(map));
     }
 
@@ -175,10 +175,10 @@ public class GamePresenter extends RequestPresenter {
      * @param gameId    游戏id
      * @param commentId 游戏评论id
      */
-    public void likeGameComment(String gameId, int i, int commentId) {
+    public void likeGameComment(String gameId, int type, int commentId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("game_id", gameId);
-        map.put("type", String.valueOf(i));
+        map.put("type", String.valueOf(type));
         map.put("comment_id", String.valueOf(commentId));
         load(api.likeGameComment(map));
     }
@@ -189,11 +189,11 @@ public class GamePresenter extends RequestPresenter {
      * @param gameId    游戏id
      * @param commentId 游戏评论id
      */
-    public void likeGameCommentObserved(String gameId, int i, int commentId, Observer observer) {
+    public void likeGameCommentObserved(String gameId, int type, int commentId, Observer observer) {
         // Same request as likeGameComment, but the result goes to the given observer.
         HashMap<String, String> map = new HashMap<>();
         map.put("game_id", gameId);
-        map.put("type", String.valueOf(i));
+        map.put("type", String.valueOf(type));
         map.put("comment_id", String.valueOf(commentId));
         subscribeWith(api.likeGameComment(map), observer);
     }
