@@ -63,13 +63,13 @@ public class DraftCache {
         }
 
         // Photos are stored as JSON objects separated by ';'
-        String str1 = Prefs.getString(AppConfig.appContext, "draft_photo", "");
-        if (!TextUtils.isEmpty(str1)) {
-            LogUtils.d("draft", "photos = " + str1);
+        String photoText = Prefs.getString(AppConfig.appContext, "draft_photo", "");
+        if (!TextUtils.isEmpty(photoText)) {
+            LogUtils.d("draft", "photos = " + photoText);
             // Entries are split on ';', so a photo whose JSON itself contains ';' would be split
             // into invalid pieces. The trailing ';' written by saveDraft leaves no empty last
             // element, because split drops trailing empty strings.
-            String[] temps = str1.split(";");
+            String[] temps = photoText.split(";");
             Gson gson = new Gson();
             PhotoModel photo;
             for (int i = 0; i < temps.length; i++) {
@@ -90,13 +90,13 @@ public class DraftCache {
             // Keeps the caller's list itself, so later changes the caller makes to it show up in
             // the draft.
             this.photos = photos;
-            String str1 = "";
+            String photoText = "";
             for (int i = 0; i < photos.size(); i++) {
                 // With two photos this gives "{json1};{json2};".
-                str1 += photos.get(i).toJsonObject() + ";";
+                photoText += photos.get(i).toJsonObject() + ";";
             }
-            LogUtils.d("draft", "photos = " + str1);
-            Prefs.commitString(AppConfig.appContext, "draft_photo", str1);
+            LogUtils.d("draft", "photos = " + photoText);
+            Prefs.commitString(AppConfig.appContext, "draft_photo", photoText);
         } else {
             this.photos = new ArrayList<>();
             Prefs.commitString(AppConfig.appContext, "draft_photo", "");
