@@ -258,23 +258,22 @@ public class DiscussPresenter extends RequestPresenter {
      * 获取帖子列表
      *
      * @param page
-     * @param category 作为 status 传递
-     * @param order    作为 cty 传递，为 -1 时不传
-     * @param did      作为 uid 传递，为空时不传
+     * @param status   列表类型
+     * @param category 作为 cty 传递，为 -1 时不传
+     * @param userId   作为 uid 传递，为空时不传
      */
-    public void getDiscussList(int page, int category, int order, String did) {
+    public void getDiscussList(int page, int status, int category, String userId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        // The category argument is sent under the key status, not cty.
-        params.put("status", String.valueOf(category));
+        params.put("status", String.valueOf(status));
         // -1 is the sentinel for "no category filter", and any other value is sent as cty. For
-        // example, order 3 sends cty=3.
-        if (order != -1) {
-            params.put("cty", String.valueOf(order));
+        // example, category 3 sends cty=3.
+        if (category != -1) {
+            params.put("cty", String.valueOf(category));
         }
-        if (!TextUtils.isEmpty(did)) {
-            // did is sent as uid. String.valueOf on a String leaves it unchanged.
-            params.put("uid", String.valueOf(did));
+        if (!TextUtils.isEmpty(userId)) {
+            // userId is sent as uid. String.valueOf on a String leaves it unchanged.
+            params.put("uid", String.valueOf(userId));
         }
 
         load(api.getDiscussList(params));
