@@ -68,21 +68,21 @@ public class MessagePresenter extends RequestPresenter {
      * Each setting toggle sends only its own key, so the other settings stay unchanged on the
      * server.
      */
-    public void setCommentMsgOn(int key) {
+    public void setCommentMsgOn(int on) {
         HashMap map = new HashMap<String, Integer>();
-        map.put("comment_msg_on", key);
+        map.put("comment_msg_on", on);
         load(api.updateSetting(map));
     }
 
-    public void setLikeMsgOn(int key) {
+    public void setLikeMsgOn(int on) {
         HashMap map = new HashMap<String, Integer>();
-        map.put("like_msg_on", key);
+        map.put("like_msg_on", on);
         load(api.updateSetting(map));
     }
 
-    public void setRestModeOn(int key) {
+    public void setRestModeOn(int on) {
         HashMap map = new HashMap<String, Integer>();
-        map.put("rest_mode_on", key);
+        map.put("rest_mode_on", on);
         load(api.updateSetting(map));
     }
 
