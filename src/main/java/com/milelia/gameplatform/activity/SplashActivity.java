@@ -412,7 +412,7 @@ public class SplashActivity extends BaseFragmentActivity {
                 apkPath = BitmapUtils.getApkPath(this, updateVersionCode);
                 // A file already on disk whose size matches file_size lets the dialog offer
                 // install instead of download.
-                isDownloaded = BitmapUtils.isDownloaded(apkPath, ((VersionModel) model).data.file_size);
+                isDownloaded = BitmapUtils.isDownloaded(apkPath, versionModel.data.file_size);
                 String positive;
                 if (isDownloaded) {
                     positive = getString(R.string.click_install);

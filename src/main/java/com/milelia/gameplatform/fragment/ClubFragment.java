@@ -1,6 +1,5 @@
 package com.milelia.gameplatform.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -120,7 +119,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
         mClubAddress.data.city = Prefs.getString(getContext(), "city", "0");
         mClubAddress.data.district = Prefs.getString(getContext(), "district", "0");
 
-        mUserId = AppUtils.getUserId((Context) getActivity());
+        mUserId = AppUtils.getUserId(getActivity());
 
         final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_club_recyclerview_header_layout, mContainer, false);
 
