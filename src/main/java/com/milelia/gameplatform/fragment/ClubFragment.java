@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
@@ -127,7 +129,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
         initHeader(headerView, R.drawable.ic_create_club, R.string.create_club_china, R.string.create_club_english, R.id.fragment_creat_club_recyclerview_header);
 
         WrapContentLinearLayoutManager wcLinearLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-        wcLinearLayoutManager.setOrientation(1);
+        wcLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(wcLinearLayoutManager);
         // Arguments are style codes of the XRecyclerView library.
         mXRecyclerView.setRefreshProgressStyle(22);

@@ -114,14 +114,14 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
                 .setIndicatorSelectedRatio(1f)
                 .setIndicatorSelectedRadius(4f)
                 .setIndicatorSpacing(3f)
-                .setIndicatorStyle(0)
+                .setIndicatorStyle(IndicatorView.STYLE_CIRCLE)
                 .setIndicatorColor(getResources().getColor(R.color.index_indicator_color))
                 .setParams(indicatorLayoutParams)
                 .setIndicatorSelectedColor(Color.WHITE);
 
         banner.setAutoPlay(true)
                 .setIndicator(indicatorView)
-                .setOrientation(0)
+                .setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
                 .setPagerScrollDuration(800L)
                 .setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
                     @Override

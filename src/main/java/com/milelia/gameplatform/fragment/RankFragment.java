@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.base.activity.BaseFragment;
@@ -133,7 +135,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     private void initRecycleView(){
 
         WrapContentLinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         mRecyclerView.setRefreshProgressStyle(22);
