@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -167,7 +168,7 @@ public class ClubFragment extends BaseFragment implements IBaseControl, IBaseVie
             mXRecyclerView.refreshComplete();
         }
 
-        ToastUtil.show(getActivity(), R.string.net_error, 0);
+        ToastUtil.show(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
     }
 
     public class RefreshLoadingListener implements XRecyclerView.LoadingListener {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -341,7 +342,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         // Ends the pull-to-refresh state and any failed load-more.
         if(mRecyclerView != null) mRecyclerView.refreshComplete();
         finishLoadMoreOnError();
-        ToastUtil.show(getActivity(), R.string.net_error, 0);
+        ToastUtil.show(getActivity(), R.string.net_error, Toast.LENGTH_SHORT);
     }
 
     private void finishLoadMoreOnError(){
