@@ -733,7 +733,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BaseSdk.onPause(this);
         }
     }
@@ -750,7 +750,7 @@ public class MainActivity extends BaseFragmentActivity {
             fragment.refreshUnread();
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BaseSdk.onResume(this);
         }
     }

@@ -73,7 +73,7 @@ public class CrowdListPopWindow extends PopupWindow {
         dim.setAlpha(127);
         // On API 18 and later, the root overlay dims the whole screen. On older versions only the
         // popup background is tinted.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ViewGroupOverlay overlay = rootView.getOverlay();
             overlay.add(dim);
@@ -101,7 +101,7 @@ public class CrowdListPopWindow extends PopupWindow {
     }
 
     private void clearOverlay(ViewGroup rootView) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             rootView.getOverlay().clear();
         }
     }

@@ -341,7 +341,7 @@ public class AppUtils {
      * WebView requires when several processes use it.
      */
     public static void setWebViewDataDirectorySuffix(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (!context.getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);

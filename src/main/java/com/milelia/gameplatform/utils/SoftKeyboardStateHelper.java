@@ -33,7 +33,7 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
 
     public SoftKeyboardStateHelper(final View activityRootView, final boolean isSoftKeyboardOpened) {
         // Lollipop and above add 48dp to the detection threshold
-        this.thresholdDp = (Build.VERSION.SDK_INT >= 21 ? 48 : 0) + minHeightDp;
+        this.thresholdDp = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 48 : 0) + minHeightDp;
         this.visibleFrame = new Rect();
         this.rootView = activityRootView;
         this.keyboardOpened = isSoftKeyboardOpened;
