@@ -133,7 +133,7 @@ public class NewsFragment extends BaseFragment implements NewsAllFragment.onRefr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NotifyType notifyType) {
-        if (notifyType.type == 4) {
+        if (notifyType.type == NotifyType.TYPE_LOGINOUT) {
             unread.setVisibility(View.GONE);
             return;
         }

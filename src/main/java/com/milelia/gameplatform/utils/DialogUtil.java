@@ -22,7 +22,7 @@ public class DialogUtil {
     public void showDialog() {
         if (dialog == null) {
             dialog = new CustomChooseDialog(context);
-            dialog.initDialog(1, false, context.getResources().getString(R.string.token_unuse));
+            dialog.initDialog(CustomChooseDialog.TYPE_ONE, false, context.getResources().getString(R.string.token_unuse));
             dialog.setOnLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
