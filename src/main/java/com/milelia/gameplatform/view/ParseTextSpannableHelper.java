@@ -110,19 +110,19 @@ public class ParseTextSpannableHelper {
         return highlightNames;
     }
 
-    public static List<String> extractMentions(String paramString) {
-        ArrayList<String> localArrayList = new ArrayList<>();
-        if (!TextUtils.isEmpty(paramString)) {
-            Pattern localPattern = Pattern
+    public static List<String> extractMentions(String text) {
+        ArrayList<String> mentions = new ArrayList<>();
+        if (!TextUtils.isEmpty(text)) {
+            Pattern pattern = Pattern
                     .compile("@[^\\s@#:：][^\\s@#:：][^\\s@#:：]*");
-            Matcher localMatcher = localPattern.matcher(paramString);
-            while (localMatcher.find()) {
-                String name = localMatcher.group();
+            Matcher matcher = pattern.matcher(text);
+            while (matcher.find()) {
+                String name = matcher.group();
                 // Drops the leading "@" so the plain name is returned.
-                localArrayList.add(name.substring(1, name.length()));
+                mentions.add(name.substring(1, name.length()));
             }
         }
-        return localArrayList;
+        return mentions;
     }
 
     public static ArrayList<String> extractHashtags(String sentence) {
