@@ -89,8 +89,8 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
     private ImageView activityBannerImage;
     private RecyclerView newsRecycler;
 
-    private ShopOrderPresenter newsPresenter;
-    private NewsPresenter crowdPresenter;
+    private ShopOrderPresenter crowdPresenter;
+    private NewsPresenter newsPresenter;
     private UserPresenter userPresenter;
 
     /**
@@ -374,9 +374,9 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
 
     @Override
     protected void initData() {
-        crowdPresenter = new NewsPresenter(this);
+        newsPresenter = new NewsPresenter(this);
         userPresenter = new UserPresenter(this);
-        newsPresenter = new ShopOrderPresenter(this);
+        crowdPresenter = new ShopOrderPresenter(this);
         initListener();
     }
 
@@ -517,8 +517,8 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
     public void initListener() {
         // Both index requests are sent together; their results can arrive in any order because
         // onModelLoaded handles each model type separately.
-        crowdPresenter.getNewsIndexList(1, 0);
-        newsPresenter.loadIndexList();
+        newsPresenter.getNewsIndexList(1, 0);
+        crowdPresenter.loadIndexList();
     }
 
     @Override
