@@ -309,12 +309,12 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
             crowdRecycler.setAdapter(crowdAdapter);
             crowdAdapter.setOnItemClickListener(new OnItemClickListener<CrowdItemData>() {
                 @Override
-                public void onItemClick(CrowdItemData noticeModel, int position) {
-                    int status = noticeModel.status;
+                public void onItemClick(CrowdItemData crowdItem, int position) {
+                    int status = crowdItem.status;
                     // Status 15 marks a project that has not started yet; it shows a notice
                     // instead of the detail page.
                     if (status != 15) {
-                        openCrowdDetail(noticeModel.project_id);
+                        openCrowdDetail(crowdItem.project_id);
                     } else {
                         ToastUtil.show(R.string.project_not_start);
                     }
@@ -335,7 +335,7 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
             banner.setAdapter(bannerAdapter);
             bannerAdapter.setOnItemClickListener(new OnItemClickListener<BannelData>() {
                 @Override
-                public void onItemClick(BannelData noticeModel, int position) {
+                public void onItemClick(BannelData bannelData, int position) {
                     // The position is checked against the current list because the list can be
                     // replaced between binding and the click.
                     if (position >= topBannerList.size() || position < 0) {
@@ -363,8 +363,8 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
             newsRecycler.setAdapter(newsAdapter);
             newsAdapter.setOnItemClickListener(new OnItemClickListener<NewsData>() {
                 @Override
-                public void onItemClick(NewsData noticeModel, int position) {
-                    openNewsDetail(noticeModel.news_id);
+                public void onItemClick(NewsData newsData, int position) {
+                    openNewsDetail(newsData.news_id);
                 }
             });
         } else {
