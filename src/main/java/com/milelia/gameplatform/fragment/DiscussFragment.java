@@ -149,18 +149,18 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadMoreList
     }
 
     @Override
-    public void onLoadStateChanged(int cp, int ccb) {
+    public void onLoadStateChanged(int page, int count) {
         // Page counters come from the child list, so the parent's load-more state always reflects
         // the visible tab.
-        currentPage = cp;
-        pageCount = ccb;
+        currentPage = page;
+        pageCount = count;
         checkLoadMore();
     }
 
     @Override
-    public void onLoadFinished(int cp, int ccb) {
-        currentPage = cp;
-        pageCount = ccb;
+    public void onLoadFinished(int page, int count) {
+        currentPage = page;
+        pageCount = count;
         finishLoading();
     }
 
