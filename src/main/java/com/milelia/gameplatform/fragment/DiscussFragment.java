@@ -120,7 +120,7 @@ public class DiscussFragment extends BaseRefreshFragment implements LoadMoreList
             }
         });
 
-        // The listener maps load-more (g) to the next page of the current tab, and refresh (m) to
+        // The listener maps load-more to the next page of the current tab, and refresh to
         // reloading the index and the first page.
         setOnLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
