@@ -211,8 +211,8 @@ public class CommentDialogFragment extends RxDialogFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_send_comment) {
+        int id = v.getId();
+        if (id == R.id.tv_send_comment) {
             // Whitespace-only input is rejected. Content that is not blank is sent untrimmed,
             // including any leading or trailing spaces.
             if (TextUtils.isEmpty(editText.getText().toString().trim())) {

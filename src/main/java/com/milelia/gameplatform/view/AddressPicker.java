@@ -158,8 +158,8 @@ public class AddressPicker {
             JSONArray countries = ob.getJSONArray("city");
             Gson gson = new Gson();
             for (int i = 0; i < countries.length(); i++) {
-                String temp1 = countries.optJSONObject(i).toString();
-                CityModel citys = gson.fromJson(temp1, CityModel.class);
+                String provinceJson = countries.optJSONObject(i).toString();
+                CityModel citys = gson.fromJson(provinceJson, CityModel.class);
                 list.add(citys);
             }
         } catch (Exception e) {

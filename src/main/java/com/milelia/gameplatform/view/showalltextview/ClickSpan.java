@@ -26,8 +26,8 @@ public class ClickSpan extends ClickableSpan {
         this.listener = listener;
     }
 
-    public void setPressed(boolean bool){
-        this.pressed = bool;
+    public void setPressed(boolean pressed){
+        this.pressed = pressed;
     }
 
     @Override
