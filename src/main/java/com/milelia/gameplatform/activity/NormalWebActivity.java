@@ -30,7 +30,7 @@ public class NormalWebActivity extends BaseRefreshActivity {
      * Reads the "title" and "weblink" extras; needs webView already found, because initData loads
      * into it right away.
      */
-    private void initData2() {
+    private void initPage() {
         String title = getIntent().getStringExtra("title");
         webLink = getIntent().getStringExtra("weblink");
         titleBar.setTitle(title);
@@ -70,10 +70,10 @@ public class NormalWebActivity extends BaseRefreshActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view lookup must come before initData2, which calls initData and sets the client on
+        // The view lookup must come before initPage, which calls initData and sets the client on
         // webView.
         initWebView();
-        initData2();
+        initPage();
     }
 
     @Override
