@@ -78,8 +78,8 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
     private int peopleIndex = 0;
     private int timeIndex = 0;
 
-    private HashMap<String, String> peopleRange = new HashMap<>();
     private HashMap<String, String> timeRange = new HashMap<>();
+    private HashMap<String, String> peopleRange = new HashMap<>();
 
     private int gameId = 0;
 
@@ -119,10 +119,10 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
         String gameType = getIntent().getStringExtra(EXTRA_GAME_TYPE);
         selectedTypeIndex = getIntent().getIntExtra(EXTRA_GAME_POSITION, 0);
         allRankText.setText(gameType);
-        // Both builders run with (-1, -1) here, which sets up peopleRange and timeRange before any
+        // Both builders run with (-1, -1) here, which sets up timeRange and peopleRange before any
         // refresh callback can fire. Without this call the listener would send the empty maps
         // created at field initialisation.
-        presenter.complexSearchGames("", gameId, currentPage, buildPeopleRange(-1, -1), buildTimeRange(-1, -1));
+        presenter.complexSearchGames("", gameId, currentPage, buildTimeRange(-1, -1), buildPeopleRange(-1, -1));
         presenter.getGameTypes();
     }
 
@@ -132,7 +132,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
             // The page is bumped before the request. onModelLoaded later reads currentPage to
             // decide whether to append results or replace them.
             ++currentPage;
-            presenter.complexSearchGames("", gameId, currentPage, peopleRange, timeRange);
+            presenter.complexSearchGames("", gameId, currentPage, timeRange, peopleRange);
         }
 
         @Override
@@ -140,7 +140,7 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
             // Resetting to 1 makes the next successful response replace the list instead of
             // appending to it.
             currentPage = 1;
-            presenter.complexSearchGames("", gameId, currentPage, peopleRange, timeRange);
+            presenter.complexSearchGames("", gameId, currentPage, timeRange, peopleRange);
         }
     }
 
@@ -446,73 +446,73 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
         // request is sent.
         if (peopleIndex == 0) {
             if (timeIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(-1, -1));
             } else if (timeIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(-1, -1));
             } else if (timeIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(-1, -1));
             } else if (timeIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(-1, -1));
             } else if (timeIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(-1, -1));
             } else if (timeIndex == 5) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(-1, -1));
             }
         } else if (peopleIndex == 1) {
             if (timeIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(1, 4));
             } else if (timeIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(1, 4));
             } else if (timeIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(1, 4));
             } else if (timeIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(1, 4));
             } else if (timeIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(1, 4));
             } else if (timeIndex == 5) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(1, 4));
             }
         } else if (peopleIndex == 2) {
             if (timeIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(5, 8));
             } else if (timeIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(5, 8));
             } else if (timeIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(5, 8));
             } else if (timeIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(5, 8));
             } else if (timeIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(5, 8));
             } else if (timeIndex == 5) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(5, 8));
             }
         } else if (peopleIndex == 3) {
             if (timeIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(8, 12));
             } else if (timeIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(8, 12));
             } else if (timeIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(8, 12));
             } else if (timeIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(8, 12));
             } else if (timeIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(8, 12));
             } else if (timeIndex == 5) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(8, 12));
             }
         } else if (peopleIndex == 4) {
             if (timeIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(12, -1));
             } else if (timeIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(12, -1));
             } else if (timeIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(12, -1));
             } else if (timeIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(12, -1));
             } else if (timeIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(12, -1));
             } else if (timeIndex == 5) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(12, -1));
             }
         }
     }
@@ -525,77 +525,77 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
         if (position == 0) {
             allPeopleText.setText(RankBoardsActivity.this.getString(R.string.any_number_people));
             if (timeIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(-1, -1));
             } else if (timeIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(-1, -1));
             } else if (timeIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(-1, -1));
             } else if (timeIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(-1, -1));
             } else if (timeIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(-1, -1));
             } else if (timeIndex == 5) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(-1, -1));
             }
         } else if (position == 1) {
             allPeopleText.setText(RankBoardsActivity.this.getString(R.string.select_people_one));
             if (timeIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(1, 4));
             } else if (timeIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(1, 4));
             } else if (timeIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(1, 4));
             } else if (timeIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(1, 4));
             } else if (timeIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(1, 4));
             } else if (timeIndex == 5) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(1, 4));
             }
         } else if (position == 2) {
             allPeopleText.setText(RankBoardsActivity.this.getString(R.string.select_people_two));
             if (timeIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(5, 8));
             } else if (timeIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(5, 8));
             } else if (timeIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(5, 8));
             } else if (timeIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(5, 8));
             } else if (timeIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(5, 8));
             } else if (timeIndex == 5) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(5, 8));
             }
         } else if (position == 3) {
             allPeopleText.setText(RankBoardsActivity.this.getString(R.string.select_people_three));
             if (timeIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(8, 12));
             } else if (timeIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(8, 12));
             } else if (timeIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(8, 12));
             } else if (timeIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(8, 12));
             } else if (timeIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(8, 12));
             } else if (timeIndex == 5) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(8, 12));
             }
         } else if (position == 4) {
             allPeopleText.setText(RankBoardsActivity.this.getString(R.string.select_people_four));
             if (timeIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(12, -1));
             } else if (timeIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(12, -1));
             } else if (timeIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(12, -1));
             } else if (timeIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(12, -1));
             } else if (timeIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(12, -1));
             } else if (timeIndex == 5) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(12, -1));
             }
         }
     }
@@ -606,80 +606,80 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
         if (position == 0) {
             allTimeText.setText(RankBoardsActivity.this.getString(R.string.no_limit_time));
             if (peopleIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(-1, -1));
             } else if (peopleIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(1, 4));
             } else if (peopleIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(5, 8));
             } else if (peopleIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(8, 12));
             } else if (peopleIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, -1), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, -1), buildPeopleRange(12, -1));
             }
         } else if (position == 1) {
             allTimeText.setText(RankBoardsActivity.this.getString(R.string.select_time_one));
             if (peopleIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(-1, -1));
             } else if (peopleIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(1, 4));
             } else if (peopleIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(5, 8));
             } else if (peopleIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(8, 12));
             } else if (peopleIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(-1, 30), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(-1, 30), buildPeopleRange(12, -1));
             }
         } else if (position == 2) {
             allTimeText.setText(RankBoardsActivity.this.getString(R.string.select_time_two));
             if (peopleIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(-1, -1));
             } else if (peopleIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(1, 4));
             } else if (peopleIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(5, 8));
             } else if (peopleIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(8, 12));
             } else if (peopleIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(30, 60), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(30, 60), buildPeopleRange(12, -1));
             }
         } else if (position == 3) {
             allTimeText.setText(RankBoardsActivity.this.getString(R.string.select_time_three));
             if (peopleIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(-1, -1));
             } else if (peopleIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(1, 4));
             } else if (peopleIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(5, 8));
             } else if (peopleIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(8, 12));
             } else if (peopleIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(60, 120), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(60, 120), buildPeopleRange(12, -1));
             }
         } else if (position == 4) {
             allTimeText.setText(RankBoardsActivity.this.getString(R.string.select_time_four));
             if (peopleIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(-1, -1));
             } else if (peopleIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(1, 4));
             } else if (peopleIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(5, 8));
             } else if (peopleIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(8, 12));
             } else if (peopleIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(120, 180), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(120, 180), buildPeopleRange(12, -1));
             }
         } else if (position == 5) {
             allTimeText.setText(RankBoardsActivity.this.getString(R.string.select_time_five));
             if (peopleIndex == 0) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(-1, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(-1, -1));
             } else if (peopleIndex == 1) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(1, 4));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(1, 4));
             } else if (peopleIndex == 2) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(5, 8));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(5, 8));
             } else if (peopleIndex == 3) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(8, 12));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(8, 12));
             } else if (peopleIndex == 4) {
-                presenter.complexSearchGames("", selectType, currentPage, buildPeopleRange(180, -1), buildTimeRange(12, -1));
+                presenter.complexSearchGames("", selectType, currentPage, buildTimeRange(180, -1), buildPeopleRange(12, -1));
             }
         }
     }
@@ -728,24 +728,24 @@ public class RankBoardsActivity extends BaseActivity implements View.OnClickList
      * Values are sent as strings, and -1 stands for an open bound. Example: (180, -1) gives
      * {"min":"180","max":"-1"}.
      */
-    private HashMap<String, String> buildPeopleRange(int min, int max) {
-        HashMap<String, String> range = new HashMap<String, String>();
-        range.put("min", String.valueOf(min));
-        range.put("max", String.valueOf(max));
-        // Storing the map here is what makes paging work: the refresh listener reuses peopleRange
-        // and timeRange, so every later page or pull-to-refresh repeats the last filter that was
-        // built. Building a range without sending it would still change the next page request.
-        peopleRange = range;
-        return range;
-    }
-
     private HashMap<String, String> buildTimeRange(int min, int max) {
         HashMap<String, String> range = new HashMap<String, String>();
         range.put("min", String.valueOf(min));
         range.put("max", String.valueOf(max));
-        // The same rule applies to timeRange. The last map built by either builder is the one the
-        // refresh listener resends.
+        // Storing the map here is what makes paging work: the refresh listener reuses timeRange
+        // and peopleRange, so every later page or pull-to-refresh repeats the last filter that was
+        // built. Building a range without sending it would still change the next page request.
         timeRange = range;
+        return range;
+    }
+
+    private HashMap<String, String> buildPeopleRange(int min, int max) {
+        HashMap<String, String> range = new HashMap<String, String>();
+        range.put("min", String.valueOf(min));
+        range.put("max", String.valueOf(max));
+        // The same rule applies to peopleRange. The last map built by either builder is the one the
+        // refresh listener resends.
+        peopleRange = range;
         return range;
     }
 }
