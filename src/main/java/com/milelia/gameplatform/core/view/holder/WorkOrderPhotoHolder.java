@@ -14,14 +14,14 @@ public class WorkOrderPhotoHolder extends AbstractItemDelegate {
     public ImageView photoView;
     public ImageView deleteView;
     public ProgressBar progressView;
-    public ImageView successView;
+    public ImageView retryView;
 
     @Override
     public void initView() {
         photoView = (ImageView) itemView.findViewById(R.id.iv_photo);
         deleteView = (ImageView) itemView.findViewById(R.id.iv_delete);
         progressView = (ProgressBar) itemView.findViewById(R.id.pb_progress);
-        successView = (ImageView) itemView.findViewById(R.id.iv_retry);
+        retryView = (ImageView) itemView.findViewById(R.id.iv_retry);
     }
 
     @Override

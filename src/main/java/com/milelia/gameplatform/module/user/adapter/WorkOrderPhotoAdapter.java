@@ -68,21 +68,21 @@ public class WorkOrderPhotoAdapter extends BaseAdapter<PhotoModel, WorkOrderPhot
                     ImageLoader.loadImageWithPlaceholder(context, model.srcDir, holder.photoView, R.drawable.ic_img_loading);
                 }
             }
-            // Status 0 and 2 hide both overlays, 3 shows the success view, 1 shows progress; other
+            // Status 0 and 2 hide both overlays, 3 shows the retry view, 1 shows progress; other
             // values keep the old visibility.
             switch (model.status) {
 
                 case 0:
                 case 2:
-                    holder.successView.setVisibility(View.GONE);
+                    holder.retryView.setVisibility(View.GONE);
                     holder.progressView.setVisibility(View.GONE);
                     break;
                 case 3:
-                    holder.successView.setVisibility(View.VISIBLE);
+                    holder.retryView.setVisibility(View.VISIBLE);
                     holder.progressView.setVisibility(View.GONE);
                     break;
                 case 1:
-                    holder.successView.setVisibility(View.GONE);
+                    holder.retryView.setVisibility(View.GONE);
                     holder.progressView.setVisibility(View.VISIBLE);
                     holder.progressView.setProgress(model.progress);
                     break;
@@ -98,8 +98,8 @@ public class WorkOrderPhotoAdapter extends BaseAdapter<PhotoModel, WorkOrderPhot
                 }
             });
 
-            // The success view triggers onRetryClick.
-            holder.successView.setOnClickListener(new View.OnClickListener() {
+            // The retry view triggers onRetryClick.
+            holder.retryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onRetryClick(position, model);
@@ -118,7 +118,7 @@ public class WorkOrderPhotoAdapter extends BaseAdapter<PhotoModel, WorkOrderPhot
         holder.photoView.setImageResource(R.drawable.work_order_plus);
         // Hides everything a recycled photo holder may still show.
         holder.deleteView.setVisibility(View.GONE);
-        holder.successView.setVisibility(View.GONE);
+        holder.retryView.setVisibility(View.GONE);
         holder.progressView.setVisibility(View.GONE);
         holder.photoView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,15 +158,15 @@ public class WorkOrderPhotoAdapter extends BaseAdapter<PhotoModel, WorkOrderPhot
                 switch (model.status) {
                     case 0:
                     case 2:
-                        photoHolder.successView.setVisibility(View.GONE);
+                        photoHolder.retryView.setVisibility(View.GONE);
                         photoHolder.progressView.setVisibility(View.GONE);
                         break;
                     case 3:
-                        photoHolder.successView.setVisibility(View.VISIBLE);
+                        photoHolder.retryView.setVisibility(View.VISIBLE);
                         photoHolder.progressView.setVisibility(View.GONE);
                         break;
                     case 1:
-                        photoHolder.successView.setVisibility(View.GONE);
+                        photoHolder.retryView.setVisibility(View.GONE);
                         photoHolder.progressView.setVisibility(View.VISIBLE);
                         photoHolder.progressView.setProgress(model.progress);
                         break;
