@@ -30,7 +30,7 @@ public class ShopOrderPresenter extends RequestPresenter {
      * Sends project_id to reserveProject; the id is sent as its decimal string, for example 42
      * becomes "42".
      */
-    public void cancelFollowProject(int projectId) {
+    public void reserveProject(int projectId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("project_id", String.valueOf(projectId));
         load(service.reserveProject(map));
@@ -89,12 +89,12 @@ public class ShopOrderPresenter extends RequestPresenter {
     }
 
     /**
-     * projectId is sent under record_id; a commentId of 0 omits parent_id, as in
+     * recordId is sent under record_id; a commentId of 0 omits parent_id, as in
      * replyProjectComment.
      */
-    public void replyRecordComment(int projectId, String content, int commentId) {
+    public void replyRecordComment(int recordId, String content, int commentId) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("record_id", String.valueOf(projectId));
+        map.put("record_id", String.valueOf(recordId));
         if (commentId != 0) {
             map.put("parent_id", String.valueOf(commentId));
         }
@@ -162,7 +162,7 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.getAfterSalesList(map));
     }
 
-    public void queryProjectSummary(int projectId) {
+    public void cancelReservation(int projectId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("project_id", String.valueOf(projectId));
         load(service.cancelReservation(map));
@@ -219,29 +219,29 @@ public class ShopOrderPresenter extends RequestPresenter {
     }
 
     /**
-     * Paging uses key "p"; sort is added only for a non-empty keyword.
+     * Paging uses key "p"; sort is added only when non-empty.
      */
-    public void queryOrderList(int page, int status, String keyword) {
+    public void getFundingProjects(int page, int status, String sort) {
         HashMap<String, String> map = new HashMap<>();
         map.put("p", String.valueOf(page));
         map.put("status", String.valueOf(status));
-        if (!TextUtils.isEmpty(keyword)) {
-            map.put("sort", keyword);
+        if (!TextUtils.isEmpty(sort)) {
+            map.put("sort", sort);
         }
         load(service.getFundingProjects(map));
     }
 
     /**
-     * commentId is passed both as the path argument and as record_id in the map.
+     * recordId is passed both as the path argument and as record_id in the map.
      */
-    public void queryCommentReplies(int commentId, int page, String order) {
+    public void getUpdateRecordComments(int recordId, int page, String order) {
         HashMap<String, String> map = new HashMap<>();
         map.put("p", String.valueOf(page));
-        map.put("record_id", String.valueOf(commentId));
+        map.put("record_id", String.valueOf(recordId));
         if (!TextUtils.isEmpty(order)) {
             map.put("sort", order);
         }
-        load(service.getUpdateRecordComments(commentId, map));
+        load(service.getUpdateRecordComments(recordId, map));
     }
 
     public void queryHomeData() {
@@ -285,17 +285,17 @@ public class ShopOrderPresenter extends RequestPresenter {
     }
 
     /**
-     * createTime is sent as user_id, and only when non-empty; p is always sent.
+     * userId is sent as user_id, and only when non-empty; p is always sent.
      */
-    public void loadAttentionProjects(String createTime, int page) {
+    public void loadAttentionProjects(String userId, int page) {
         HashMap<String, String> map = new HashMap<>();
-        if (!TextUtils.isEmpty(createTime)) {
-            map.put("user_id", createTime);
+        if (!TextUtils.isEmpty(userId)) {
+            map.put("user_id", userId);
         }
         map.put("p", String.valueOf(page));
         load(service.getFollowedProjects(map));
     }
-    public void queryOrderGoods(int projectId) {
+    public void getProjectCancel(int projectId) {
         load(service.getProjectCancel(projectId));
     }
 
@@ -330,7 +330,7 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.getProductDescription(createTime));
     }
 
-    public void loadIndexList() {
+    public void getRecommends() {
         load(service.getRecommends());
     }
 
@@ -338,20 +338,20 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.getShippingAddresses());
     }
 
-    public void queryRecordDetail(int recordId) {
+    public void getProjectGoods(int projectId) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("record_id", String.valueOf(recordId));
-        load(service.getProjectGoods(recordId, map));
+        map.put("record_id", String.valueOf(projectId));
+        load(service.getProjectGoods(projectId, map));
     }
 
-    public void queryProjectGoods(int projectId) {
-        load(service.getUpdateRecordDetail(projectId));
+    public void getUpdateRecordDetail(int recordId) {
+        load(service.getUpdateRecordDetail(recordId));
     }
 
     /**
      * page goes under "p" and pageSize under "limit".
      */
-    public void queryGoodsPage(int projectId, int page, int pageSize) {
+    public void getUpdateRecords(int projectId, int page, int pageSize) {
         HashMap<String, Integer> map = new HashMap<>();
         map.put("p", page);
         map.put("limit", pageSize);
@@ -413,14 +413,14 @@ public class ShopOrderPresenter extends RequestPresenter {
         subscribeWith(service.deleteOrder(orderId), consumer);
     }
 
-    public void deleteCommentReply(int replyId, io.reactivex.Observer<DeleteCrowdModel> consumer) {
+    public void deleteUpdateComment(int commentId, io.reactivex.Observer<DeleteCrowdModel> consumer) {
         HashMap<String, Integer> map = new HashMap<>();
-        map.put("comment_id", replyId);
+        map.put("comment_id", commentId);
         subscribeWith(service.deleteUpdateComment(map), consumer);
     }
 
-    public void queryOrderDetail(String orderId) {
-        load(service.getCompanyDetail(orderId));
+    public void getCompanyDetail(String companyId) {
+        load(service.getCompanyDetail(companyId));
     }
 
     /**
@@ -447,20 +447,20 @@ public class ShopOrderPresenter extends RequestPresenter {
     }
 
     /**
-     * name is put under sort even when null or empty, unlike the other query methods.
+     * sort is sent even when null or empty, unlike the other query methods.
      */
-    public void queryProjectComments(int projectId, int page, String name) {
+    public void queryProjectComments(int projectId, int page, String sort) {
         HashMap<String, String> map = new HashMap<>();
         map.put("project_id", String.valueOf(projectId));
         map.put("p", String.valueOf(page));
-        map.put("sort", name);
+        map.put("sort", sort);
         load(service.getProjectComments(projectId, map));
     }
 
-    public void queryLogisticsCompany(String companyId, int extra, io.reactivex.Observer consumer) {
+    public void followCompany(String companyId, int type, io.reactivex.Observer consumer) {
         HashMap<String, String> map = new HashMap<>();
         map.put("company_id", companyId);
-        map.put("type", String.valueOf(extra));
+        map.put("type", String.valueOf(type));
         subscribeWith(service.followCompany(map), consumer);
     }
 

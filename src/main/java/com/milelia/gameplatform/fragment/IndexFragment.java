@@ -518,7 +518,7 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
         // Both index requests are sent together; their results can arrive in any order because
         // onModelLoaded handles each model type separately.
         newsPresenter.getNewsIndexList(1, 0);
-        crowdPresenter.loadIndexList();
+        crowdPresenter.getRecommends();
     }
 
     @Override

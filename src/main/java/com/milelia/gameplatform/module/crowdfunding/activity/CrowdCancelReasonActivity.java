@@ -1,7 +1,7 @@
 /*
  * Shows why a crowdfunding project was cancelled: the cancel time, the paid and refunded amounts,
  * and the reason. The project id from the intent is sent through
- * ShopOrderPresenter.queryOrderGoods at start and on pull-to-refresh. A successful
+ * ShopOrderPresenter.getProjectCancel at start and on pull-to-refresh. A successful
  * CrowdProjectCancelModel reply is bound into the views, with zero amounts hiding their rows.
  */
 package com.milelia.gameplatform.module.crowdfunding.activity;
@@ -131,7 +131,7 @@ public class CrowdCancelReasonActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        apiClient.queryOrderGoods(projectId);
+        apiClient.getProjectCancel(projectId);
     }
 
     @Override

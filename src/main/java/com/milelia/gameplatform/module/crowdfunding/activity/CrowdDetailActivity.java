@@ -726,7 +726,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         // comment page, and pauses video.
         pageIndex = 1;
         presenter.queryProjectDetail(projectId);
-        presenter.queryGoodsPage(projectId, 1, 1);
+        presenter.getUpdateRecords(projectId, 1, 1);
         loadCommentsFirstPage();
         pauseVideo();
     }
@@ -1270,8 +1270,8 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
         remindDialog.setListener(new CancelListener() {
             @Override
             public void onConfirm() {
-                // Confirming sends queryProjectSummary for this project.
-                presenter.queryProjectSummary(projectId);
+                // Confirming sends cancelReservation for this project.
+                presenter.cancelReservation(projectId);
                 remindDialog.cancel();
                 dismissRemindDialog();
             }
@@ -1292,7 +1292,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
     }
 
     /**
-     * Already reserved asks for confirmation first. Not reserved sends cancelFollowProject
+     * Already reserved asks for confirmation first. Not reserved sends reserveProject
      * straight away.
      */
     private void onReminderClick() {
@@ -1300,7 +1300,7 @@ public class CrowdDetailActivity extends BaseRefreshFragmentActivity implements 
             if (crowdItem.reservation_status) {
                 showCancelReminderDialog();
             } else {
-                presenter.cancelFollowProject(projectId);
+                presenter.reserveProject(projectId);
             }
         }
     }

@@ -347,7 +347,7 @@ public class CrowdDetailInfoActivity extends BaseRefreshFragmentActivity impleme
             showCancelReminderDialog();
         } else {
             //yuyue
-            presenter.cancelFollowProject(projectId);
+            presenter.reserveProject(projectId);
         }
     }
 
@@ -364,7 +364,7 @@ public class CrowdDetailInfoActivity extends BaseRefreshFragmentActivity impleme
             public void onConfirm() {
                 // Confirm starts the presenter request and then closes the dialog; cancel only
                 // closes it.
-                presenter.queryProjectSummary(projectId);
+                presenter.cancelReservation(projectId);
                 dismissConfirmDialog();
             }
 

@@ -208,7 +208,7 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
         // Incremented before the request, so the matching finishLoading sees a page above 1 and
         // ends load-more rather than refresh.
         currentPage++;
-        presenter.queryOrderList(currentPage, statusFilter, sortFilter);
+        presenter.getFundingProjects(currentPage, statusFilter, sortFilter);
     }
 
     private void showFilterPopup(int type) {
@@ -321,7 +321,7 @@ public class CrowdListActivity extends BaseActivity implements View.OnClickListe
 
     public void reloadFirstPage() {
         currentPage = 1;
-        presenter.queryOrderList(currentPage, statusFilter, sortFilter);
+        presenter.getFundingProjects(currentPage, statusFilter, sortFilter);
     }
 
     /**

@@ -87,7 +87,7 @@ public class CrowdProjectGoodsActivity extends BaseRefreshActivity {
     }
 
     public void loadData() {
-        presenter.queryRecordDetail(projectId);
+        presenter.getProjectGoods(projectId);
     }
 
     @Override

@@ -297,7 +297,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
         // or append.
         pageIndex = 1;
         loadingMore = false;
-        crowdApi.queryProjectGoods(recordId);
+        crowdApi.getUpdateRecordDetail(recordId);
     }
 
     /**
@@ -372,7 +372,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
     private void loadComments() {
         if (updateItem != null) {
             pageIndex = 1;
-            crowdApi.queryCommentReplies(updateItem.id, pageIndex, sortOrder);
+            crowdApi.getUpdateRecordComments(updateItem.id, pageIndex, sortOrder);
         }
     }
     
@@ -385,7 +385,7 @@ public class CrowdUpdateDetailActivity extends BaseRefreshFragmentActivity imple
             // paging through pageCount.
             pageIndex++;
             loadingMore = true;
-            crowdApi.queryCommentReplies(updateItem.id, pageIndex, sortOrder);
+            crowdApi.getUpdateRecordComments(updateItem.id, pageIndex, sortOrder);
         }
     }
 

@@ -99,14 +99,14 @@ public class CrowdUpdateProjectActivity extends BaseRefreshActivity {
     public void initData() {
         currentPage = 1;
         // Every page is requested with a size of 20, both here and in loadMore.
-        presenter.queryGoodsPage(projectId, currentPage, 20);
+        presenter.getUpdateRecords(projectId, currentPage, 20);
     }
 
     private void loadMore() {
         // The page number is raised before the request, so onModelLoaded sees the new value; for
         // example, after page 1, the next call requests page 2.
         currentPage++;
-        presenter.queryGoodsPage(projectId, currentPage, 20);
+        presenter.getUpdateRecords(projectId, currentPage, 20);
     }
 
     @Override

@@ -23,7 +23,7 @@ class DeleteCommentCallback extends CancelListener {
         // The dialog closes before the request, so a second confirm tap cannot start it again.
         activity.dismissDeleteDialog();
         activity.showLoading();
-        activity.crowdApi.deleteCommentReply(item.id,new DeleteCommentObserver(this));
+        activity.crowdApi.deleteUpdateComment(item.id,new DeleteCommentObserver(this));
     }
 
     @Override

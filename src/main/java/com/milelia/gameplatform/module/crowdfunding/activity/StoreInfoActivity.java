@@ -93,7 +93,7 @@ public class StoreInfoActivity extends BaseRefreshActivity implements View.OnCli
         }
         // Sends the target state: followed (1) sends 0, and anything else sends 1.
         int followValue = followStatus == 1 ? 0 : 1;
-        presenter.queryLogisticsCompany(companyId, followValue, new Observer<FollowCompanyModel>() {
+        presenter.followCompany(companyId, followValue, new Observer<FollowCompanyModel>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -153,7 +153,7 @@ public class StoreInfoActivity extends BaseRefreshActivity implements View.OnCli
 
     @Override
     public void initData() {
-        presenter.queryOrderDetail(companyId);
+        presenter.getCompanyDetail(companyId);
     }
 
     @Override
