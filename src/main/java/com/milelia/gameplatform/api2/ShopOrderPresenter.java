@@ -81,7 +81,7 @@ public class ShopOrderPresenter extends RequestPresenter {
     /**
      * Sends both ids as given strings to cancelOrderRefund; a null id is put into the map as-is.
      */
-    public void queryRefundStatus(String orderId, String refundId) {
+    public void cancelOrderRefund(String orderId, String refundId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_id", orderId);
         map.put("order_refund_id", refundId);
@@ -156,7 +156,7 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.payByAlipay(map));
     }
 
-    public void queryCrowdOrders(int page) {
+    public void getAfterSalesList(int page) {
         HashMap<String, Integer> map = new HashMap<>();
         map.put("page", page);
         load(service.getAfterSalesList(map));
@@ -168,32 +168,32 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.cancelReservation(map));
     }
 
-    public void queryOrderPayInfo(int orderId) {
+    public void closeOrder(int orderId) {
         HashMap<String, Integer> map = new HashMap<>();
         map.put("order_id", orderId);
         load(service.closeOrder(map));
     }
 
-    public void queryOrderStatusByNo(String orderNo) {
+    public void confirmReceipt(String orderNo) {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_no", orderNo);
         load(service.confirmReceipt(map));
     }
 
     /**
-     * refundNumber is sent under images and reason under memo, with reasonId as reason.
+     * Each argument is sent under the key of its name.
      */
-    public void submitRefund(String orderId, String reasonId, String refundNumber, String reason) {
+    public void createAddress(String orderId, String reason, String images, String memo) {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_id", orderId);
-        map.put("reason", reasonId);
-        map.put("images", refundNumber);
-        map.put("memo", reason);
+        map.put("reason", reason);
+        map.put("images", images);
+        map.put("memo", memo);
         load(service.createAddress(map));
     }
 
-    public void deleteAddress(int orderId) {
-        load(service.deleteAddress(orderId));
+    public void deleteAddress(int addressId) {
+        load(service.deleteAddress(addressId));
     }
 
     /**
@@ -210,8 +210,8 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.receiveActiveCoupons());
     }
 
-    public void confirmOrder(String orderNo) {
-        load(service.getAddress(orderNo));
+    public void getAddress(String addressId) {
+        load(service.getAddress(addressId));
     }
 
     public void queryProjectDetail(int projectId) {
@@ -244,7 +244,7 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.getUpdateRecordComments(recordId, map));
     }
 
-    public void queryHomeData() {
+    public void getDefaultAddress() {
         load(service.getDefaultAddress());
     }
 
@@ -311,19 +311,19 @@ public class ShopOrderPresenter extends RequestPresenter {
     }
 
     /**
-     * A refundStatus of 0 omits order_status, so the list is not filtered by status.
+     * An orderStatus of 0 omits order_status, so the list is not filtered by status.
      */
-    public void queryOrderRefunds(int page, int refundStatus) {
+    public void getMyOrders(int page, int orderStatus) {
         HashMap<String, Integer> map = new HashMap<>();
         map.put("page", page);
-        if (refundStatus != 0) {
-            map.put("order_status", refundStatus);
+        if (orderStatus != 0) {
+            map.put("order_status", orderStatus);
         }
         load(service.getMyOrders(map));
     }
 
-    public void queryAddressDetail(int addressId) {
-        load(service.getOrderDetail(addressId));
+    public void getOrderDetail(int orderId) {
+        load(service.getOrderDetail(orderId));
     }
 
     public void queryAfterSalesByNo(String createTime) {
@@ -334,7 +334,7 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.getRecommends());
     }
 
-    public void queryRefundReasons() {
+    public void getShippingAddresses() {
         load(service.getShippingAddresses());
     }
 
@@ -364,20 +364,20 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.getUserCoupons(map));
     }
 
-    public void queryDefaultAddress() {
+    public void getUser() {
         load(service.getUser());
     }
 
     /**
-     * isPublic is sent as score; anonymously is always "0".
+     * anonymously is always "0".
      */
-    public void submitComment(int orderId, int projectId, String content, String images, int isPublic) {
+    public void submitComment(int orderId, int orderGoodsId, String content, String images, int score) {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_id", String.valueOf(orderId));
-        map.put("order_goods_id", String.valueOf(projectId));
+        map.put("order_goods_id", String.valueOf(orderGoodsId));
         map.put("comment", content);
         map.put("images", images);
-        map.put("score", String.valueOf(isPublic));
+        map.put("score", String.valueOf(score));
         map.put("anonymously", "0");
         load(service.publishEvaluation(map));
     }
@@ -424,13 +424,13 @@ public class ShopOrderPresenter extends RequestPresenter {
     }
 
     /**
-     * Builds the same body as one entry of queryLogistics: companyId as delivery_number,
-     * logisticsId as shippper_code.
+     * Builds the same body as one entry of the list form of queryLogistics: deliveryNumber as
+     * delivery_number, shipperCode as shippper_code.
      */
-    public void subscribeLogistics(String companyId, String logisticsId, String phone) {
+    public void queryLogistics(String deliveryNumber, String shipperCode, String phone) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("delivery_number", companyId);
-        map.put("shippper_code", logisticsId);
+        map.put("delivery_number", deliveryNumber);
+        map.put("shippper_code", shipperCode);
         map.put("phone", phone);
         load(service.getBatchDeliveryInfo(map));
     }

@@ -508,7 +508,7 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
         switch (updateNotify.getInfoType()) {
             // Type 100 asks for a fresh query instead of patching a single field.
             case 100:
-                userInfoPresenter.queryDefaultAddress();
+                userInfoPresenter.getUser();
                 break;
 
             case 0:
@@ -621,7 +621,7 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
         if (!AppUtils.isLoggedIn()) {
             showLoggedOutState();
         } else {
-            userInfoPresenter.queryDefaultAddress();
+            userInfoPresenter.getUser();
         }
         configPresenter.checkVersion("3.2.1", 0);
     }
@@ -629,7 +629,7 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginUserInfoUpdateNotify notify) {
         if (notify.getLoginStatus() == 0) {
-            userInfoPresenter.queryDefaultAddress();
+            userInfoPresenter.getUser();
             configPresenter.loadAppConfig();
         } else if (notify.getLoginStatus() == 1) {
             initListener();

@@ -84,14 +84,14 @@ public class AfterSalesListActivity extends BaseRefreshActivity {
         // A refresh starts again from page 1. onModelLoaded uses currentPage == 1 to decide
         // between replacing and appending.
         currentPage = 1;
-        api.queryCrowdOrders(currentPage);
+        api.getAfterSalesList(currentPage);
     }
 
     private void loadNextPage() {
         // The page is increased before its result arrives and is rolled back in onModelLoaded or
         // onError if the request fails.
         ++currentPage;
-        api.queryCrowdOrders(currentPage);
+        api.getAfterSalesList(currentPage);
     }
 
     private void showCancelDialog(final AfterSalesListModel.DataBean bean, final int position) {

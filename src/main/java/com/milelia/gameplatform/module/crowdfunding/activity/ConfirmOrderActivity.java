@@ -244,7 +244,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
      */
     @Override
     public void initData() {
-        orderApi.queryHomeData();
+        orderApi.getDefaultAddress();
         updateGoodsNum();
     }
 

@@ -99,7 +99,7 @@ public class ModifyAddressListActivity extends BaseRefreshActivity {
     public void initData() {
         // Used for the first load, pull-to-refresh and address-update events; onModelLoaded acts
         // only on a ShippingAddressListModel.
-        presenter.queryRefundReasons();
+        presenter.getShippingAddresses();
     }
 
     public void openAddAddress() {

@@ -93,7 +93,7 @@ public class MyOrderSubFragment extends BaseRefreshFragment {
      */
     private void loadNextPage() {
         currentPage++;
-        orderPresenter.queryOrderRefunds(currentPage, orderType);
+        orderPresenter.getMyOrders(currentPage, orderType);
     }
 
     /**
@@ -172,7 +172,7 @@ public class MyOrderSubFragment extends BaseRefreshFragment {
     @Override
     public void initListener() {
         currentPage = 1;
-        orderPresenter.queryOrderRefunds(currentPage, orderType);
+        orderPresenter.getMyOrders(currentPage, orderType);
     }
 
     private void showPayDialog() {

@@ -606,7 +606,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
 
     @Override
     public void initData() {
-        presenter.queryAddressDetail(orderId);
+        presenter.getOrderDetail(orderId);
     }
 
     /**
@@ -797,7 +797,7 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
                 } else if (state == 40) {
                     // A status-40 click confirms receipt. ConfirmOrderModel in onModelLoaded then
                     // opens the evaluation screen.
-                    presenter.queryOrderStatusByNo(order.order_no);
+                    presenter.confirmReceipt(order.order_no);
                 } else if (state == 50) {
                     openReturnEvaluation();
                 }
@@ -936,9 +936,9 @@ public class OrderDetailActivity extends BaseRefreshActivity implements View.OnC
         cancelOrderDialog.setListener(new CancelListener() {
             @Override
             public void onConfirm() {
-                // The cancel confirmation calls queryOrderPayInfo with the order id. Its reply is
+                // The cancel confirmation calls closeOrder with the order id. Its reply is
                 // routed by model class in onModelLoaded.
-                presenter.queryOrderPayInfo(orderId);
+                presenter.closeOrder(orderId);
                 dismissCancelDialog();
             }
 

@@ -278,7 +278,7 @@ public class ReturnEvaluationActivity extends BaseActivity {
         if (orderGoodsId != 0) {
             bindGoodsInfo();
         } else {
-            orderPresenter.queryAddressDetail(orderId);
+            orderPresenter.getOrderDetail(orderId);
         }
 
         starView.setStarChangeLister(new StarView.OnStarChangeListener() {

@@ -1,6 +1,6 @@
 /*
  * Lists the user's saved shipping addresses and opens AddShippingAddressActivity to add or edit
- * one. The list is requested with addressPresenter.queryRefundReasons on start, on pull-to-refresh
+ * one. The list is requested with addressPresenter.getShippingAddresses on start, on pull-to-refresh
  * and whenever an AddressUpdateModel event arrives, and the reply is handled in onModelLoaded as a
  * ShippingAddressListModel. What the item's delete action does depends on which screen opened this
  * one, as named in the "crowd_resource" extra.
@@ -90,7 +90,7 @@ public class ShippingAddressActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        addressPresenter.queryRefundReasons();
+        addressPresenter.getShippingAddresses();
     }
 
     private void showAddresses() {
