@@ -355,7 +355,7 @@ public class MainActivity extends BaseFragmentActivity {
      * 首页刷新，获取售后消息
      */
     private void refreshIndex() {
-        indexPresenter.queryAfterSalesCount();
+        indexPresenter.receiveActiveCoupons();
     }
 
     /**
@@ -598,7 +598,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     public void refreshMessages() {
         if (AppUtils.isLoggedIn()) {
-            indexPresenter.queryCart();
+            indexPresenter.getMessageDot();
         }
     }
 

@@ -206,7 +206,7 @@ public class ShopOrderPresenter extends RequestPresenter {
         subscribeWith(service.followProject(map), consumer);
     }
 
-    public void queryAfterSalesCount() {
+    public void receiveActiveCoupons() {
         load(service.receiveActiveCoupons());
     }
 
@@ -249,12 +249,12 @@ public class ShopOrderPresenter extends RequestPresenter {
     }
 
     /**
-     * canMoney is sent as quantity.
+     * Sends goods_id and quantity to getEffectiveCoupons.
      */
-    public void addToCart(int goodsId, int canMoney) {
+    public void getEffectiveCoupons(int goodsId, int quantity) {
         HashMap<String, Integer> map = new HashMap<>();
         map.put("goods_id", goodsId);
-        map.put("quantity", canMoney);
+        map.put("quantity", quantity);
         load(service.getEffectiveCoupons(map));
     }
 
@@ -265,12 +265,12 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.payOrderByWechat(map));
     }
 
-    public void queryPayResult(String outTradeNo) {
-        load(service.getCouponExplanation(outTradeNo));
+    public void getCouponExplanation(String type) {
+        load(service.getCouponExplanation(type));
     }
 
-    public void queryPayResultWithCallback(String outTradeNo, io.reactivex.Observer observer) {
-        subscribeWith(service.getCouponExplanation(outTradeNo), observer);
+    public void getCouponExplanationWithCallback(String type, io.reactivex.Observer observer) {
+        subscribeWith(service.getCouponExplanation(type), observer);
     }
 
     /**
@@ -299,14 +299,14 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.getProjectCancel(projectId));
     }
 
-    public void updateCartQuantity(int cartId, int quantity) {
+    public void getMaxDiscount(int goodsId, int quantity) {
         HashMap<String, Integer> map = new HashMap<>();
-        map.put("goods_id", cartId);
+        map.put("goods_id", goodsId);
         map.put("quantity", quantity);
         load(service.getMaxDiscount(map));
     }
 
-    public void queryCart() {
+    public void getMessageDot() {
         load(service.getMessageDot());
     }
 
@@ -326,8 +326,8 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.getOrderDetail(orderId));
     }
 
-    public void queryAfterSalesByNo(String createTime) {
-        load(service.getProductDescription(createTime));
+    public void getProductDescription(String type) {
+        load(service.getProductDescription(type));
     }
 
     public void getRecommends() {
@@ -358,7 +358,7 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.getUpdateRecords(projectId, map));
     }
 
-    public void queryOrdersByStatus(int status) {
+    public void getUserCoupons(int status) {
         HashMap<String, Integer> map = new HashMap<>();
         map.put("status", status);
         load(service.getUserCoupons(map));
@@ -382,7 +382,7 @@ public class ShopOrderPresenter extends RequestPresenter {
         load(service.publishEvaluation(map));
     }
 
-    public void queryCouponByCode(String couponCode) {
+    public void exchangeCoupon(String couponCode) {
         HashMap<String, String> map = new HashMap<>();
         map.put("code", couponCode);
         load(service.exchangeCoupon(map));

@@ -586,7 +586,7 @@ public class ConfirmOrderActivity extends BaseRefreshActivity implements View.On
     }
 
     private void updateGoodsNum() {
-        orderApi.updateCartQuantity(crowdGoodsId, numChangeView.getNum());
+        orderApi.getMaxDiscount(crowdGoodsId, numChangeView.getNum());
     }
 
     /**

@@ -14,7 +14,7 @@ import com.milelia.gameplatform.module.crowdfunding.model.ProductDescriptionMode
 
 /**
  * Shows one text page from the server; the page type chooses both the title and the key sent to
- * queryAfterSalesByNo.
+ * getProductDescription.
  */
 public class ProductDescriptionActivity extends BaseActivity {
 
@@ -59,10 +59,10 @@ public class ProductDescriptionActivity extends BaseActivity {
         descView = findViewById(R.id.tv_desc);
         if (pageType == 0) {
             titleBar.setTitle(getString(R.string.project_pre_sale));
-            presenter.queryAfterSalesByNo("product");
+            presenter.getProductDescription("product");
         } else {
             titleBar.setTitle(getString(R.string.pre_sale_back_money));
-            presenter.queryAfterSalesByNo("refund");
+            presenter.getProductDescription("refund");
         }
     }
 }

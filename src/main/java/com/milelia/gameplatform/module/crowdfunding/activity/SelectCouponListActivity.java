@@ -1,6 +1,6 @@
 /*
  * Shows the coupons that apply to a goods id and quantity taken from intent extras, and marks the
- * coupon chosen earlier. The list is loaded with couponPresenter.addToCart, which is also run on
+ * coupon chosen earlier. The list is loaded with couponPresenter.getEffectiveCoupons, also run on
  * pull-to-refresh, and the reply is handled in onModelLoaded as an EffectiveCouponModel. A choice
  * goes back to the caller by posting a NewbieCouponData on EventBus and finishing. Tapping the
  * "don't use" text posts an empty NewbieCouponData instead.
@@ -66,7 +66,7 @@ public class SelectCouponListActivity extends BaseRefreshActivity implements Vie
     @Override
     public void initData() {
         // Relies on couponPresenter, which initParams creates before calling this.
-        couponPresenter.addToCart(goodsId, quality);
+        couponPresenter.getEffectiveCoupons(goodsId, quality);
     }
 
     @Override

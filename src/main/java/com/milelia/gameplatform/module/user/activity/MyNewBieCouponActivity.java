@@ -111,7 +111,7 @@ public class MyNewBieCouponActivity extends BaseRefreshActivity implements View
             ToastUtil.show(R.string.code_not_null);
             return;
         }
-        presenter.queryCouponByCode(code);
+        presenter.exchangeCoupon(code);
     }
 
     private void initTitleBar() {
@@ -131,7 +131,7 @@ public class MyNewBieCouponActivity extends BaseRefreshActivity implements View
                 if (!TextUtils.isEmpty(explain)) {
                     showRuleDialog();
                 } else {
-                    presenter.queryPayResultWithCallback("coupon", new Observer<ExplainCouponModel>() {
+                    presenter.getCouponExplanationWithCallback("coupon", new Observer<ExplainCouponModel>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -316,12 +316,12 @@ public class MyNewBieCouponActivity extends BaseRefreshActivity implements View
 
     @Override
     public void initData() {
-        presenter.queryOrdersByStatus(1);
+        presenter.getUserCoupons(1);
         // 如果没有查询到规则,就去查询一次
         if (TextUtils.isEmpty(explain)) {
             // The rule text is requested only while it is still unknown, so refreshes after the
             // first successful fetch skip this call.
-            presenter.queryPayResult("coupon");
+            presenter.getCouponExplanation("coupon");
         }
     }
 

@@ -108,7 +108,7 @@ public class NoUseCouponActivity extends BaseRefreshActivity {
 
     @Override
     public void initData() {
-        presenter.queryOrdersByStatus(3);
+        presenter.getUserCoupons(3);
     }
 
     @Override
