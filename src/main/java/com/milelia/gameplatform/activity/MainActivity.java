@@ -266,7 +266,7 @@ public class MainActivity extends BaseFragmentActivity {
         // 个人资料、客户端配置
         minePresenter = new UserPresenter(this);
         if (AppUtils.isLoggedIn()) {
-            minePresenter.loadAppConfig();
+            minePresenter.getLoginToast();
         }
         // The listener is kept in a field so onDestroy can unregister it from the chat client.
         connectionListener = new ConnectionHandler();

@@ -479,7 +479,7 @@ public class SplashActivity extends BaseFragmentActivity {
         } else {
             if (model instanceof VersionModel) {
                 LogUtils.i("version", "已经是最新版本");
-                presenter.loadCategories();
+                presenter.getFirstScreenBanner();
             }
         }
     }

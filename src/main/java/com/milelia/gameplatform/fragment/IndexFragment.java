@@ -565,9 +565,9 @@ public class IndexFragment extends BaseRefreshFragment implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginUserInfoUpdateNotify notify) {
-        // A login status of 0 triggers reloading the app config.
+        // A login status of 0 triggers reloading the login toast.
         if (notify.getLoginStatus() == 0) {
-            userPresenter.loadAppConfig();
+            userPresenter.getLoginToast();
         }
     }
 

@@ -630,7 +630,7 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
     public void onEventMainThread(LoginUserInfoUpdateNotify notify) {
         if (notify.getLoginStatus() == 0) {
             userInfoPresenter.getUser();
-            configPresenter.loadAppConfig();
+            configPresenter.getLoginToast();
         } else if (notify.getLoginStatus() == 1) {
             initListener();
         }

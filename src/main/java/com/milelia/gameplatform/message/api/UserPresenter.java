@@ -85,13 +85,13 @@ public class UserPresenter extends RequestPresenter {
         load(api.loginOAuth(map));
     }
 
-    public void loadMyProfile(String uid) {
+    public void logout(String uid) {
         HashMap map = new HashMap<String, String>();
         map.put("userid", uid);
         load(api.logout(map));
     }
 
-    public void loadNewsDetail(String newsId) {
+    public void markNewsViewed(String newsId) {
         HashMap map = new HashMap<String, String>();
         map.put("newsID", newsId);
         load(api.markNewsViewed(map));
@@ -130,7 +130,7 @@ public class UserPresenter extends RequestPresenter {
         load(api.confirmResetPwd(map));
     }
 
-    public void loadGoodsDetail(String id) {
+    public void payShop(String id) {
         HashMap map = new HashMap<String, String>();
         map.put("goods_id", id);
         load(api.payShop(map));
@@ -144,40 +144,40 @@ public class UserPresenter extends RequestPresenter {
         load(api.resetPassword(map));
     }
 
-    public void submitComplaint(String id, String content) {
+    public void updateUser(String type, String content) {
         String userId = AppUtils.getUserId();
         HashMap map = new HashMap<String, String>();
         map.put("user_id", userId);
-        map.put("type", id);
+        map.put("type", type);
         map.put("content", content);
         load(api.updateUser(map));
     }
 
-    public void updateArea(String id, String province, String city, String area) {
+    public void updateArea(String type, String province, String city, String area) {
         String userId = AppUtils.getUserId();
         HashMap map = new HashMap<String, String>();
         map.put("user_id", userId);
-        map.put("type", id);
+        map.put("type", type);
         map.put("province", province);
         map.put("city", city);
         map.put("district", area);
         load(api.updateUserAddress(map));
     }
 
-    public void reportContent(String id, String content) {
+    public void updateUserName(String type, String content) {
         String userId = AppUtils.getUserId();
         HashMap map = new HashMap<String, String>();
         map.put("user_id", userId);
-        map.put("type", id);
+        map.put("type", type);
         map.put("content", content);
         load(api.updateUserName(map));
     }
 
-    public void submitOpinion(String id, String content) {
+    public void updateUserPic(String type, String content) {
         String userId = AppUtils.getUserId();
         HashMap map = new HashMap<String, String>();
         map.put("user_id", userId);
-        map.put("type", id);
+        map.put("type", type);
         map.put("content", content);
         load(api.updateUserPic(map));
     }
@@ -218,50 +218,50 @@ public class UserPresenter extends RequestPresenter {
         loadWithLoading(api.verifyResetPwdCode(map), view);
     }
 
-    public void loadGoodsSummary(String id) {
+    public void payExchangeGoods(String id) {
         HashMap map = new HashMap<String, String>();
         map.put("goods_id", id);
         load(api.payExchangeGoods(map));
     }
 
-    public void loadBanners(LoadingView view) {
+    public void getIpCity(LoadingView view) {
         loadWithLoading(api.getIpCity(), view);
     }
 
-    public void loadUserPosts(String uid, int page) {
+    public void getAttentionFans(String uid, int page) {
         HashMap map = new HashMap<String, String>();
         map.put("user_id", uid);
         map.put("page", String.valueOf(page));
         load(api.getAttentionFans(map));
     }
 
-    public void loadHomeList(int page) {
+    public void getCollectNews(int page) {
         HashMap map = new HashMap<String, String>();
         map.put("page", String.valueOf(page));
         map.put("api_version", DeviceInfo.getVersionName());
         load(api.getCollectNews(map));
     }
 
-    public void loadRecommendList() {
+    public void getDailyTask() {
         load(api.getDailyTask());
     }
 
-    public void loadUserComments(String uid, int page) {
+    public void getFansUser(String uid, int page) {
         HashMap map = new HashMap<String, String>();
         map.put("user_id", uid);
         map.put("page", String.valueOf(page));
         load(api.getFansUser(map));
     }
 
-    public void loadCategories() {
+    public void getFirstScreenBanner() {
         load(api.getFirstScreenBanner());
     }
 
-    public void loadAppConfig() {
+    public void getLoginToast() {
         load(api.getLoginToast());
     }
 
-    public void loadTypeList(int typeId, Observer observer) {
+    public void getOssSign(int typeId, Observer observer) {
         HashMap map = new HashMap<String, String>();
         map.put("type", String.valueOf(typeId));
         // The result goes to the given observer rather than to the owner's view.
@@ -293,19 +293,19 @@ public class UserPresenter extends RequestPresenter {
         load(api.sendResetPwdCode(map));
     }
 
-    public void loadCarousel(int id) {
+    public void getShopHistory(int page) {
         HashMap map = new HashMap<String, Integer>();
-        map.put("page", id);
+        map.put("page", page);
         load(api.getShopHistory(map));
     }
 
-    public void loadGoodsPrice(String id) {
+    public void getShopInfo(String id) {
         HashMap map = new HashMap<String, String>();
         map.put("goods_id", id);
         load(api.getShopInfo(map));
     }
 
-    public void loadGameList(int page) {
+    public void getShopList(int page) {
         HashMap map = new HashMap<String, String>();
         map.put("page", String.valueOf(page));
         load(api.getShopList(map));
@@ -320,20 +320,20 @@ public class UserPresenter extends RequestPresenter {
         load(api.verifyOAuthBind(map));
     }
 
-    public void checkPhoneRegistered(String item) {
+    public void sendOAuthBindCode(String phone) {
         HashMap map = new HashMap<String, String>();
-        map.put("phone", item);
+        map.put("phone", phone);
         load(api.sendOAuthBindCode(map));
     }
 
-    public void loadUserFans(String newsId, int page) {
+    public void getDiscussList(String uid, int page) {
         HashMap map = new HashMap<String, String>();
-        map.put("uid", newsId);
+        map.put("uid", uid);
         map.put("page", String.valueOf(page));
         load(api.getDiscussList(map));
     }
 
-    public void loadUserInfo(String uid) {
+    public void getUserRelate(String uid) {
         HashMap map = new HashMap<String, String>();
         map.put("uid", uid);
         load(api.getUserRelate(map));

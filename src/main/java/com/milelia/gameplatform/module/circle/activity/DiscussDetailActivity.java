@@ -484,7 +484,7 @@ public class DiscussDetailActivity extends BaseRefreshFragmentActivity implement
         discussPresenter.getCategoryIndex(discussDetail.data.cty);
         // When logged out, no relation is fetched, so attentionState stays at its default of 0.
         if (AppUtils.isLoggedIn()) {
-            attentionPresenter.loadUserInfo(discussDetail.data.user.id);
+            attentionPresenter.getUserRelate(discussDetail.data.user.id);
         }
         zanNumText.setText(String.valueOf(discussDetail.data.like));
         commentNumText.setText(String.valueOf(discussDetail.data.rpy_num));

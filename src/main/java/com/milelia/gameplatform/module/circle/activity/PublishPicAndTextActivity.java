@@ -323,7 +323,7 @@ public class PublishPicAndTextActivity extends BaseActivity implements View.OnCl
      * uploadTime: 0 只初始化上传客户端, 1 单个重试, 2 上传全部
      */
     private void requestOssSign(final int uploadType, final int itemPosition, final int uploadTime) {
-        ossPresenter.loadTypeList(uploadType, new BaseObserver<OssSignModel>() {
+        ossPresenter.getOssSign(uploadType, new BaseObserver<OssSignModel>() {
             @Override
             public void onNext(OssSignModel ossSignModel) {
                 if (ossSignModel == null) {

@@ -312,11 +312,11 @@ public class ReturnEvaluationActivity extends BaseActivity {
     }
 
     /**
-     * type is passed straight to loadTypeList. uploadMode 2 uploads every
+     * type is passed straight to getOssSign. uploadMode 2 uploads every
      * photo once the client exists, and any other value only caches the client.
      */
     private void requestOssSign(final int type, final int uploadMode) {
-        ossSignPresenter.loadTypeList(type, new BaseObserver<OssSignModel>() {
+        ossSignPresenter.getOssSign(type, new BaseObserver<OssSignModel>() {
 
             @Override
             public void onNext(OssSignModel model) {

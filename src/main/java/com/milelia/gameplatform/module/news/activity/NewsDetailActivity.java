@@ -1131,7 +1131,7 @@ public class NewsDetailActivity extends BaseRefreshFragmentActivity implements V
             if (zanLayout.getLocalVisibleRect(scrollBounds)) {
                 if(!exposureReported) {
                     exposureReported = true;
-                    exposurePresenter.loadNewsDetail(newsId);
+                    exposurePresenter.markNewsViewed(newsId);
                 }
             }
         }

@@ -92,7 +92,7 @@ public class ChangeContentActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(content) && content.length() > MAX_LENGTH) {
                     ToastUtil.show(R.string.toast_content_is_over_twenty);
                 } else {
-                    presenter.submitComplaint("content", contentEdit.getText().toString());
+                    presenter.updateUser("content", contentEdit.getText().toString());
                 }
             }
         });

@@ -84,7 +84,7 @@ public class ChangeNameActivity extends BaseActivity {
             public void onClick(View v) {
                 String content = nameEdit.getText().toString();
                 if (AppUtils.validateNickname(ChangeNameActivity.this, content)) {
-                    presenter.submitComplaint("nickname", content);
+                    presenter.updateUser("nickname", content);
                 }
             }
         });

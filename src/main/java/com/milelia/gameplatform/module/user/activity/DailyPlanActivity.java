@@ -213,7 +213,7 @@ public class DailyPlanActivity extends BaseRefreshActivity implements View.OnCli
         // Refresh and the login event both come through here, so the layout swap must happen on
         // each call, not only on create.
         if (AppUtils.isLoggedIn()) {
-            presenter.loadRecommendList();
+            presenter.getDailyTask();
             unloginLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
         } else {

@@ -81,7 +81,7 @@ public class ExchangeShopActivity extends BaseRefreshActivity {
         // The page is advanced before the request, so onModelLoaded sees currentPage already set
         // to the page being loaded.
         ++currentPage;
-        presenter.loadCarousel(currentPage);
+        presenter.getShopHistory(currentPage);
     }
 
     private void bindAdapter() {
@@ -99,7 +99,7 @@ public class ExchangeShopActivity extends BaseRefreshActivity {
     public void initData() {
         // Refresh resets to page 1, so the next result replaces records instead of appending.
         currentPage = 1;
-        presenter.loadCarousel(currentPage);
+        presenter.getShopHistory(currentPage);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Lists the user's collected news with paging, opens an item's detail on its primary action, and
- * cancels the collection on its secondary action. Pages come from userPresenter.loadHomeList, and
+ * cancels the collection on its secondary action. Pages come from userPresenter.getCollectNews, and
  * a cancel goes through cancelPresenter.attentionNews with 0. Both replies arrive in onModelLoaded
  * and are told apart by model type. pendingPosition links a cancel request to the row removed
  * after it. Code 16 shows the token-expired dialog, which leads to LoginActivity.
@@ -115,7 +115,7 @@ public class MyCollectNewsActivity extends BaseRefreshActivity {
         // Resetting to page 1 makes the next response replace the list rather than append to it.
         currentPage = 1;
         loadingMore = false;
-        userPresenter.loadHomeList(currentPage);
+        userPresenter.getCollectNews(currentPage);
     }
 
     public void openNewsDetail(Context context, String number) {
@@ -210,7 +210,7 @@ public class MyCollectNewsActivity extends BaseRefreshActivity {
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             currentPage++;
             loadingMore = true;
-            userPresenter.loadHomeList(currentPage);
+            userPresenter.getCollectNews(currentPage);
         }
 
         @Override

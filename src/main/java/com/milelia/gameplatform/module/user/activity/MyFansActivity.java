@@ -111,7 +111,7 @@ public class MyFansActivity extends BaseRefreshActivity {
         // Resetting to page 1 makes onModelLoaded replace the list instead of appending to it.
         currentPage = 1;
         loadingMore = false;
-        presenter.loadUserComments(userId, currentPage);
+        presenter.getFansUser(userId, currentPage);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MyFansActivity extends BaseRefreshActivity {
             // appends. For example, after page 1 has loaded, load-more asks for page 2.
             currentPage++;
             loadingMore = true;
-            presenter.loadUserComments(userId, currentPage);
+            presenter.getFansUser(userId, currentPage);
         }
 
         @Override

@@ -96,7 +96,7 @@ public class MyFocusActivity extends BaseRefreshActivity {
     public void initData() {
         // Page 1 tells onModelLoaded to replace the list rather than append to it.
         currentPage = 1;
-        presenter.loadUserPosts(userId, currentPage);
+        presenter.getAttentionFans(userId, currentPage);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class MyFocusActivity extends BaseRefreshActivity {
             // Advanced before the request, so the reply is appended. For example, after page 2 has
             // loaded, the next load-more asks for page 3.
             currentPage++;
-            presenter.loadUserPosts(userId, currentPage);
+            presenter.getAttentionFans(userId, currentPage);
         }
 
         @Override

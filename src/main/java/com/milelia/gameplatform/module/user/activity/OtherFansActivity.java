@@ -68,7 +68,7 @@ public class OtherFansActivity extends BaseRefreshActivity {
     @Override
     public void initData() {
         currentPage = 1;
-        userPresenter.loadUserComments(userId, currentPage);
+        userPresenter.getFansUser(userId, currentPage);
     }
 
 
@@ -87,7 +87,7 @@ public class OtherFansActivity extends BaseRefreshActivity {
 
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             currentPage++;
-            userPresenter.loadUserComments(userId, currentPage);
+            userPresenter.getFansUser(userId, currentPage);
         }
     }
 

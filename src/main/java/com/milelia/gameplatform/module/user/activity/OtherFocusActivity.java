@@ -67,7 +67,7 @@ public class OtherFocusActivity extends BaseRefreshActivity {
     @Override
     public void initData() {
         currentPage = 1;
-        userPresenter.loadUserPosts(userId, currentPage);
+        userPresenter.getAttentionFans(userId, currentPage);
     }
 
     public void openUserDetail(String id) {
@@ -85,7 +85,7 @@ public class OtherFocusActivity extends BaseRefreshActivity {
 
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             currentPage++;
-            userPresenter.loadUserPosts(userId, currentPage);
+            userPresenter.getAttentionFans(userId, currentPage);
         }
     }
 

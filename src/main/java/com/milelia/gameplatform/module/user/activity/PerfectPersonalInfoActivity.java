@@ -131,7 +131,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
                     // With no uploaded avatar, the avatar step is skipped and registration
                     // finishes straight after the nickname.
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        userPresenter.submitOpinion("img_url", imageUrl);
+                        userPresenter.updateUserPic("img_url", imageUrl);
                     } else {
                         finishRegistration();
                     }
@@ -208,7 +208,7 @@ public class PerfectPersonalInfoActivity extends BaseActivity {
                 String nickname = nicknameEdit.getText().toString();
                 // The nickname is sent only if it passes validation; otherwise nothing is sent.
                 if (AppUtils.validateNickname(PerfectPersonalInfoActivity.this, nickname)) {
-                    userPresenter.reportContent("nickname", nickname);
+                    userPresenter.updateUserName("nickname", nickname);
                 }
             }
         });

@@ -55,7 +55,7 @@ public class ScoreShopActivity extends BaseRefreshActivity {
             // The page number goes up before the request and is rolled back if the request
             // fails.
             currentPage++;
-            presenter.loadGameList(currentPage);
+            presenter.getShopList(currentPage);
         }
 
         @Override
@@ -105,7 +105,7 @@ public class ScoreShopActivity extends BaseRefreshActivity {
     public void initData() {
         // Page 1 is the signal for onModelLoaded to replace the list instead of appending.
         currentPage = 1;
-        presenter.loadGameList(currentPage);
+        presenter.getShopList(currentPage);
     }
 
     public void openLogin() {

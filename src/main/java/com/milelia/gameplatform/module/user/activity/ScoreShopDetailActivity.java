@@ -123,7 +123,7 @@ public class ScoreShopDetailActivity extends BaseActivity {
         // unaffordable.
         userPoint = getIntent().getIntExtra(ScoreShopActivity.USER_POINT_KEY, 0);
         presenter = new UserPresenter(this);
-        presenter.loadGoodsPrice(goodsId);
+        presenter.getShopInfo(goodsId);
 
         // The visibility is fixed at creation and does not change if the login state changes
         // later.
@@ -144,7 +144,7 @@ public class ScoreShopDetailActivity extends BaseActivity {
                 // the goods info may not have loaded yet
                 if (shopInfo != null && shopInfo.data.point <= userPoint) {
                     // This request's ExchangeGoodsModel response is what opens the success dialog.
-                    presenter.loadGoodsSummary(goodsId);
+                    presenter.payExchangeGoods(goodsId);
                 }
             }
         });

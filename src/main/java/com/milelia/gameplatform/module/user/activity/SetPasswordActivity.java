@@ -53,13 +53,13 @@ public class SetPasswordActivity extends BaseActivity {
                     AppConfig.token = userLoginModel.data.token;
                     AppUtils.saveUserData(userLoginModel.data);
 
-                    // A nonzero type closes the screen after login; type 0 loads the app config,
+                    // A nonzero type closes the screen after login; type 0 loads the login toast,
                     // whose login-reward reply is handled below.
                     if (type != 0) {
                         finish();
                     }
                     else{
-                        presenter.loadAppConfig();
+                        presenter.getLoginToast();
                     }
                 }
             } else if (model instanceof DataStringModel) {

@@ -253,7 +253,7 @@ public class SettingAndHelpActivity extends BaseFragmentActivity implements View
         } else if (i == R.id.tv_login_out) {
             // The loading view stays up until onModelLoaded or onError hides it.
             showLoading();
-            presenter.loadMyProfile(AppUtils.getUserId());
+            presenter.logout(AppUtils.getUserId());
         } else if (i == R.id.rl_clear_cache) {
             // Deletion runs off the main thread; only the handler message touches views
             // afterwards.

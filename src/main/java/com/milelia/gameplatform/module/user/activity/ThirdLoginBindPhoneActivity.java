@@ -1,6 +1,6 @@
 /*
  * Phone-binding step after a third-party login. A send-code tap checks the phone number, calls
- * checkPhoneRegistered and shows a sending state; a successful ThirdBindVerifyCodeModel reply then
+ * sendOAuthBindCode and shows a sending state; a successful ThirdBindVerifyCodeModel reply then
  * starts a 60-second countdown and stores a token. Commit sends that token with the typed code and
  * password. A successful VerifyCodeModel reply logs into the IM service through ImLoginCallback,
  * whose result ends in onBindSuccess on the UI thread. Leaving by back or by the title bar clears
@@ -196,7 +196,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 ToastUtil.show(getResources().getString(R.string.toast_need_correct_mobile));
                 return;
             }
-            presenter.checkPhoneRegistered(phone);
+            presenter.sendOAuthBindCode(phone);
             // The sending state stays until the reply arrives, and focus moves to the code field.
             updateSendCodeButton(true, 0, true);
             codeEdit.requestFocus();

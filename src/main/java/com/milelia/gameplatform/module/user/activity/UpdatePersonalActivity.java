@@ -203,7 +203,7 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
                     String imgUrl = ((UploadImgModel) model).data;
                     ImageLoader.loadGameTypeImage(this, imgUrl, avatarImage);
                     Prefs.setStringIfNotEmpty(this,"img_url",imgUrl);
-                    userPresenter.submitComplaint("img_url", imgUrl);
+                    userPresenter.updateUser("img_url", imgUrl);
                     dataChanged = 0;
                 } else if (model instanceof UpdateUserModel) {
                     // A successful profile or address update posts a notify with type 100;
@@ -287,12 +287,12 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
                         switch (position) {
                             case 0:
                                 sexText.setText(getString(R.string.male));
-                                userPresenter.submitComplaint("sex", "0");
+                                userPresenter.updateUser("sex", "0");
                                 sexValue = 0;
                                 break;
                             case 1:
                                 sexText.setText(getString(R.string.female));
-                                userPresenter.submitComplaint("sex", "1");
+                                userPresenter.updateUser("sex", "1");
                                 sexValue = 1;
                                 break;
                             default:
@@ -320,7 +320,7 @@ public class UpdatePersonalActivity extends BaseActivity implements View.OnClick
                      AddressPicker addressPicker = new AddressPicker(this,province,city,district);
                      addressPicker.setListener(this);
                  }else{
-                     userPresenter.loadBanners(this);
+                     userPresenter.getIpCity(this);
                  }
                 break;
             default:
