@@ -183,7 +183,7 @@ public class ShopOrderPresenter extends RequestPresenter {
     /**
      * Each argument is sent under the key of its name.
      */
-    public void createAddress(String orderId, String reason, String images, String memo) {
+    public void submitRefund(String orderId, String reason, String images, String memo) {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_id", orderId);
         map.put("reason", reason);
