@@ -14,9 +14,9 @@ public interface CommentInputCallback extends ValueHolder {
     int getInputLayoutId();
 
     /**
-     * 发送回复；replyId 为项目或进展 id，targetId 为被回复的评论 id
+     * 发送回复；projectId 为项目或进展 id，targetId 为被回复的评论 id
      */
-    default void sendComment(int replyId, String content, int targetId) {
+    default void sendComment(int projectId, String content, int targetId) {
     }
 
     // 评论框（CommentDialogFragment）经 ValueHolder 读写未发送的文字
