@@ -419,9 +419,8 @@ public class GameScoreFragment extends BaseRefreshFragment {
     public void onModelLoaded(BaseModel model) {
         if (model.cd != 0 && loadingMore && model instanceof GameCommentListModel) {
             // A failed load-more goes back one page, so the next load-more asks for it again.
-            currentPage -= 1;
             loadingMore = false;
-            finishLoadMore();
+            stepBackLoadMore();
         }
         if (model.cd == 0) {
             if (model instanceof GameCommentListModel) {
@@ -464,9 +463,8 @@ public class GameScoreFragment extends BaseRefreshFragment {
     public void onError(Throwable e) {
         // Only a failed load-more steps the page back; a failed detail reload leaves it.
         if (loadingMore) {
-            currentPage -= 1;
             loadingMore = false;
-            finishLoadMore();
+            stepBackLoadMore();
         }
         super.onError(e);
     }

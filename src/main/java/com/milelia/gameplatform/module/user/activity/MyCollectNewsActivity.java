@@ -128,9 +128,8 @@ public class MyCollectNewsActivity extends BaseRefreshActivity {
     public void onModelLoaded(BaseModel model) {
         if (model.cd != 0 && loadingMore && model instanceof CollectNewsModel) {
             // A failed load-more goes back one page, so the next load-more asks for it again.
-            --currentPage;
             loadingMore = false;
-            finishLoadMore();
+            stepBackLoadMore();
         }
         if (model.cd == 0) {
             if (model instanceof CollectNewsModel) {
@@ -187,9 +186,8 @@ public class MyCollectNewsActivity extends BaseRefreshActivity {
     public void onError(Throwable e) {
         // Only a failed load-more steps the page back; a failed cancel leaves it.
         if (loadingMore) {
-            --currentPage;
             loadingMore = false;
-            finishLoadMore();
+            stepBackLoadMore();
         }
         super.onError(e);
     }

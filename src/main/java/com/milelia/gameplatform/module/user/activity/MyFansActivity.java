@@ -177,9 +177,8 @@ public class MyFansActivity extends BaseRefreshActivity {
         // cd 0 is handled by model type, cd 16 opens the token-expired dialog, and any other code
         // shows the server message as a toast.
         if (model.cd != 0 && loadingMore && !(model instanceof AttentionModel)) {
-            currentPage--;
             loadingMore = false;
-            finishLoadMore();
+            stepBackLoadMore();
         }
         if (model.cd != 0 && model instanceof AttentionModel && !pendingFollows.isEmpty()) {
             // A refused request leaves its row as it is; only its pending entry is dropped.
