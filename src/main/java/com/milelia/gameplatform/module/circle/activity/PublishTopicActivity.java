@@ -799,7 +799,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 String duration;
                 try {
                     mmr.setDataSource(videoPath);
-                    // 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, a string of milliseconds.
+                    // The duration comes as a string of milliseconds.
                     duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 } finally {
                     try {
