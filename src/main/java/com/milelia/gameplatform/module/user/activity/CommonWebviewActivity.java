@@ -1,12 +1,15 @@
 package com.milelia.gameplatform.module.user.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.igexin.sdk.PushManager;
@@ -33,22 +36,43 @@ public class CommonWebviewActivity extends BaseActivity {
     private TitleBar titleBar;
     private ProgressBar progressBar;
     private BaseWebView webView;
+    /**
+     * Origin of the page now loading; the bridge hands the user's data only to the app's own web
+     * pages (AppConfig.WEB_BASE_URL).
+     */
+    private volatile String pageOrigin;
 
     @SuppressLint("JavascriptInterface")
     private void loadWebPage() {
         String webUrl = getIntent().getStringExtra(EXTRA_WEB_URL);
         webView.addJavascriptInterface(this, "native");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageOrigin = originOf(url);
+            }
+        });
         webView.loadUrl(webUrl);
+    }
+
+    private static String originOf(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
+    }
+
+    private boolean isAppPage() {
+        return originOf(AppConfig.WEB_BASE_URL).equals(pageOrigin);
     }
 
     @JavascriptInterface
     public String getToken() {
-        return AppConfig.token;
+        return isAppPage() ? AppConfig.token : null;
     }
 
     @JavascriptInterface
     public String getUUId() {
-        return AppConfig.uuid;
+        return isAppPage() ? AppConfig.uuid : null;
     }
 
     @JavascriptInterface
@@ -58,7 +82,7 @@ public class CommonWebviewActivity extends BaseActivity {
 
     @JavascriptInterface
     public String getClientId() {
-        return PushManager.getInstance().getClientid(AppConfig.appContext);
+        return isAppPage() ? PushManager.getInstance().getClientid(AppConfig.appContext) : null;
     }
 
     @JavascriptInterface
