@@ -39,8 +39,7 @@ public abstract class BaseAdapter<T, P extends ItemDelegate>
     public abstract P createDelegate(int viewType);
 
     /**
-     * Ignores null or empty input, and also does nothing while dataList is empty, so the first
-     * batch has to arrive through setData or the constructor.
+     * Ignores null or empty input; while dataList is empty the batch is taken through setData.
      */
     public void addData(List<T> data) {
         if (data == null || data.size() == 0){
@@ -48,6 +47,7 @@ public abstract class BaseAdapter<T, P extends ItemDelegate>
         }
 
         if (dataList.size() == 0){
+            setData(data);
             return;
         }
 
@@ -71,7 +71,7 @@ public abstract class BaseAdapter<T, P extends ItemDelegate>
 
     public void addItem(T t){
         dataList.add(t);
-        notifyItemChanged(dataList.size()-1);
+        notifyItemInserted(dataList.size()-1);
     }
 
     public void removeItem(int position){
