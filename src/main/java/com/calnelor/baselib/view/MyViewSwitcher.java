@@ -162,11 +162,9 @@ public class MyViewSwitcher extends ViewSwitcher {
     }
 
     public void stopAutoPlay() {
-        // Removes the pending switch only while canAutoPlay is true; with autoPlay false or at
-        // most one item it does nothing.
-        if (canAutoPlay()) {
-            removeCallbacks(switchRunnable);
-        }
+        // Removes the pending switch whatever canAutoPlay says now, since auto play may have been
+        // turned off after the switch was scheduled.
+        removeCallbacks(switchRunnable);
     }
 
     /**
