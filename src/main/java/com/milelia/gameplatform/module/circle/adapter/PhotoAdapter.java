@@ -102,15 +102,13 @@ public class PhotoAdapter extends BaseAdapter<PhotoModel, PublishPhotoHolder> {
             holder.reuploadLayout.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                  // The reupload layout calls onDeleteClick and the delete icon calls
-                  // onRetryClick. Callers depend on this exact mapping.
-                  listener.onDeleteClick(position, model);
+                  listener.onRetryClick(position, model);
                }
             });
             holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                  listener.onRetryClick(position, model);
+                  listener.onDeleteClick(position, model);
                }
             });
          }

@@ -40,7 +40,7 @@ import java.io.File;
  * Publishing a discussion: an empty post is refused, a text post goes to the server and closes the
  * screen; text left unsent is kept as a draft when the user chooses to and offered again next time; a
  * photo picked in the album goes to object storage through the sign address, and the post carries its
- * address.
+ * address; its delete icon takes it out again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.circle.activity")
@@ -118,13 +118,7 @@ public class PublishPicAndTextActivityTest {
             TestServer.waitUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
             assertEquals("type=5", server.query("/api/v1.30/oss/get-sign-new"));
 
-            RecyclerView photos = activity.findViewById(R.id.recycler_img);
-            photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
-            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-            RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
-            TestServer.waitUntil(() -> grid.getChildCount() == 1);
-            grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
-            ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
+            pickThePhoto(activity);
 
             File uploaded = new File(storage, "oss/discuss");
             TestServer.waitUntil(() -> uploaded.list() != null && uploaded.list().length == 1);
@@ -142,5 +136,35 @@ public class PublishPicAndTextActivityTest {
         } finally {
             TestServer.stopObjectStorage(oss);
         }
+    }
+
+    @Test
+    public void theDeleteIconRemovesAPickedPhoto() throws Exception {
+        MediaStoreHost.installPhoto(folder.getRoot());
+        DevServer oss = TestServer.startObjectStorage(folder.newFolder("storage"));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishPicAndTextActivity.class).putExtra("cty", 3);
+            PublishPicAndTextActivity activity = Robolectric.buildActivity(PublishPicAndTextActivity.class, intent).setup().get();
+            TestServer.waitUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
+            pickThePhoto(activity);
+            RecyclerView photos = activity.findViewById(R.id.recycler_img);
+            TestServer.waitUntil(() -> photos.getAdapter().getItemCount() == 2);
+
+            photos.getChildAt(0).findViewById(R.id.iv_del).performClick();
+            assertEquals(1, photos.getAdapter().getItemCount());
+        } finally {
+            TestServer.stopObjectStorage(oss);
+        }
+    }
+
+    /** Taps the add cell and picks the one photo in the album. */
+    private static void pickThePhoto(PublishPicAndTextActivity activity) throws Exception {
+        RecyclerView photos = activity.findViewById(R.id.recycler_img);
+        photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
+        TestServer.waitUntil(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
+        ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
     }
 }
