@@ -115,10 +115,10 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         address = getIntent().getParcelableExtra("crowd_address");
 
         if (address == null) {
-            titleBar.setTitle(getString(R.string.edit_shipping_address));
+            titleBar.setTitle(getString(R.string.add_shipping_address));
             deleteLayout.setVisibility(View.GONE);
         } else {
-            titleBar.setTitle(getString(R.string.add_shipping_address));
+            titleBar.setTitle(getString(R.string.edit_shipping_address));
             bindAddress();
             deleteLayout.setVisibility(View.VISIBLE);
         }
