@@ -83,8 +83,8 @@ public class CrowdUpdateProjectActivity extends BaseRefreshActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reloads from page 1, using the id read from the activity's intent.
-        projectId = getIntent().getIntExtra("project_id", 0);
+        // Reloads from page 1, using the id the new intent carries.
+        projectId = intent.getIntExtra("project_id", 0);
         initData();
     }
 

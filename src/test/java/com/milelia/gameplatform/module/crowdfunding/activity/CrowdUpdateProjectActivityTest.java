@@ -20,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** A project's updates (project_id), page by page; a tap opens the update. */
+/** A project's updates (project_id), page by page; a tap opens the update; a new intent loads its own project. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.crowdfunding.activity.CrowdUpdateProjectActivity")
 public class CrowdUpdateProjectActivityTest {
@@ -40,6 +41,7 @@ public class CrowdUpdateProjectActivityTest {
         server.answer("/api/v1/fundingProjectUpdateRecords/7", (query, form) -> "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"total\":3,"
                 + "\"data\":[" + (query.contains("p=1") ? update(33, "3", "开始发货") + "," + update(32, "2", "开模完成")
                 : update(31, "1", "众筹开始")) + "]}}");
+        server.answer("/api/v1/fundingProjectUpdateRecords/8", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"total\":0,\"data\":[]}}");
     }
 
     @AfterClass
@@ -67,5 +69,14 @@ public class CrowdUpdateProjectActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CrowdUpdateDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(32, next.getIntExtra("record_id", 0));
+    }
+
+    @Test
+    public void aNewIntentLoadsItsOwnProject() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdUpdateProjectActivity.class).putExtra("project_id", 7);
+        ActivityController<CrowdUpdateProjectActivity> controller = Robolectric.buildActivity(CrowdUpdateProjectActivity.class, intent).setup();
+        controller.newIntent(new Intent(intent).putExtra("project_id", 8));
+        TestServer.waitUntil(() -> server.query("/api/v1/fundingProjectUpdateRecords/8") != null);
+        assertTrue(server.query("/api/v1/fundingProjectUpdateRecords/8").contains("p=1"));
     }
 }
