@@ -13,6 +13,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calnelor.baselib.activity.BaseRefreshFragment;
 import com.calnelor.baselib.adapter.OnItemClickListener;
 import com.calnelor.baselib.model.BaseModel;
+import com.calnelor.baselib.view.ToastUtil;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.discuss.network.DiscussPresenter;
 import com.milelia.gameplatform.module.circle.activity.DiscussDetailActivity;
@@ -113,10 +114,11 @@ public class SearchDiscussFragment extends BaseRefreshFragment {
                     }
                 }
             }
-            // finishLoading only runs when cd == 0, so an error reply leaves the loading state
-            // open.
-            finishLoading();
+        } else {
+            ToastUtil.show(model.msg);
+            stepBackLoadMore();
         }
+        finishLoading();
     }
 
     @Override
