@@ -1,7 +1,7 @@
 /*
  * Search screen with a text box, hot-game and history tags, and three result tabs (project, doc
  * and discuss fragments) in a ViewPager. onCreate binds the views, builds the tabs, loads the
- * history tags, hooks the keyboard search key and asks HotGamePresenter for hot games;
+ * history tags, hooks the keyboard search key and asks GameCommentDetailPresenter for hot games;
  * onModelLoaded then fills the hot tags. Every route into search(), whether the keyboard action, a
  * tag click or a tab change, saves the term to a comma-joined history string in SharedPreferences,
  * hides the default tag panel and passes the term to the selected tab's fragment. An empty term
