@@ -77,14 +77,12 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
                 destHeight = (int) (source.getWidth() * (outHeight / (float) outWidth));
             }
         } else {
-            // A square output takes the source height for both sides, so the width may exceed a
-            // narrow source.
-            destWidth = source.getHeight();
-            destHeight = source.getHeight();
+            // A square output takes the shorter source side for both sides.
+            destWidth = Math.min(source.getWidth(), source.getHeight());
+            destHeight = destWidth;
         }
         // Scales radius to source pixels, e.g. 10 at out height 100 and dest height 200 gives 20.
-        // The field is overwritten, so each reuse of the same object grows it again.
-        radius = radius * ((float) destHeight / (float) outHeight);
+        float radius = this.radius * ((float) destHeight / (float) outHeight);
         // A pooled bitmap may hold old pixels; only a newly made one is known to be clear.
         Bitmap bitmap = bitmapPool.get(destWidth, destHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
