@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.provider.Settings;
 
 import com.obvivex.analyticssdk.action.ActionService;
 import com.obvivex.analyticssdk.support.CollectInfoManager;
 import com.obvivex.analyticssdk.support.DataPackSet;
+import com.obvivex.analyticssdk.support.DeviceInfo;
 import com.obvivex.analyticssdk.support.DeviceInfoManager;
 import com.obvivex.analyticssdk.support.MsgPackReader;
 
@@ -22,7 +24,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** BaseSdk.init plus an activity resume/pause: the session, page and events reach the collector. */
+/**
+ * BaseSdk.init plus an activity resume/pause: the session, page and events reach the collector; a valid
+ * Android ID is the device's id.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseSdkTest {
@@ -71,5 +76,18 @@ public class BaseSdkTest {
             }
         }
         assertTrue("a session carries the resumed page", sessionWithPage);
+    }
+
+    @Test
+    public void aValidAndroidIdIsTheDeviceId() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        DeviceInfo sdkDevice = DeviceInfoManager.getDeviceInfo();
+        DeviceInfoManager.init(new DeviceInfo(app));
+        try {
+            assertEquals("0123456789abcdef", DeviceInfoManager.getDeviceId(app));
+        } finally {
+            DeviceInfoManager.init(sdkDevice);
+        }
     }
 }

@@ -61,23 +61,23 @@ public class DeviceInfoManager {
             mid = deviceInfo.androidId;
             if (isIllegalAndroidId(mid)) {//android ID不可用
                 mid = deviceInfo.oaid;
-            }
-            if (isIllegalOaid(mid)) {//oaid不可用
-                UUID uuid = UUID.randomUUID();
-                mid = uuid.toString();
+                if (isIllegalOaid(mid)) {//oaid不可用
+                    UUID uuid = UUID.randomUUID();
+                    mid = uuid.toString();
+                }
             }
 
         } else {
             mid = deviceInfo.imei;
             if (isIllegalImei(mid)) {
                 mid = deviceInfo.mac;
-            }
-            if (isIllegalMac(mid)) {
-                mid = deviceInfo.androidId;
-            }
-            if (isIllegalAndroidId(mid)) {//IMEI, Mac， android ID均不可用
-                UUID uuid = UUID.randomUUID();
-                mid = uuid.toString();
+                if (isIllegalMac(mid)) {
+                    mid = deviceInfo.androidId;
+                    if (isIllegalAndroidId(mid)) {//IMEI, Mac， android ID均不可用
+                        UUID uuid = UUID.randomUUID();
+                        mid = uuid.toString();
+                    }
+                }
             }
         }
         if (TextUtils.isEmpty(mid)) {
