@@ -87,10 +87,8 @@ public class OssUploader {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
-                // Failure is signalled as progress 0 with empty key and path, because the
-                // interface has no error method.
                 if (callback != null) {
-                    callback.onProgress(tag, 0, "", "", width, height);
+                    callback.onFailure(tag);
                 }
             }
         });
@@ -133,6 +131,8 @@ public class OssUploader {
         void onProgress(int tag, int progress, String ossKey, String localPath, int width, int height);
 
         void onSuccess(int tag, int progress, String ossKey, int width, int height);
+
+        void onFailure(int tag);
     }
 
 }

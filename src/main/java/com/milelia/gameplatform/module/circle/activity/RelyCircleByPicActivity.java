@@ -273,6 +273,13 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                     public void onSuccess(int tag, int progress, String ossKey, int width, int height) {
                         EventBus.getDefault().post(new SendReplyCirclePicNotify(tag, ossKey, width, height));
                     }
+
+                    @Override
+                    public void onFailure(int tag) {
+                        // Arrives off the main thread; a failed upload ends the publish as a
+                        // failed request does.
+                        runOnUiThread(() -> RequestError(null));
+                    }
                 });
                 accessid = ossSignModel.accessid;
                 host = ossSignModel.host;

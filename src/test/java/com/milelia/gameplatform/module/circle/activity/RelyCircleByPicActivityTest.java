@@ -1,6 +1,7 @@
 package com.milelia.gameplatform.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +34,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 /**
  * A reply with a photo (circle_id): with no text it is refused; a photo picked in the album goes to object
- * storage through the sign address, then the reply is sent with the stored key; a reply of text alone is
- * sent at once with no images.
+ * storage through the sign address, then the reply is sent with the stored key, and a failed upload ends the
+ * publish with a message; a reply of text alone is sent at once with no images.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.circle.activity.RelyCircleByPicActivity")
@@ -77,16 +79,7 @@ public class RelyCircleByPicActivityTest {
             TestServer.waitUntil(() -> ShadowToast.showedToast("发布内容为空"));
             assertTrue(ShadowToast.showedToast("发布内容为空"));
 
-            Thread.sleep(600);    // taps closer together than the screen's fast-click guard are dropped
-            activity.findViewById(R.id.iv_select_from_album).performClick();
-            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-            RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
-            TestServer.waitUntil(() -> grid.getChildCount() == 1);
-            grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
-            ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
-            ((EditText) activity.findViewById(R.id.et_content)).setText("带图的回帖");
-            Thread.sleep(1600);    // the publish tap drops taps within 1500 ms of the last one
-            titleBar.getRightLayout().performClick();
+            publishWithThePhoto(activity, "带图的回帖");
             TestServer.waitUntil(activity::isFinishing);
 
             File uploaded = new File(storage, "oss/reply");
@@ -98,6 +91,45 @@ public class RelyCircleByPicActivityTest {
         } finally {
             TestServer.stopObjectStorage(oss);
         }
+    }
+
+    @Test
+    public void aFailedPhotoUploadEndsThePublish() throws Exception {
+        MediaStoreHost.installPhoto(folder.getRoot());
+        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
+        // the storage's host reached through a proxy that is not there: the upload fails
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelyCircleByPicActivity.class).putExtra("circle_id", "23");
+            RelyCircleByPicActivity activity = Robolectric.buildActivity(RelyCircleByPicActivity.class, intent).setup().get();
+            TestServer.waitUntil(() -> server.query("/api/v1.30/oss/get-sign-new") != null);
+            publishWithThePhoto(activity, "上传会失败的回帖");
+            TestServer.waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.net_error)));
+            assertTrue(ShadowToast.showedToast(activity.getString(R.string.net_error)));
+            assertFalse(activity.isFinishing());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    /** Picks the one photo in the album, types the text and taps publish. */
+    private static void publishWithThePhoto(RelyCircleByPicActivity activity, String text) throws Exception {
+        Thread.sleep(600);    // taps closer together than the screen's fast-click guard are dropped
+        activity.findViewById(R.id.iv_select_from_album).performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
+        TestServer.waitUntil(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
+        ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
+        ((EditText) activity.findViewById(R.id.et_content)).setText(text);
+        Thread.sleep(1600);    // the publish tap drops taps within 1500 ms of the last one
+        ((TitleBar) activity.findViewById(R.id.title_bar)).getRightLayout().performClick();
     }
 
     @Test
