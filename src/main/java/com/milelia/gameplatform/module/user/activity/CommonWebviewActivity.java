@@ -41,6 +41,7 @@ public class CommonWebviewActivity extends BaseActivity {
      * pages (AppConfig.WEB_BASE_URL).
      */
     private volatile String pageOrigin;
+    private static final String APP_ORIGIN = originOf(AppConfig.WEB_BASE_URL);
 
     @SuppressLint("JavascriptInterface")
     private void loadWebPage() {
@@ -62,7 +63,7 @@ public class CommonWebviewActivity extends BaseActivity {
     }
 
     private boolean isAppPage() {
-        return originOf(AppConfig.WEB_BASE_URL).equals(pageOrigin);
+        return APP_ORIGIN.equals(pageOrigin);
     }
 
     @JavascriptInterface
