@@ -3,6 +3,7 @@ package com.milelia.gameplatform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -15,6 +16,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnelor.album.activity.AlbumActivity;
+import com.calnelor.baselib.view.TitleBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +88,15 @@ public class MediaStoreHost extends ContentProvider {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         return photo;
+    }
+
+    /** In the album that opener has just started, checks its one photo and confirms the choice. */
+    public static void pickTheOnlyPhoto(Activity opener) throws InterruptedException {
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(opener).getNextStartedActivity()).setup().get();
+        RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
+        TestServer.waitUntil(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
+        ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
     }
 
     @Override

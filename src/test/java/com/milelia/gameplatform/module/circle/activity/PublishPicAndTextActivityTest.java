@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.calnelor.album.activity.AlbumActivity;
-import com.calnelor.baselib.view.TitleBar;
 import com.milelia.devserver.DevServer;
 import com.milelia.gameplatform.MediaStoreHost;
 import com.milelia.gameplatform.R;
@@ -161,10 +159,6 @@ public class PublishPicAndTextActivityTest {
     private static void pickThePhoto(PublishPicAndTextActivity activity) throws Exception {
         RecyclerView photos = activity.findViewById(R.id.recycler_img);
         photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
-        TestServer.waitUntil(() -> grid.getChildCount() == 1);
-        grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
-        ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
+        MediaStoreHost.pickTheOnlyPhoto(activity);
     }
 }

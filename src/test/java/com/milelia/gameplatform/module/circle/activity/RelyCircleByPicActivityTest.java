@@ -3,14 +3,10 @@ package com.milelia.gameplatform.module.circle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.calnelor.album.activity.AlbumActivity;
 import com.calnelor.baselib.view.TitleBar;
 import com.google.gson.Gson;
 import com.milelia.devserver.DevServer;
@@ -122,11 +118,7 @@ public class RelyCircleByPicActivityTest {
     private static void publishWithThePhoto(RelyCircleByPicActivity activity, String text) throws Exception {
         Thread.sleep(600);    // taps closer together than the screen's fast-click guard are dropped
         activity.findViewById(R.id.iv_select_from_album).performClick();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
-        TestServer.waitUntil(() -> grid.getChildCount() == 1);
-        grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
-        ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
+        MediaStoreHost.pickTheOnlyPhoto(activity);
         ((EditText) activity.findViewById(R.id.et_content)).setText(text);
         Thread.sleep(1600);    // the publish tap drops taps within 1500 ms of the last one
         ((TitleBar) activity.findViewById(R.id.title_bar)).getRightLayout().performClick();

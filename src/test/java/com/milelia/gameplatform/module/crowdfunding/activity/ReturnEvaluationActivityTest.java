@@ -3,7 +3,6 @@ package com.milelia.gameplatform.module.crowdfunding.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnelor.album.activity.AlbumActivity;
-import com.calnelor.baselib.view.TitleBar;
 import com.google.gson.Gson;
 import com.milelia.devserver.DevServer;
 import com.milelia.gameplatform.MediaStoreHost;
@@ -81,11 +78,7 @@ public class ReturnEvaluationActivityTest {
 
             RecyclerView photos = activity.findViewById(R.id.recycler_img);
             photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
-            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-            RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
-            TestServer.waitUntil(() -> grid.getChildCount() == 1);
-            grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
-            ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
+            MediaStoreHost.pickTheOnlyPhoto(activity);
             TestServer.waitUntil(() -> photos.getAdapter().getItemCount() == 2);
 
             // four stars of five
