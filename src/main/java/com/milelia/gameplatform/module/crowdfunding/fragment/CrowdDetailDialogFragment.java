@@ -76,6 +76,7 @@ public class CrowdDetailDialogFragment extends AlertDialog {
     private CountDownTimer countDownTimer;
 
     private Timer refreshTimer;
+    private io.reactivex.disposables.Disposable goodsRequest;
     /**
      * Written by the Timer thread and read on the main thread, hence volatile; the increment
      * itself is not atomic.
@@ -202,6 +203,11 @@ public class CrowdDetailDialogFragment extends AlertDialog {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CrowdProjectGoodsModel>() {
+                    @Override
+                    public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
+                        goodsRequest = d;
+                    }
+
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull CrowdProjectGoodsModel model) {
                         if (model.cd == 0){
@@ -695,8 +701,11 @@ public class CrowdDetailDialogFragment extends AlertDialog {
         super.onDetachedFromWindow();
         LogUtils.d("crowd_detail", "onDetachedFromWindow");
 
-        // Timers and adapter resources are released on detach so the Timer thread does not outlive
-        // the window.
+        // The goods request, timers and adapter resources are released on detach so a late reply
+        // starts no Timer thread that outlives the window.
+        if (goodsRequest != null) {
+            goodsRequest.dispose();
+        }
         cancelNowTimer();
         cancelCountDown();
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,8 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.TestServer;
+import com.milelia.gameplatform.module.crowdfunding.fragment.CrowdDetailDialogFragment;
 import com.milelia.gameplatform.module.user.model.UserData;
 import com.milelia.gameplatform.utils.AppUtils;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,21 +31,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** A project's goods, as the support button opens them: a sold-out tier is refused, another one is ordered. */
+/** A project's goods, as the support button opens them: a sold-out tier is refused, another one is ordered; the detail dialog closed before they arrive drops them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.crowdfunding.activity.CrowdProjectGoodsActivity")
 public class CrowdProjectGoodsActivityTest {
+
+    private static final String GOODS = "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"now_time\":1600000600,"
+            + "\"preferential_time\":0,\"project\":{\"start_time\":1600000000,\"status\":10,\"type\":2},\"data\":["
+            + "{\"id\":51,\"name\":\"早鸟档\",\"market_price\":\"99.00\",\"stock_total\":0,\"stock_count_total\":100},"
+            + "{\"id\":52,\"name\":\"标准档\",\"market_price\":\"199.00\",\"stock_total\":80,\"stock_count_total\":100,"
+            + "\"use_coupon_on\":1}]}}";
 
     private static TestServer server;
 
     @BeforeClass
     public static void startServer() {
         server = TestServer.start();
-        server.answer("/api/v1/fundingProject/goods/7", "{\"cd\":0,\"msg\":\"ok\",\"data\":{\"now_time\":1600000600,"
-                + "\"preferential_time\":0,\"project\":{\"start_time\":1600000000,\"status\":10,\"type\":2},\"data\":["
-                + "{\"id\":51,\"name\":\"早鸟档\",\"market_price\":\"99.00\",\"stock_total\":0,\"stock_count_total\":100},"
-                + "{\"id\":52,\"name\":\"标准档\",\"market_price\":\"199.00\",\"stock_total\":80,\"stock_count_total\":100,"
-                + "\"use_coupon_on\":1}]}}");
+        server.answer("/api/v1/fundingProject/goods/7", GOODS);
     }
 
     @AfterClass
@@ -71,5 +78,28 @@ public class CrowdProjectGoodsActivityTest {
         assertEquals("标准档", next.getStringExtra("crowd_name"));
         assertEquals("199.00", next.getStringExtra("crowd_price"));
         assertEquals(1, next.getIntExtra("use_coupon_on", 0));
+    }
+
+    @Test
+    public void aGoodsReplyAfterTheDetailDialogClosedIsDropped() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        server.answer("/api/v1/fundingProject/goods/8", (query, form) -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return GOODS;
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CrowdDetailDialogFragment dialog = new CrowdDetailDialogFragment(activity, 8, false);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView status = dialog.findViewById(R.id.tv_status);
+        String before = status.getText().toString();
+        dialog.dismiss();
+        closed.countDown();
+        TestServer.waitUntil(() -> !before.equals(status.getText().toString()));
+        assertEquals(before, status.getText().toString());
     }
 }
