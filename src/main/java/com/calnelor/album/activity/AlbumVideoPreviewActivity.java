@@ -1,5 +1,6 @@
 package com.calnelor.album.activity;
 
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,9 @@ import com.calnelor.album.AlbumCallback;
 import com.calnelor.album.R;
 import com.milelia.gameplatform.model.eventbus.circle.ChooseVideoNotify;
 import com.calnelor.baselib.activity.BaseActivity;
+import com.calnelor.baselib.util.BitmapUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -141,10 +144,16 @@ public class AlbumVideoPreviewActivity extends BaseActivity implements View.OnCl
         albumFile.setPath(path);
         albumFileList.add(albumFile);
         // The result and the ChooseVideoNotify event are sent only while a list callback is still
-        // set. After a cancel has cleared it, the activity just finishes.
+        // set. After a cancel has cleared it, the activity just finishes. The event carries the
+        // video and a cover written to the cache folder, and is sent only when the cover could be
+        // made.
         if (listCallback != null) {
             listCallback.onAction(albumFileList);
-            EventBus.getDefault().post(new ChooseVideoNotify());
+            File cover = new File(getCacheDir(), new File(path).getName() + ".png");
+            Bitmap thumbnail = BitmapUtils.getVideoThumbnailFromMediaStore(path);
+            if (thumbnail != null && BitmapUtils.saveBitmapToFile(thumbnail, cover)) {
+                EventBus.getDefault().post(new ChooseVideoNotify(path, cover.getAbsolutePath()));
+            }
         }
         finish();
     }

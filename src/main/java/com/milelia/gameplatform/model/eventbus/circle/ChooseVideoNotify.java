@@ -5,7 +5,9 @@ public class ChooseVideoNotify {
     private String videoPath;       // 视频路径
     private String videoImgPath;    // 视频封面路径
 
-    public ChooseVideoNotify() {
+    public ChooseVideoNotify(String videoPath, String videoImgPath) {
+        this.videoPath = videoPath;
+        this.videoImgPath = videoImgPath;
     }
 
     public String getVideoPath() {

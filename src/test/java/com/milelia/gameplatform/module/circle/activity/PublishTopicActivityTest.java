@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
 import com.calnelor.album.activity.AlbumActivity;
+import com.calnelor.album.activity.AlbumVideoPreviewActivity;
 import com.calnelor.baselib.view.TitleBar;
 import com.google.gson.Gson;
 import com.milelia.gameplatform.MediaStoreHost;
@@ -28,15 +32,19 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
  * Publishing a topic: with no text it is refused; with text and a photo picked in the album, the photo
- * is uploaded compressed, then again at full size, and the topic is sent with both addresses.
+ * is uploaded compressed, then again at full size, and the topic is sent with both addresses; a video
+ * chosen in the album takes the photos' place and is uploaded with its cover as a video topic.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,5 +108,42 @@ public class PublishTopicActivityTest {
         assertTrue(sent, sent.contains("orignal_size=400*300"));
         assertTrue(ShadowToast.showedToast("发布成功"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void publishesAVideoChosenInTheAlbumWithItsCover() throws Exception {
+        File video = new File(folder.getRoot(), "DCIM/Camera/v.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[4096]);
+        MediaStoreHost.install(folder.getRoot());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // a two-second clip whose middle frame is the cover
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
+
+        PublishTopicActivity activity = Robolectric.buildActivity(PublishTopicActivity.class).setup().get();
+        Thread.sleep(600);
+        activity.findViewById(R.id.iv_select_from_album).performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
+        TestServer.waitUntil(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        Robolectric.buildActivity(AlbumVideoPreviewActivity.class, shadowOf(album).getNextStartedActivity()).setup().get()
+                .findViewById(com.calnelor.album.R.id.iv_video_use).performClick();
+        BGASortableNinePhotoLayout photos = activity.findViewById(R.id.snpl_moment_add_photos);
+        assertTrue(photos.getData().isEmpty());
+
+        ((EditText) activity.findViewById(R.id.et_content)).setText("开箱视频");
+        Thread.sleep(1600);
+        ((TitleBar) activity.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        TestServer.waitUntil(activity::isFinishing);
+        List<String> uploads = server.bodies("/dynamic/upload");
+        assertTrue(uploads.get(uploads.size() - 2).contains("video/mp4") && uploads.get(uploads.size() - 1).contains("image/jpg"));
+        String sent = server.body("/dynamic/send");
+        assertTrue(sent, sent.contains("content=开箱视频") && sent.contains("file_type=2"));
     }
 }
