@@ -72,8 +72,8 @@ import org.json.JSONObject;
 
 /**
  * Reply screen for a circle: text of up to 300 characters plus up to three photos, or a picked
- * video. Photos are compressed, uploaded to OSS, and the reply is submitted once every upload has
- * reported back.
+ * video, which the reply request cannot carry, so publishing with one is refused. Photos are
+ * compressed, uploaded to OSS, and the reply is submitted once every upload has reported back.
  */
 public class RelyCircleByPicActivity extends BaseActivity implements View.OnClickListener, BGASortableNinePhotoLayout.Delegate, IBaseView {
     private BGASortableNinePhotoLayout mPhotosSnpl;
@@ -775,6 +775,10 @@ public class RelyCircleByPicActivity extends BaseActivity implements View.OnClic
                 } else {
                     ToastUtil.show(RelyCircleByPicActivity.this, "发布话题内容为空", Toast.LENGTH_SHORT);
                 }
+            } else if (!TextUtils.isEmpty(videoPath)) {
+                // A reply carries no video: a chosen or recorded one stops the publish, as a video
+                // among the photos does, instead of being dropped from a text reply.
+                ToastUtil.show(RelyCircleByPicActivity.this, "上传的图片格式有问题", Toast.LENGTH_SHORT);
             } else {
                 isSending = true;
                 mPresenter.submitReply(mCircleId, content, "[]");

@@ -3,7 +3,9 @@ package com.milelia.gameplatform.module.circle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,6 +15,7 @@ import com.milelia.devserver.DevServer;
 import com.milelia.gameplatform.MediaStoreHost;
 import com.milelia.gameplatform.R;
 import com.milelia.gameplatform.TestServer;
+import com.milelia.gameplatform.album.ui.AlbumVideoPreviewActivity;
 import com.milelia.gameplatform.module.user.model.UserData;
 import com.milelia.gameplatform.utils.AppUtils;
 
@@ -35,7 +38,8 @@ import java.net.ServerSocket;
 /**
  * A reply with a photo (circle_id): with no text it is refused; a photo picked in the album goes to object
  * storage through the sign address, then the reply is sent with the stored key, and a failed upload ends the
- * publish with a message; a reply of text alone is sent at once with no images.
+ * publish with a message; a reply of text alone is sent at once with no images, and one with a recorded video
+ * is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.milelia.gameplatform.module.circle.activity.RelyCircleByPicActivity")
@@ -135,5 +139,25 @@ public class RelyCircleByPicActivityTest {
         TestServer.waitUntil(activity::isFinishing);
         String reply = server.body("/api/v1.40/discuss-reply/add");
         assertTrue(reply, reply.contains("did=22") && reply.contains("content=只有文字的回帖") && reply.contains("imgs=[]"));
+    }
+
+    @Test
+    public void refusesAReplyWithARecordedVideo() throws Exception {
+        AppUtils.saveUserData(new Gson().fromJson("{\"user_id\":\"7\",\"token\":\"tk-7\"}", UserData.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelyCircleByPicActivity.class).putExtra("circle_id", "24");
+        RelyCircleByPicActivity activity = Robolectric.buildActivity(RelyCircleByPicActivity.class, intent).setup().get();
+        Thread.sleep(600);    // taps closer together than the screen's fast-click guard are dropped
+        activity.findViewById(R.id.iv_take_a_picture).performClick();
+        Intent recorded = new Intent().putExtra(AlbumVideoPreviewActivity.TAKE_VIDEO_PATH, folder.newFile("v.mp4").getPath())
+                .putExtra(AlbumVideoPreviewActivity.TAKE_VIDEO_IMG_PATH, folder.newFile("v.png").getPath());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), AlbumVideoPreviewActivity.TAKE_VIDEO_CODE, recorded);
+        ((EditText) activity.findViewById(R.id.et_content)).setText("带视频的回帖");
+        Thread.sleep(1600);    // the publish tap drops taps within 1500 ms of the last one
+        ((TitleBar) activity.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        TestServer.waitUntil(() -> ShadowToast.showedToast("上传的图片格式有问题"));
+        assertTrue(ShadowToast.showedToast("上传的图片格式有问题"));
+        assertFalse(server.bodies("/api/v1.40/discuss-reply/add").stream().anyMatch(body -> body.contains("did=24")));
     }
 }
