@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
@@ -85,12 +84,7 @@ public class PublishTopicActivityTest {
         // taps closer together than the screen's fast-click guard are dropped
         Thread.sleep(600);
         activity.findViewById(R.id.iv_select_from_album).performClick();
-        Intent albumIntent = shadowOf(activity).getNextStartedActivity();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
-        RecyclerView grid = album.findViewById(com.calnelor.album.R.id.rv_content_list);
-        TestServer.waitUntil(() -> grid.getChildCount() == 1);
-        grid.getChildAt(0).findViewById(com.calnelor.album.R.id.check_box).performClick();
-        ((TitleBar) album.findViewById(com.calnelor.album.R.id.title_bar)).getRightLayout().performClick();
+        MediaStoreHost.pickTheOnlyPhoto(activity);
         BGASortableNinePhotoLayout photos = activity.findViewById(R.id.snpl_moment_add_photos);
         assertEquals(photo.getPath(), photos.getData().get(0));
 
